@@ -1,0 +1,15 @@
+package com.branoro.ai.binddevice.sdk.net;
+
+/**
+ * 接收消息通知接口。
+ *
+ */
+public interface IReceiver extends IResult{
+	
+	/**
+	 * 接收到消息。
+	 * @param message 消息。
+	 */
+	public int onReceive(byte[] message);
+
+}

@@ -1,0 +1,6 @@
+package com.branoro.ai.binddevice.sdk.utility;
+
+public interface IRelease {
+
+	void release();
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.branoro.msmartsdk.common.externalLibs.gson.reflect.TypeToken;
+import com.branoro.msmartsdk.common.net.http.models.ApplianceInfoGetResult;
+import com.branoro.msmartsdk.common.net.http.models.BaseResult;
+
+/**
+ * Subclassing captures BaseResult<ApplianceInfoGetResult>, so getType() keeps the generic argument
+ * for parsing.
+ */
+final class ApplianceInfoTypeToken extends
+		TypeToken<BaseResult<ApplianceInfoGetResult>>
+{
+
+	final ActivateByQrCodeTask owner;
+
+	ApplianceInfoTypeToken(final ActivateByQrCodeTask owner)
+	{
+		this.owner = owner;
+	}
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import com.branoro.msmartsdk.common.externalLibs.gson.reflect.TypeToken;
+import com.branoro.msmartsdk.common.net.http.models.ApplianceInfoGetResult;
+import com.branoro.msmartsdk.common.net.http.models.BaseResult;
+import com.branoro.msmartsdk.middleware.device.family.MSmartFamilyDeviceManagerImpl;
+
+/**
+ * Carries the full generic type BaseResult<ApplianceInfoGetResult>, which a class literal cannot
+ * express because of type erasure.
+ */
+public final class ApplianceInfoTypeToken2 extends TypeToken<BaseResult<ApplianceInfoGetResult>> {
+    final MSmartFamilyDeviceManagerImpl deviceManager;
+    public ApplianceInfoTypeToken2(MSmartFamilyDeviceManagerImpl deviceManager) {
+        this.deviceManager = deviceManager;
+    }
+}

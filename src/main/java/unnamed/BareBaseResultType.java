@@ -1,0 +1,17 @@
+package unnamed;
+
+import com.branoro.msmartsdk.common.externalLibs.gson.reflect.TypeToken;
+import com.branoro.msmartsdk.common.net.http.models.BaseResult;
+import com.branoro.msmartsdk.middleware.server.family.MSmartFamilyServerManagerImpl;
+
+/**
+ * The raw BaseResult has no type argument, so the payload keeps no declared type when this token
+ * drives parsing.
+ */
+public final class BareBaseResultType extends TypeToken<BaseResult> {
+    public BareBaseResultType(MSmartFamilyServerManagerImpl manager) {
+        this.manager = manager;
+    }
+
+    final MSmartFamilyServerManagerImpl manager;
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import com.branoro.msmartsdk.common.externalLibs.gson.reflect.TypeToken;
+import com.branoro.msmartsdk.common.net.http.models.BaseResult;
+
+/**
+ * Subclassed so TypeToken can capture BaseResult as a runtime Type for the JSON handler.
+ */
+final class BaseResultTypeToken
+        extends TypeToken<BaseResult> {
+    final DeleteAndConfigureTask3 task;
+
+    BaseResultTypeToken(DeleteAndConfigureTask3 deleteAndConfigureTask3) {
+        this.task = deleteAndConfigureTask3;
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.branoro.msmartsdk.common.externalLibs.gson.reflect.TypeToken;
+import com.branoro.msmartsdk.common.net.http.models.BaseResult;
+
+/**
+ * Gson type token for BaseResult. The subclass keeps the type argument available at runtime for
+ * parsing the join response.
+ */
+final class BaseResultTypeToken2 extends TypeToken<BaseResult> {
+
+    BaseResultTypeToken2(FamilyMemberJoinTask task) {
+        super();
+        this.task = task;
+    }
+
+    final FamilyMemberJoinTask task;
+
+}

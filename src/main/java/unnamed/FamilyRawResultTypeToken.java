@@ -1,0 +1,13 @@
+package unnamed;
+
+import com.branoro.msmartsdk.common.externalLibs.gson.reflect.TypeToken;
+import com.branoro.msmartsdk.common.net.http.models.BaseResult;
+import com.branoro.msmartsdk.middleware.user.family.MSmartFamilyUserManagerImpl;
+
+public final class FamilyRawResultTypeToken extends TypeToken<BaseResult> {
+	final MSmartFamilyUserManagerImpl manager;
+
+	public FamilyRawResultTypeToken(final MSmartFamilyUserManagerImpl manager) {
+		this.manager = manager;
+	}
+}

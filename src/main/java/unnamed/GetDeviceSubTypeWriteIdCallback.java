@@ -1,0 +1,43 @@
+package unnamed;
+
+import android.os.Bundle;
+
+import com.branoro.msmartsdk.common.datas.DataMessageAppliances;
+import com.branoro.msmartsdk.common.exception.Code;
+import com.branoro.msmartsdk.common.exception.MSmartError;
+import com.branoro.msmartsdk.common.net.RequestCallback;
+import com.branoro.msmartsdk.common.utils.LogUtils;
+import com.branoro.msmartsdk.middleware.device.family.configure.msc.GetDeviceSubTypeManager;
+import com.branoro.msmartsdk.middleware.device.family.configure.msc.GetDeviceSubTypeStep;
+
+/**
+ * Writes the device ID during the subtype lookup. The ID returned in the response is stored before
+ * the A0 information step runs.
+ */
+public final class GetDeviceSubTypeWriteIdCallback implements RequestCallback {
+  final GetDeviceSubTypeManager manager;
+
+  public GetDeviceSubTypeWriteIdCallback(GetDeviceSubTypeManager manager) {
+    this.manager = manager;
+  }
+
+  @Override
+  public final void onComplete(Object obj) {
+    DataMessageAppliances response = (DataMessageAppliances) ((Bundle) obj).getSerializable(Code.BUNDLE_KEY_DATA);
+    LogUtils.d("GetDeviceSubTypeManager", new StringBuilder().append("write deviceID success : deviceID=").append(response.mDeviceID).append("\n").append("response = ").append(response.toString()).toString());
+    GetDeviceSubTypeManager.getDevice(manager).setDeviceId(response.mDeviceID);
+    GetDeviceSubTypeManager.setCurrentStep(manager, GetDeviceSubTypeStep.GET_AO_INFORMATION);
+    GetDeviceSubTypeManager.runCurrentStep(manager);
+  }
+
+  @Override
+  public final void onError(MSmartError error) {
+    LogUtils.e("GetDeviceSubTypeManager", new StringBuilder().append("write deviceId failed : ").append(error.toString()).toString());
+    // Only error 4032 is passed on, as step failure 4034 with WRITE_DEVICE_ID made current. Other
+    // errors are logged and get no further call here.
+    if (error.getErrorCode() == 4032) {
+      GetDeviceSubTypeManager.setCurrentStep(manager, GetDeviceSubTypeStep.WRITE_DEVICE_ID);
+      GetDeviceSubTypeManager.handleStepFailure(manager, new MSmartError(4034));
+    }
+  }
+}

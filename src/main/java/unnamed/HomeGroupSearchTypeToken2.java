@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.branoro.msmartsdk.common.externalLibs.gson.reflect.TypeToken;
+import com.branoro.msmartsdk.common.net.http.models.BaseResult;
+import com.branoro.msmartsdk.common.net.http.models.HomeGroup;
+import com.branoro.msmartsdk.common.net.http.models.HomeNumberSearch;
+
+/**
+ * Subclassing keeps the nested generic arguments, so getType() returns
+ * BaseResult<HomeGroup<HomeNumberSearch>>.
+ */
+final class HomeGroupSearchTypeToken2 extends TypeToken<BaseResult<HomeGroup<HomeNumberSearch>>> {
+	final FamilyInviteTask task;
+
+	HomeGroupSearchTypeToken2(FamilyInviteTask familyInviteTask) {
+		task = familyInviteTask;
+	}
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.branoro.msmartsdk.common.externalLibs.gson.reflect.TypeToken;
+import com.branoro.msmartsdk.common.net.http.models.ApplianceHomeListGetResult;
+import com.branoro.msmartsdk.common.net.http.models.BaseResult;
+import com.branoro.msmartsdk.middleware.user.family.MSmartFamilyUserManagerImpl;
+
+/**
+ * Captures BaseResult<ApplianceHomeListGetResult> as a runtime Type so the handler can deserialize
+ * the home list.
+ */
+public final class HomeListResultType2 extends
+        TypeToken<BaseResult<ApplianceHomeListGetResult>> {
+
+    public HomeListResultType2(MSmartFamilyUserManagerImpl msmartfamilyusermanagerimpl) {
+        manager = msmartfamilyusermanagerimpl;
+    }
+
+    final MSmartFamilyUserManagerImpl manager;
+}

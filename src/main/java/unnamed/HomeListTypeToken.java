@@ -1,0 +1,22 @@
+package unnamed;
+
+import com.branoro.msmartsdk.common.externalLibs.gson.reflect.TypeToken;
+import com.branoro.msmartsdk.common.net.http.models.ApplianceHomeListGetResult;
+import com.branoro.msmartsdk.common.net.http.models.BaseResult;
+
+/**
+ * Captures BaseResult<ApplianceHomeListGetResult>, so getType() keeps the generic argument for
+ * parsing the response.
+ */
+final class HomeListTypeToken extends
+		TypeToken<BaseResult<ApplianceHomeListGetResult>>
+{
+
+	final GetHomeListTask task;
+
+	HomeListTypeToken(final GetHomeListTask task)
+	{
+		this.task = task;
+	}
+
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import com.branoro.msmartsdk.common.externalLibs.gson.reflect.TypeToken;
+import com.branoro.msmartsdk.common.net.http.models.BaseResult;
+import com.branoro.msmartsdk.common.net.http.models.LoginIdResult;
+
+final class LoginIdType extends TypeToken<BaseResult<LoginIdResult>> {
+
+    final UserLoginTask task;
+
+    LoginIdType(UserLoginTask task)
+    {
+        this.task = task;
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import com.branoro.msmartsdk.common.externalLibs.gson.reflect.TypeToken;
+import com.branoro.msmartsdk.common.net.http.models.BaseResult;
+import com.branoro.msmartsdk.common.net.http.models.HomeListGetResult;
+
+/**
+ * The TypeToken subclass keeps BaseResult<HomeListGetResult> readable at runtime via getType().
+ */
+final class ModifyFamilyHomeListType extends TypeToken<BaseResult<HomeListGetResult>> {
+    final ModifyFamilyTask owner;
+
+    ModifyFamilyHomeListType(ModifyFamilyTask outerInstance) {
+        this.owner = outerInstance;
+    }
+}

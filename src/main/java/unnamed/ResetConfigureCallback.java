@@ -1,0 +1,39 @@
+package unnamed;
+
+import com.branoro.msmartsdk.common.exception.MSmartError;
+import com.branoro.msmartsdk.common.net.RequestCallback;
+import com.branoro.msmartsdk.common.utils.LogUtils;
+import com.branoro.msmartsdk.middleware.device.family.MSmartFamilyDeviceManagerImpl;
+import com.branoro.msmartsdk.openapi.MSmartListener;
+
+/**
+ * Logs the outcome of resetting configuration and forwards it to the listener. The result object
+ * itself is never read.
+ */
+public final class ResetConfigureCallback implements RequestCallback {
+
+    final MSmartFamilyDeviceManagerImpl deviceManager;
+    final MSmartListener listener;
+
+    public ResetConfigureCallback(MSmartFamilyDeviceManagerImpl deviceManager,
+    							MSmartListener listener) {
+        this.deviceManager = deviceManager;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onComplete(final Object result) {
+        LogUtils.d("FamilyDeviceManagerImpl",
+                "reset configure success");
+        listener.onComplete();
+    }
+
+    @Override
+    public void onError(final MSmartError error) {
+        LogUtils.e("FamilyDeviceManagerImpl",
+                "reset configure failed :" + error.toString());
+        // The error code and message are unpacked from the MSmartError, because the listener takes
+        // them separately.
+        listener.onError(error.getErrorCode(), error.getErrorMsg());
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.branoro.msmartsdk.common.externalLibs.gson.reflect.TypeToken;
+import com.branoro.msmartsdk.common.net.http.models.BaseResult;
+import com.branoro.msmartsdk.common.net.http.models.ResetMobilePwdVerify;
+
+/**
+ * Runtime type for the verify response, whose payload supplies the reset id.
+ */
+final class ResetMobilePwdVerifyType extends
+        TypeToken<BaseResult<ResetMobilePwdVerify>> {
+
+    ResetMobilePwdVerifyType(ResetMobilePwdTask resetmobilepwdtask) {
+        task = resetmobilepwdtask;
+    }
+
+    final ResetMobilePwdTask task;
+}

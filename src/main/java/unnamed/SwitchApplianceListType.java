@@ -1,0 +1,17 @@
+package unnamed;
+
+import com.branoro.msmartsdk.common.externalLibs.gson.reflect.TypeToken;
+import com.branoro.msmartsdk.common.net.http.models.ApplianceListGetResult;
+import com.branoro.msmartsdk.common.net.http.models.BaseResult;
+
+/**
+ * The TypeToken subclass keeps BaseResult<ApplianceListGetResult> readable at runtime via
+ * getType().
+ */
+final class SwitchApplianceListType extends TypeToken<BaseResult<ApplianceListGetResult>> {
+    final SwitchFamilyTask owner;
+
+    SwitchApplianceListType(SwitchFamilyTask outerInstance) {
+        this.owner = outerInstance;
+    }
+}

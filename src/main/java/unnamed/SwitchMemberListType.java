@@ -1,0 +1,16 @@
+package unnamed;
+
+import com.branoro.msmartsdk.common.externalLibs.gson.reflect.TypeToken;
+import com.branoro.msmartsdk.common.net.http.models.BaseResult;
+import com.branoro.msmartsdk.common.net.http.models.HomeMemberGetResult;
+
+/**
+ * The TypeToken subclass keeps BaseResult<HomeMemberGetResult> readable at runtime via getType().
+ */
+final class SwitchMemberListType extends TypeToken<BaseResult<HomeMemberGetResult>> {
+    final SwitchFamilyTask owner;
+
+    SwitchMemberListType(SwitchFamilyTask outerInstance) {
+        this.owner = outerInstance;
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import com.branoro.msmartsdk.common.externalLibs.gson.reflect.TypeToken;
+import com.branoro.msmartsdk.common.net.http.models.BaseResult;
+
+final class UpdateSessionType extends TypeToken<BaseResult> {
+
+    final UpdateSessionTask task;
+
+    UpdateSessionType(UpdateSessionTask task)
+    {
+        this.task = task;
+    }
+
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import com.branoro.msmartsdk.common.externalLibs.gson.reflect.TypeToken;
+import com.branoro.msmartsdk.common.net.http.models.BaseResult;
+import com.branoro.msmartsdk.common.net.http.models.UserInfoGetResult;
+
+/**
+ * Subclassing keeps the generic argument, so getType() returns BaseResult<UserInfoGetResult>.
+ */
+final class UserInfoResultTypeToken extends TypeToken<BaseResult<UserInfoGetResult>> {
+	final FamilyInviteTask task;
+
+	UserInfoResultTypeToken(FamilyInviteTask familyInviteTask) {
+		task = familyInviteTask;
+	}
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import android.os.Bundle;
+
+import com.branoro.msmartsdk.common.datas.DataMessageAppliances;
+import com.branoro.msmartsdk.common.exception.Code;
+import com.branoro.msmartsdk.common.exception.MSmartError;
+import com.branoro.msmartsdk.common.net.RequestCallback;
+import com.branoro.msmartsdk.common.utils.LogUtils;
+import com.branoro.msmartsdk.middleware.device.family.configure.msc.AddMSCDeviceManager;
+import com.branoro.msmartsdk.middleware.device.family.configure.msc.AddMSCDeviceStep;
+
+/**
+ * Handles the device-ID write in the MSC flow. On success, the ID returned in the response is
+ * stored before the A0 information is read.
+ */
+public final class WriteDeviceIdCallback4 implements RequestCallback {
+  final AddMSCDeviceManager manager;
+
+  public WriteDeviceIdCallback4(AddMSCDeviceManager manager) {
+    this.manager = manager;
+  }
+
+  @Override
+  public final void onComplete(Object obj) {
+    DataMessageAppliances response = (DataMessageAppliances) ((Bundle) obj).getSerializable(Code.BUNDLE_KEY_DATA);
+    LogUtils.d("AddMSCDeviceManager", new StringBuilder().append("write deviceID success : deviceID=").append(response.mDeviceID).append("\n").append("response = ").append(response.toString()).toString());
+    AddMSCDeviceManager.getDevice(manager).setDeviceId(response.mDeviceID);
+    AddMSCDeviceManager.setCurrentStep(manager, AddMSCDeviceStep.GET_AO_INFORMATION);
+    AddMSCDeviceManager.runCurrentStep(manager);
+  }
+
+  @Override
+  public final void onError(MSmartError error) {
+    LogUtils.e("AddMSCDeviceManager", new StringBuilder().append("write deviceId failed : ").append(error.toString()).toString());
+    // Only error 4032 is passed on, as step failure 4034 with WRITE_DEVICE_ID made current. Any
+    // other error is logged and gets no further call here.
+    if (error.getErrorCode() == 4032) {
+      AddMSCDeviceManager.setCurrentStep(manager, AddMSCDeviceStep.WRITE_DEVICE_ID);
+      AddMSCDeviceManager.handleStepFailure(manager, new MSmartError(4034));
+    }
+  }
+}
