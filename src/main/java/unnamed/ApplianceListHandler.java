@@ -2,7 +2,7 @@ package unnamed;
 
 import com.branoro.msmartsdk.common.datas.DataDevice;
 import com.branoro.msmartsdk.common.exception.MSmartError;
-import com.branoro.msmartsdk.common.externalLibs.asyncHttp.BaseJsonHttpResponseHandler;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.branoro.msmartsdk.common.net.http.models.ApplianceListGetResult;
 import com.branoro.msmartsdk.common.net.http.models.BaseResult;
 import com.branoro.msmartsdk.common.utils.LogUtils;
@@ -21,7 +21,7 @@ final class ApplianceListHandler extends BaseJsonHttpResponseHandler<ApplianceLi
         this.task = task;
     }
 
-    @Override // com.branoro.msmartsdk.common.externalLibs.asyncHttp.BaseJsonHttpResponseHandler
+    @Override // com.loopj.android.http.BaseJsonHttpResponseHandler
     public final void onSuccess(String rawJsonData, BaseResult<ApplianceListGetResult> response) {
         // An empty list inserts nothing. familyId is parsed once per device, so a non-numeric id
         // throws NumberFormatException on the first device.
@@ -30,7 +30,7 @@ final class ApplianceListHandler extends BaseJsonHttpResponseHandler<ApplianceLi
         }
     }
 
-    @Override // com.branoro.msmartsdk.common.externalLibs.asyncHttp.BaseJsonHttpResponseHandler
+    @Override // com.loopj.android.http.BaseJsonHttpResponseHandler
     public final void onFailure(MSmartError error) {
         // The failure is stored on the task. A family row inserted earlier by the search step is
         // left in place.

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.branoro.msmartsdk.common.datas.DataFamily;
 import com.branoro.msmartsdk.common.exception.MSmartError;
-import com.branoro.msmartsdk.common.externalLibs.asyncHttp.BaseJsonHttpResponseHandler;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.branoro.msmartsdk.common.net.http.models.BaseResult;
 import com.branoro.msmartsdk.common.net.http.models.HomeGroup;
 import com.branoro.msmartsdk.common.net.http.models.HomeNumberSearch;
@@ -22,7 +22,7 @@ final class FamilySearchHandler2 extends BaseJsonHttpResponseHandler<HomeGroup<H
         this.task = task;
     }
 
-    @Override // com.branoro.msmartsdk.common.externalLibs.asyncHttp.BaseJsonHttpResponseHandler
+    @Override // com.loopj.android.http.BaseJsonHttpResponseHandler
     public final void onSuccess(String rawJsonData, BaseResult<HomeGroup<HomeNumberSearch>> response) {
         DataFamily familyInfo = response.getResult().getHomegroup().getDataFamily();
         // The family row is stored under the user id taken from familyManager, with the fixed
@@ -30,7 +30,7 @@ final class FamilySearchHandler2 extends BaseJsonHttpResponseHandler<HomeGroup<H
         MSmartFamilyManagerImpl.getFamilyDB().insertFamily(MSmartFamilyManagerImpl.getUserId(this.task.familyManager), 1002, familyInfo.getFamilyEntity(), false);
     }
 
-    @Override // com.branoro.msmartsdk.common.externalLibs.asyncHttp.BaseJsonHttpResponseHandler
+    @Override // com.loopj.android.http.BaseJsonHttpResponseHandler
     public final void onFailure(MSmartError error) {
         // The failure is logged and stored on the task; later requests in runRespond still run.
         LogUtils.e("MSmartFamilyManagerImpl", "invite family response failed: search family by family id failed : code = " + error.getErrorCode() + " | msg = " + error.getErrorMsg());

@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.branoro.msmartsdk.common.exception.MSmartError;
-import com.branoro.msmartsdk.common.externalLibs.asyncHttp.BaseJsonHttpResponseHandler;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.branoro.msmartsdk.common.net.http.models.BaseResult;
 import com.branoro.msmartsdk.common.net.http.models.HomeMemberGetResult;
 import com.branoro.msmartsdk.common.utils.LogUtils;
@@ -20,7 +20,7 @@ final class InviteMemberQueryHandler extends BaseJsonHttpResponseHandler<HomeMem
         this.task = task;
     }
 
-    @Override // com.branoro.msmartsdk.common.externalLibs.asyncHttp.BaseJsonHttpResponseHandler
+    @Override // com.loopj.android.http.BaseJsonHttpResponseHandler
     public final void onSuccess(String rawJsonData, BaseResult<HomeMemberGetResult> response) {
         LogUtils.i("MSmartFamilyManagerImpl", "invite add member to family, first query member exist, success!!!");
         // Matching is exact and case-sensitive against email or mobile, and the first match wins.
@@ -35,7 +35,7 @@ final class InviteMemberQueryHandler extends BaseJsonHttpResponseHandler<HomeMem
         }
     }
 
-    @Override // com.branoro.msmartsdk.common.externalLibs.asyncHttp.BaseJsonHttpResponseHandler
+    @Override // com.loopj.android.http.BaseJsonHttpResponseHandler
     public final void onFailure(MSmartError error) {
         LogUtils.e("MSmartFamilyManagerImpl", "invite add member to family, first query member exist, failed!!!, code = " + error.getErrorCode() + ", msg = " + error.getErrorMsg());
         // The error is stored on the task for runInvite to return, unless a later handler replaces

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.branoro.msmartsdk.common.content.FamilyUser;
 import com.branoro.msmartsdk.common.exception.MSmartError;
-import com.branoro.msmartsdk.common.externalLibs.asyncHttp.BaseJsonHttpResponseHandler;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.branoro.msmartsdk.common.net.http.models.BaseResult;
 import com.branoro.msmartsdk.common.net.http.models.HomeMemberGetResult;
 import com.branoro.msmartsdk.common.utils.LogUtils;
@@ -22,7 +22,7 @@ final class MemberListHandler extends BaseJsonHttpResponseHandler<HomeMemberGetR
         this.task = task;
     }
 
-    @Override // com.branoro.msmartsdk.common.externalLibs.asyncHttp.BaseJsonHttpResponseHandler
+    @Override // com.loopj.android.http.BaseJsonHttpResponseHandler
     public final void onSuccess(String rawJsonData, BaseResult<HomeMemberGetResult> response) {
         for (HomeMemberGetResult.Container member : response.getResult().getList()) {
             // The user row goes in before the link that refers to its user id.
@@ -37,7 +37,7 @@ final class MemberListHandler extends BaseJsonHttpResponseHandler<HomeMemberGetR
         }
     }
 
-    @Override // com.branoro.msmartsdk.common.externalLibs.asyncHttp.BaseJsonHttpResponseHandler
+    @Override // com.loopj.android.http.BaseJsonHttpResponseHandler
     public final void onFailure(MSmartError error) {
         LogUtils.e("MSmartFamilyManagerImpl", "invite family response failed: : getHomeMemberList failed, errorCode =  " + error.getErrorCode() + ", errorMsg =" + error.getErrorMsg());
         this.task.error = error;

@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.branoro.msmartsdk.common.exception.MSmartError;
-import com.branoro.msmartsdk.common.externalLibs.asyncHttp.BaseJsonHttpResponseHandler;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.branoro.msmartsdk.common.net.http.models.BaseResult;
 import com.branoro.msmartsdk.common.net.http.models.HomeMemberGetResult;
 
@@ -18,7 +18,7 @@ final class RemoveMemberCheckHandler extends BaseJsonHttpResponseHandler<HomeMem
         this.task = task;
     }
 
-    @Override // com.branoro.msmartsdk.common.externalLibs.asyncHttp.BaseJsonHttpResponseHandler
+    @Override // com.loopj.android.http.BaseJsonHttpResponseHandler
     public final void onSuccess(String rawJsonData, BaseResult<HomeMemberGetResult> response) {
         for (HomeMemberGetResult.Container container : response.getResult().getList()) {
             // The ids are compared as decimal strings: user id 7 becomes "7", which would not
@@ -30,7 +30,7 @@ final class RemoveMemberCheckHandler extends BaseJsonHttpResponseHandler<HomeMem
         }
     }
 
-    @Override // com.branoro.msmartsdk.common.externalLibs.asyncHttp.BaseJsonHttpResponseHandler
+    @Override // com.loopj.android.http.BaseJsonHttpResponseHandler
     public final void onFailure(MSmartError error) {
         // exists stays false on failure, so runRemove takes the not-a-member branch.
         this.task.error = error;

@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.branoro.msmartsdk.common.exception.MSmartError;
-import com.branoro.msmartsdk.common.externalLibs.asyncHttp.BaseJsonHttpResponseHandler;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.branoro.msmartsdk.common.net.http.models.BaseResult;
 import com.branoro.msmartsdk.common.utils.LogUtils;
 import com.branoro.msmartsdk.middleware.family.MSmartFamilyManagerImpl;
@@ -20,7 +20,7 @@ final class RemoveMemberHandler extends BaseJsonHttpResponseHandler<Void> {
         this.task = task;
     }
 
-    @Override // com.branoro.msmartsdk.common.externalLibs.asyncHttp.BaseJsonHttpResponseHandler
+    @Override // com.loopj.android.http.BaseJsonHttpResponseHandler
     public final void onSuccess(String rawJsonData, BaseResult<Void> response) {
         // The user row is deleted by user id alone, not only the link to this family. The
         // family-user link is removed next.
@@ -29,7 +29,7 @@ final class RemoveMemberHandler extends BaseJsonHttpResponseHandler<Void> {
         LogUtils.i("MSmartFamilyManagerImpl", "delete family memmber success\uff01");
     }
 
-    @Override // com.branoro.msmartsdk.common.externalLibs.asyncHttp.BaseJsonHttpResponseHandler
+    @Override // com.loopj.android.http.BaseJsonHttpResponseHandler
     public final void onFailure(MSmartError error) {
         LogUtils.e("MSmartFamilyManagerImpl", "delete family member failed : code = " + error.getErrorCode() + " | msg= " + error.getErrorMsg());
         this.task.error = error;

@@ -10,7 +10,7 @@ import android.net.wifi.WifiManager;
 
 import com.branoro.msmartsdk.common.configure.WifiConnectivity;
 import com.branoro.msmartsdk.common.event.WifiConnectivityChangeEvent;
-import com.branoro.msmartsdk.common.externalLibs.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.branoro.msmartsdk.common.net.RequestCallback;
 import com.branoro.msmartsdk.common.utils.LogUtils;
 import com.branoro.msmartsdk.common.utils.Util;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.branoro.msmartsdk.common.externalLibs.gson.Gson;
+import com.google.gson.Gson;
 import com.branoro.msmartsdk.common.net.http.MSmartParameters;
 import com.branoro.msmartsdk.common.net.http.models.BaseResult;
 import com.branoro.msmartsdk.common.utils.LogUtils;

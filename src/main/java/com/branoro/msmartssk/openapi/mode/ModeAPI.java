@@ -1,9 +1,9 @@
 package com.branoro.msmartssk.openapi.mode;
 
 import com.branoro.msmartsdk.common.exception.MSmartError;
-import com.branoro.msmartsdk.common.externalLibs.gson.Gson;
-import com.branoro.msmartsdk.common.externalLibs.gson.JsonSyntaxException;
-import com.branoro.msmartsdk.common.externalLibs.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
 import com.branoro.msmartsdk.common.net.http.MSmartAPI;
 import com.branoro.msmartsdk.common.net.http.MSmartParameters;
 import com.branoro.msmartsdk.common.utils.Const;
