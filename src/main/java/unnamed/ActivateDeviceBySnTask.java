@@ -52,7 +52,7 @@ public final class ActivateDeviceBySnTask extends AsyncTask {
             return new MSmartError(4063);
         }
 
-        String uid = MSmartFamilyDeviceManagerImpl.getUserId(deviceManager);
+        Long uid = MSmartFamilyDeviceManagerImpl.getUserId(deviceManager);
         List<DataFamily> families = MSmartFamilyDeviceManagerImpl.getFamilyDB2().queryAllFamilies(uid);
         // A null or empty family list for the user ends the task with error 4053.
         if (families == null || families.size() <= 0) {

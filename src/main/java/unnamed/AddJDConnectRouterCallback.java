@@ -24,14 +24,14 @@ public final class AddJDConnectRouterCallback implements RequestCallback {
     LogUtils.d("AddJDDeviceManager", new StringBuilder().append("connect router ap success : ").append(((Bundle) obj).getString("ssid")).toString());
     // The manager records the connection first. The next step is then made current, because
     // runCurrentStep runs whichever step is current.
-    AddJDDeviceManager.onRouterConnected(manager);
-    AddJDDeviceManager.setCurrentStep(manager, AddJDDeviceStep.FIND_DEVICE_IN_ROUTER);
-    AddJDDeviceManager.runCurrentStep(manager);
+    AddJDDeviceManager.reportProgress(manager);
+    AddJDDeviceManager.setStep(manager, AddJDDeviceStep.FIND_DEVICE_IN_ROUTER);
+    AddJDDeviceManager.runStep(manager);
   }
 
   @Override
   public final void onError(MSmartError error) {
     LogUtils.e("AddJDDeviceManager", new StringBuilder().append("connect router ap failed :").append(error.toString()).toString());
-    AddJDDeviceManager.handleStepFailure(manager, error);
+    AddJDDeviceManager.retryOrFail(manager, error);
   }
 }

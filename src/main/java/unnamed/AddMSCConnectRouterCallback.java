@@ -23,9 +23,9 @@ public final class AddMSCConnectRouterCallback implements RequestCallback {
   public final void onComplete(Object obj) {
     Bundle data = (Bundle) obj;
     LogUtils.d("AddMSCDeviceManager", new StringBuilder().append("connect router ap success : ").append(data.getString("ssid")).toString());
-    AddMSCDeviceManager.setCapabilities(manager, data.getString("capabilities"));
-    AddMSCDeviceManager.setCurrentStep(manager, AddMSCDeviceStep.MSC_MULTI_BROADCAST);
-    AddMSCDeviceManager.runCurrentStep(manager);
+    AddMSCDeviceManager.setRouterSecurity(manager, data.getString("capabilities"));
+    AddMSCDeviceManager.setStep(manager, AddMSCDeviceStep.MSC_MULTI_BROADCAST);
+    AddMSCDeviceManager.runStep(manager);
   }
 
   @Override

@@ -20,11 +20,11 @@ public final class AddMSCFailureCallback implements RequestCallback {
 
   @Override
   public final void onComplete(Object obj) {
-    Util.callOnFailure(AddMSCDeviceManager.getCallback(manager), this.error);
+    Util.callOnFailure(AddMSCDeviceManager.getConfigureCallback(manager), this.error);
   }
 
   @Override
   public final void onError(MSmartError error) {
-    Util.callOnFailure(AddMSCDeviceManager.getCallback(manager), this.error);
+    Util.callOnFailure(AddMSCDeviceManager.getConfigureCallback(manager), this.error);
   }
 }

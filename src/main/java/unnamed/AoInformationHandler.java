@@ -36,12 +36,12 @@ public final class AoInformationHandler extends InternalAsyncHandle {
             IdentifyManager.getChannel(manager).release();
             IdentifyManager.getDevice(manager).setSubType((short)0);
             IdentifyManager.getDevice(manager).setProtocolVersion((byte)0);
-            IdentifyManager.notifyProgress(manager);
+            IdentifyManager.reportProgress(manager);
             IdentifyManager.setStep(manager, IdentifyStep.CHANNEL_IS_CREATE);
-            IdentifyManager.runStep(manager);
+            IdentifyManager.continueSteps(manager);
         } else {
             IdentifyManager.setStep(manager, IdentifyStep.GET_AO_INFORMATION);
-            IdentifyManager.retryOrFail(manager, e);
+            IdentifyManager.requestRetry(manager, e);
         }
     }
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.branoro.msmartsdk.common.exception.Code;
 import com.branoro.msmartsdk.common.exception.MSmartError;
-import com.loopj.android.http.BaseJsonHttpResponseHandler;
+import com.branoro.msmartsdk.common.externalLibs.asyncHttp.BaseJsonHttpResponseHandler;
 import com.branoro.msmartsdk.common.net.http.models.ApplianceBatchInfoGetResult;
 import com.branoro.msmartsdk.common.net.http.models.ApplianceInfoGetResult;
 import com.branoro.msmartsdk.common.net.http.models.BaseResult;

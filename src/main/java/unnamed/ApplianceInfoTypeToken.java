@@ -8,13 +8,13 @@ import com.branoro.msmartsdk.common.net.http.models.BaseResult;
  * Subclassing captures BaseResult<ApplianceInfoGetResult>, so getType() keeps the generic argument
  * for parsing.
  */
-final class ApplianceInfoTypeToken extends
+public final class ApplianceInfoTypeToken extends
 		TypeToken<BaseResult<ApplianceInfoGetResult>>
 {
 
-	final ActivateByQrCodeTask owner;
+	final Object owner;
 
-	ApplianceInfoTypeToken(final ActivateByQrCodeTask owner)
+	public ApplianceInfoTypeToken(final Object owner)
 	{
 		this.owner = owner;
 	}

@@ -42,10 +42,10 @@ public final class BroadcastScanRequest extends InternalRequest {
         {
             // Initialize the passive channel
             {
-                // The passive channel on port 7083 is created only when the manager has none, so
+                // The passive channel on receivePort (7083) is created only when the manager has none, so
                 // it is reused across scans.
                 if (BroadcastManager.getSendChannel(manager) == null) {
-                    BroadcastManager.setSendChannel(manager, new ChannelBroadCast(7083));
+                    BroadcastManager.setSendChannel(manager, new ChannelBroadCast(BroadcastManager.receivePort));
                 }
             }
 
@@ -66,7 +66,7 @@ public final class BroadcastScanRequest extends InternalRequest {
                 callOnFailed(bundle);
                 // Scan state is reset before returning, on both failure paths, so a later scan can
                 // start.
-                BroadcastManager.resetScanStateOf(manager);
+                BroadcastManager.resetState(manager);
                 return;
             }
         }
@@ -82,8 +82,8 @@ public final class BroadcastScanRequest extends InternalRequest {
             this.whetherCancelRequest();
             boolean initSucceed = false;
             if (BroadcastManager.getReceiveChannel(manager) != null) {
-                // The active channel targets the limited broadcast address on port 6445.
-                initSucceed = (BroadcastManager.getReceiveChannel(manager).init("255.255.255.255", 6445) == 0);
+                // The active channel targets the broadcast setting (255.255.255.255:6445 by default).
+                initSucceed = (BroadcastManager.getReceiveChannel(manager).init(BroadcastManager.broadcastHost, BroadcastManager.broadcastPort) == 0);
                 this.whetherCancelRequest();
                 if (initSucceed) {
                     BroadcastManager.getReceiveChannel(manager).setReceiver(manager);
@@ -95,7 +95,7 @@ public final class BroadcastScanRequest extends InternalRequest {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable(Code.BUNDLE_KEY_ERROR, new MSmartError(4031));
                 callOnFailed(bundle);
-                BroadcastManager.resetScanStateOf(manager);
+                BroadcastManager.resetState(manager);
                 return;
             }
         }

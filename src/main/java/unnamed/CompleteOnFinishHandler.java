@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.branoro.msmartsdk.common.exception.MSmartError;
-import com.loopj.android.http.BaseJsonHttpResponseHandler;
+import com.branoro.msmartsdk.common.externalLibs.asyncHttp.BaseJsonHttpResponseHandler;
 import com.branoro.msmartsdk.common.net.http.models.BaseResult;
 import com.branoro.msmartsdk.middleware.user.family.MSmartFamilyUserManagerImpl;
 import com.branoro.msmartsdk.openapi.MSmartListener;

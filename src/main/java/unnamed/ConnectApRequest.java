@@ -26,8 +26,8 @@ public final class ConnectApRequest extends InternalRequest {
 		WifiConnectivity.getConnectRequested(wifiConnectivity).set(false);
 		WifiConnectivity.setSsid(wifiConnectivity, ssid);
 		WifiConnectivity.setPassword(wifiConnectivity, password);
-		WifiConnectivity.setBssid(wifiConnectivity, capabilities);
-		WifiConnectivity.setConnecting(wifiConnectivity, isConnecting);
+		WifiConnectivity.setCapabilities(wifiConnectivity, capabilities);
+		WifiConnectivity.setHiddenSsid(wifiConnectivity, isConnecting);
 		WifiConnectivity.setConnectCallback(wifiConnectivity, callback);
 		LogUtils.d("create connect ap task : scanResult = " + ssid);
 	}
@@ -37,7 +37,7 @@ public final class ConnectApRequest extends InternalRequest {
 
 		WifiConnectivity.getConnectAttempting(wifiConnectivity).set(true);
 		whetherCancelRequest();
-		boolean successful = WifiConnectivity.connectToNetwork(wifiConnectivity, WifiConnectivity.getSsid(wifiConnectivity), WifiConnectivity.getPassword(wifiConnectivity), WifiConnectivity.getBssid(wifiConnectivity), WifiConnectivity.isConnecting(wifiConnectivity));
+		boolean successful = WifiConnectivity.connectToNetwork(wifiConnectivity, WifiConnectivity.getSsid(wifiConnectivity), WifiConnectivity.getPassword(wifiConnectivity), WifiConnectivity.getCapabilities(wifiConnectivity), WifiConnectivity.isHiddenSsid(wifiConnectivity));
 		whetherCancelRequest();
 
 		if (!successful) {
@@ -46,7 +46,7 @@ public final class ConnectApRequest extends InternalRequest {
 			bundle.putSerializable(Code.BUNDLE_KEY_ERROR, new MSmartError(4043));
 			this.callOnFailed(bundle);
 
-			WifiConnectivity.cleanConnectInfo(wifiConnectivity);
+			WifiConnectivity.cleanConnectApInfo(wifiConnectivity);
 			return;
 		}
 
@@ -57,17 +57,17 @@ public final class ConnectApRequest extends InternalRequest {
 			LogUtils.i("connect success : " + WifiConnectivity.getSsid(wifiConnectivity));
 			final Bundle bundle = new Bundle();
 			bundle.putString("ssid", WifiConnectivity.getSsid(wifiConnectivity));
-			bundle.putString("capabilities", WifiConnectivity.getBssid(wifiConnectivity));
+			bundle.putString("capabilities", WifiConnectivity.getCapabilities(wifiConnectivity));
 			this.callOnSuccess(bundle);
 
-			WifiConnectivity.cleanConnectInfo(wifiConnectivity);
+			WifiConnectivity.cleanConnectApInfo(wifiConnectivity);
 		} else {
 			LogUtils.e("connect ap timeout: " + WifiConnectivity.getSsid(wifiConnectivity));
 			final Bundle bundle = new Bundle();
 			bundle.putSerializable(Code.BUNDLE_KEY_ERROR, new MSmartError(4047));
 			this.callOnFailed(bundle);
 
-			WifiConnectivity.cleanConnectInfo(wifiConnectivity);
+			WifiConnectivity.cleanConnectApInfo(wifiConnectivity);
 		}
 	}
 }

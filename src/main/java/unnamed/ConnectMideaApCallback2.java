@@ -25,15 +25,15 @@ public final class ConnectMideaApCallback2
     Bundle bundle = (Bundle)data;
     LogUtils.d("AddJDDeviceManager", "connect midea ap success : " + bundle.getString("ssid"));
 
-    AddJDDeviceManager.notifyProgress(this.manager);
+    AddJDDeviceManager.reportProgress(this.manager);
     AddJDDeviceManager.setStep(this.manager, AddJDDeviceStep.GET_BASE_INFORMATION);
-    AddJDDeviceManager.runStateMachine(this.manager);
+    AddJDDeviceManager.runStep(this.manager);
   }
 
   @Override
   public final void onError(MSmartError error) {
     LogUtils.e("AddJDDeviceManager", "connect midea ap failed :" + error.toString());
-    AddJDDeviceManager.failConfigure(this.manager, error);
+    AddJDDeviceManager.notifyFailure(this.manager, error);
   }
 
   final AddJDDeviceManager manager;

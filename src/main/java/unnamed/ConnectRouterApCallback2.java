@@ -30,16 +30,16 @@ public final class ConnectRouterApCallback2
     // If the bundle has no "capabilities" entry, getString returns null and null is stored.
     AddJDDeviceManager.setRouterSecurity(this.manager, bundle.getString("capabilities"));
 
-    AddJDDeviceManager.notifyProgress(this.manager);
+    AddJDDeviceManager.reportProgress(this.manager);
     AddJDDeviceManager.setStep(this.manager, AddJDDeviceStep.CONNECT_MIDEA_AP);
-    AddJDDeviceManager.runStateMachine(this.manager);
+    AddJDDeviceManager.runStep(this.manager);
   }
 
   @Override
   public final void onError(MSmartError error)
   {
     LogUtils.e("AddJDDeviceManager", "connect midea ap failed :" + error.toString());
-    AddJDDeviceManager.failConfigure(this.manager, error);
+    AddJDDeviceManager.notifyFailure(this.manager, error);
   }
 
   final AddJDDeviceManager manager;

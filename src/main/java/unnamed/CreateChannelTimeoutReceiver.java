@@ -26,8 +26,8 @@ public final class CreateChannelTimeoutReceiver extends BroadcastReceiver {
     // with a null action.
     if ("time_action_create_channel_msc".equals(action)) {
       LogUtils.d("AddMSCDeviceManager", new StringBuilder().append("receive create channel timeout : ").append(action).toString());
-      AddMSCDeviceManager.setCurrentStep(manager, AddMSCDeviceStep.CHANNEL_IS_CREATE);
-      AddMSCDeviceManager.handleStepFailure(manager, new MSmartError(4081));
+      AddMSCDeviceManager.setStep(manager, AddMSCDeviceStep.CHANNEL_IS_CREATE);
+      AddMSCDeviceManager.retry(manager, new MSmartError(4081));
     }
   }
 }

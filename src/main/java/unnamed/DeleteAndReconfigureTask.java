@@ -7,7 +7,7 @@ import com.branoro.msmartsdk.common.datas.DataDevice;
 import com.branoro.msmartsdk.common.exception.MSmartError;
 import com.branoro.msmartsdk.common.net.http.SyncClient;
 import com.branoro.msmartsdk.common.utils.LogUtils;
-import com.branoro.msmartsdk.common.utils.ScanResultFilter;
+import com.branoro.ai.binddevice.sdk.managers.ScanResultFilter;
 import com.branoro.msmartsdk.common.utils.Urls;
 import com.branoro.msmartsdk.middleware.device.family.MSmartFamilyDeviceManagerImpl;
 import com.branoro.msmartsdk.openapi.MSmartMapListener;

@@ -21,14 +21,14 @@ public final class EnableWifiCallback2
   @Override
   public final void onComplete(Object data) {
     LogUtils.d("AddJDDeviceManager", "enable wifi success");
-    AddJDDeviceManager.notifyProgress(this.manager);
+    AddJDDeviceManager.reportProgress(this.manager);
     AddJDDeviceManager.setStep(this.manager, AddJDDeviceStep.FIND_ROUTER_AP);
-    AddJDDeviceManager.runStateMachine(this.manager);
+    AddJDDeviceManager.runStep(this.manager);
   }
   @Override
   public final void onError(MSmartError error) {
     LogUtils.e("AddJDDeviceManager", "enable wifi failed :" + error.toString());
-    AddJDDeviceManager.failConfigure(this.manager, error);
+    AddJDDeviceManager.notifyFailure(this.manager, error);
   }
 
   final AddJDDeviceManager manager;

@@ -19,8 +19,8 @@ public final class EnableWifiCallback3 implements RequestCallback {
   @Override
   public final void onComplete(Object obj) {
     LogUtils.d("AddMSCDeviceManager", "enable wifi success");
-    AddMSCDeviceManager.setCurrentStep(manager, AddMSCDeviceStep.CONNECT_ROUTER_AP);
-    AddMSCDeviceManager.runCurrentStep(manager);
+    AddMSCDeviceManager.setStep(manager, AddMSCDeviceStep.CONNECT_ROUTER_AP);
+    AddMSCDeviceManager.runStep(manager);
   }
 
   @Override

@@ -18,12 +18,12 @@ public final class FailureCallback implements RequestCallback  {
     @Override
     public void onComplete(Object result) {
         LogUtils.e(IdentifyManager.getTag(), "call on failure : " + error.toString());
-       Util.callOnFailure(IdentifyManager.getStepCallback(manager), error);
+       Util.callOnFailure(IdentifyManager.getCallback(manager), error);
     }
 
     @Override
     public void onError(MSmartError exception) {
-        Util.callOnFailure(IdentifyManager.getStepCallback(manager), error);
+        Util.callOnFailure(IdentifyManager.getCallback(manager), error);
     }
 
     private final MSmartError error;

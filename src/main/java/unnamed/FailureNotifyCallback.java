@@ -20,12 +20,12 @@ public final class FailureNotifyCallback
 
   @Override
   public final void onComplete(Object data) {
-    Util.callOnFailure(AddJDDeviceManager.getCallback(this.manager), this.error);
+    Util.callOnFailure(AddJDDeviceManager.getConfigureCallback(this.manager), this.error);
   }
 
   @Override
   public final void onError(MSmartError error) {
-    Util.callOnFailure(AddJDDeviceManager.getCallback(this.manager), this.error);
+    Util.callOnFailure(AddJDDeviceManager.getConfigureCallback(this.manager), this.error);
   }
 
   final AddJDDeviceManager manager;

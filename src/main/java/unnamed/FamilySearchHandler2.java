@@ -2,7 +2,7 @@ package unnamed;
 
 import com.branoro.msmartsdk.common.datas.DataFamily;
 import com.branoro.msmartsdk.common.exception.MSmartError;
-import com.loopj.android.http.BaseJsonHttpResponseHandler;
+import com.branoro.msmartsdk.common.externalLibs.asyncHttp.BaseJsonHttpResponseHandler;
 import com.branoro.msmartsdk.common.net.http.models.BaseResult;
 import com.branoro.msmartsdk.common.net.http.models.HomeGroup;
 import com.branoro.msmartsdk.common.net.http.models.HomeNumberSearch;

@@ -33,15 +33,15 @@ public final class FindDeviceCallback implements RequestCallback {
       // first device is kept and the others are ignored.
       if (resultList.size() > 0) {
         GetDeviceSubTypeManager.setDevice(manager, (DataDevice) resultList.get(0));
-        BroadcastManager.getInstance().unregisterListener(GetDeviceSubTypeManager.getBroadcastListener(manager));
+        BroadcastManager.getInstance().unregisterListener(GetDeviceSubTypeManager.getListener(manager));
         LogUtils.d("GetDeviceSubTypeManager", "find device success");
-        GetDeviceSubTypeManager.setCurrentStep(manager, GetDeviceSubTypeStep.WRITE_DEVICE_ID);
-        GetDeviceSubTypeManager.runCurrentStep(manager);
+        GetDeviceSubTypeManager.setStep(manager, GetDeviceSubTypeStep.WRITE_DEVICE_ID);
+        GetDeviceSubTypeManager.continueSteps(manager);
       }
     } else {
       // On timeout the listener is removed and the caller is told with error 4039 directly, not
       // through handleStepFailure.
-      BroadcastManager.getInstance().unregisterListener(GetDeviceSubTypeManager.getBroadcastListener(manager));
+      BroadcastManager.getInstance().unregisterListener(GetDeviceSubTypeManager.getListener(manager));
       LogUtils.e("GetDeviceSubTypeManager", "find device in router timeout ");
       GetDeviceSubTypeManager.notifyFailure(manager, new MSmartError(4039));
     }
@@ -49,9 +49,9 @@ public final class FindDeviceCallback implements RequestCallback {
 
   @Override
   public final void onError(MSmartError error) {
-    BroadcastManager.getInstance().unregisterListener(GetDeviceSubTypeManager.getBroadcastListener(manager));
+    BroadcastManager.getInstance().unregisterListener(GetDeviceSubTypeManager.getListener(manager));
     LogUtils.e("GetDeviceSubTypeManager", new StringBuilder().append("find device failed : ").append(error.toString()).toString());
-    GetDeviceSubTypeManager.setCurrentStep(manager, GetDeviceSubTypeStep.FIND_DEVICE_IN_ROUTER);
-    GetDeviceSubTypeManager.handleStepFailure(manager, error);
+    GetDeviceSubTypeManager.setStep(manager, GetDeviceSubTypeStep.FIND_DEVICE_IN_ROUTER);
+    GetDeviceSubTypeManager.retryOrFail(manager, error);
   }
 }

@@ -54,15 +54,15 @@ public final class FindDeviceCallback2 implements RequestCallback {
                 LogUtils.d(IdentifyManager.getTag(), "find device success : "
                         + findedDevice.toString());
 
-                IdentifyManager.notifyProgress(manager);
+                IdentifyManager.reportProgress(manager);
 
                 IdentifyManager.setStep(manager, IdentifyStep.WRITE_DEVICE_ID);
-                IdentifyManager.runStep(manager);
+                IdentifyManager.continueSteps(manager);
             }
         } else {
             // Error 4033 is reported only after the remaining count reaches 0.
             IdentifyManager.setStep(manager, IdentifyStep.FIND_DEVICE_IN_ROUTER);
-            IdentifyManager.retryOrFail(manager, new MSmartError(4033));
+            IdentifyManager.requestRetry(manager, new MSmartError(4033));
         }
     }
 
@@ -74,7 +74,7 @@ public final class FindDeviceCallback2 implements RequestCallback {
                 "find device failed : " + error.toString());
 
         IdentifyManager.setStep(manager, IdentifyStep.FIND_DEVICE_IN_ROUTER);
-        IdentifyManager.retryOrFail(manager,error);
+        IdentifyManager.requestRetry(manager,error);
     }
 
     private final IdentifyManager manager;

@@ -50,7 +50,7 @@ public final class FindDeviceInRouterCallback3
         // Only the first match is used: return ends the loop, and the flow ends with markFinished
         // rather than a next step.
         AddJDDeviceManager.markFinished(this.manager);
-        AddJDDeviceManager.notifyProgress(this.manager); return;
+        AddJDDeviceManager.reportProgress(this.manager); return;
       }
     }
     else {

@@ -32,12 +32,12 @@ public final class GetAoInformationCallback2 implements RequestCallback {
       DataBodyDevGetInformationResponse mDataBody = (DataBodyDevGetInformationResponse) response.mDataBody;
       AddMSCDeviceManager.getDevice(manager).setSubType(mDataBody.mDeviceSubType);
       AddMSCDeviceManager.getDevice(manager).setProtocolVersion(response.mDeviceProtocol);
-      AddMSCDeviceManager.setCurrentStep(manager, AddMSCDeviceStep.CHANNEL_IS_CREATE);
-      AddMSCDeviceManager.runCurrentStep(manager);
+      AddMSCDeviceManager.setStep(manager, AddMSCDeviceStep.CHANNEL_IS_CREATE);
+      AddMSCDeviceManager.runStep(manager);
     } catch (ClassCastException e) {
       LogUtils.e("AddMSCDeviceManager", new StringBuilder().append("getA0Information failed : ").append(e.toString()).toString());
-      AddMSCDeviceManager.setCurrentStep(manager, AddMSCDeviceStep.GET_AO_INFORMATION);
-      AddMSCDeviceManager.handleStepFailure(manager, new MSmartError(4032));
+      AddMSCDeviceManager.setStep(manager, AddMSCDeviceStep.GET_AO_INFORMATION);
+      AddMSCDeviceManager.retry(manager, new MSmartError(4032));
     }
   }
 
@@ -50,12 +50,12 @@ public final class GetAoInformationCallback2 implements RequestCallback {
       LogUtils.w("AddMSCDeviceManager", "a0 has no response,set value by default(0)");
       AddMSCDeviceManager.getDevice(manager).setSubType((short) 0);
       AddMSCDeviceManager.getDevice(manager).setProtocolVersion((byte) 0);
-      AddMSCDeviceManager.setCurrentStep(manager, AddMSCDeviceStep.CHANNEL_IS_CREATE);
-      AddMSCDeviceManager.runCurrentStep(manager);
+      AddMSCDeviceManager.setStep(manager, AddMSCDeviceStep.CHANNEL_IS_CREATE);
+      AddMSCDeviceManager.runStep(manager);
       return;
     }
     // Any other error fails the step, with GET_AO_INFORMATION made current first.
-    AddMSCDeviceManager.setCurrentStep(manager, AddMSCDeviceStep.GET_AO_INFORMATION);
-    AddMSCDeviceManager.handleStepFailure(manager, error);
+    AddMSCDeviceManager.setStep(manager, AddMSCDeviceStep.GET_AO_INFORMATION);
+    AddMSCDeviceManager.retry(manager, error);
   }
 }

@@ -39,9 +39,9 @@ public final class GetBaseInformationCallback
         // the device is chosen.
         BroadcastManager.getInstance().unregisterListener(AddJDDeviceManager.getBaseInfoCallback(this.manager));
         LogUtils.d("AddJDDeviceManager", "getBaseInformation success");
-        AddJDDeviceManager.notifyProgress(this.manager);
+        AddJDDeviceManager.reportProgress(this.manager);
         AddJDDeviceManager.setStep(this.manager, AddJDDeviceStep.WRITE_DEVICE_ID);
-        AddJDDeviceManager.runStateMachine(this.manager);
+        AddJDDeviceManager.runStep(this.manager);
       }
     } else {
       AddJDDeviceManager.setStep(this.manager, AddJDDeviceStep.GET_BASE_INFORMATION);

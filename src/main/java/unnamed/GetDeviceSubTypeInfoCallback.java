@@ -31,11 +31,11 @@ public final class GetDeviceSubTypeInfoCallback implements RequestCallback {
       DataBodyDevGetInformationResponse mDataBody = (DataBodyDevGetInformationResponse) response.mDataBody;
       GetDeviceSubTypeManager.getDevice(manager).setSubType(mDataBody.mDeviceSubType);
       GetDeviceSubTypeManager.getDevice(manager).setProtocolVersion(response.mDeviceProtocol);
-      GetDeviceSubTypeManager.onSubTypeObtained(manager);
+      GetDeviceSubTypeManager.notifySuccess(manager);
     } catch (ClassCastException e) {
       LogUtils.e("GetDeviceSubTypeManager", new StringBuilder().append("getA0Information failed : ").append(e.toString()).toString());
-      GetDeviceSubTypeManager.setCurrentStep(manager, GetDeviceSubTypeStep.GET_AO_INFORMATION);
-      GetDeviceSubTypeManager.handleStepFailure(manager, new MSmartError(4032));
+      GetDeviceSubTypeManager.setStep(manager, GetDeviceSubTypeStep.GET_AO_INFORMATION);
+      GetDeviceSubTypeManager.retryOrFail(manager, new MSmartError(4032));
     }
   }
 
@@ -47,11 +47,11 @@ public final class GetDeviceSubTypeInfoCallback implements RequestCallback {
       LogUtils.w("GetDeviceSubTypeManager", "a0 has no response,set value by default(0)");
       GetDeviceSubTypeManager.getDevice(manager).setSubType((short) 0);
       GetDeviceSubTypeManager.getDevice(manager).setProtocolVersion((byte) 0);
-      GetDeviceSubTypeManager.onSubTypeObtained(manager);
+      GetDeviceSubTypeManager.notifySuccess(manager);
       return;
     }
     // Other errors fail the step, with GET_AO_INFORMATION made current first.
-    GetDeviceSubTypeManager.setCurrentStep(manager, GetDeviceSubTypeStep.GET_AO_INFORMATION);
-    GetDeviceSubTypeManager.handleStepFailure(manager, error);
+    GetDeviceSubTypeManager.setStep(manager, GetDeviceSubTypeStep.GET_AO_INFORMATION);
+    GetDeviceSubTypeManager.retryOrFail(manager, error);
   }
 }

@@ -26,8 +26,8 @@ public final class GetDeviceSubTypeWriteIdCallback implements RequestCallback {
     DataMessageAppliances response = (DataMessageAppliances) ((Bundle) obj).getSerializable(Code.BUNDLE_KEY_DATA);
     LogUtils.d("GetDeviceSubTypeManager", new StringBuilder().append("write deviceID success : deviceID=").append(response.mDeviceID).append("\n").append("response = ").append(response.toString()).toString());
     GetDeviceSubTypeManager.getDevice(manager).setDeviceId(response.mDeviceID);
-    GetDeviceSubTypeManager.setCurrentStep(manager, GetDeviceSubTypeStep.GET_AO_INFORMATION);
-    GetDeviceSubTypeManager.runCurrentStep(manager);
+    GetDeviceSubTypeManager.setStep(manager, GetDeviceSubTypeStep.GET_AO_INFORMATION);
+    GetDeviceSubTypeManager.continueSteps(manager);
   }
 
   @Override
@@ -36,8 +36,8 @@ public final class GetDeviceSubTypeWriteIdCallback implements RequestCallback {
     // Only error 4032 is passed on, as step failure 4034 with WRITE_DEVICE_ID made current. Other
     // errors are logged and get no further call here.
     if (error.getErrorCode() == 4032) {
-      GetDeviceSubTypeManager.setCurrentStep(manager, GetDeviceSubTypeStep.WRITE_DEVICE_ID);
-      GetDeviceSubTypeManager.handleStepFailure(manager, new MSmartError(4034));
+      GetDeviceSubTypeManager.setStep(manager, GetDeviceSubTypeStep.WRITE_DEVICE_ID);
+      GetDeviceSubTypeManager.retryOrFail(manager, new MSmartError(4034));
     }
   }
 }

@@ -4,7 +4,7 @@ import com.branoro.msmartsdk.common.datas.DataManager;
 import com.branoro.msmartsdk.common.datas.DataManagerDevice;
 import com.branoro.msmartsdk.common.datas.DataType;
 import com.branoro.msmartsdk.common.exception.MSmartError;
-import com.loopj.android.http.BaseJsonHttpResponseHandler;
+import com.branoro.msmartsdk.common.externalLibs.asyncHttp.BaseJsonHttpResponseHandler;
 import com.branoro.msmartsdk.common.net.http.models.ApplianceManagerGroupGetResult;
 import com.branoro.msmartsdk.common.net.http.models.BaseResult;
 import com.branoro.msmartsdk.common.utils.LogUtils;

@@ -23,13 +23,13 @@ public final class IdentifyTimeoutReceiver extends BroadcastReceiver  {
             LogUtils.d(IdentifyManager.getTag(), "receive create channel timeout : " + action);
             IdentifyManager.setStep(manager,IdentifyStep.CHANNEL_IS_CREATE);
             // A create-channel timeout can be retried, using code 4080.
-            IdentifyManager.retryOrFail(manager,new MSmartError(4080));
+            IdentifyManager.requestRetry(manager,new MSmartError(4080));
         } else if ("time_action_device_identification".equals(action)) {
             LogUtils.d(IdentifyManager.getTag(), "device identification timer end : " + action);
             // When the timer ends after a response has been recorded, nothing happens.
             if (!IdentifyManager.isIdentifyResponded(manager)) {
                 LogUtils.e(IdentifyManager.getTag(), "device identification timeout");
-               IdentifyManager.onFailure(manager,new MSmartError(4071));
+               IdentifyManager.notifyFailure(manager,new MSmartError(4071));
             }
         }
 

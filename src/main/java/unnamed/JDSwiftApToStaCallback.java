@@ -33,15 +33,15 @@ public final class JDSwiftApToStaCallback
     // Only mode 2 is success; any other mode ends the flow with 4037 through failConfigure,
     // without a retry.
     if (mDataBody.mode == 2) {
-      AddJDDeviceManager.notifyProgress(this.manager);
+      AddJDDeviceManager.reportProgress(this.manager);
       // The shared TcpManager is reset before the router step is started.
       TcpManager.getInstance().reset(null);
       AddJDDeviceManager.setStep(this.manager, AddJDDeviceStep.CONNECT_ROUTER_AP);
-      AddJDDeviceManager.runStateMachine(this.manager);
+      AddJDDeviceManager.runStep(this.manager);
     }
     else {
       LogUtils.e("AddJDDeviceManager", "swift ap to sta  : mode = " + mDataBody.mode);
-      AddJDDeviceManager.failConfigure(this.manager, new MSmartError(4037));
+      AddJDDeviceManager.notifyFailure(this.manager, new MSmartError(4037));
     }
   }
 

@@ -34,12 +34,12 @@ public final class JDWriteWifiConfigureCallback
     // Only result 0 is success; any other result ends the flow with 4036 through failConfigure,
     // without a retry.
     if (mDataBody.result == 0) {
-      AddJDDeviceManager.notifyProgress(this.manager);
+      AddJDDeviceManager.reportProgress(this.manager);
       AddJDDeviceManager.setStep(this.manager, AddJDDeviceStep.SWIFT_AP_TO_STA);
-      AddJDDeviceManager.runStateMachine(this.manager);
+      AddJDDeviceManager.runStep(this.manager);
     } else {
       LogUtils.e("AddJDDeviceManager", "write wifi configure failed : result = " + mDataBody.result);
-      AddJDDeviceManager.failConfigure(this.manager, new MSmartError(4036));
+      AddJDDeviceManager.notifyFailure(this.manager, new MSmartError(4036));
     }
   }
 

@@ -4,7 +4,7 @@ import com.branoro.msmartsdk.common.content.manager.DBManager;
 import com.branoro.msmartsdk.common.datas.DataAccount;
 import com.branoro.msmartsdk.common.datas.DataUser;
 import com.branoro.msmartsdk.common.exception.MSmartError;
-import com.loopj.android.http.BaseJsonHttpResponseHandler;
+import com.branoro.msmartsdk.common.externalLibs.asyncHttp.BaseJsonHttpResponseHandler;
 import com.branoro.msmartsdk.common.net.http.models.BaseResult;
 import com.branoro.msmartsdk.common.net.http.models.UserLoginResult;
 import com.branoro.msmartsdk.common.utils.AES128Coder;

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.branoro.msmartsdk.common.content.FamilyUser;
 import com.branoro.msmartsdk.common.exception.MSmartError;
-import com.loopj.android.http.BaseJsonHttpResponseHandler;
+import com.branoro.msmartsdk.common.externalLibs.asyncHttp.BaseJsonHttpResponseHandler;
 import com.branoro.msmartsdk.common.net.http.models.BaseResult;
 import com.branoro.msmartsdk.common.net.http.models.HomeMemberGetResult;
 import com.branoro.msmartsdk.common.utils.LogUtils;

@@ -32,9 +32,9 @@ public final class MscIdentifyHandler extends InternalAsyncHandle {
         // retryOrFail receives the original error, not a replacement code.
         if(e.getErrorCode() == 4032){
             IdentifyManager.setStep(manager, IdentifyStep.MSC_IDENTIFICATION);
-            IdentifyManager.retryOrFail(manager, e);
+            IdentifyManager.requestRetry(manager, e);
         } else {
-            IdentifyManager.onFailure(manager, e);
+            IdentifyManager.notifyFailure(manager, e);
         }
     }
 

@@ -4,7 +4,7 @@ import com.branoro.msmartsdk.common.datas.DataPush;
 import com.branoro.msmartsdk.common.datas.DataPushUserLogin;
 import com.branoro.msmartsdk.common.event.PushUserLoginEvent;
 import com.branoro.msmartsdk.common.exception.MSmartError;
-import com.loopj.android.http.BaseJsonHttpResponseHandler;
+import com.branoro.msmartsdk.common.externalLibs.asyncHttp.BaseJsonHttpResponseHandler;
 import de.greenrobot.event.EventBus;
 import com.branoro.msmartsdk.common.net.http.models.BaseResult;
 import com.branoro.msmartsdk.common.net.http.models.UserInfoGetResult;

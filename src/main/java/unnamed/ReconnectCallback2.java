@@ -28,7 +28,7 @@ public final class ReconnectCallback2
     String originalSSID = bundle.getString("ssid");
     LogUtils.i("AddJDDeviceManager", "reconnect success : " + originalSSID);
 
-    AddJDDeviceManager.clearInfo(this.manager);
+    AddJDDeviceManager.clearConfigureInfo(this.manager);
     Util.callOnSuccess(this.callback, null);
   }
 
@@ -37,7 +37,7 @@ public final class ReconnectCallback2
   {
     LogUtils.i("AddJDDeviceManager", "reconnect failed : " + error.toString());
 
-    AddJDDeviceManager.clearInfo(this.manager);
+    AddJDDeviceManager.clearConfigureInfo(this.manager);
     Util.callOnFailure(this.callback, error);
   }
 

@@ -38,10 +38,10 @@ public final class ScanResultHandler extends InternalAsyncHandle {
             String ssid = WifiConnectivity.getSsid(mConnectivity);
             // modeId is filled from the stored BSSID. The reconnect is sent with needUnbind false
             // and reuses the stored connect callback.
-            String modeId = WifiConnectivity.getBssid(mConnectivity);
+            String modeId = WifiConnectivity.getCapabilities(mConnectivity);
             String pass = WifiConnectivity.getPassword(mConnectivity);
             boolean needUnbind = false;
-            WifiConnectivity.dispatchConnect(mConnectivity, ssid, pass, modeId, needUnbind,
+            WifiConnectivity.dispatchConnectAp(mConnectivity, ssid, pass, modeId, needUnbind,
                     WifiConnectivity.getConnectCallback(mConnectivity));
         }
         // Scan info is cleared on every cancel, after any reconnect has been dispatched.

@@ -5,7 +5,7 @@ import android.net.wifi.ScanResult;
 import com.branoro.msmartsdk.common.configure.WifiConnectivityManager;
 import com.branoro.msmartsdk.common.exception.MSmartError;
 import com.branoro.msmartsdk.common.net.RequestCallback;
-import com.branoro.msmartsdk.common.utils.CacheScanResult;
+import com.branoro.ai.binddevice.sdk.utility.CacheScanResult;
 import com.branoro.msmartsdk.common.utils.LogUtils;
 import com.branoro.msmartsdk.common.utils.Util;
 

@@ -22,15 +22,15 @@ public final class SetWifiEnabledRequest extends InternalRequest {
 		this.wifiConnectivity = wifiConnectivity;
 
 		WifiConnectivity.setEnableCallback(wifiConnectivity, callback);
-		WifiConnectivity.setReconnect(wifiConnectivity, enable);
+		WifiConnectivity.setTargetWifiEnabled(wifiConnectivity, enable);
 	}
 
 	@Override
 	protected final void runRequest() throws InterruptedException {
 		WifiConnectivity.getWifiChanging(wifiConnectivity).set(true);
 		whetherCancelRequest();
-		WifiConnectivity.getWifiManager(wifiConnectivity).setWifiEnabled(WifiConnectivity.isReconnect(wifiConnectivity));
-		LogUtils.d("start set wifi enabled:" + WifiConnectivity.isReconnect(wifiConnectivity));
+		WifiConnectivity.getWifiManager(wifiConnectivity).setWifiEnabled(WifiConnectivity.isTargetWifiEnabled(wifiConnectivity));
+		LogUtils.d("start set wifi enabled:" + WifiConnectivity.isTargetWifiEnabled(wifiConnectivity));
 		whetherCancelRequest();
 		waitForNextMove(WifiConnectivity.getWifiStateChecked(wifiConnectivity), 30000);
 

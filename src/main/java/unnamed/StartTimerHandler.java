@@ -30,9 +30,9 @@ public final class StartTimerHandler extends InternalAsyncHandle {
         LogUtils.e(IdentifyManager.getTag(), "send MSC identification failed : " + e.toString());
         if(e.getErrorCode() == 4032){
             IdentifyManager.setStep(manager, IdentifyStep.MSC_IDENTIFICATION);
-            IdentifyManager.retryOrFail(manager, e);
+            IdentifyManager.requestRetry(manager, e);
         } else {
-            IdentifyManager.onFailure(manager, e);
+            IdentifyManager.notifyFailure(manager, e);
         }
     }
 

@@ -91,8 +91,8 @@ public final class TcpConnectRequest extends InternalRequest {
                 // within timeout.
                 data.putSerializable(Code.BUNDLE_KEY_ERROR, new MSmartError(4031));
                 callOnFailed(data);
-                TcpManager.releaseChannelOf(this.tcpManager);
-                TcpManager.resetSendStateOf(this.tcpManager);
+                TcpManager.closeChannel(this.tcpManager);
+                TcpManager.clearSendState(this.tcpManager);
                 return;
             }
             // The wait ends when sendFinished is set or timeout runs out; the flag then decides
@@ -102,21 +102,21 @@ public final class TcpConnectRequest extends InternalRequest {
                 // The reply is read from tcpManager's response holder, which must hold a
                 // DataMessageAppliances.
                 callOnSuccess(TcpManager.wrapAppliances((DataMessageAppliances) TcpManager.getResponse(this.tcpManager).get()));
-                TcpManager.releaseChannelOf(this.tcpManager);
-                TcpManager.resetSendStateOf(this.tcpManager);
+                TcpManager.closeChannel(this.tcpManager);
+                TcpManager.clearSendState(this.tcpManager);
                 return;
             }
             Bundle data2 = new Bundle();
             data2.putSerializable(Code.BUNDLE_KEY_ERROR, new MSmartError(4032));
             callOnFailed(data2);
-            TcpManager.releaseChannelOf(this.tcpManager);
-            TcpManager.resetSendStateOf(this.tcpManager);
+            TcpManager.closeChannel(this.tcpManager);
+            TcpManager.clearSendState(this.tcpManager);
             return;
         }
         Bundle data3 = new Bundle();
         data3.putSerializable(Code.BUNDLE_KEY_ERROR, new MSmartError(4031));
         callOnFailed(data3);
-        TcpManager.releaseChannelOf(this.tcpManager);
-        TcpManager.resetSendStateOf(this.tcpManager);
+        TcpManager.closeChannel(this.tcpManager);
+        TcpManager.clearSendState(this.tcpManager);
     }
 }

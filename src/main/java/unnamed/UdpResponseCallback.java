@@ -33,13 +33,13 @@ public final class UdpResponseCallback implements RequestCallback {
       if (resultList.size() > 0) {
         // Only the first device in the list is used and any others are ignored.
         AddMSCDeviceManager.setDevice(manager, (DataDevice) resultList.get(0));
-        BroadcastManager.getInstance().unregisterListener(AddMSCDeviceManager.getBroadcastListener(manager));
+        BroadcastManager.getInstance().unregisterListener(AddMSCDeviceManager.getBroadcastCallback(manager));
         LogUtils.d("AddMSCDeviceManager", "get UDP response success!");
         // A device with a nonzero identification timeout stops the flow with error 4070 instead of
         // going on to write its ID.
         if (AddMSCDeviceManager.getDevice(manager).getIdentificationTimeOut() == 0) {
-          AddMSCDeviceManager.setCurrentStep(manager, AddMSCDeviceStep.WRITE_DEVICE_ID);
-          AddMSCDeviceManager.runCurrentStep(manager);
+          AddMSCDeviceManager.setStep(manager, AddMSCDeviceStep.WRITE_DEVICE_ID);
+          AddMSCDeviceManager.runStep(manager);
         } else {
           LogUtils.e("AddMSCDeviceManager", "need identification");
           AddMSCDeviceManager.notifyFailure(manager, new MSmartError(4070));
@@ -49,21 +49,21 @@ public final class UdpResponseCallback implements RequestCallback {
       // Zero tries left means the search timed out. GET_UDP_RESPONSE is made current again before
       // the failure is handled.
       LogUtils.d("AddMSCDeviceManager", "get UDP response timeout!");
-      AddMSCDeviceManager.setCurrentStep(manager, AddMSCDeviceStep.GET_UDP_RESPONSE);
-      AddMSCDeviceManager.handleStepFailure(manager, new MSmartError(4069));
+      AddMSCDeviceManager.setStep(manager, AddMSCDeviceStep.GET_UDP_RESPONSE);
+      AddMSCDeviceManager.retry(manager, new MSmartError(4069));
     }
   }
 
   @Override
   public final void onError(MSmartError error) {
-    BroadcastManager.getInstance().unregisterListener(AddMSCDeviceManager.getBroadcastListener(manager));
+    BroadcastManager.getInstance().unregisterListener(AddMSCDeviceManager.getBroadcastCallback(manager));
     StringBuilder sb = new StringBuilder();
     sb.append("get UDP response errror!  errorMsg= ");
     sb.append(error.getErrorMsg());
     sb.append(",errorCode =");
     sb.append(error.getErrorCode());
     LogUtils.d("AddMSCDeviceManager", sb.toString());
-    AddMSCDeviceManager.setCurrentStep(manager, AddMSCDeviceStep.GET_UDP_RESPONSE);
-    AddMSCDeviceManager.handleStepFailure(manager, error);
+    AddMSCDeviceManager.setStep(manager, AddMSCDeviceStep.GET_UDP_RESPONSE);
+    AddMSCDeviceManager.retry(manager, error);
   }
 }

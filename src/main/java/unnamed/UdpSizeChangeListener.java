@@ -30,7 +30,7 @@ implements UdpSubject.UdpSubjectListener
         }
         // Starts a scan only when none is running, so repeated non-zero size changes never restart
         // an active scan.
-        if (!BroadcastManager.getScanningFlag(broadcastManager).get())
+        if (!BroadcastManager.getStopped(broadcastManager).get())
         {
             BroadcastManager.startScan(broadcastManager);
             return;

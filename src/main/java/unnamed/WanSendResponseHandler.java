@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.branoro.msmartsdk.common.datas.DataMessageAppliances;
 import com.branoro.msmartsdk.common.exception.Code;
 import com.branoro.msmartsdk.common.exception.MSmartError;
-import com.loopj.android.http.BaseJsonHttpResponseHandler;
+import com.branoro.msmartsdk.common.externalLibs.asyncHttp.BaseJsonHttpResponseHandler;
 import com.branoro.msmartsdk.common.net.http.models.ApplianceTransparentSendResult;
 import com.branoro.msmartsdk.common.net.http.models.BaseResult;
 import com.branoro.msmartsdk.common.utils.BodyManager;

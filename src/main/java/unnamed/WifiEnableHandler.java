@@ -34,9 +34,9 @@ public final class WifiEnableHandler extends InternalAsyncHandle {
             WifiConnectivity.getRetrying(connectivity).set(false);
             LogUtils.i("WifiConnectivity", "isRetryConnect is true");
             String s = WifiConnectivity.getSsid(connectivity);
-            String s1 = WifiConnectivity.getBssid(connectivity);
+            String s1 = WifiConnectivity.getCapabilities(connectivity);
             String s2 = WifiConnectivity.getPassword(connectivity);
-            WifiConnectivity.dispatchConnect(connectivity, s, s2, s1, false, WifiConnectivity.getConnectCallback(connectivity));
+            WifiConnectivity.dispatchConnectAp(connectivity, s, s2, s1, false, WifiConnectivity.getConnectCallback(connectivity));
         }
         // Runs on every cancel, after any replayed connect has been dispatched.
         WifiConnectivity.cleanWifiStateInfo(connectivity);
@@ -54,6 +54,6 @@ public final class WifiEnableHandler extends InternalAsyncHandle {
     {
         MSmartError msmarterror = (MSmartError)bundle.getSerializable(Code.BUNDLE_KEY_ERROR);
         LogUtils.e((new StringBuilder("set wifi enable task failed :  ")).append(msmarterror.toString()).toString());
-        Util.callOnFailure(WifiConnectivity.getScanCallback(connectivity), msmarterror);
+        Util.callOnFailure(WifiConnectivity.getEnableCallback(connectivity), msmarterror);
     }
 }

@@ -30,7 +30,7 @@ public final class WifiStateReceiver extends BroadcastReceiver {
 		String action = intent.getAction();
 		if (action.equals(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION)) {
 			// when get scan result ,receive this broadcast
-			WifiConnectivity.handleScanResult(wifiConnectivity);
+			WifiConnectivity.handleScanResults(wifiConnectivity);
 		} else if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
 
 			if (WifiConnectivity.isReceiverRegistered(wifiConnectivity)) {
@@ -63,7 +63,7 @@ public final class WifiStateReceiver extends BroadcastReceiver {
 			} else {
 				final boolean isWifiEnable = state == WifiManager.WIFI_STATE_ENABLED;
 				LogUtils.d("wifi state changed : isWifiEnable = " + isWifiEnable);
-				if (WifiConnectivity.getWifiChanging(wifiConnectivity).get() && WifiConnectivity.isReconnect(wifiConnectivity) == isWifiEnable) {
+				if (WifiConnectivity.getWifiChanging(wifiConnectivity).get() && WifiConnectivity.isTargetWifiEnabled(wifiConnectivity) == isWifiEnable) {
 					WifiConnectivity.getWifiStateChecked(wifiConnectivity).set(true);
 				}
 
@@ -71,13 +71,13 @@ public final class WifiStateReceiver extends BroadcastReceiver {
 					if (WifiConnectivity.getScanRequested(wifiConnectivity).get()) {
 						LogUtils.e("scan interrupt by wifi disabled");
 						Util.callOnFailure(WifiConnectivity.getScanCallback(wifiConnectivity), 4041);
-						WifiConnectivity.getRequestClient(wifiConnectivity).cancelRequests(WifiConnectivity.getAppContext2(wifiConnectivity));
+						WifiConnectivity.getRequestClient(wifiConnectivity).cancelRequests(WifiConnectivity.getAppContext(wifiConnectivity));
 					}
 
 					if (WifiConnectivity.getConnectAttempting(wifiConnectivity).get()) {
 						LogUtils.e("connect ap interrupt by wifi disabled");
 						Util.callOnFailure(WifiConnectivity.getConnectCallback(wifiConnectivity), 4041);
-						WifiConnectivity.getRequestClient(wifiConnectivity).cancelRequests(WifiConnectivity.getAppContext2(wifiConnectivity));
+						WifiConnectivity.getRequestClient(wifiConnectivity).cancelRequests(WifiConnectivity.getAppContext(wifiConnectivity));
 					}
 				}
 			}
@@ -100,7 +100,7 @@ public final class WifiStateReceiver extends BroadcastReceiver {
 						LogUtils.e("SUPPLICANT_ERROR: connect password is invalid ! :" + intent.toString());
 						Util.callOnFailure(WifiConnectivity.getConnectCallback(wifiConnectivity), 4044);
 						WifiConnectivity.setConnectCallback(wifiConnectivity, (RequestCallback) null);
-						WifiConnectivity.getRequestClient(wifiConnectivity).cancelRequests(WifiConnectivity.getAppContext2(wifiConnectivity));
+						WifiConnectivity.getRequestClient(wifiConnectivity).cancelRequests(WifiConnectivity.getAppContext(wifiConnectivity));
 					}
 				}
 			}

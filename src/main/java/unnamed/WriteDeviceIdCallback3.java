@@ -28,9 +28,9 @@ public final class WriteDeviceIdCallback3
     DataMessageAppliances response = (DataMessageAppliances)bundle.getSerializable(Code.BUNDLE_KEY_DATA);
     LogUtils.d("AddJDDeviceManager", "write deviceID success : devsiceID=" + response.mDeviceID + "\nresponse = " + response.toString());
     AddJDDeviceManager.getDevice(this.manager).setDeviceId(response.mDeviceID);
-    AddJDDeviceManager.notifyProgress(this.manager);
+    AddJDDeviceManager.reportProgress(this.manager);
     AddJDDeviceManager.setStep(this.manager, AddJDDeviceStep.WRITE_WIFI_CONFIGURE);
-    AddJDDeviceManager.runStateMachine(this.manager);
+    AddJDDeviceManager.runStep(this.manager);
   }
 
   @Override

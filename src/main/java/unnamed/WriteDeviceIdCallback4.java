@@ -26,8 +26,8 @@ public final class WriteDeviceIdCallback4 implements RequestCallback {
     DataMessageAppliances response = (DataMessageAppliances) ((Bundle) obj).getSerializable(Code.BUNDLE_KEY_DATA);
     LogUtils.d("AddMSCDeviceManager", new StringBuilder().append("write deviceID success : deviceID=").append(response.mDeviceID).append("\n").append("response = ").append(response.toString()).toString());
     AddMSCDeviceManager.getDevice(manager).setDeviceId(response.mDeviceID);
-    AddMSCDeviceManager.setCurrentStep(manager, AddMSCDeviceStep.GET_AO_INFORMATION);
-    AddMSCDeviceManager.runCurrentStep(manager);
+    AddMSCDeviceManager.setStep(manager, AddMSCDeviceStep.GET_AO_INFORMATION);
+    AddMSCDeviceManager.runStep(manager);
   }
 
   @Override
@@ -36,8 +36,8 @@ public final class WriteDeviceIdCallback4 implements RequestCallback {
     // Only error 4032 is passed on, as step failure 4034 with WRITE_DEVICE_ID made current. Any
     // other error is logged and gets no further call here.
     if (error.getErrorCode() == 4032) {
-      AddMSCDeviceManager.setCurrentStep(manager, AddMSCDeviceStep.WRITE_DEVICE_ID);
-      AddMSCDeviceManager.handleStepFailure(manager, new MSmartError(4034));
+      AddMSCDeviceManager.setStep(manager, AddMSCDeviceStep.WRITE_DEVICE_ID);
+      AddMSCDeviceManager.retry(manager, new MSmartError(4034));
     }
   }
 }

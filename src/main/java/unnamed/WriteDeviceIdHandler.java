@@ -31,10 +31,10 @@ public final class WriteDeviceIdHandler extends InternalAsyncHandle {
         if(e.getErrorCode() == 4032){
             IdentifyManager.setStep(manager, IdentifyStep.WRITE_DEVICE_ID);
             // retryOrFail gets 4034 here, so the 4032 code itself is not passed on.
-            IdentifyManager.retryOrFail(manager, new MSmartError(
+            IdentifyManager.requestRetry(manager, new MSmartError(
                     4034));
         } else {
-            IdentifyManager.onFailure(manager, e);
+            IdentifyManager.notifyFailure(manager, e);
         }
     }
 

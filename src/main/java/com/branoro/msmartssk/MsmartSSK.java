@@ -23,6 +23,7 @@ public class MsmartSSK {
         mContext = context;
         SceneModeManager.getInstance();
         DeviceStateManager.getInstance();
+        startService();
     }
     
     /**

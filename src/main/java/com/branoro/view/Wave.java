@@ -1,5 +1,6 @@
 package com.branoro.view;
 
+import com.branoro.ai.appliances.R;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;

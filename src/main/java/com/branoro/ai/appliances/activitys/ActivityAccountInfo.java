@@ -17,7 +17,7 @@ import com.branoro.ai.appliances.models.ModelData;
 import com.branoro.ai.appliances.utility.HelperLog;
 import com.branoro.ai.appliances.utility.MToast;
 import com.branoro.ai.appliances.utilitys.MainApplication;
-import com.branoro.ai.appliances.views.CircleImageView;
+import com.branoro.ai.appliances.views.RoundImageView;
 
 /**
  * 用户信息（账户管理）界面
@@ -40,7 +40,7 @@ public class ActivityAccountInfo extends ActivityMBase implements View.OnClickLi
 
     private MideaImageLoader mideaImageLoader;
 
-    private CircleImageView mPhoto;
+    private RoundImageView mPhoto;
     private TextView mNickName;
     private TextView mSignature;
 
@@ -59,7 +59,7 @@ public class ActivityAccountInfo extends ActivityMBase implements View.OnClickLi
         findViewById(R.id.rl_nickname).setOnClickListener(this);
         findViewById(R.id.rl_signature).setOnClickListener(this);
 
-        mPhoto = (CircleImageView)findViewById(R.id.head_image_info);
+        mPhoto = (RoundImageView)findViewById(R.id.head_image_info);
         mNickName = (TextView)findViewById(R.id.nick_name_info);
         mSignature = (TextView)findViewById(R.id.signature_info);
 

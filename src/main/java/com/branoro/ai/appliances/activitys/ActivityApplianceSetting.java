@@ -7,8 +7,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.example.ir.activitys.IRMainActivity;
-import com.example.ir.util.IRConfig;
+import com.branoro.ai.appliances.ir.activitys.IRMainActivity;
+import com.branoro.ai.appliances.ir.global.Global;
 import com.branoro.ai.appliances.R;
 import com.branoro.ai.appliances.activity.ActivityInside;
 import com.branoro.ai.appliances.common.Notice;
@@ -151,7 +151,7 @@ public class ActivityApplianceSetting extends ActivityInside {
 
     final void openInfraredControl() {
         // Unsupported devices get an explanatory dialog instead of the infrared screen.
-        if (IRConfig.isSupported()) {
+        if (Global.checkDeviceSupportInfrared()) {
             startActivity(new Intent(this, IRMainActivity.class));
         } else {
             new NotifyDialog(this, R.string.infrared_control, R.string.infrared_not_support_msg).showDialog();

@@ -24,7 +24,7 @@ import android.widget.Toast;
 import com.branoro.ai.appliances.R;
 import com.branoro.ai.appliances.activity.ActivityBase;
 import com.branoro.ai.appliances.activity.ActivityInside;
-import com.branoro.ai.appliances.activitys.views.CircleImageView;
+import com.branoro.ai.appliances.views.RoundImageView;
 import com.branoro.ai.appliances.common.Notice;
 import com.branoro.ai.appliances.datas.DataHome;
 import com.branoro.ai.appliances.datas.DataHomeUser;
@@ -52,7 +52,7 @@ public class ActivityFamilyInfo extends ActivityInside implements
 		OnClickListener {
 	private Context context;
 	private TopBar topBar;
-	private CircleImageView creatorAvatar;
+	private RoundImageView creatorAvatar;
 	private TextView creatorName;
 	private ListView memberListView;
 
@@ -249,7 +249,7 @@ public class ActivityFamilyInfo extends ActivityInside implements
 
 	private void initViews() {
 		this.initTopBar(homeName, this);
-		creatorAvatar = (CircleImageView) findViewById(R.id.member_actor);
+		creatorAvatar = (RoundImageView) findViewById(R.id.member_actor);
 		findViewById(R.id.family_creator).setBackgroundResource(
 				R.drawable.common_white_bg);
 		creatorName = (TextView) findViewById(R.id.member_name);
@@ -835,7 +835,7 @@ public class ActivityFamilyInfo extends ActivityInside implements
 	 * Holds the row views so recycled rows skip findViewById.
 	 */
 	class MemberViewHolder {
-		CircleImageView avatar;
+		RoundImageView avatar;
 		TextView nameText;
 	}
 
@@ -880,7 +880,7 @@ public class ActivityFamilyInfo extends ActivityInside implements
 						parent, false);
 				holder.nameText = (TextView) convertView
 						.findViewById(R.id.member_name);
-				holder.avatar = (CircleImageView) convertView
+				holder.avatar = (RoundImageView) convertView
 						.findViewById(R.id.member_actor);
 				convertView.setTag(holder);
 			} else {

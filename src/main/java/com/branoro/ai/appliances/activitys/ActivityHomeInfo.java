@@ -26,7 +26,7 @@ import com.branoro.ai.appliances.utility.HelperLog;
 import com.branoro.ai.appliances.utilitys.CheckBoxDialog;
 import com.branoro.ai.appliances.utilitys.MainApplication;
 import com.branoro.ai.appliances.utilitys.PropertyManager;
-import com.branoro.ai.appliances.views.CircleImageView;
+import com.branoro.ai.appliances.views.RoundImageView;
 import com.branoro.ai.appliances.views.CommonTopBar;
 
 import java.util.List;
@@ -37,7 +37,7 @@ import java.util.List;
  */
 public class ActivityHomeInfo extends ActivityMBase implements View.OnClickListener {
     private static final String TAG = "ActivityHomeInfo";
-    private CircleImageView mCreatePhoto;
+    private RoundImageView mCreatePhoto;
     private TextView mCreateName;
     private ListView mFamilyinfoListView;
     private List<UserInfo> userList;
@@ -70,7 +70,7 @@ public class ActivityHomeInfo extends ActivityMBase implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home_info);
         mTopbar = (CommonTopBar) findViewById(R.id.common_top_bar);
-        mCreatePhoto = (CircleImageView) findViewById(R.id.member_actor);
+        mCreatePhoto = (RoundImageView) findViewById(R.id.member_actor);
         mCreateName = (TextView) findViewById(R.id.member_name);
         mFamilyinfoListView = (ListView) findViewById(R.id.family_info_list);
         fadeLayer = (ImageView) findViewById(R.id.fade_layer);
@@ -544,7 +544,7 @@ public class ActivityHomeInfo extends ActivityMBase implements View.OnClickListe
                 holder = new ViewHolder();
                 convertView = View.inflate(mContext, R.layout.list_home_item, null);
                 holder.tv = (TextView) convertView.findViewById(R.id.member_name);
-                holder.civ = (CircleImageView) convertView.findViewById(R.id.member_actor);
+                holder.civ = (RoundImageView) convertView.findViewById(R.id.member_actor);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -584,7 +584,7 @@ public class ActivityHomeInfo extends ActivityMBase implements View.OnClickListe
     }
 
     class ViewHolder {
-        CircleImageView civ;
+        RoundImageView civ;
         TextView tv;
     }
 

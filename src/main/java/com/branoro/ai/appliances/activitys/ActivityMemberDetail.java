@@ -14,7 +14,7 @@ import com.branoro.ai.appliances.datas.UserInfo;
 import com.branoro.ai.appliances.models.ModelCallback;
 import com.branoro.ai.appliances.models.ModelData;
 import com.branoro.ai.appliances.models.ModelHomeMananger;
-import com.branoro.ai.appliances.views.CircleImageView;
+import com.branoro.ai.appliances.views.RoundImageView;
 
 /**
  * Shows one user's nickname, signature and photo, and sends that user an invitation to join the
@@ -31,7 +31,7 @@ public class ActivityMemberDetail extends ActivityMBase implements View.OnClickL
         // a null check.
         mUserInfo = (UserInfo)getIntent().getSerializableExtra("datauser");
         
-        mMemPhoto = (CircleImageView)findViewById(R.id.member_actor);
+        mMemPhoto = (RoundImageView)findViewById(R.id.member_actor);
         mUserName = (TextView)findViewById(R.id.member_name);
         mUserState = (TextView)findViewById(R.id.member_status);
         mInviteBtn = (Button)findViewById(R.id.invite_user);
@@ -80,7 +80,7 @@ public class ActivityMemberDetail extends ActivityMBase implements View.OnClickL
     private String mHomeId;
     private UserInfo mUserInfo;
     
-    private CircleImageView mMemPhoto;
+    private RoundImageView mMemPhoto;
     private TextView mUserName;
     private TextView mUserState;
     private Button mInviteBtn;

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.branoro.ai.appliances.R;
 import com.branoro.ai.appliances.activity.ActivityInside;
-import com.branoro.ai.appliances.activitys.views.CircleImageView;
+import com.branoro.ai.appliances.views.RoundImageView;
 import com.branoro.ai.appliances.common.Notice;
 import com.branoro.ai.appliances.datas.DataHomeUser;
 import com.branoro.ai.appliances.datas.DataPushDatabaseMsg;
@@ -22,7 +22,7 @@ import com.branoro.ai.appliances.utilitys.MainApplication;
  */
 public class ActivityMemeberInvite extends ActivityInside implements View.OnClickListener{
 
-	private CircleImageView memberAvatar;
+	private RoundImageView memberAvatar;
 	private TextView memberNameView;
 	private TextView memberStatusView;
 	private Button inviteButton;
@@ -49,7 +49,7 @@ public class ActivityMemeberInvite extends ActivityInside implements View.OnClic
 	private void initViews()
 	{
 		initTopBar();
-		memberAvatar = (CircleImageView) findViewById(R.id.member_actor);
+		memberAvatar = (RoundImageView) findViewById(R.id.member_actor);
 		memberNameView = (TextView) findViewById(R.id.member_name);
 		memberStatusView = (TextView) findViewById(R.id.member_status);
 		inviteButton = (Button) findViewById(R.id.invite_user);

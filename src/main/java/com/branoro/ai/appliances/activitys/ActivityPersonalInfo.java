@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.branoro.ai.appliances.R;
 import com.branoro.ai.appliances.activity.ActivityInside;
-import com.branoro.ai.appliances.activitys.views.CircleImageView;
+import com.branoro.ai.appliances.views.RoundImageView;
 import com.branoro.ai.appliances.common.Notice;
 import com.branoro.ai.appliances.datas.DataAcount;
 import com.branoro.ai.appliances.datas.DataListItem;
@@ -41,7 +41,7 @@ public class ActivityPersonalInfo extends ActivityInside implements View.OnClick
     private String signature;
     private String headImageUri;
     private TopBar topBar;
-    private CircleImageView headImageView;
+    private RoundImageView headImageView;
     private TextView nickNameView;
     private TextView signatureView;
     private ArrayList<DataListItem> profileItems = new ArrayList<DataListItem>();
@@ -110,7 +110,7 @@ public class ActivityPersonalInfo extends ActivityInside implements View.OnClick
         findViewById(R.id.rl_nickname).setOnClickListener(this);
         findViewById(R.id.rl_signature).setOnClickListener(this);
 
-        headImageView = (CircleImageView) findViewById(R.id.head_image_info);
+        headImageView = (RoundImageView) findViewById(R.id.head_image_info);
         nickNameView = (TextView) findViewById(R.id.nick_name_info);
         signatureView = (TextView) findViewById(R.id.signature_info);
     }

@@ -177,7 +177,7 @@ public class CardContainer implements CardBase.OnLongClickListener, IMessage, IN
     }
 
     @Override
-    public int postNoticeWithDefaultTimeout(Notice notice) {
+    public int postNotice(Notice notice) {
         // The default timeout is 10000 ms.
         return postNotice(notice, 10000L);
     }
@@ -194,7 +194,7 @@ public class CardContainer implements CardBase.OnLongClickListener, IMessage, IN
             if (notice.mId == 75100) {
                 Notice n = new Notice(75102, 2,
                         (long) ((DataAppliances) notice.mData).mDeviceID.hashCode());
-                exchangerProxy.sendNotice(n);
+                exchangerProxy.postNotice(n);
                 HelperLog.info(TAG, "postNotice prepare TRANSMIT" + n);
             }
             ret = exchangerProxy.postNotice(notice, delayMS);
@@ -207,7 +207,7 @@ public class CardContainer implements CardBase.OnLongClickListener, IMessage, IN
      * while handling gives 17.
      */
     @Override
-    public int handleNotice(Notice notice) {
+    public int disposeNotice(Notice notice) {
         int ret;
         try {
             ret = dispatchNotice(notice);
@@ -222,7 +222,7 @@ public class CardContainer implements CardBase.OnLongClickListener, IMessage, IN
     }
 
     public int dispatchNotice(Notice notice) {
-        int ret = exchangerProxy.dispatchNotice(notice);
+        int ret = exchangerProxy.preDisposeNotice(notice);
         // When the proxy returns 2, the notice is still accepted if its data carries this
         // container's device id.
         if (ret == 2) {
@@ -457,7 +457,7 @@ public class CardContainer implements CardBase.OnLongClickListener, IMessage, IN
             currentCard.release();
             currentCard = null;
         }
-        postNoticeWithDefaultTimeout(new Notice(2, 4,
+        postNotice(new Notice(2, 4,
                 74111, (short) 30,
                 new DataAppliances(deviceId)));
         parentView = null;

@@ -374,7 +374,7 @@ public class CardNone extends CardBase implements View.OnClickListener, INoticeE
 		if (updateVersion.mVersion <= 0) {
 			
 			if (isPad) {
-				sendNoticeDelayed(new Notice(	2, 
+				postNotice(new Notice(	2, 
 												3,
 												73909, 
 												(short) 40,
@@ -382,7 +382,7 @@ public class CardNone extends CardBase implements View.OnClickListener, INoticeE
 										15000L);
 			}
 			
-			sendNoticeDelayed(new Notice(	2, 
+			postNotice(new Notice(	2, 
 											3,
 											73900, 
 											(short) 40,
@@ -391,7 +391,7 @@ public class CardNone extends CardBase implements View.OnClickListener, INoticeE
 				
 		} else {
 			if (isPad && isPadPlugin) {
-				sendNoticeDelayed(new Notice(	2, 
+				postNotice(new Notice(	2, 
 												3,
 												73908, 
 												(short) 40,
@@ -399,7 +399,7 @@ public class CardNone extends CardBase implements View.OnClickListener, INoticeE
 										15000L);
 			} else { 
 			
-			sendNoticeDelayed(new Notice(	2, 
+			postNotice(new Notice(	2, 
 											3,
 											73901, 
 											(short) 40,
@@ -465,7 +465,7 @@ public class CardNone extends CardBase implements View.OnClickListener, INoticeE
 										.equalsIgnoreCase(updateVersion.mAppType)) {
 									padBlFlag = true;
 									padVersionMap.put(data.mAppType, true);
-									sendNoticeDelayed(
+									postNotice(
 											new Notice(
 													2,
 													3,
@@ -499,7 +499,7 @@ public class CardNone extends CardBase implements View.OnClickListener, INoticeE
 								// Versions already requested through the pad list are not requested again
 								Boolean b = padVersionMap.get(versionInfo.mAppType);
 								if (b == null || !b) {
-									sendNoticeDelayed(
+									postNotice(
 											new Notice(
 													2,
 													3,
@@ -656,7 +656,7 @@ public class CardNone extends CardBase implements View.OnClickListener, INoticeE
 			}
 
 			Notice noticeVersion = new Notice(2, 3, 73900, (short) 40, null);
-			sendNoticeDelayed(noticeVersion, 15000L);
+			postNotice(noticeVersion, 15000L);
 			HelperLog.debug("CardNone",
 					"received ID_GET_VERSION_LIST_PAD,send  noticeVersion -> ",
 					noticeVersion);
@@ -849,17 +849,17 @@ public class CardNone extends CardBase implements View.OnClickListener, INoticeE
 	}
 
 	@Override
-	public int forwardNotice(Notice notice) {
+	public int postNotice(Notice notice) {
 		return viewBase.postNotice(notice);
 	}
 
 	@Override
-	public int sendNoticeDelayed(Notice msg, long delayMillis) {
-		return viewBase.postNoticeDelayed(msg, delayMillis);
+	public int postNotice(Notice msg, long delayMillis) {
+		return viewBase.postNotice(msg, delayMillis);
 	}
 
 	@Override
-	public int handleNoticeSafely(Notice notice) {
+	public int disposeNotice(Notice notice) {
 		int ret;
 
 		try {

@@ -152,7 +152,7 @@ public abstract class CardType extends CardAny implements GestureDetector.OnGest
     protected abstract void inflateCardView();
 
     @Override
-    public int doDisposeNotice(Notice notice)
+    public int dispatchNotice(Notice notice)
     {
         switch (notice.mId)
         {
@@ -374,7 +374,7 @@ public abstract class CardType extends CardAny implements GestureDetector.OnGest
 					DataPluginCardBase.PluginTimer timer = (DataPluginCardBase.PluginTimer)message.obj;
 					if ((noticeExchanger != null) && (this.handler != null))
 					{
-						noticeExchanger.sendNotice(timer.mNotice, 25000L);
+						noticeExchanger.postNotice(timer.mNotice, 25000L);
 						// Removes any queued copy before re-posting, so the loop never keeps two
 						// pending ticks.
 						if (this.handler.hasMessages(message.what))
@@ -395,7 +395,7 @@ public abstract class CardType extends CardAny implements GestureDetector.OnGest
                 {
                     Notice noticeTimer = (Notice) message.obj;
                     if (noticeExchanger != null)
-                        noticeExchanger.sendNotice(noticeTimer.newTimestamp(), 25000L);
+                        noticeExchanger.postNotice(noticeTimer.newTimestamp(), 25000L);
                 }
                 return 0;
             case 240101:
@@ -632,14 +632,14 @@ public abstract class CardType extends CardAny implements GestureDetector.OnGest
                                     // mEnableNoticesNext 500 ms later through message 240102. The
                                     // tag notice only gates this branch and is not sent.
                                     if (function.mSendTwoBursts) {
-                                        noticeExchanger.sendNotice(function.mEnableNotices.newTimestamp
+                                        noticeExchanger.postNotice(function.mEnableNotices.newTimestamp
                                                 (), 25000L);
                                         Message mess = Message.obtain();
                                         mess.what = 240102;
                                         mess.obj = function.mEnableNoticesNext;
                                         handler.sendMessageDelayed(mess, 500);
                                     } else {
-                                        noticeExchanger.sendNotice(notice.newTimestamp(),
+                                        noticeExchanger.postNotice(notice.newTimestamp(),
                                                 25000L);
                                         HelperLog.debug(logTag,"(System.currentTimeMillis() - postTime) "+
                                                 "< 5000"+
@@ -655,7 +655,7 @@ public abstract class CardType extends CardAny implements GestureDetector.OnGest
                                 startIconRotate();
                                 HelperLog.debug(logTag, "whetherCheck else"+this);
                                 if (function.mSendTwoBursts) {
-                                    noticeExchanger.sendNotice(function.mEnableNotices.newTimestamp(),
+                                    noticeExchanger.postNotice(function.mEnableNotices.newTimestamp(),
                                             25000L);
                                     HelperLog.debug(logTag, "functionButton.mSendTwoBursts:notice: " + notice);
                                     Message mess = Message.obtain();
@@ -663,7 +663,7 @@ public abstract class CardType extends CardAny implements GestureDetector.OnGest
                                     mess.obj = function.mEnableNoticesNext;
                                     handler.sendMessageDelayed(mess, 500);
                                 } else {
-                                    noticeExchanger.sendNotice(notice.newTimestamp(),
+                                    noticeExchanger.postNotice(notice.newTimestamp(),
                                             25000L);
                                     HelperLog.debug(logTag,"whetherCheck elsenotice: " + notice);
                                 }

@@ -174,7 +174,7 @@ public class CardType1 extends CardType
      * 创建View.
      */
     @Override
-    public void createView() {
+    public void inflateCardView() {
         cardView = (ViewGroup)layoutInflater.inflate(R.layout.card_type1, null);
         flipContainer = (FrameLayout) cardView.findViewById(R.id.container);
     }

@@ -62,7 +62,7 @@ public class CardType10 extends CardType {
     }
 
     @Override
-    public void createView() {
+    public void inflateCardView() {
         cardView = (ViewGroup)layoutInflater.inflate(R.layout.card_type10, null);
     }
     TextView appointTimeTx;

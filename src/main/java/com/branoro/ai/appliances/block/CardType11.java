@@ -256,7 +256,7 @@ public class CardType11 extends CardType
      * 创建View.
      */
     @Override
-    public void createView() {
+    public void inflateCardView() {
         cardView = (ViewGroup)layoutInflater.inflate(R.layout.card_type11, null);
     }
 

@@ -39,7 +39,7 @@ public class CardType2 extends CardType {
     }
 
     @Override
-    public void createView() {
+    public void inflateCardView() {
         cardView = (ViewGroup) layoutInflater.inflate(R.layout.card_type2, null);
         flipContainer = (FrameLayout) cardView.findViewById(R.id.container);
     }
@@ -59,7 +59,7 @@ public class CardType2 extends CardType {
         LinearLayout bottomBtn = (LinearLayout) cardView.findViewById(R.id.bottom_btns);
 
         // 设置title
-        deviceName.setText(deviceName_);
+        deviceName.setText(this.deviceName);
         // 设置主图标
         if (cardData.mMainImage != 0) {
             // When both an image and a main value are given, the value wins, because the next

@@ -36,7 +36,7 @@ public class CardType3 extends CardType {
     }
 
     @Override
-    public void createView() {
+    public void inflateCardView() {
         cardView = (LinearLayout) layoutInflater.inflate(R.layout.card_type3, null);
         flipContainer = (FrameLayout) cardView.findViewById(R.id.container);
     }
@@ -54,7 +54,7 @@ public class CardType3 extends CardType {
         TextView downRightBig = (TextView) cardView.findViewById(R.id.down_right_big);
         ImageView deviceVerticalLine = (ImageView) cardView.findViewById(R.id.divider);
         // 设置title
-        deviceName.setText(deviceName_);
+        deviceName.setText(this.deviceName);
 
         if (cardData.mBackground != 0) {
             frontView.setBackgroundDrawable(DrawableLoader.getInstance().loadDrawable(pluginContext,

@@ -43,7 +43,7 @@ public class CardType4 extends CardType {
     }
 
     @Override
-    public void createView() {
+    public void inflateCardView() {
         cardView = (LinearLayout) layoutInflater.inflate(
                 R.layout.card_type4, null);
     }
@@ -76,7 +76,7 @@ public class CardType4 extends CardType {
         LinearLayout bottomBtn = (LinearLayout) cardView.findViewById(R.id.bottom_btns);
 
         // 设置title
-        deviceName.setText(deviceName_);
+        deviceName.setText(this.deviceName);
 
         // 设置动态背景
         if (cardData.mBackground != 0) {
@@ -280,7 +280,7 @@ public class CardType4 extends CardType {
                     } else {
                         // With timers present, the first timer's notice is sent once and no
                         // further tick is scheduled.
-                        noticeExchanger.sendNotice(cardData.mPluginTimers.get(0).mNotice);
+                        noticeExchanger.postNotice(cardData.mPluginTimers.get(0).mNotice);
                     }
                 }
                 break;

@@ -34,7 +34,7 @@ public class CardType5 extends CardType {
     }
 
     @Override
-    public void inflateLayout() {
+    public void inflateCardView() {
         // Inflated without a parent and cast, so the root of card_type5 must be a LinearLayout or
         // this throws ClassCastException.
         cardView = (LinearLayout) layoutInflater.inflate(R.layout.card_type5, null);
@@ -47,7 +47,7 @@ public class CardType5 extends CardType {
      */
     public void initCard() {
 
-        prepareCardViews();
+        clearFrontBackground();
 
         TextView deviceNameView = (TextView) cardView.findViewById(R.id.device_name);
         ImageView lockImage = (ImageView) cardView.findViewById(R.id.child_lock);

@@ -80,13 +80,13 @@ public class CardType6 extends CardType {
     }
 
     @Override
-    public void inflateLayout() {
+    public void inflateCardView() {
         cardView = (LinearLayout) layoutInflater.inflate(R.layout.card_type6, null);
     }
 
     public void initCard() {
 
-        prepareCardViews();
+        clearFrontBackground();
 
         TextView deviceNameView = (TextView) cardView.findViewById(R.id.device_name);
         TextView line1TextView = (TextView) cardView.findViewById(R.id.temperature);

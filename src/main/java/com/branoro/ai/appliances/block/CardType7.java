@@ -33,7 +33,7 @@ public class CardType7 extends CardType {
     }
 
     @Override
-    public void inflateLayout() {
+    public void inflateCardView() {
         // The root of card_type7 must be a LinearLayout for this cast to succeed.
         cardView = (LinearLayout) layoutInflater.inflate(R.layout.card_type7, null);
     }
@@ -43,7 +43,7 @@ public class CardType7 extends CardType {
      */
     public void initCard() {
 
-        prepareCardViews();
+        clearFrontBackground();
 
         TextView deviceNameView = (TextView) cardView.findViewById(R.id.device_name);
         ImageView lockImage = (ImageView) cardView.findViewById(R.id.child_lock);

@@ -47,10 +47,10 @@ public class CardType8 extends CardType {
     }
 
     @Override
-    public void inflateView() {
+    public void inflateCardView() {
         // The layout is inflated with no parent, so its root layout_ attributes only apply once
         // the card is added to a container.
-        cardView = (LinearLayout) mLayoutInflater.inflate(R.layout.card_type8, null);
+        cardView = (LinearLayout) layoutInflater.inflate(R.layout.card_type8, null);
         flipContainer = (FrameLayout) cardView.findViewById(R.id.container);
     }
 
@@ -66,7 +66,7 @@ public class CardType8 extends CardType {
         LinearLayout propertyIcons = (LinearLayout) cardView.findViewById(R.id.property_icons);
         LinearLayout bottomBtns = (LinearLayout) cardView.findViewById(R.id.bottom_btns);
 
-        deviceName.setText(mDeviceName);
+        deviceName.setText(this.deviceName);
         if (!TextUtils.isEmpty(cardData.mMainValue)) {
             mainValue.setVisibility(View.VISIBLE);
             // If sizing throws, the value is still shown with its typeface at the default text
@@ -101,13 +101,13 @@ public class CardType8 extends CardType {
         // mSubName is a string resource id in the plugin context, and 0 means no sub name.
         if (cardData.mSubName != 0) {
             subName.setVisibility(View.VISIBLE);
-            subName.setText(mPluginContext.getResources().getString(cardData.mSubName));
+            subName.setText(pluginContext.getResources().getString(cardData.mSubName));
         } else {
             subName.setVisibility(View.GONE);
         }
 
         if (cardData.mBackground != 0) {
-            frontView.setBackgroundDrawable(DrawableLoader.getInstance().loadDrawable(mPluginContext, cardData.mBackground, cardData.mPackage));
+            frontView.setBackgroundDrawable(DrawableLoader.getInstance().loadDrawable(pluginContext, cardData.mBackground, cardData.mPackage));
         }
 
         // initCard runs for every data notice, so old icons and labels are removed first to stop
@@ -123,15 +123,15 @@ public class CardType8 extends CardType {
 
             // Each entry can add an icon, a label, both or neither, in that order.
             if (cardData.mPropertyIcons.get(i).mPropertyIcon != 0) {
-                ImageView icon = new ImageView(mContext);
+                ImageView icon = new ImageView(context);
                 icon.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-                icon.setImageDrawable(mPluginContext.getResources().getDrawable(cardData.mPropertyIcons.get(i).mPropertyIcon));
+                icon.setImageDrawable(pluginContext.getResources().getDrawable(cardData.mPropertyIcons.get(i).mPropertyIcon));
 
                 propertyIcons.addView(icon);
             }
 
             if (!TextUtils.isEmpty(cardData.mPropertyIcons.get(i).mPropertyName)) {
-                TextView text = new TextView(mContext);
+                TextView text = new TextView(context);
                 text.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
                 text.setTextColor(0xffffffff);
                 text.setText(cardData.mPropertyIcons.get(i).mPropertyName);
@@ -151,7 +151,7 @@ public class CardType8 extends CardType {
                 dialog3.dismiss();
             }
 
-            dialog3 = new AlertDialog(mContext, cardData.mDialogSetting.mTitle, cardData.mDialogSetting.mMsg, cardData.mDialogSetting.mBtnText);
+            dialog3 = new AlertDialog(context, cardData.mDialogSetting.mTitle, cardData.mDialogSetting.mMsg, cardData.mDialogSetting.mBtnText);
             dialog3.show();
         }
     }

@@ -39,8 +39,8 @@ public class CardType9 extends CardType {
     }
 
     @Override
-    public void inflateView() {
-        cardView = (ViewGroup) mLayoutInflater.inflate(R.layout.card_type9, null);
+    public void inflateCardView() {
+        cardView = (ViewGroup) layoutInflater.inflate(R.layout.card_type9, null);
     }
 
     /**
@@ -73,20 +73,20 @@ public class CardType9 extends CardType {
         LinearLayout bottomButtons = (LinearLayout) cardView
                 .findViewById(R.id.bottom_btns);
 
-        deviceName.setText(mDeviceName);
+        deviceName.setText(this.deviceName);
         // Unlike CardType8, the background is not cleared first, so mBackground 0 leaves the
         // existing background in place.
         if (cardData.mBackground != 0) {
-            frontView.setBackgroundDrawable(DrawableLoader.getInstance().loadDrawable(mPluginContext, cardData.mBackground, cardData.mPackage));
+            frontView.setBackgroundDrawable(DrawableLoader.getInstance().loadDrawable(pluginContext, cardData.mBackground, cardData.mPackage));
         }
 
         if (cardData.logoSrc != 0) {
-            logoIv.setBackgroundDrawable(mPluginContext.getResources().getDrawable(
+            logoIv.setBackgroundDrawable(pluginContext.getResources().getDrawable(
                     cardData.logoSrc));
         }
 
-        String stopString = mPluginContext.getResources().getString(cardData.standbyStringResId);
-        String leakGasString = mPluginContext.getResources().getString(cardData.gasLeakStringResId);
+        String stopString = pluginContext.getResources().getString(cardData.standbyStringResId);
+        String leakGasString = pluginContext.getResources().getString(cardData.gasLeakStringResId);
 
         // One message replaces both halves when both sides show the standby string or a gas leak
         // is reported, and the gas leak text takes precedence.
@@ -110,15 +110,15 @@ public class CardType9 extends CardType {
             titleIv.setVisibility(View.INVISIBLE);
         } else {
             titleIv.setVisibility(View.VISIBLE);
-            titleIv.setImageDrawable(mPluginContext.getResources().getDrawable(cardData.titleIvSrc));
+            titleIv.setImageDrawable(pluginContext.getResources().getDrawable(cardData.titleIvSrc));
         }
 
         if (cardData.leftUpIv != 0) {
-            leftUpIv.setImageDrawable(mPluginContext.getResources().getDrawable(cardData.leftUpIv));
+            leftUpIv.setImageDrawable(pluginContext.getResources().getDrawable(cardData.leftUpIv));
         }
 
         if (cardData.rightUpIv != 0) {
-            rightUpIv.setImageDrawable(mPluginContext.getResources()
+            rightUpIv.setImageDrawable(pluginContext.getResources()
                     .getDrawable(cardData.rightUpIv));
         }
 
@@ -157,7 +157,7 @@ public class CardType9 extends CardType {
             // Standby text equal to the stopFail string is shown in the status slot with the time
             // kept visible, while any other standby text hides the time, unit, status and working
             // icon.
-            if (cardData.leftStandby.equals(mPluginContext.getResources().getString(cardData.stopFailResId))) {
+            if (cardData.leftStandby.equals(pluginContext.getResources().getString(cardData.stopFailResId))) {
                 leftStandby.setVisibility(View.INVISIBLE);
                 leftUnitTv.setVisibility(View.VISIBLE);
                 leftTimeTv.setVisibility(View.VISIBLE);
@@ -182,10 +182,10 @@ public class CardType9 extends CardType {
             leftWorkingIv.setVisibility(View.GONE);
         } else {
             leftWorkingIv.setVisibility(View.VISIBLE);
-            leftWorkingIv.setImageDrawable(mPluginContext.getResources().getDrawable(cardData.leftWorkingSrc));
+            leftWorkingIv.setImageDrawable(pluginContext.getResources().getDrawable(cardData.leftWorkingSrc));
             // circleAnim must be a valid animation resource whenever a working icon is set, and a
             // new animation is started on every pass.
-            Animation operatingAnim = AnimationUtils.loadAnimation(mPluginContext, cardData.circleAnim);
+            Animation operatingAnim = AnimationUtils.loadAnimation(pluginContext, cardData.circleAnim);
             leftWorkingIv.startAnimation(operatingAnim);
         }
 
@@ -193,7 +193,7 @@ public class CardType9 extends CardType {
             // Removes any icon set by an earlier pass when there is no appointment icon.
             tvAppointTime.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         } else {
-            tvAppointTime.setCompoundDrawablesWithIntrinsicBounds(mPluginContext.getResources()
+            tvAppointTime.setCompoundDrawablesWithIntrinsicBounds(pluginContext.getResources()
                     .getDrawable(cardData.appointResId), null, null, null);
         }
 
@@ -233,7 +233,7 @@ public class CardType9 extends CardType {
             rightStandby.setVisibility(View.INVISIBLE);
         } else {
             // Same rule as the left half, using the right-side fields.
-            if (cardData.rightStandby.equals(mPluginContext.getResources().getString(cardData.stopFailResId))) {
+            if (cardData.rightStandby.equals(pluginContext.getResources().getString(cardData.stopFailResId))) {
                 rightStandby.setVisibility(View.INVISIBLE);
                 rightUnitTv.setVisibility(View.VISIBLE);
                 rightTimeTv.setVisibility(View.VISIBLE);
@@ -256,8 +256,8 @@ public class CardType9 extends CardType {
             rightWorkingIv.setVisibility(View.GONE);
         } else {
             rightWorkingIv.setVisibility(View.VISIBLE);
-            rightWorkingIv.setImageDrawable(mPluginContext.getResources().getDrawable(cardData.rightWorkingSrc));
-            Animation operatingAnim = AnimationUtils.loadAnimation(mPluginContext, cardData.circleAnim);
+            rightWorkingIv.setImageDrawable(pluginContext.getResources().getDrawable(cardData.rightWorkingSrc));
+            Animation operatingAnim = AnimationUtils.loadAnimation(pluginContext, cardData.circleAnim);
             rightWorkingIv.startAnimation(operatingAnim);
         }
 

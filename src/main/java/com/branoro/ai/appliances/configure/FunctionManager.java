@@ -230,7 +230,7 @@ public abstract class FunctionManager {
                     broadcastID, hashCode(), (short) 31,
                     message);
             HelperLog.info(tag, "post notice : " + notice);
-            noticeExchanger.postNoticeDelayed(notice,
+            noticeExchanger.postNotice(notice,
                     delayMillis);
         }
     }
@@ -261,7 +261,7 @@ public abstract class FunctionManager {
             Notice notice = new Notice(2, 4, 74110, (short) 32,
                     channel);
             HelperLog.info(tag, "post notice : " + notice);
-            noticeExchanger.postNoticeDelayed(notice, SOCKET_DELAY_MS);
+            noticeExchanger.postNotice(notice, SOCKET_DELAY_MS);
         }
     }
 
@@ -277,7 +277,7 @@ public abstract class FunctionManager {
             Notice notice = new Notice(2, 4, 74111, (short) 32,
                     channel);
             HelperLog.info(tag, "post notice : " + notice);
-            noticeExchanger.postNoticeDelayed(notice,
+            noticeExchanger.postNotice(notice,
                     SOCKET_DELAY_MS);
         }
     }
@@ -292,7 +292,7 @@ public abstract class FunctionManager {
             Notice notice = new Notice(2, 3, 73011, 1000000002,
                     hashCode());
             HelperLog.info(tag, "post notice : " + notice);
-            noticeExchanger.postNoticeDelayed(notice, Long.MAX_VALUE);
+            noticeExchanger.postNotice(notice, Long.MAX_VALUE);
         }
     }
 

@@ -11,7 +11,7 @@ public class TableAcount extends TableBase implements MideaContent {
      * Maps column name to SQL type. LinkedHashMap keeps insertion order, so createTable emits the
      * columns in the order of the static block below.
      */
-    protected static LinkedHashMap<String, String> sFields = new LinkedHashMap<String, String>();
+    public static LinkedHashMap<String, String> sFields = new LinkedHashMap<String, String>();
     public static final Uri URI_TABLE_USER_ACOUNT = Uri.withAppendedPath(CONTENT_URI, TABLE_NAME);
     public static final Uri URI_TABLE_USER_ACOUNT_ITEMS = Uri.withAppendedPath(URI_TABLE_USER_ACOUNT, ITEMS);
     /**

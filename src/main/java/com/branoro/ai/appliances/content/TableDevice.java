@@ -6,7 +6,7 @@ import java.util.LinkedHashMap;
 
 public class TableDevice extends TableBase implements MideaContent {
     public static final String TABLE_NAME = "Table_Device";
-    protected static LinkedHashMap<String, String> sFields = new LinkedHashMap<String, String>();
+    public static LinkedHashMap<String, String> sFields = new LinkedHashMap<String, String>();
 
     public static final Uri URI_TABLE_DEVICE = Uri.withAppendedPath(CONTENT_URI,TABLE_NAME);
     public static final Uri URI_TABLE_DEVICE_ITEMS =  Uri.withAppendedPath(URI_TABLE_DEVICE,ITEMS);

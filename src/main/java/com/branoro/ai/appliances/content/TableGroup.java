@@ -7,7 +7,7 @@ import java.util.LinkedHashMap;
 public class TableGroup extends TableBase implements MideaContent {
 
     public static final String TABLE_NAME = "Table_Group";
-    protected static LinkedHashMap<String, String> sFields = new LinkedHashMap<String, String>();
+    public static LinkedHashMap<String, String> sFields = new LinkedHashMap<String, String>();
 
     public static final Uri URI_TABLE_GROUP = Uri.withAppendedPath(CONTENT_URI,TABLE_NAME);
     public static final Uri URI_TABLE_GROUP_ITEMS = Uri.withAppendedPath(URI_TABLE_GROUP,ITEMS);

@@ -9,7 +9,7 @@ import java.util.LinkedHashMap;
  */
 public class TableHome extends TableBase implements MideaContent {
     public static final String TABLE_NAME = "Table_Home";
-    protected static LinkedHashMap<String, String> sFields = new LinkedHashMap<String, String>();
+    public static LinkedHashMap<String, String> sFields = new LinkedHashMap<String, String>();
 
     public static final Uri URI_TABLE_HOME = Uri.withAppendedPath(CONTENT_URI, TABLE_NAME);
     public static final Uri URI_TABLE_HOME_ITEMS = Uri.withAppendedPath(URI_TABLE_HOME, ITEMS);

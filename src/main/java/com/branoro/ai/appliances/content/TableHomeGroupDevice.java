@@ -6,7 +6,7 @@ import java.util.LinkedHashMap;
 
 public class TableHomeGroupDevice extends TableBase implements MideaContent {
     public static final String TABLE_NAME = "Table_Home_Group_Device";
-    protected static LinkedHashMap<String, String> sFields = new LinkedHashMap<String, String>();
+    public static LinkedHashMap<String, String> sFields = new LinkedHashMap<String, String>();
 
     public static final Uri URI_TABLE_HOME_GROUP_DEVICE = Uri.withAppendedPath(CONTENT_URI,TABLE_NAME);
     public static final Uri URI_TABLE_HOME_GROUP_DEVICE_ITEMS = Uri.withAppendedPath(URI_TABLE_HOME_GROUP_DEVICE,ITEMS);

@@ -9,7 +9,7 @@ import java.util.LinkedHashMap;
  */
 public class TableHomeUser extends TableBase implements MideaContent {
     public static final String TABLE_NAME = "Table_Home_User";
-    protected static LinkedHashMap<String, String> sFields = new LinkedHashMap<String, String>();
+    public static LinkedHashMap<String, String> sFields = new LinkedHashMap<String, String>();
 
     public static final Uri URI_TABLE_HOME_USER = Uri.withAppendedPath(CONTENT_URI,TABLE_NAME);
     public static final Uri URI_TABLE_HOME_USER_ITEMS = Uri.withAppendedPath(URI_TABLE_HOME_USER,ITEMS);

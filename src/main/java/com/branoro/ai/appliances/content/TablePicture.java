@@ -7,7 +7,7 @@ import java.util.LinkedHashMap;
 public class TablePicture extends TableBase implements MideaContent {
 
     protected static final String TABLE_NAME = "MideaPicture";
-    protected static LinkedHashMap<String, String> sFields = new LinkedHashMap<String, String>();
+    public static LinkedHashMap<String, String> sFields = new LinkedHashMap<String, String>();
 
     /**
      * Despite the name, this is built from this class's MideaPicture table name.

@@ -6,7 +6,7 @@ import java.util.LinkedHashMap;
 
 public class TableType extends TableBase implements MideaContent {
     public static final String TABLE_NAME = "Table_Type";
-    protected static LinkedHashMap<String, String> sFields = new LinkedHashMap<String, String>();
+    public static LinkedHashMap<String, String> sFields = new LinkedHashMap<String, String>();
 
     public static final Uri URI_TABLE_TYPE = Uri.withAppendedPath(CONTENT_URI,TABLE_NAME);
     public static final Uri URI_TABLE_TYPE_ITEMS =  Uri.withAppendedPath(URI_TABLE_TYPE,ITEMS);

@@ -24,7 +24,7 @@ public class TableUpdateVersion extends TableBase implements MideaContent {
 	public static final String FIELD_TOTAL_LENGTH = "total_length";
 	public static final String FIELD_DOWNLOAD_URI = "version_uri";
 	
-	protected static LinkedHashMap<String, String> sFields = new LinkedHashMap<String, String>();
+	public static LinkedHashMap<String, String> sFields = new LinkedHashMap<String, String>();
 	static {
 		sFields.put(FIELD_ID, " INTEGER  PRIMARY KEY ");
 		sFields.put(FIELD_APP_NAME, " TEXT ");

@@ -2,7 +2,7 @@ package com.branoro.ai.appliances.datas;
 
 import android.util.SparseArray;
 
-import com.branoro.ai.appliances.utility.HelperReflect;
+import com.branoro.ai.binddevice.sdk.utility.HelperReflect;
 
 /**
  * 电器消息数据

@@ -1,6 +1,6 @@
 package com.branoro.ai.appliances.datas;
 
-import com.branoro.ai.appliances.utility.AES128Coder;
+import com.branoro.ai.binddevice.sdk.utility.AES128Coder;
 import com.branoro.ai.appliances.utility.HelperLog;
 import com.branoro.ai.appliances.utility.HttpErrorCodeUtil;
 import com.branoro.ai.appliances.utility.MideaApplication;

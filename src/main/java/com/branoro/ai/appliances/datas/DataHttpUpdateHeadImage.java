@@ -4,10 +4,10 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.branoro.ai.appliances.data.DataHttp;
-import com.branoro.ai.appliances.datas.mime.HttpMultipartMode;
-import com.branoro.ai.appliances.datas.mime.MultipartEntity;
-import com.branoro.ai.appliances.datas.mime.content.FileBody;
-import com.branoro.ai.appliances.datas.mime.content.StringBody;
+import org.apache.http.entity.mime.HttpMultipartMode;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
 import com.branoro.ai.appliances.remote.HttpExecuter;
 import com.branoro.ai.appliances.utility.HelperLog;
 import com.branoro.ai.appliances.utility.HttpErrorCodeUtil;

@@ -1,7 +1,7 @@
 package com.branoro.ai.appliances.datas;
 
 import com.branoro.ai.appliances.data.Data;
-import com.branoro.ai.appliances.utility.HelperReflect;
+import com.branoro.ai.binddevice.sdk.utility.HelperReflect;
 
 import java.util.HashMap;
 

@@ -30,7 +30,7 @@ public class TableUser extends TableBase implements MideaContent {
      * LinkedHashMap keeps put order, which becomes the column order of CREATE TABLE, so user_id is
      * the first column.
      */
-    protected static LinkedHashMap<String, String> sFields = new LinkedHashMap<String, String>();
+    public static LinkedHashMap<String, String> sFields = new LinkedHashMap<String, String>();
 
     static {
         // INTEGER PRIMARY KEY makes user_id SQLite's rowid, so db.insert returns the user id

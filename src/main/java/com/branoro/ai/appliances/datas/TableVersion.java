@@ -65,7 +65,7 @@ public class TableVersion extends com.branoro.ai.appliances.content.TableBase im
     /**
      * The put order below is the column order of the created table.
      */
-    protected static LinkedHashMap<String, String> sFields = new LinkedHashMap<String, String>();
+    public static LinkedHashMap<String, String> sFields = new LinkedHashMap<String, String>();
 
     static {
         // version_type is the key, so the table holds at most one row per type; inserting an

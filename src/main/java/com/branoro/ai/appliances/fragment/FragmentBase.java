@@ -151,6 +151,10 @@ public abstract class FragmentBase extends Fragment implements INoticeExchanger,
 	}
 	
 	protected int doDisposeNotice(Notice notice) {
+		return handleNotice(notice);
+	}
+
+	protected int handleNotice(Notice notice) {
 		HelperLog.log(TAG, "doDisposeNotice", "notice:" + notice);
 		// Returning 2 passes the notice on to dispatchNotice.
 		return 2;

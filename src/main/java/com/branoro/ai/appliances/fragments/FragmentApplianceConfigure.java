@@ -490,7 +490,7 @@ public class FragmentApplianceConfigure extends FragmentApplianceSetBase impleme
         HelperLog.info(TAG4, "post notice : " + notice);
         // If no reply comes within 4 s, the timeout branch in doDisposeNotice goes on to the Wi-Fi
         // settings step.
-        postNoticeWithTimeout(notice, 4000);
+        postNotice(notice, 4000);
     }
 
     private void sendWifiConfig() {
@@ -514,7 +514,7 @@ public class FragmentApplianceConfigure extends FragmentApplianceSetBase impleme
 
         Notice notice = new Notice(2, 4, 74100, 2, (short) 31, data);
         HelperLog.info(TAG4, "post notice : " + notice);
-        postNoticeWithTimeout(notice, 5000);
+        postNotice(notice, 5000);
     }
 
     private void switchToStaMode() {
@@ -529,7 +529,7 @@ public class FragmentApplianceConfigure extends FragmentApplianceSetBase impleme
         Notice notice = new Notice(2, 4, 74100, (short) 31, data);
         HelperLog.info(TAG4, "post notice : " + notice);
         // If no reply comes within 10 s, dispatch is run again.
-        postNoticeWithTimeout(notice, 10000);
+        postNotice(notice, 10000);
     }
 
     /**

@@ -76,7 +76,7 @@ public class FragmentApplianceConnect extends FragmentApplianceSetBase {
 				.updateTitle(getString(R.string.appliance_connect_title));
 		// Requests the account's homes for this user; the reply fills homes, which the broadcast
 		// handler uses to spot an appliance already bound elsewhere.
-		sendNotice(new Notice(2, 3,
+		postNotice(new Notice(2, 3,
 				73514, (short) 102,
 				String.valueOf(MainApplication.getUserId())));
 	}
@@ -236,7 +236,7 @@ public class FragmentApplianceConnect extends FragmentApplianceSetBase {
 						HelperLog.i(TAG, "new deviceID = " + MainApplication.getCurrentDevice().deviceId);
 						// After 5000 ms, moves the channel from the two-null id to the new id on
 						// HomeDevice.PORT; its reply is handled under 74112.
-						sendNoticeDelayed(new Notice(2, 4,
+						postNotice(new Notice(2, 4,
 								74112,
 								(short) 32,
 								new DataChannelChange(MainApplication.getCurrentDevice().deviceType,
@@ -323,7 +323,7 @@ public class FragmentApplianceConnect extends FragmentApplianceSetBase {
 				2, hashCode(),
 				(short) 31, data);
 		HelperLog.i(TAG, "post notice : " + notice);
-		sendNoticeDelayed(notice, delay);
+		postNotice(notice, delay);
 	}
 
 	private void postAssignDeviceId() {
@@ -346,7 +346,7 @@ public class FragmentApplianceConnect extends FragmentApplianceSetBase {
 				(short) 31, dataMessageAppliances);
 
 		HelperLog.i(TAG, "post notice : " + notice);
-		sendNoticeDelayed(notice, 5000);
+		postNotice(notice, 5000);
 	}
 
 	private void gotoConfigure() {

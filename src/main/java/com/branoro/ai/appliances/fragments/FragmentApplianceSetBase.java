@@ -102,7 +102,7 @@ public abstract class FragmentApplianceSetBase extends FragmentBase {
         // Posted with an unbounded timeout; onDestroy posts 73012 with the same hashCode() as its
         // counterpart.
         notice = new Notice(2, 3, 73011, 1000000002, hashCode());
-        postNoticeWithTimeout(notice, Long.MAX_VALUE);
+        postNotice(notice, Long.MAX_VALUE);
     }
 
     @Override
@@ -340,7 +340,7 @@ public abstract class FragmentApplianceSetBase extends FragmentBase {
         Notice notice = new Notice(2, 4, 74300, 1000000002,
                 hashCode(), (short) 31, msg);
         HelperLog.info(TAG, "post notice : " + notice);
-        postNoticeWithTimeout(notice, delay);
+        postNotice(notice, delay);
     }
 
     protected void releaseBroadcastConfigure(int delay) {
@@ -360,7 +360,7 @@ public abstract class FragmentApplianceSetBase extends FragmentBase {
         Notice notice = new Notice(2, 4, 74110, (short) 32,
                 channelAppliances);
         HelperLog.info(TAG, "post notice : " + notice);
-        postNoticeWithTimeout(notice, SOCKET_DELAY_MS);
+        postNotice(notice, SOCKET_DELAY_MS);
     }
 
     protected void releaseSocket() {
@@ -373,7 +373,7 @@ public abstract class FragmentApplianceSetBase extends FragmentBase {
             Notice notice = new Notice(2, 4, 74111, (short) 32,
                     channelAppliances);
             HelperLog.info(TAG, "post notice : " + notice);
-            postNoticeWithTimeout(notice, SOCKET_DELAY_MS);
+            postNotice(notice, SOCKET_DELAY_MS);
         }
     }
 

@@ -127,7 +127,7 @@ public class FragmentMobileAccountVerify extends FragmentBase implements View.On
                 // 3 reaches dismissProgress.
                 showProgress(R.string.verifying);
                 DataMobileVerify data = new DataMobileVerify(mobileNumber,verifyCode);
-                sendNotice(new Notice(2, 3, 73138, (short) 12, data),
+                postNotice(new Notice(2, 3, 73138, (short) 12, data),
                         15000);
 
             }break;
@@ -142,7 +142,7 @@ public class FragmentMobileAccountVerify extends FragmentBase implements View.On
                     // start the count down ticks
                     getHandler().sendEmptyMessage(220102);
                     DataGetMobileVerifyCode data = new DataGetMobileVerifyCode(mobileNumber, "2");
-                    sendNotice(new Notice(2, 3, 73137, (short) 12, data),
+                    postNotice(new Notice(2, 3, 73137, (short) 12, data),
                             15000);
 
                 }else{
@@ -154,7 +154,7 @@ public class FragmentMobileAccountVerify extends FragmentBase implements View.On
     }
 
     @Override
-    protected int handleMessage(Message msg) {
+    protected int doHandleMessage(Message msg) {
         // Handled messages return 2; all others go to FragmentBase.
         int ret = 2;
         switch(msg.what){
@@ -174,7 +174,7 @@ public class FragmentMobileAccountVerify extends FragmentBase implements View.On
                 }
             }break;
             default:
-                ret = super.handleMessage(msg);
+                ret = super.doHandleMessage(msg);
                 break;
         }
 

@@ -109,14 +109,14 @@ public class FragmentModifyPasswordMobile extends FragmentBase implements View.O
             // MainApplication.getPassword() and the user id.
             if(!isNewMobileUser) {
                 DataMobileRestPassord data = new DataMobileRestPassord(mobileNumber, resetId, password);
-                sendNotice(new Notice(2, 3, 73139, (short) 12, data),
+                postNotice(new Notice(2, 3, 73139, (short) 12, data),
                         15000);
             }else{
                 DataUser user = new DataUser();
                 user.mOldPsw = MainApplication.getPassword();
                 user.mNewPsw = PasswordEncryptor.encrypt(password);
                 user.mUserId = String.valueOf(MainApplication.getUserId());
-                sendNotice(new Notice(2, 3, 73209, (short) 19, user),
+                postNotice(new Notice(2, 3, 73209, (short) 19, user),
                         15000);
             }
         }

@@ -202,9 +202,9 @@ public class FragmentRegist extends FragmentBase implements View.OnClickListener
 		//如果是京东帐户登录
 		if(uid!=null&&!uid.isEmpty()){
 			jdAccount = new DataJDAcount(uid,nickName,nickName,mail,password);
-			sendNotice(new Notice(2, 3, 73118, (short) 13, jdAccount), 15000L);
+			postNotice(new Notice(2, 3, 73118, (short) 13, jdAccount), 15000L);
 		}else{
-			sendNotice(new Notice(2, 3, 73115, (short) 12, account), 15000L);
+			postNotice(new Notice(2, 3, 73115, (short) 12, account), 15000L);
 		}
 
 	}
@@ -304,7 +304,7 @@ public class FragmentRegist extends FragmentBase implements View.OnClickListener
 							// The id is read back after setUserId, so 73134 carries the stored
 							// value.
 							String userId = MainApplication.getUserId();
-							sendNotice(new Notice(2, 3, 73134, (short) 12, userId), 15000L);
+							postNotice(new Notice(2, 3, 73134, (short) 12, userId), 15000L);
 							MainApplication.setThirdPartyLogin(true);
 						}
 
@@ -324,7 +324,7 @@ public class FragmentRegist extends FragmentBase implements View.OnClickListener
 					if (notice.mResult == 0) {
 						if (notice.mData != null) {
 							DataJDAcount reg = (DataJDAcount) notice.mData;
-							sendNotice(new Notice(2, 3, 73202, (short) 13, reg), 15000L);
+							postNotice(new Notice(2, 3, 73202, (short) 13, reg), 15000L);
 						}
 					} else if (notice.mResult == 5 || notice.mResult == 94 ) {
 						Toast.makeText(getActivity(), 2131493451, Toast.LENGTH_SHORT).show();
@@ -344,7 +344,7 @@ public class FragmentRegist extends FragmentBase implements View.OnClickListener
 							// STOP is sent first and SUCCESS right after, so the handler sees both
 							// in that order.
 							sendState(STATE_SUCCESS);
-							sendNotice(new Notice(2, 4, 74600, (short) 0, null), 10000L);
+							postNotice(new Notice(2, 4, 74600, (short) 0, null), 10000L);
 						}
 					} else if (notice.mResult == 5 || notice.mResult == 94 ) {
 						Toast.makeText(getActivity(), getResources().getString(R.string.network_timeout), Toast.LENGTH_SHORT).show();
@@ -373,7 +373,7 @@ public class FragmentRegist extends FragmentBase implements View.OnClickListener
 					// account is set in submitRegist before 74600 can be requested, since 74600 is
 					// only sent after a 73115 reply.
 					account.mToken = token;
-					sendNotice(new Notice(2, 3, 73202, (short) 12, account), 15000L);
+					postNotice(new Notice(2, 3, 73202, (short) 12, account), 15000L);
 				}
 				break;
 			case 73202:
@@ -384,10 +384,10 @@ public class FragmentRegist extends FragmentBase implements View.OnClickListener
 							// mail account, 13 for the JD account.
 							if (notice.mType == 12) {
 								Notice sendNotice = new Notice(2, 3, 73113, (short) 12, account);
-								sendNotice(sendNotice, 15000L);
+								postNotice(sendNotice, 15000L);
 								HelperLog.info("Login", "View send notice:" + sendNotice);
 							}else if (notice.mType == 13) {
-								sendNotice(new Notice(2, 3, 73117, (short) 13, jdAccount), 15000L);
+								postNotice(new Notice(2, 3, 73117, (short) 13, jdAccount), 15000L);
 							}
 					} else if (notice.mResult == 5 || notice.mResult == 94 ) {
 						// Failed 73202 replies fall back to 73114 with the mail account, posted

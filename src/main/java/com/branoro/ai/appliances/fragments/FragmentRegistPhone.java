@@ -156,7 +156,7 @@ public class FragmentRegistPhone extends FragmentBase implements View.OnClickLis
     }
 
     @Override
-    protected int handleMessage(Message msg) {
+    protected int doHandleMessage(Message msg) {
         // Messages handled here return 2. All other messages are handled by the base class.
         int ret = 2;
         switch (msg.what) {
@@ -177,14 +177,14 @@ public class FragmentRegistPhone extends FragmentBase implements View.OnClickLis
                 }
                 break;
             default:
-                ret = super.handleMessage(msg);
+                ret = super.doHandleMessage(msg);
                 break;
         }
         return ret;
     }
 
     @Override
-    protected int doDisposeNotice2(Notice notice) {
+    protected int handleNotice(Notice notice) {
         int ret = 0;
         switch (notice.mId) {
             //登录回执
@@ -218,7 +218,7 @@ public class FragmentRegistPhone extends FragmentBase implements View.OnClickLis
                                 getHandler().sendMessage(msg);
                                 // This flag is set only after a remote login, not after the local
                                 // fallback.
-                                PropertyManager.setProperty("first_regist_login", "true");
+                                PropertyManager.setConfig("first_regist_login", "true");
                             }
                         } else if (notice.mResult == 40) {
                             Toast.makeText(getActivity(), getResources().getString(R.string.credential_expired), Toast.LENGTH_SHORT).show();
@@ -270,7 +270,7 @@ public class FragmentRegistPhone extends FragmentBase implements View.OnClickLis
                             // Success is shown only when the reply carries data. It then starts
                             // the push-token step with a 10-second timeout.
                             sendStateMessage(STATE_SUCCESS);
-                            sendNoticeWithTimeout(new Notice(2, 4, 74600, (short) 0, null), 10000L);
+                            postNotice(new Notice(2, 4, 74600, (short) 0, null), 10000L);
                         }
                     } else if (notice.mResult == 5 || notice.mResult == 94) {
                         Toast.makeText(getActivity(), R.string.time_op_out, Toast.LENGTH_SHORT).show();
@@ -330,12 +330,12 @@ public class FragmentRegistPhone extends FragmentBase implements View.OnClickLis
                             // fallbacks below send the same object without this step.
                             account.mUserPsw = PasswordEncryptor.encrypt(account.mUserPsw);
                             Notice loginRequest = new Notice(2, 3, 73113, (short) 12, account);
-                            sendNoticeWithTimeout(loginRequest, 15000L);
+                            postNotice(loginRequest, 15000L);
                             HelperLog.log(TAG, "ID_GET_LOGIN_ID, View send notice:" + loginRequest);
                         }
                     } else if (notice.mResult == 5 || notice.mResult == 94) {
                         //失败时改为本地登陆
-                        sendNotice(new Notice(2, 3, 73114, (short) 12, account));
+                        postNotice(new Notice(2, 3, 73114, (short) 12, account));
                     } else if (notice.mResult == -1) {
                         if (notice.mData != null) {
                             // The failure data is shown as text through String.valueOf. Whether or
@@ -343,16 +343,16 @@ public class FragmentRegistPhone extends FragmentBase implements View.OnClickLis
                             String errorMsg = String.valueOf(notice.mData);
                             Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_SHORT).show();
                         }
-                        sendNotice(new Notice(2, 3, 73114, (short) 12, account));
+                        postNotice(new Notice(2, 3, 73114, (short) 12, account));
                     } else if (notice.mResult == 40) {
                         Toast.makeText(getActivity(), getResources().getString(R.string.credential_expired), Toast.LENGTH_SHORT).show();
-                        sendNotice(new Notice(2, 3, 73114, (short) 12, account));
+                        postNotice(new Notice(2, 3, 73114, (short) 12, account));
                     } else if (notice.mResult == 5 || notice.mResult == 94) {
                         Toast.makeText(getActivity(), getResources().getString(R.string.time_op_out), Toast.LENGTH_SHORT).show();
-                        sendNotice(new Notice(2, 3, 73114, (short) 12, account));
+                        postNotice(new Notice(2, 3, 73114, (short) 12, account));
                     } else if (notice.mResult == 42) {
                         Toast.makeText(getActivity(), getResources().getString(R.string.credential_unvalid), Toast.LENGTH_SHORT).show();
-                        sendNotice(new Notice(2, 3, 73114, (short) 12, account));
+                        postNotice(new Notice(2, 3, 73114, (short) 12, account));
                     }
                 }
                 break;
@@ -371,11 +371,11 @@ public class FragmentRegistPhone extends FragmentBase implements View.OnClickLis
                     // This is the third step of the chain: register, then push token, then login
                     // ID, then login. A successful login ID reply leads to the remote login under
                     // 73113.
-                    sendNoticeWithTimeout(new Notice(2, 3, 73202, (short) 12, account), 15000L);
+                    postNotice(new Notice(2, 3, 73202, (short) 12, account), 15000L);
                 }
                 break;
             default:
-                ret = super.doDisposeNotice2(notice);
+                ret = super.handleNotice(notice);
                 break;
         }
         return ret;
@@ -447,7 +447,7 @@ public class FragmentRegistPhone extends FragmentBase implements View.OnClickLis
 
                     DataGetMobileVerifyCode account = new DataGetMobileVerifyCode(phone, "1");
                     Notice request = new Notice(2, 3, 73137, (short) 12, account);
-                    sendNoticeWithTimeout(request, 1000 * 15);
+                    postNotice(request, 1000 * 15);
                 } else {
                     Toast.makeText(getActivity(), R.string.phone_number_error, Toast.LENGTH_SHORT).show();
                 }
@@ -487,12 +487,12 @@ public class FragmentRegistPhone extends FragmentBase implements View.OnClickLis
                 account.mVerifyCode = password;
                 Notice request = new Notice(2, 3, 73136,
                         (short) 12, account);
-                sendNoticeWithTimeout(request, 1000 * 15);
+                postNotice(request, 1000 * 15);
             } else {
                 account = new DataAcount(0, phone, phone, null, password);
                 Notice request = new Notice(2, 3, 73115,
                         (short) 12, account);
-                sendNoticeWithTimeout(request, 1000 * 15);
+                postNotice(request, 1000 * 15);
             }
         }
     }

@@ -204,7 +204,7 @@ public class AcountManager implements INotice, IResult {
                 Notice notice = new Notice(3,
                         3, 73401,
                         (short) 101, dataGroups);
-                NoticeManager.getInstance().sendNotice(notice);
+                NoticeManager.getInstance().postNotice(notice);
             }
             if (cursor != null) {
                 cursor.close();
@@ -217,7 +217,7 @@ public class AcountManager implements INotice, IResult {
                         "main application");
                 ArrayList<DataType> dataTypes = new ArrayList<DataType>();
                 dataTypes.add(dataType);
-                TypeManager.saveTypes(dataTypes);
+                TypeManager.insertTypes(dataTypes);
             }
             if (cursor != null) {
                 cursor.close();
@@ -230,7 +230,7 @@ public class AcountManager implements INotice, IResult {
                     || (cursor != null && cursor.getCount() <= 0)) {
                 DataVersionInfo dataVersionInfo = new DataVersionInfo(1, "0x00",
                         "主应用");
-                VersionManager.saveVersionInfo(dataVersionInfo);
+                VersionManager.insertVersion(dataVersionInfo);
             }
         } catch (Exception e) {
             HelperLog.log(logTag, "setTestData", e.getMessage());

@@ -55,7 +55,7 @@ public class GroupManager implements IResult {
                     String groupName = cursorGroup.getString(cursorGroup.getColumnIndex("group_name"));
                     // Outside a Chinese environment, group_eng_name replaces group_name as the
                     // display name.
-                    if (!Util.isChineseEnvironment()) {
+                    if (!Util.checkChineseLanguage()) {
                         HelperLog.log(TAG, "getGroupList", "English eviroment!");
                         groupName = cursorGroup.getString(cursorGroup.getColumnIndex("group_eng_name"));
                     }
@@ -113,7 +113,7 @@ public class GroupManager implements IResult {
             if (groupCursor != null && groupCursor.getCount() > 0) {
                 // Only the first matching row is read.
                 groupCursor.moveToNext();
-                if (Util.isChineseEnvironment()) {
+                if (Util.checkChineseLanguage()) {
                     groupName = groupCursor.getString(groupCursor.getColumnIndex("group_name"));
                 } else {
                     groupName = groupCursor.getString(groupCursor.getColumnIndex("group_eng_name"));

@@ -20,7 +20,7 @@ import com.branoro.ai.appliances.fragments.card.bean.RemoteVersionBean;
 import com.branoro.ai.appliances.fragments.card.dao.CardManagerDao;
 import com.branoro.ai.appliances.push.ChannelPush;
 import com.branoro.ai.appliances.push.PushTokenCallBack;
-import com.branoro.ai.appliances.utility.AES128Coder;
+import com.branoro.ai.binddevice.sdk.utility.AES128Coder;
 import com.branoro.ai.appliances.utility.HelperLog;
 import com.branoro.ai.appliances.utility.MideaApplication;
 import com.branoro.ai.appliances.utility.RegularManager;

@@ -53,7 +53,7 @@ public class ModelDevice extends ModelPushBase {
 	}
 
 	@Override
-	protected int processNotice(Notice notice) {
+	protected int doDisposeNotice(Notice notice) {
 		int resultCode = 0;
 
 		switch (notice.mId) {
@@ -76,7 +76,7 @@ public class ModelDevice extends ModelPushBase {
 			// The reply is sent even when the status is not 2 or the payload is empty. The result
 			// is always 0, and the data is null when nothing was inserted.
 			Notice noticeToView = new Notice(notice).reverseModule().setResult(resultCode).feedbackStatus().setData(deviceConfigSuccessList);
-			sendNotice(noticeToView);
+			postNotice(noticeToView);
 			HelperLog.log(TAG, "ID_ADD_DEVICE", "model return notice to view:" + noticeToView);
 			return 0;
 		}
@@ -98,7 +98,7 @@ public class ModelDevice extends ModelPushBase {
 							Notice noticeToRemote = new Notice(notice).setSource(3).setTarget(4).setType((short) 36).setData(dataDevicesHttp);
 							// The timeout is 15000 ms, which is 15 seconds, as in every remote
 							// request here.
-							sendNoticeWithTimeout(noticeToRemote, 15000L);
+							postNotice(noticeToRemote, 15000L);
 							HelperLog.log(TAG, "ID_GET_DEVICES_FOR_DEFAULT_HOME", "model send notice to remote:" + noticeToRemote);
 						}
 					}
@@ -165,7 +165,7 @@ public class ModelDevice extends ModelPushBase {
 
 				Notice noticeToView = new Notice(notice).setSource(3).setTarget(2).setType((short) 102).setData(dataHome).setResult(resultCode);
 
-				sendNotice(noticeToView);
+				postNotice(noticeToView);
 				HelperLog.log(TAG, "ID_GET_DEVICES_FOR_DEFAULT_HOME", "model return notice to view:" + noticeToView);
 				return 0;
 			}
@@ -182,7 +182,7 @@ public class ModelDevice extends ModelPushBase {
 						dataDevicesHttp.mHomeId = homeId;
 
 						Notice noticeToRemote = new Notice(notice).setSource(3).setTarget(4).setType((short) 36).setData(dataDevicesHttp);
-						sendNoticeWithTimeout(noticeToRemote, 15000L);
+						postNotice(noticeToRemote, 15000L);
 					}
 				}
 				return 0;
@@ -223,7 +223,7 @@ public class ModelDevice extends ModelPushBase {
 						dataDeviceActive.mSSID = dataDevice.mSsid;
 						dataDeviceActive.mReferSn = dataDevice.mReferSn;
 						dataDeviceActive.mDeviceSubType = dataDevice.mDeviceSubType;
-						sendNoticeWithTimeout(new Notice(notice).setSource(3).setTarget(4).setType((short) 36).setData(dataDeviceActive), 15000L);
+						postNotice(new Notice(notice).setSource(3).setTarget(4).setType((short) 36).setData(dataDeviceActive), 15000L);
 						HelperLog.log(TAG, "ID_DEVICE_ACTIVE", "ModelDevice send notice to remote:" + notice);
 					}
 					return 0;
@@ -287,7 +287,7 @@ public class ModelDevice extends ModelPushBase {
 					}
 					// A reply reaches the view only when the type is 36. Any other type returns 0
 					// silently.
-					sendNotice(new Notice(notice).setSource(3).setTarget(2).setType((short) 102).setResult(resultCode)
+					postNotice(new Notice(notice).setSource(3).setTarget(2).setType((short) 102).setResult(resultCode)
 							.setData(dataDeviceToView));
 					HelperLog.log(TAG, "ID_DEVICE_ACTIVE", "model send notice to view:" + notice);
 				}
@@ -318,7 +318,7 @@ public class ModelDevice extends ModelPushBase {
 					dataDeleteDeviceHttp.mDeviceId = dataDevice.mDeviceId;
 					dataDeleteDeviceHttp.mHomeId = dataDevice.mHomeId;
 					Notice noticeToRemote = new Notice(notice).setSource(3).setTarget(4).setType((short) 36).setData(dataDeleteDeviceHttp);
-					sendNoticeWithTimeout(noticeToRemote, 15000L);
+					postNotice(noticeToRemote, 15000L);
 					HelperLog.log(TAG, "ID_DELETE_DEVICE", "model send notice to remote:" + noticeToRemote);
 				}
 				return 0;
@@ -361,7 +361,7 @@ public class ModelDevice extends ModelPushBase {
 				}
 
 				Notice noticeToView = new Notice(notice).setSource(3).setTarget(2).setType((short) 102).setResult(resultCode).setData(dataDeviceForView);
-				sendNotice(noticeToView);
+				postNotice(noticeToView);
 				HelperLog.log(TAG, "ID_DELETE_DEVICE", "model return notice to view:" + notice);
 				return 0;
 			}
@@ -377,7 +377,7 @@ public class ModelDevice extends ModelPushBase {
 					resultCode = DeviceManager.deleteDeviceForLocal(dataDevice.mHomeId, dataDevice.mSn);
 
 					Notice noticToView = new Notice(notice).reverseModule().feedbackStatus().setType((short) 102).setResult(resultCode);
-					sendNotice(noticToView);
+					postNotice(noticToView);
 				}
 			}
 			return 0;
@@ -389,7 +389,7 @@ public class ModelDevice extends ModelPushBase {
 					dataModifyDeviceInfoHttp.mDeviceId = dataDevice.mDeviceId;
 					dataModifyDeviceInfoHttp.mDeviceName = dataDevice.mDeivceName;
 					dataModifyDeviceInfoHttp.mDeviceDes = dataDevice.mDeviceDescription;
-					sendNoticeWithTimeout(new Notice(notice).setSource(3).setTarget(4).setType((short) 36).setData(dataModifyDeviceInfoHttp),
+					postNotice(new Notice(notice).setSource(3).setTarget(4).setType((short) 36).setData(dataModifyDeviceInfoHttp),
 							15000L);
 				}
 				return 0;
@@ -423,7 +423,7 @@ public class ModelDevice extends ModelPushBase {
 				} else {
 					resultCode = notice.mResult;
 				}
-				sendNotice(new Notice(notice).setSource(3).setTarget(2).setType((short) 102).setResult(resultCode)
+				postNotice(new Notice(notice).setSource(3).setTarget(2).setType((short) 102).setResult(resultCode)
 						.setData(dataDeviceToView));
 				return 0;
 			}
@@ -435,7 +435,7 @@ public class ModelDevice extends ModelPushBase {
 					// The database result goes straight to the view as the result code, with the
 					// device sent back as received.
 					int updateResult = DeviceManager.updateDeviceNameBySn(dataDevice);
-					sendNotice(new Notice(notice).reverseModule().feedbackStatus().setResult(updateResult).setData(dataDevice));
+					postNotice(new Notice(notice).reverseModule().feedbackStatus().setResult(updateResult).setData(dataDevice));
 				}
 			}
 			return 0;
@@ -447,7 +447,7 @@ public class ModelDevice extends ModelPushBase {
 					DataDevice device = DeviceManager.getDeviceInfo(String.valueOf(notice.mData));
 					// Unlike the other cases, this reply is built from the received notice itself
 					// and not a new Notice.
-					sendNotice(notice.reverseModule().feedbackStatus().setData(device).setResult(0));
+					postNotice(notice.reverseModule().feedbackStatus().setData(device).setResult(0));
 				}
 			}
 			return 0;
@@ -460,7 +460,7 @@ public class ModelDevice extends ModelPushBase {
 						HelperLog.log(TAG, "ID_GET_DEVICE_APPLIANCE_ID", "sn -> " + sn);
 						DataHttpDeviceRegister dataDeviceRegisterHttp = new DataHttpDeviceRegister();
 						dataDeviceRegisterHttp.mSn = sn;
-						sendNoticeWithTimeout(new Notice(notice).setSource(3).setTarget(4).setType((short) 36)
+						postNotice(new Notice(notice).setSource(3).setTarget(4).setType((short) 36)
 								.setData(dataDeviceRegisterHttp), 15000L);
 						HelperLog.log(TAG, "ID_GET_DEVICE_APPLIANCE_ID", "ModelDevice send notice to remote:" + notice);
 					}
@@ -501,7 +501,7 @@ public class ModelDevice extends ModelPushBase {
 					} else {
 						resultCode = notice.mResult;
 					}
-					sendNotice(new Notice(notice).setSource(3).setTarget(2).setType((short) 102)
+					postNotice(new Notice(notice).setSource(3).setTarget(2).setType((short) 102)
 							.setResult(resultCode).setData(dataHttp));
 					HelperLog.log(TAG, "ID_GET_DEVICE_APPLIANCE_ID", "model send notice to view:" + notice);
 				}
@@ -517,7 +517,7 @@ public class ModelDevice extends ModelPushBase {
 						HelperLog.log(TAG, "ID_GET_DEVICE_BIND_INFO", "deviceId -> " + deviceId);
 						DataHttpGetDeviceBindInfo dataGetDeviceBindInfoHttp = new DataHttpGetDeviceBindInfo();
 						dataGetDeviceBindInfoHttp.mDeviceId = deviceId;
-						sendNoticeWithTimeout(new Notice(notice).setSource(3).setTarget(4).setType((short) 36)
+						postNotice(new Notice(notice).setSource(3).setTarget(4).setType((short) 36)
 								.setData(dataGetDeviceBindInfoHttp), 15000L);
 						HelperLog.log(TAG, "ID_GET_DEVICE_BIND_INFO", "ModelDevice send notice to remote:" + notice);
 					}
@@ -557,7 +557,7 @@ public class ModelDevice extends ModelPushBase {
 					} else {
 						resultCode = notice.mResult;
 					}
-					sendNotice(new Notice(notice).setSource(3).setTarget(2).setType((short) 102)
+					postNotice(new Notice(notice).setSource(3).setTarget(2).setType((short) 102)
 							.setResult(resultCode).setData(dataHttp));
 					HelperLog.log(TAG, "ID_GET_DEVICE_BIND_INFO", "model send notice to view:" + notice);
 				}
@@ -567,7 +567,7 @@ public class ModelDevice extends ModelPushBase {
 		case 74612:
 			// This status is passed to the base class unchanged.
 			if (notice.mStatus == 1000000002) {
-				super.processNotice(notice);
+				super.doDisposeNotice(notice);
 				return 0;
 			}
 			// Status 1000000003 is a push from the network side. Statuses other than the two
@@ -613,11 +613,11 @@ public class ModelDevice extends ModelPushBase {
 				}
 				// Runs for every 1000000003 notice, including those with a nonzero result or no
 				// data.
-				super.processNotice(notice);
+				super.doDisposeNotice(notice);
 			}
 			return 0;
 		default:
-			return super.processNotice(notice);
+			return super.doDisposeNotice(notice);
 		}
 		return 2;
 	}

@@ -23,7 +23,7 @@ public class ModelDownloadApk extends ModelBase {
     }
 
     @Override
-    protected int handleNotice(Notice notice) {
+    protected int doDisposeNotice(Notice notice) {
         switch (notice.mId) {
             case 73700:
                 if(notice.mStatus == 2 && notice.mData != null){
@@ -100,7 +100,7 @@ public class ModelDownloadApk extends ModelBase {
                     if(apkName != null){
                         int ret = installApk(apkName);
 
-                        sendNotice(new Notice(notice)
+                        postNotice(new Notice(notice)
                                 .reverseModule()
                                 .feedbackStatus()
                                 .setData(appliances)
@@ -109,7 +109,7 @@ public class ModelDownloadApk extends ModelBase {
                 }
                 return 9;
             default:
-                return super.handleNotice(notice);
+                return super.doDisposeNotice(notice);
         }
     }
     private int installApk(String apkName){

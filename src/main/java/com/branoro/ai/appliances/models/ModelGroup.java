@@ -17,7 +17,7 @@ public class ModelGroup extends ModelBase {
     }
 
     @Override
-    protected int handleNotice(Notice notice) {
+    protected int doDisposeNotice(Notice notice) {
         switch(notice.mId){
             case 73400:
 
@@ -40,7 +40,7 @@ public class ModelGroup extends ModelBase {
                         DataHome homedata = (DataHome) notice.mData;
                         HelperLog.log(logTag, "ID_GET_GROUP", homedata.toString());
                         homedata.mGroupList = GroupManager.getAllGroups();
-                        sendNotice(new Notice(notice)
+                        postNotice(new Notice(notice)
                                 .feedbackStatus()
                                 .reverseModule()
                                 .setData(homedata)
@@ -56,7 +56,7 @@ public class ModelGroup extends ModelBase {
                 break;
 
             default:
-                return super.handleNotice(notice);
+                return super.doDisposeNotice(notice);
         }
         return 0;
     }

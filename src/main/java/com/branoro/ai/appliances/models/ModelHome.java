@@ -59,7 +59,7 @@ public class ModelHome extends ModelPushBase{
 	}
 	
 	@Override
-	protected int handleNotice(Notice notice) 
+	protected int doDisposeNotice(Notice notice) 
 	{
 
 		int ret = 0;
@@ -90,7 +90,7 @@ public class ModelHome extends ModelPushBase{
 						// Requests from the view (status 2) are re-addressed from source 3 to
 						// target 4 as type 36, and sendRequest waits 15000 ms.
 						Notice mNewNotice = new Notice(notice).setSource(3).setTarget(4).setType((short) 36).setData(dataHttpAddHome);
-						sendRequest(mNewNotice, 15000L);
+						postNotice(mNewNotice, 15000L);
 						
 						HelperLog.debug("createHome", "Model向Remote发送的消息：", mNewNotice);
 					}
@@ -152,7 +152,7 @@ public class ModelHome extends ModelPushBase{
 								.setType((short) 100)
 								.setData(dataHome)
 								.setResult(result);
-						sendNotice(mNewNotice);
+						postNotice(mNewNotice);
 						HelperLog.debug("createHome", "Model向View返回消息：", mNewNotice);
 					}
 					catch(Exception e)
@@ -181,7 +181,7 @@ public class ModelHome extends ModelPushBase{
 							dataHttpGetHomeList.mHomeNumber = homeNumber;
 
 							Notice mNewNotice = new Notice(notice).setSource(3).setTarget(4).setType((short) 36).setData(dataHttpGetHomeList);
-							sendRequest(mNewNotice, 15000L);
+							postNotice(mNewNotice, 15000L);
 							
 							HelperLog.debug("searchHome", "Model向Remote发送的消息：", mNewNotice);
 						}
@@ -240,7 +240,7 @@ public class ModelHome extends ModelPushBase{
 								.setType((short) 100)
 								.setData(arrDataHome)
 								.setResult(result);
-						sendNotice(mNewNotice);
+						postNotice(mNewNotice);
 						HelperLog.debug("searchHome", "Model send notice to View：", mNewNotice);
 					}
 				}
@@ -268,7 +268,7 @@ public class ModelHome extends ModelPushBase{
 							dataHttpGetHomeList.mUserId = userId;
 
 							Notice mNewNotice = new Notice(notice).setSource(3).setTarget(4).setType((short) 36).setData(dataHttpGetHomeList);
-							sendRequest(mNewNotice, 15000L);
+							postNotice(mNewNotice, 15000L);
 							HelperLog.debug(TAG, "model send notice to remote:", mNewNotice);
 						}
 					}
@@ -343,7 +343,7 @@ public class ModelHome extends ModelPushBase{
 							result = notice.mResult;
 						}	
 
-						sendNotice(new Notice(notice).setSource(3)
+						postNotice(new Notice(notice).setSource(3)
 								   .setTarget(2)
 								   .setType((short) 100)
 								   .setStatus(3)
@@ -378,7 +378,7 @@ public class ModelHome extends ModelPushBase{
 								dataHttpHomeDelete.mHomePsw = homeData.mHomePassword;
 								Notice newNotice = new Notice(notice).setSource(3).setTarget(4).setType((short) 36).setData(dataHttpHomeDelete);
 								HelperLog.debug("deleteHome", "ModelHome向model发送消息" ,newNotice);
-								sendRequest(newNotice, 15000L);
+								postNotice(newNotice, 15000L);
 							}
 						}
 					}
@@ -466,12 +466,12 @@ public class ModelHome extends ModelPushBase{
 						if (result != 80)
 						{
 							Notice newNotice = new Notice(notice).setSource(3).setTarget(2).setType((short) 100).setData(homeData).setResult(result);
-							sendNotice(newNotice);
+							postNotice(newNotice);
 						}
 						else
 						{
 							Notice newNotice = new Notice(notice).setSource(3).setTarget(2).setType((short) 100).setData(pushMessage).setResult(result);
-							sendNotice(newNotice);
+							postNotice(newNotice);
 						}
 					}
 					else
@@ -499,7 +499,7 @@ public class ModelHome extends ModelPushBase{
 								Notice newNotice = new Notice(notice).setSource(3).setTarget(4).setType((short) 36).setData(dataHttpSetDefaultHome);
 								// Long.MAX_VALUE is passed to sendRequest for this request, where
 								// the others in this class pass 15000 ms.
-								sendRequest(newNotice,Long.MAX_VALUE);
+								postNotice(newNotice,Long.MAX_VALUE);
 							}
 						}
 					}
@@ -544,7 +544,7 @@ public class ModelHome extends ModelPushBase{
 						// computed above. A non-200 reply and a server error differ only in the
 						// data: null versus a DataHome carrying the message.
 						Notice newNotice = new Notice(notice).setSource(3).setTarget(2).setType((short) 100).setData(homeData);
-						sendNotice(newNotice);
+						postNotice(newNotice);
 					}
 					else
 					{
@@ -574,7 +574,7 @@ public class ModelHome extends ModelPushBase{
 								dataHttpModifyHomeInfo.mName=  homeData.mHomeName;
 								
 								Notice newNotice = new Notice(notice).setSource(3).setTarget(4).setType((short) 36).setData(dataHttpModifyHomeInfo);
-								sendRequest(newNotice, 15000L);
+								postNotice(newNotice, 15000L);
 							}
 						}
 					}
@@ -633,7 +633,7 @@ public class ModelHome extends ModelPushBase{
 						}
 	
 						Notice newNotice = new Notice(notice).setSource(3).setTarget(2).setType((short) 100).setData(dataHome).setResult(result);
-						sendNotice(newNotice);
+						postNotice(newNotice);
 						HelperLog.debug("ModifyHomeInfo", "Model send notice to View:", newNotice);
 					}
 					else
@@ -666,7 +666,7 @@ public class ModelHome extends ModelPushBase{
 									HomeListCache.getInstance().clear();
 									HomeListCache.getInstance().addHomes(arrHomeList);
 
-									sendNotice(new Notice(notice).reverseModule().feedbackStatus().setData(arrHomeList).setResult(0));
+									postNotice(new Notice(notice).reverseModule().feedbackStatus().setData(arrHomeList).setResult(0));
 								}
 								
 								else if (notice.mData instanceof DataResetHomeIdForDeleteHome)//当删除时需要重置当前家庭时会使用到此方法
@@ -678,7 +678,7 @@ public class ModelHome extends ModelPushBase{
 									
 									HomeListCache.getInstance().clear();
 									HomeListCache.getInstance().addHomes(dataHome.mArrHomeList);
-									sendNotice(new Notice(notice).reverseModule().feedbackStatus().setData(dataHome).setResult(0));
+									postNotice(new Notice(notice).reverseModule().feedbackStatus().setData(dataHome).setResult(0));
 								}
 								
 								
@@ -698,7 +698,7 @@ public class ModelHome extends ModelPushBase{
 								String homeId = String.valueOf(notice.mData);
 								DataHome dataHome = HomeManager.getHome(homeId);
 								HelperLog.debug(TAG, "ID_GET_HOME_INFO", "get data from db:" + dataHome.toString());
-								sendNotice(new Notice(notice).reverseModule().feedbackStatus().setData(dataHome).setResult(0));
+								postNotice(new Notice(notice).reverseModule().feedbackStatus().setData(dataHome).setResult(0));
 							}
 						}
 					}
@@ -708,7 +708,7 @@ public class ModelHome extends ModelPushBase{
 				{
 					if (notice.mStatus == 1000000002)
 					{
-						super.handleNotice(notice);
+						super.doDisposeNotice(notice);
 					}
 					else if (notice.mStatus == 1000000003)
 					{
@@ -745,7 +745,7 @@ public class ModelHome extends ModelPushBase{
 						}
 						// Super handles the push after local processing whatever its result, and
 						// for status 1000000002 it handles the notice alone.
-						super.handleNotice(notice);
+						super.doDisposeNotice(notice);
 					}
 				}
 				break;
@@ -763,7 +763,7 @@ public class ModelHome extends ModelPushBase{
 								// Read from the local database only; no network request is made.
 								DataHome homeInfo = HomeManager.getHome(param);
 							
-								sendNotice(new Notice(notice).reverseModule().feedbackStatus().setData(homeInfo).setResult(0));
+								postNotice(new Notice(notice).reverseModule().feedbackStatus().setData(homeInfo).setResult(0));
 								HelperLog.debug("LocalHome", "Model return", notice);
 							}
 						}
@@ -782,7 +782,7 @@ public class ModelHome extends ModelPushBase{
 							DataHttpSearchHomeAccordingName dataHttpSearchHomeAccordingName = new DataHttpSearchHomeAccordingName();
 							dataHttpSearchHomeAccordingName.mHomeName = homeName;
 							Notice newNotice = new Notice(notice).setSource(3).setTarget(4).setType((short) 36).setData(dataHttpSearchHomeAccordingName);
-							sendRequest(newNotice, 15000L);
+							postNotice(newNotice, 15000L);
 						}
 					}
 				}
@@ -829,7 +829,7 @@ public class ModelHome extends ModelPushBase{
 						result = notice.mResult;
 					}
 					Notice newNotice = new Notice(notice).setSource(3).setTarget(2).setType((short) 100).setData(arrDataHome).setResult(result);
-					sendNotice(newNotice);
+					postNotice(newNotice);
 				}
 				else
 				{
@@ -861,7 +861,7 @@ public class ModelHome extends ModelPushBase{
 							arrHomeList.set(i, HomeManager.getHome(String.valueOf(arrHomeList.get(i).mHomeId)));
 						}
 					}
-					sendNotice(new Notice(notice).reverseModule().feedbackStatus().setData(arrHomeList).setResult(0));
+					postNotice(new Notice(notice).reverseModule().feedbackStatus().setData(arrHomeList).setResult(0));
 				}
 				break;
 			}
@@ -891,7 +891,7 @@ public class ModelHome extends ModelPushBase{
 							}
 							// No reply is sent when getHomeList returns null, although the cache
 							// has already been cleared.
-							sendNotice(new Notice(notice).feedbackStatus().reverseModule().setData(dataHome).setResult(0));
+							postNotice(new Notice(notice).feedbackStatus().reverseModule().setData(dataHome).setResult(0));
 								
 							}
 						}
@@ -902,7 +902,7 @@ public class ModelHome extends ModelPushBase{
 			default:
 				// Ids not handled here, including 74609 and 73316 registered above, are handled by
 				// the base class.
-				ret = super.handleNotice(notice);
+				ret = super.doDisposeNotice(notice);
 				break;
 		}
 		

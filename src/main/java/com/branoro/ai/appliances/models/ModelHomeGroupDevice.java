@@ -67,7 +67,7 @@ public class ModelHomeGroupDevice extends ModelBase
 				}
 			}
 			// The reply is sent even when the request could not be served
-			sendNotice(new Notice(notice).feedbackStatus().reverseModule().setData(
+			postNotice(new Notice(notice).feedbackStatus().reverseModule().setData(
 					deviceDatas).setResult(0).setType((short) 102));
 			return 0;
 		}
@@ -100,7 +100,7 @@ public class ModelHomeGroupDevice extends ModelBase
 					// unlike 73603, which always answers.
 					ArrayList<DataDevice> deviceDatalist = HomeGroupDeviceManager.getAllDevices((String)notice.mData);
 					
-					sendNotice(new Notice(notice).setSource(3)
+					postNotice(new Notice(notice).setSource(3)
 							.feedbackStatus().setTarget(2)
 							.setType((short) 102)
 							.setData(deviceDatalist));

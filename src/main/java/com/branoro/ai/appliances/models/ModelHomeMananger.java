@@ -350,7 +350,7 @@ public class ModelHomeMananger extends ModelBaseManager
                         // if no home is selected yet it becomes the selected home as well.
                         if(info.isDefault)
                         {
-                            MainApplication.getInstance().setDefaultHomeId(info.id);
+                            MainApplication.setDefaultHomeId(info.id);
                             if(TextUtils.isEmpty(MainApplication.getSelectedHomeId()))
                             {
                                 MainApplication.setSelectedHomeId(info.id);
@@ -461,7 +461,7 @@ public class ModelHomeMananger extends ModelBaseManager
                         }
                         if(info.isDefault)
                         {
-                            MainApplication.getInstance().setDefaultHomeId(info.id);
+                            MainApplication.setDefaultHomeId(info.id);
                             if(TextUtils.isEmpty(MainApplication.getSelectedHomeId()))
                             {
                                 MainApplication.setSelectedHomeId(info.id);

@@ -70,7 +70,7 @@ public class ModelHomeUser extends ModelPushBase {
      * answering the view.
      */
     @Override
-    protected int handleNotice(Notice notice) {
+    protected int doDisposeNotice(Notice notice) {
         // Each listed id returns 0 only for the statuses it handles. Ids that split on status 2
         // and 3 return 2 for any other status. Unlisted ids get whatever the base class returns.
         int result = 2;
@@ -118,7 +118,7 @@ public class ModelHomeUser extends ModelPushBase {
                         inviteMember.mLoginAcount = userMember.mAcount;
 
                         Notice noticeHttp = new Notice(notice).setSource(3).setTarget(4).setType((short) 36).setData(inviteMember);
-                        sendNoticeOverTime(noticeHttp, 15 * 1000);
+                        postNotice(noticeHttp, 15 * 1000);
                     }
                     result = 0;
                     break;
@@ -145,13 +145,13 @@ public class ModelHomeUser extends ModelPushBase {
                                         // request with the same timestamp follows, and the 73800
                                         // reply branch pops and posts the cached notice once the
                                         // local member data has been refreshed.
-                                        pushNoticeCache(notice.mTimestamp, notice.setData(dataUser).setTarget(3).setSource(2).setResult(-1).setType((short) 104));
+                                        addWaitNotice(notice.mTimestamp, notice.setData(dataUser).setTarget(3).setSource(2).setResult(-1).setType((short) 104));
                                         HelperLog.info(logTag, "push catch notice:" + notice);
 
                                         DataHttpGetHomeMember getHomeMember = new DataHttpGetHomeMember();
                                         getHomeMember.mHomeId = inviteMember.mHomeId;
                                         Notice noticeGetMemberStopLoop = new Notice(3, 4, 73800, notice.mTimestamp, (short) 36, getHomeMember);
-                                        sendNoticeOverTime(noticeGetMemberStopLoop, 15 * 1000);
+                                        postNotice(noticeGetMemberStopLoop, 15 * 1000);
                                         HelperLog.info(logTag, "model send to remote:" + noticeGetMemberStopLoop);
                                         errorCode = -1;
                                     } else {
@@ -196,10 +196,10 @@ public class ModelHomeUser extends ModelPushBase {
                         // comes back under the same timestamp through the copy made below, and the
                         // status-3 branch pops the cache by that timestamp to find who to answer.
                         // Data that is not a String sends nothing, and no reply is ever posted.
-                        pushNoticeCache(notice.mTimestamp, notice);
+                        addWaitNotice(notice.mTimestamp, notice);
 
                         Notice noticeHttp = new Notice(notice).setSource(3).setTarget(4).setType((short) 36).setData(getHomeMember);
-                        sendNoticeOverTime(noticeHttp, 15 * 1000);
+                        postNotice(noticeHttp, 15 * 1000);
 
                         HelperLog.info(logTag, "model send notice to remote:" + noticeHttp);
                     }
@@ -259,7 +259,7 @@ public class ModelHomeUser extends ModelPushBase {
                     // 73800 request and any notices parked by the invite, join, parent-response
                     // and push branches, which sent their member-list request with the same
                     // timestamp. If nothing is cached, the result is only written to the database.
-                    Notice[] noticeCache = popNoticeCache(notice.mTimestamp);
+                    Notice[] noticeCache = popWaitNotices(notice.mTimestamp);
 
                     if (noticeCache != null) {
                         for (int i = 0; i < noticeCache.length; i++) {
@@ -327,7 +327,7 @@ public class ModelHomeUser extends ModelPushBase {
                 // registered in the constructor. Only status 1000000003 carries pushed messages,
                 // which are parsed here.
                 if (notice.mStatus == 1000000002) {
-                    super.handleNotice(notice);
+                    super.doDisposeNotice(notice);
                 } else if (notice.mStatus == 1000000003) {
                     HelperLog.info("pushUser", "Model receive notice from Remote:" + notice);
 
@@ -355,25 +355,25 @@ public class ModelHomeUser extends ModelPushBase {
                                 // payload attached, and a member list is then requested with that
                                 // timestamp so the 73800 reply branch answers it. If nothing
                                 // matches, the push has no effect beyond being saved.
-                                Notice[] noticeCache = popNoticeCacheMatching((Object) new Notice(notice.mId, notice.mTimestamp));
+                                Notice[] noticeCache = popWaitNotices(notice.mTimestamp);
 
                                 HelperLog.infoAt(logTag, "doDisposeNotice", "PUSH_DATABASE_LISTEN_RESPONSE notice :" + notice);
                                 if (noticeCache != null) {
                                     for (Notice noticeTemp : noticeCache) {
                                         HelperLog.infoAt(logTag, "doDisposeNotice", "DATA_PUSH_DATABASE_RESPONSE noticeCache :" + noticeTemp);
-                                        pushNoticeCache(noticeTemp.mTimestamp, noticeTemp.setData(data1));
+                                        addWaitNotice(noticeTemp.mTimestamp, noticeTemp.setData(data1));
                                         HelperLog.info(logTag, "push catch notice:" + noticeTemp);
 
                                         DataHttpGetHomeMember getHomeMember = new DataHttpGetHomeMember();
                                         getHomeMember.mHomeId = homeId;
 
                                         Notice noticeGetMemberStopLoop = new Notice(3, 4, 73800, noticeTemp.mTimestamp, (short) 36, getHomeMember);
-                                        sendNoticeOverTime(noticeGetMemberStopLoop, 15 * 1000);
+                                        postNotice(noticeGetMemberStopLoop, 15 * 1000);
                                         HelperLog.info(logTag, "model send to remote:" + noticeGetMemberStopLoop);
                                     }
                                 }
                             } else {
-                                super.handleNotice(notice);
+                                super.doDisposeNotice(notice);
                             }
                         } else if (data.mId.equals("homegroup/member/join/response")) {
                             DataPushDatabaseHomegroupMemberJoinResponse data1 = (DataPushDatabaseHomegroupMemberJoinResponse) data;
@@ -387,13 +387,13 @@ public class ModelHomeUser extends ModelPushBase {
                                     MainApplication.setHomeId(homeId);
                                 }
 
-                                Notice[] noticeCache = popNoticeCacheMatching((Object) new Notice(notice.mId, notice.mTimestamp));
+                                Notice[] noticeCache = popWaitNotices(notice.mTimestamp);
 
                                 HelperLog.infoAt(logTag, "doDisposeNotice", "PUSH_DATABASE_LISTEN_RESPONSE notice :" + notice);
                                 if (noticeCache != null) {
                                     for (Notice noticeTemp : noticeCache) {
                                         HelperLog.infoAt(logTag, "doDisposeNotice", "DATA_PUSH_DATABASE_RESPONSE noticeCache :" + noticeTemp);
-                                        pushNoticeCache(noticeTemp.mTimestamp, noticeTemp.setData(data1));
+                                        addWaitNotice(noticeTemp.mTimestamp, noticeTemp.setData(data1));
                                         HelperLog.info(logTag, "push catch notice:" + noticeTemp);
 
                                         // Every local update for an accepted join runs once per
@@ -407,7 +407,7 @@ public class ModelHomeUser extends ModelPushBase {
                                         DataHttpGetHomeMember getHomeMember = new DataHttpGetHomeMember();
                                         getHomeMember.mHomeId = homeId;
                                         Notice noticeGetMemberStopLoop = new Notice(3, 4, 73800, noticeTemp.mTimestamp, (short) 36, getHomeMember);
-                                        sendNoticeOverTime(noticeGetMemberStopLoop, 15 * 1000);
+                                        postNotice(noticeGetMemberStopLoop, 15 * 1000);
                                         HelperLog.info(logTag, "model send notice to remote to reset home members" + noticeGetMemberStopLoop);
 
                                         //插入虚拟群组
@@ -421,15 +421,15 @@ public class ModelHomeUser extends ModelPushBase {
                                         // is handled in the case above and only writes the home
                                         // row, without answering anyone.
                                         Notice noticeSearchHome = new Notice(3, 4, 73321, (short) 36, searchHome);
-                                        sendNoticeOverTime(noticeSearchHome, 15 * 1000);
+                                        postNotice(noticeSearchHome, 15 * 1000);
 
                                         Notice noticeOffLineDevice = new Notice(3, 3, 73511, (short) 102, homeId);
-                                        sendNoticeOverTime(noticeOffLineDevice, 15 * 1000);
+                                        postNotice(noticeOffLineDevice, 15 * 1000);
 
                                     }
                                 }
                             } else {
-                                super.handleNotice(notice);
+                                super.doDisposeNotice(notice);
                             }
                         } else if (data.mId.equals("homegroup/member/delete")) {
                             if (data instanceof DataPushDatabaseHomegroupMemberDelete) {
@@ -440,20 +440,20 @@ public class ModelHomeUser extends ModelPushBase {
                                 // the home locally and is passed to the base class.
                                 if (!data1.mMemberAccount.equals(MainApplication.getAccount())) {
                                     HelperLog.infoAt(logTag, "ID_DATA_PUSH_DATABASE_HOMEUSER_LISTEN", "member is deleted by parent!");
-                                    Notice[] noticeCache = popNoticeCacheMatching((Object) new Notice(notice.mId, notice.mTimestamp));
+                                    Notice[] noticeCache = popWaitNotices(notice.mTimestamp);
 
                                     HelperLog.infoAt(logTag, "doDisposeNotice", "PUSH_DATABASE_LISTEN_RESPONSE notice :" + notice);
                                     if (noticeCache != null) {
                                         for (Notice noticeTemp : noticeCache) {
                                             HelperLog.infoAt(logTag, "doDisposeNotice", "DATA_PUSH_DATABASE_RESPONSE noticeCache :" + noticeTemp);
-                                            pushNoticeCache(noticeTemp.mTimestamp, noticeTemp.setData(data1));
+                                            addWaitNotice(noticeTemp.mTimestamp, noticeTemp.setData(data1));
                                             HelperLog.info(logTag, "push catch notice:" + noticeTemp);
 
                                             DataHttpGetHomeMember getHomeMember = new DataHttpGetHomeMember();
                                             getHomeMember.mHomeId = homeId;
 
                                             Notice noticeGetMemberStopLoop = new Notice(3, 4, 73800, noticeTemp.mTimestamp, (short) 36, getHomeMember);
-                                            sendNoticeOverTime(noticeGetMemberStopLoop, 15 * 1000);
+                                            postNotice(noticeGetMemberStopLoop, 15 * 1000);
 
                                             HelperLog.infoAt(logTag, "ID_DATA_PUSH_DATABASE_HOMEUSER_LISTEN", "model send notice to remote to reset home members!");
                                         }
@@ -463,7 +463,7 @@ public class ModelHomeUser extends ModelPushBase {
                                     // push.
                                     HelperLog.infoAt(logTag, "ID_DATA_PUSH_DATABASE_HOMEUSER_LISTEN", "current memberis deleted by parent,delete home,id=" + data1.mHomegroupId);
                                     HomeManager.deleteHome(homeId);
-                                    super.handleNotice(notice);
+                                    super.doDisposeNotice(notice);
                                 }
                             }
                         } else if (data.mId.equals("homegroup/member/quit")) {
@@ -473,19 +473,19 @@ public class ModelHomeUser extends ModelPushBase {
                                 // the current account gets no handling here.
                                 if (!data1.mMemberAccount.equals(MainApplication.getAccount())) {
                                     HelperLog.infoAt(logTag, "ID_DATA_PUSH_DATABASE_HOMEUSER_LISTEN", "member is deleted by parent!");
-                                    Notice[] noticeCache = popNoticeCacheMatching((Object) new Notice(notice.mId, notice.mTimestamp));
+                                    Notice[] noticeCache = popWaitNotices(notice.mTimestamp);
 
                                     HelperLog.infoAt(logTag, "doDisposeNotice", "PUSH_DATABASE_LISTEN_RESPONSE notice :" + notice);
                                     if (noticeCache != null) {
                                         for (Notice noticeTemp : noticeCache) {
                                             HelperLog.infoAt(logTag, "doDisposeNotice", "DATA_PUSH_DATABASE_RESPONSE noticeCache :" + noticeTemp);
-                                            pushNoticeCache(noticeTemp.mTimestamp, noticeTemp.setData(data1));
+                                            addWaitNotice(noticeTemp.mTimestamp, noticeTemp.setData(data1));
                                             HelperLog.info(logTag, "push catch notice:" + noticeTemp);
 
                                             DataHttpGetHomeMember getHomeMember = new DataHttpGetHomeMember();
                                             getHomeMember.mHomeId = data1.mHomegroupId;
                                             Notice noticeGetMemberStopLoop = new Notice(3, 4, 73800, notice.mTimestamp, (short) 36, getHomeMember);
-                                            sendNoticeOverTime(noticeGetMemberStopLoop, 15 * 1000);
+                                            postNotice(noticeGetMemberStopLoop, 15 * 1000);
 
                                             HelperLog.info(logTag, "model send notice to remote!" + noticeGetMemberStopLoop);
                                         }
@@ -494,7 +494,7 @@ public class ModelHomeUser extends ModelPushBase {
                             }
                         } else {
                             // Push paths not listed above are left to the base class.
-                            super.handleNotice(notice);
+                            super.doDisposeNotice(notice);
                         }
                     }
                 }
@@ -522,12 +522,12 @@ public class ModelHomeUser extends ModelPushBase {
                             // The view's request is cached under its timestamp before it is
                             // forwarded. It is answered either right away on a decline, or by the
                             // 73800 reply branch after an accept.
-                            pushNoticeCache(notice.mTimestamp, notice);
+                            addWaitNotice(notice.mTimestamp, notice);
                             HelperLog.infoAt(logTag, "ID_INVITE_MEMBER_RESPONSE", "push catch notice:" + notice);
 
                             //向远程发送消息
                             Notice noticeCache = new Notice(notice).setSource(3).setTarget(4).setType((short) 36).setData(dataHomeMember);
-                            sendNoticeOverTime(noticeCache, 15 * 1000);
+                            postNotice(noticeCache, 15 * 1000);
                             HelperLog.infoAt(logTag, "ID_INVITE_MEMBER_RESPONSE", "Model send notice to Model:" + noticeCache);
                         }
                     }
@@ -562,7 +562,7 @@ public class ModelHomeUser extends ModelPushBase {
                                         DataHttpGetHomeMember getHomeMember = new DataHttpGetHomeMember();
                                         getHomeMember.mHomeId = homeId;
                                         Notice noticeGetMemberStopLoop = new Notice(3, 4, 73800, notice.mTimestamp, (short) 36, getHomeMember);
-                                        sendNoticeOverTime(noticeGetMemberStopLoop, 15 * 1000);
+                                        postNotice(noticeGetMemberStopLoop, 15 * 1000);
                                         HelperLog.infoAt(logTag, "ID_INVITE_MEMBER_RESPONSE", "get home members for homeid=:" + homeId + "," + noticeGetMemberStopLoop);
 
                                         //插入虚拟群组
@@ -571,10 +571,10 @@ public class ModelHomeUser extends ModelPushBase {
                                         DataHttpSearchHomeAccordingID searchHome = new DataHttpSearchHomeAccordingID();
                                         searchHome.mHomeId = homeId;
                                         Notice noticeSearchHome = new Notice(3, 4, 73321, (short) 36, searchHome);
-                                        sendNoticeOverTime(noticeSearchHome, 15 * 1000);
+                                        postNotice(noticeSearchHome, 15 * 1000);
 
                                         Notice noticeGetHomeResponse = new Notice(3, 3, 73511, (short) 102, homeId);
-                                        sendNoticeOverTime(noticeGetHomeResponse, 15 * 1000);
+                                        postNotice(noticeGetHomeResponse, 15 * 1000);
 
 
                                     } else {
@@ -583,7 +583,7 @@ public class ModelHomeUser extends ModelPushBase {
                                         // result 0. A server error or a non-zero mResult posts
                                         // nothing and leaves the cached request in place.
                                         HelperLog.infoAt(logTag, "ID_INVITE_MEMBER_RESPONSE", "pop notice key=" + notice.mTimestamp);
-                                        Notice[] noticeCache = popNoticeCache(notice.mTimestamp);
+                                        Notice[] noticeCache = popWaitNotices(notice.mTimestamp);
                                         if (noticeCache != null) {
                                             for (int i = 0; i < noticeCache.length; i++) {
                                                 HelperLog.info(logTag, "pop notice[" + i + "]:" + noticeCache[i]);
@@ -626,7 +626,7 @@ public class ModelHomeUser extends ModelPushBase {
                             dataResponse.mHomeId = dataTemp.mHomeId;
                             dataResponse.mAccept = dataTemp.mAccess;
                             Notice noticeResponse = new Notice(notice).setSource(3).setTarget(4).setType((short) 36).setData(dataResponse);
-                            sendNoticeOverTime(noticeResponse, 15 * 1000);
+                            postNotice(noticeResponse, 15 * 1000);
                             HelperLog.infoAt(logTag, "ID_PARENT_RESPONSE", "model send notice to remote:" + noticeResponse);
                         }
                     }
@@ -650,13 +650,13 @@ public class ModelHomeUser extends ModelPushBase {
                                         // No reply is posted on a decline or an error.
                                         notice.setType((short) 104);
                                         notice.setSource(2).setTarget(3);
-                                        pushNoticeCache(notice.mTimestamp, notice);
+                                        addWaitNotice(notice.mTimestamp, notice);
                                         HelperLog.infoAt(logTag, "ID_PARENT_RESPONSE", "catch notice：" + notice);
 
                                         DataHttpGetHomeMember getHomeMember = new DataHttpGetHomeMember();
                                         getHomeMember.mHomeId = homeId;
                                         Notice noticeGetMemberStopLoop = new Notice(3, 4, 73800, notice.mTimestamp, (short) 36, getHomeMember);
-                                        sendNoticeOverTime(noticeGetMemberStopLoop, 15 * 1000);
+                                        postNotice(noticeGetMemberStopLoop, 15 * 1000);
                                         HelperLog.infoAt(logTag, "ID_PARENT_RESPONSE", "get home members for homeid=:" + homeId + "," + noticeGetMemberStopLoop);
                                     }
                                 } else {
@@ -702,7 +702,7 @@ public class ModelHomeUser extends ModelPushBase {
                         deleteMember1.mHomeId = String.valueOf(homeUser.mHomeId);
                         deleteMember1.mUserId = String.valueOf(homeUser.mUserId);
                         Notice noticeHttp = new Notice(notice).setSource(3).setTarget(4).setType((short) 36).setData(deleteMember1);
-                        sendNoticeOverTime(noticeHttp, 15 * 1000);
+                        postNotice(noticeHttp, 15 * 1000);
                         HelperLog.info(logTag, "parent delete memver:");
                         HelperLog.info(logTag, "send notice to remote:" + noticeHttp);
                     }
@@ -766,7 +766,7 @@ public class ModelHomeUser extends ModelPushBase {
                         DataHomeUser dataHomeUser = (DataHomeUser) notice.mData;
                         DataHttpMemberQuit quitHome = new DataHttpMemberQuit();
                         quitHome.mHomeId = String.valueOf(dataHomeUser.mHomeId);
-                        sendNoticeOverTime(new Notice(notice).setSource(3).setTarget(4).setType((short) 36).setData(quitHome), 15 * 1000);
+                        postNotice(new Notice(notice).setSource(3).setTarget(4).setType((short) 36).setData(quitHome), 15 * 1000);
                     }
                     result = 0;
                     break;
@@ -836,7 +836,7 @@ public class ModelHomeUser extends ModelPushBase {
                         DataHttpMemberJoin memberJoin = new DataHttpMemberJoin();
                         memberJoin.mHomeId = String.valueOf(dataHomeUser.mHomeId);
                         Notice noticeHttp = new Notice(notice).setSource(3).setTarget(4).setType((short) 36).setData(memberJoin);
-                        sendNoticeOverTime(noticeHttp, 15 * 1000);
+                        postNotice(noticeHttp, 15 * 1000);
                         HelperLog.info("enterHome", "Model\u5411Remote\u53d1\u9001\u6d88\u606f\uff1a" + noticeHttp);
                     }
                     result = 0;
@@ -862,14 +862,14 @@ public class ModelHomeUser extends ModelPushBase {
                                         // cached before the 73800 request below is sent, because
                                         // that request reuses this timestamp as the key the reply
                                         // pops.
-                                        pushNoticeCache(notice.mTimestamp, notice.setData(dataHomeUser).setResult(-1).setSource(2).setTarget(3));
+                                        addWaitNotice(notice.mTimestamp, notice.setData(dataHomeUser).setResult(-1).setSource(2).setTarget(3));
                                         HelperLog.info(logTag, "push catch notice:" + notice);
                                         HomeUserManager.insertHomeUser(dataHomeUser);
 
                                         DataHttpGetHomeMember getHomeMember = new DataHttpGetHomeMember();
                                         getHomeMember.mHomeId = memberJoin.mHomeId;
                                         Notice noticeGetMemberStopLoop = new Notice(3, 4, 73800, notice.mTimestamp, (short) 36, getHomeMember);
-                                        sendNoticeOverTime(noticeGetMemberStopLoop, 15 * 1000);
+                                        postNotice(noticeGetMemberStopLoop, 15 * 1000);
                                         HelperLog.info(logTag, "model send notice to remote to reset home members" + noticeGetMemberStopLoop);
 
                                         //插入虚拟群组
@@ -878,8 +878,8 @@ public class ModelHomeUser extends ModelPushBase {
 
                                         DataHttpSearchHome searchHome = new DataHttpSearchHome();
                                         searchHome.mHomeNumber = memberJoin.mHomeId;
-                                        sendNoticeOverTime(new Notice(3, 4, 73301, (short) 36, searchHome), 15 * 1000);
-                                        sendNoticeOverTime(new Notice(3, 3, 73511, (short) 102, memberJoin.mHomeId), 15 * 1000);
+                                        postNotice(new Notice(3, 4, 73301, (short) 36, searchHome), 15 * 1000);
+                                        postNotice(new Notice(3, 3, 73511, (short) 102, memberJoin.mHomeId), 15 * 1000);
                                     }
                                     errorCode = -1;
                                 }
@@ -905,7 +905,7 @@ public class ModelHomeUser extends ModelPushBase {
                 break;
 
             default:
-                result = super.handleNotice(notice);
+                result = super.doDisposeNotice(notice);
                 break;
         }
         return result;

@@ -84,7 +84,7 @@ public class ModelLogin extends ModelBase {
     }
 
     @Override
-    protected int handleNotice(Notice notice) {
+    protected int doDisposeNotice(Notice notice) {
         // Branches that never set ret to 0 return 2. Ids with no case go to ModelBase.
         int ret = 2;
         switch (notice.mId) {
@@ -107,13 +107,13 @@ public class ModelLogin extends ModelBase {
                         // Offline registration never reaches the network; the view gets status 3
                         // with result 40 straight away.
                         if (CheckIsNetConnected.getInstance().mIsConnected) {
-                            sendRequest(new Notice(notice)
+                            postNotice(new Notice(notice)
                                     .setSource(3)
                                     .setTarget(4)
                                     .setType((short) 36)
                                     .setData(registRequest), 15000L);
                         } else {
-                            sendNotice(new Notice(notice)
+                            postNotice(new Notice(notice)
                                     .setSource(3)
                                     .setTarget(2)
                                     .setType((short) 12)
@@ -154,7 +154,7 @@ public class ModelLogin extends ModelBase {
                         // sent back is then empty.
                         result = notice.mResult; // 受到失败响应
                     }
-                    sendNotice(new Notice(notice)//回调到view
+                    postNotice(new Notice(notice)//回调到view
                             .setSource(3)
                             .setTarget(2)
                             .setType((short) 12)
@@ -193,7 +193,7 @@ public class ModelLogin extends ModelBase {
                                     .setData(loginData);
                             // Login passes 49900 here, against 15000 for every other request in
                             // this class.
-                            sendRequest(req, 49900L);
+                            postNotice(req, 49900L);
                             HelperLog.log(TAG, "ID_ACOUNT_LOGIN",
                                     "model send notice ID_ACOUNT_LOGIN to remote:" + req);
                         } else {
@@ -207,7 +207,7 @@ public class ModelLogin extends ModelBase {
                                     .setStatus(3)
                                     .setData(account)
                                     .setResult(result);
-                            sendNotice(resp);
+                            postNotice(resp);
                             HelperLog.log(TAG, "ID_ACOUNT_LOGIN",
                                     "model send notice ID_ACOUNT_LOGIN to view:" + resp);
                         }
@@ -295,7 +295,7 @@ public class ModelLogin extends ModelBase {
                             .setData(account)
                             .setResult(result);
                     HelperLog.log(TAG, "ID_ACOUNT_LOGIN", "model send notice to view" + notif);
-                    sendNotice(notif);
+                    postNotice(notif);
                     ret = 0;
                 }
                 break;
@@ -315,7 +315,7 @@ public class ModelLogin extends ModelBase {
                         result = AcountManager.login(account);
                         HelperLog.log(TAG, "ID_ACOUNT_LOGIN_LOCAL", "login result=" + result);
                     }
-                    sendNotice(new Notice(notice)
+                    postNotice(new Notice(notice)
                             .feedbackStatus()
                             .reverseModule()
                             .setResult(result)
@@ -338,7 +338,7 @@ public class ModelLogin extends ModelBase {
                                 .setTarget(4)
                                 .setType((short) 36)
                                 .setData(data);
-                        sendRequest(req, 15000L);
+                        postNotice(req, 15000L);
                         HelperLog.log("Getout", "Model send notice to Remote:" + notice);
                     }
                 } else {
@@ -361,7 +361,7 @@ public class ModelLogin extends ModelBase {
                                 .setType((short) 12)
                                 .setStatus(3)
                                 .setResult(result);
-                        sendNotice(notif);
+                        postNotice(notif);
                         HelperLog.log("Logout", "Model return notice to View:" + notif);
                     }
                 }
@@ -399,7 +399,7 @@ public class ModelLogin extends ModelBase {
                                 .setTarget(4)
                                 .setType((short) 36)
                                 .setData(data);
-                        sendRequest(req, 15000L);
+                        postNotice(req, 15000L);
                     }
                     ret = 0;
                 } else if (notice.mStatus == 3) {
@@ -432,7 +432,7 @@ public class ModelLogin extends ModelBase {
                         result = notice.mResult;
                     }
                     // Binding replies use type 13, unlike the login replies, which use type 12.
-                    sendNotice(new Notice(notice)
+                    postNotice(new Notice(notice)
                             .setSource(3)
                             .setTarget(2)
                             .setType((short) 13)
@@ -461,7 +461,7 @@ public class ModelLogin extends ModelBase {
                                 .setTarget(4)
                                 .setType((short) 36)
                                 .setData(sendData);
-                        sendRequest(req, 15000L);
+                        postNotice(req, 15000L);
                         HelperLog.log("JDLogin", "Model send notice to Remote:" + req);
                     }
                     ret = 0;
@@ -514,7 +514,7 @@ public class ModelLogin extends ModelBase {
                             .setStatus(3)
                             .setData(data)
                             .setResult(result);
-                    sendNotice(notif);
+                    postNotice(notif);
                     HelperLog.log("JDLogin", "Model return notice to View:" + notif);
                     ret = 0;
                 }
@@ -543,12 +543,12 @@ public class ModelLogin extends ModelBase {
                                         .setTarget(4)
                                         .setType((short) 36)
                                         .setData(data);
-                                sendRequest(req, 15000L);
+                                postNotice(req, 15000L);
                             } else {
                                 // This offline reply uses type 36 and result 40 and sets no
                                 // status. The email and phone registration offline replies use
                                 // type 12 with status 3.
-                                sendNotice(new Notice(notice)
+                                postNotice(new Notice(notice)
                                         .setSource(3)
                                         .setTarget(2)
                                         .setType((short) 36)
@@ -592,7 +592,7 @@ public class ModelLogin extends ModelBase {
                             result = notice.mResult;
                         }
                     }
-                    sendNotice(new Notice(notice)
+                    postNotice(new Notice(notice)
                             .setSource(3)
                             .setTarget(2)
                             .setType((short) 13)
@@ -629,7 +629,7 @@ public class ModelLogin extends ModelBase {
                                 .setTarget(4)
                                 .setType((short) 36)
                                 .setData(data);
-                        sendRequest(req, 15000L);
+                        postNotice(req, 15000L);
                         HelperLog.log("JDLogin", "Model send notice to Remote:" + notice);
                     }
                     ret = 0;
@@ -671,7 +671,7 @@ public class ModelLogin extends ModelBase {
                             .setStatus(3)
                             .setResult(result)
                             .setData(account);
-                    sendNotice(notif);
+                    postNotice(notif);
                     HelperLog.log("JDLogin", "Model return notice to View:" + notif);
                     ret = 0;
                 }
@@ -689,9 +689,9 @@ public class ModelLogin extends ModelBase {
                             String tokenInfo = String.valueOf(notice.mData);
                             // The same three keys must appear in tokenInfo; Util.getParamValue
                             // looks each one up by name.
-                            String accessToken = Util.getParamValue(tokenInfo, accessTokenKey);
-                            String refreshToken = Util.getParamValue(tokenInfo, refreshTokenKey);
-                            String expiresIn = Util.getParamValue(tokenInfo, expiresInKey);
+                            String accessToken = Util.parseJson(tokenInfo, accessTokenKey);
+                            String refreshToken = Util.parseJson(tokenInfo, refreshTokenKey);
+                            String expiresIn = Util.parseJson(tokenInfo, expiresInKey);
                             DataHttpUploadJDAccessToken data =
                                     new DataHttpUploadJDAccessToken(accessToken, refreshToken, expiresIn);
                             data.setSrc("1");
@@ -700,7 +700,7 @@ public class ModelLogin extends ModelBase {
                                     .setTarget(4)
                                     .setType((short) 36)
                                     .setData(data);
-                            sendRequest(req, 15000L);
+                            postNotice(req, 15000L);
                         }
                     }
                     ret = 0;
@@ -731,7 +731,7 @@ public class ModelLogin extends ModelBase {
                     // This reply uses type 13, and its data is only the error message string. The
                     // data is null on success, on a non-200 reply, or when mResult is outside 0
                     // and 61.
-                    sendNotice(new Notice(notice)
+                    postNotice(new Notice(notice)
                             .setSource(3)
                             .setTarget(2)
                             .setType((short) 13)
@@ -761,7 +761,7 @@ public class ModelLogin extends ModelBase {
                                     .setTarget(4)
                                     .setType((short) 36)
                                     .setData(data);
-                            sendRequest(req, 15000L);
+                            postNotice(req, 15000L);
                         }
                     }
                     ret = 0;
@@ -790,7 +790,7 @@ public class ModelLogin extends ModelBase {
                     } else {
                         result = notice.mResult;
                     }
-                    sendNotice(new Notice(notice)
+                    postNotice(new Notice(notice)
                             .setSource(3)
                             .setTarget(2)
                             .setType((short) 12)
@@ -818,7 +818,7 @@ public class ModelLogin extends ModelBase {
                                     .setTarget(4)
                                     .setType((short) 36)
                                     .setData(data);
-                            sendRequest(req, 15000L);
+                            postNotice(req, 15000L);
                         }
                     }
                     ret = 0;
@@ -851,7 +851,7 @@ public class ModelLogin extends ModelBase {
                     } else {
                         result = notice.mResult;
                     }
-                    sendNotice(new Notice(notice)
+                    postNotice(new Notice(notice)
                             .setSource(3)
                             .setTarget(2)
                             .setType((short) 12)
@@ -881,7 +881,7 @@ public class ModelLogin extends ModelBase {
                                     .setTarget(4)
                                     .setType((short) 36)
                                     .setData(data);
-                            sendRequest(req, 15000L);
+                            postNotice(req, 15000L);
                         }
                     }
                     ret = 0;
@@ -909,7 +909,7 @@ public class ModelLogin extends ModelBase {
                     } else {
                         result = notice.mResult;
                     }
-                    sendNotice(new Notice(notice)
+                    postNotice(new Notice(notice)
                             .setSource(3)
                             .setTarget(2)
                             .setType((short) 12)
@@ -939,7 +939,7 @@ public class ModelLogin extends ModelBase {
                                 .setTarget(4)
                                 .setType((short) 36)
                                 .setData(data);
-                        sendRequest(req, 15000L);
+                        postNotice(req, 15000L);
 
                     }
                     ret = 0;
@@ -970,7 +970,7 @@ public class ModelLogin extends ModelBase {
                         result = notice.mResult;
                         HelperLog.log(TAG, "result :" + result);
                     }
-                    sendNotice(new Notice(notice)
+                    postNotice(new Notice(notice)
                             .setSource(3)
                             .setTarget(2)
                             .setType((short) 12)
@@ -1001,14 +1001,14 @@ public class ModelLogin extends ModelBase {
                         if (CheckIsNetConnected.getInstance().mIsConnected) {
 
                             HelperLog.log(TAG, "Regist by phone, connect success, Model send regist notice to remote successfully.");
-                            sendRequest(new Notice(notice)
+                            postNotice(new Notice(notice)
                                     .setSource(3)
                                     .setTarget(4)
                                     .setType((short) 36)
                                     .setData(phoneRegistRequest), 15000L);
                         } else {
                             HelperLog.log(TAG, "Regist by phone, connect failed");
-                            sendNotice(new Notice(notice)
+                            postNotice(new Notice(notice)
                                     .setSource(3)
                                     .setTarget(2)
                                     .setType((short) 12)
@@ -1041,7 +1041,7 @@ public class ModelLogin extends ModelBase {
                     } else {
                         result = notice.mResult; // 受到失败响应
                     }
-                    sendNotice(new Notice(notice)
+                    postNotice(new Notice(notice)
                             .setSource(3)
                             .setTarget(2)
                             .setType((short) 12)
@@ -1065,7 +1065,7 @@ public class ModelLogin extends ModelBase {
                                     .setSource(3)
                                     .setTarget(4)
                                     .setType((short) 36);
-                            sendNotice(req);
+                            postNotice(req);
                         }
                     }
                     ret = 0;
@@ -1089,7 +1089,7 @@ public class ModelLogin extends ModelBase {
                             }
                         }
                     }
-                    sendNotice(new Notice(notice)
+                    postNotice(new Notice(notice)
                             .setSource(3)
                             .setTarget(2)
                             .setType((short) 12)
@@ -1122,7 +1122,7 @@ public class ModelLogin extends ModelBase {
                                     .setType((short) 36)
                                     .setData(getLoginIdData);
                             HelperLog.log(TAG, "Acme get loginid,Model向remote发送数据," + req);
-                            sendRequest(req, 15000L);
+                            postNotice(req, 15000L);
                         }
                     } else if (notice.mType == 13) {
                         if (notice.mData != null) {
@@ -1136,7 +1136,7 @@ public class ModelLogin extends ModelBase {
                                     .setType((short) 36)
                                     .setData(getLoginIdData);
                             HelperLog.log(TAG, "JD get loginid,Model向remote发送数据," + req);
-                            sendRequest(req, 15000L);
+                            postNotice(req, 15000L);
                         }
                     }
                     ret = 0;
@@ -1180,7 +1180,7 @@ public class ModelLogin extends ModelBase {
                             .setResult(result)
                             .setType((short) 12);
                     HelperLog.log(TAG, "model send notice to view:" + notif);
-                    sendNotice(notif);
+                    postNotice(notif);
                     ret = 0;
                 }
             }
@@ -1202,7 +1202,7 @@ public class ModelLogin extends ModelBase {
                                     .setTarget(4)
                                     .setType((short) 36)
                                     .setData(data);
-                            sendRequest(req, 15000L);
+                            postNotice(req, 15000L);
                         }
                     }
                 } else if (notice.mStatus == 3) {
@@ -1236,7 +1236,7 @@ public class ModelLogin extends ModelBase {
                             .setStatus(3)
                             .setResult(result)
                             .setData(response);
-                    sendNotice(notif);
+                    postNotice(notif);
                 }
                 // ret is 0 for every status of this id, including status values neither branch
                 // handles.
@@ -1245,7 +1245,7 @@ public class ModelLogin extends ModelBase {
             break;
             default:
                 // Ids without a case here are left to ModelBase.
-                return super.handleNotice(notice);
+                return super.doDisposeNotice(notice);
         }
         return ret;
     }

@@ -49,7 +49,7 @@ public class ModelPush extends ModelBase
 					if (notice.mData == null || !(notice.mData instanceof DataRange))
 					{
 						ArrayList<DataPushInfo> pushInfoList = PushManager.getItems();
-						sendNotice(notice.feedbackStatus().reverseModule()
+						postNotice(notice.feedbackStatus().reverseModule()
 								.setData(pushInfoList).setResult(0));
 						HelperLog.logWithMethod(pushTag, "ID_GET_PUSH_INFO",
 								"model send notice ID_GET_PUSH_INFO to view:" + notice);
@@ -63,7 +63,7 @@ public class ModelPush extends ModelBase
 							HelperLog.logWithMethod(pushTag, "ID_GET_PUSH_INFO", dataRange.toString());
 							ArrayList<DataPushInfo> pushInfoList = PushManager
 									.getItemsInRange(dataRange.mStart, dataRange.mEnd);
-							sendNotice(notice.feedbackStatus().reverseModule()
+							postNotice(notice.feedbackStatus().reverseModule()
 									.setData(pushInfoList).setResult(0));
 							HelperLog.logWithMethod(pushTag, "ID_GET_PUSH_INFO",
 									"model send notice ID_GET_PUSH_INFO to view:" + notice);
@@ -85,7 +85,7 @@ public class ModelPush extends ModelBase
 					PushManager.clearAll();
 					// Case 73942 replies on a copy of the request, with type 202 and result 0,
 					// after the store has been cleared.
-					sendNotice(new Notice(notice).reverseModule().feedbackStatus()
+					postNotice(new Notice(notice).reverseModule().feedbackStatus()
 							.setType((short) 202).setResult(0));
 				}
 			}

@@ -32,7 +32,7 @@ public class ModelPushBase extends ModelBase
         {
           cacheNotice(notice);
 
-          this.sendNoticeWithTimeout(new Notice(notice).setSource(3)
+          this.postNotice(new Notice(notice).setSource(3)
               .setTarget(4), Long.MAX_VALUE);
           HelperLog.logWithMethod(pushBaseTag, "doDisposeNotice", "PUSH_DATABASE_LISTEN_REQUEST notice :" + notice);
         }
@@ -40,7 +40,7 @@ public class ModelPushBase extends ModelBase
         {
             // The cached reads are matched, not taken, so they stay cached and every later
             // response for this id is relayed to each of them.
-            Notice[] noticeCacheList = matchCachedNotices(new Notice(notice.mId, notice.mTimestamp));
+            Notice[] noticeCacheList = getNotices(new Notice(notice.mId, notice.mTimestamp));
             HelperLog.logWithMethod(pushBaseTag, "doDisposeNotice",
                     "PUSH_DATABASE_LISTEN_RESPONSE notice :" + notice);
             if (noticeCacheList != null)
@@ -49,7 +49,7 @@ public class ModelPushBase extends ModelBase
                 {
                     HelperLog.logWithMethod(pushBaseTag, "doDisposeNotice",
                             "DATA_PUSH_DATABASE_RESPONSE noticeCache :" + noticeCache1);
-                    sendNotice(
+                    postNotice(
                             new Notice(noticeCache1).reverseModule().feedbackStatus()
                                     .setResult(notice.mResult).setData(notice.mData)
                                     .setType(notice.mType));
@@ -67,26 +67,26 @@ public class ModelPushBase extends ModelBase
           // status 3 arrives.
           cacheNotice(notice);
 
-          sendNotice(new Notice(notice).setSource(3).setTarget(4));
+          postNotice(new Notice(notice).setSource(3).setTarget(4));
         }
         else if (notice.mStatus == 3)
         {
           // Pending reads of the matching read notice (id - 1) are answered with result 9
-          Notice[] noticeCacheArray = takeCachedNotices(new Notice(notice.mId - 1, notice.mTimestamp));
+          Notice[] noticeCacheArray = removeNotices(new Notice(notice.mId - 1, notice.mTimestamp));
           if (noticeCacheArray != null)
           {
             for (Notice noticeCache1 : noticeCacheArray)
             {
               HelperLog.logWithMethod(pushBaseTag, "doDisposeNotice",
                       "ignore DATA_PUSH_DATABASE_RESPONSE noticeCache :" + noticeCache1);
-              sendNotice(new Notice(noticeCache1).reverseModule().feedbackStatus().setResult(9));
+              postNotice(new Notice(noticeCache1).reverseModule().feedbackStatus().setResult(9));
             }
           }
           // The write request itself is answered last, with the remote result and no data.
-          noticeCache = takeCachedNotice(new Notice(notice.mId, notice.mTimestamp));
+          noticeCache = removeNotice(new Notice(notice.mId, notice.mTimestamp));
           if (noticeCache != null)
           {
-            sendNotice(new Notice(noticeCache).reverseModule().feedbackStatus().setResult(notice.mResult));
+            postNotice(new Notice(noticeCache).reverseModule().feedbackStatus().setResult(notice.mResult));
           }
         }
         break;
@@ -101,7 +101,7 @@ public class ModelPushBase extends ModelBase
    * 74610 with a home user, 74612 with a device. Anything else falls back to the base rule.
    */
   @Override
-  protected boolean isNoticeMatch(Notice notice, Object data)
+  protected boolean matchNotice(Notice notice, Object data)
   {
     if (notice.mId == 74608 && data != null
         && data instanceof DataPushDatabaseHome)
@@ -118,6 +118,6 @@ public class ModelPushBase extends ModelBase
     {
       return true;
     }
-    return super.isNoticeMatch(notice, data);
+    return super.matchNotice(notice, data);
   }
 }

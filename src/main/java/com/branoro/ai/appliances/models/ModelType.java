@@ -40,7 +40,7 @@ public class ModelType extends ModelBase {
                                 .setData(typeList)
                                 .setResult(0);
 
-                        sendNotice(noticeSend);
+                        postNotice(noticeSend);
                         HelperLog.logWithMethod(typeTag, "ID_GET_APPLIANCE_NAME",
                                 "model return notice to view:" + noticeSend);
                     }
@@ -53,7 +53,7 @@ public class ModelType extends ModelBase {
                     if (notice.mData != null) {
                         DataHttpGroupGet dataRequestType = new DataHttpGroupGet();
                         dataRequestType.mApplianceType = String.valueOf(notice.mData);
-                        sendNoticeWithTimeout(new Notice(notice).setSource(3)
+                        postNotice(new Notice(notice).setSource(3)
                                 .setTarget(4)
                                 .setType((short) 36)
                                 .setData(dataRequestType), 15000L);
@@ -144,7 +144,7 @@ public class ModelType extends ModelBase {
                             .setStatus(3)
                             .setResult(result)
                             .setData(typeList);
-                    sendNotice(noticeSend);
+                    postNotice(noticeSend);
                     HelperLog.logWithMethod(typeTag, "ID_UPDATE_TYPE_LIST",
                             "model return notice to view:" + noticeSend);
                 }

@@ -46,7 +46,7 @@ public class ModelUser extends ModelBase {
 	}
 
 	@Override
-	protected int handleNotice(Notice msg) {
+	protected int doDisposeNotice(Notice msg) {
 		// Each case that takes the notice sets this to 0. Ids without a case go to the base class.
 		int ret = 2;
 
@@ -65,7 +65,7 @@ public class ModelUser extends ModelBase {
 							.setType((short) 36)
 							.setData(dataGetUserInfoIn);
 						// Every remote request in this class uses the same 15000 timeout.
-						sendNoticeWithTimeout(msg2Remote, 15000L);
+						postNotice(msg2Remote, 15000L);
 						
 						HelperLog.debug(logTag, "model\u5411remote\u53d1\u9001\u6d88\u606f\uff1a", msg2Remote);
 					}
@@ -164,7 +164,7 @@ public class ModelUser extends ModelBase {
 					.setData(mDateUser);
 					HelperLog.debug(logTag, "dataUser2 = " + mDateUser);
 	
-					sendNotice(msg2Model);	
+					postNotice(msg2Model);	
 				}
 			}
 			break;
@@ -186,7 +186,7 @@ public class ModelUser extends ModelBase {
 							.setTarget(4)
 							.setType((short) 36)
 							.setData(dataHttpSearchDatumIn);
-						sendNoticeWithTimeout(msg2Remote, 15000L);
+						postNotice(msg2Remote, 15000L);
 	
 						HelperLog.debug(logTag, "Model send notice to Remote\uff1a", msg2Remote);
 					}
@@ -231,7 +231,7 @@ public class ModelUser extends ModelBase {
 				.setResult(result)
 				.setData(mDataUserList);
 	
-				sendNotice(msg2View);
+				postNotice(msg2View);
 			}
 			break;
 			
@@ -253,7 +253,7 @@ public class ModelUser extends ModelBase {
 						.setStatus(3)
 						.setData(account)
 						.setResult(0);
-						sendNotice(notice);
+						postNotice(notice);
 					}
 				}
 				break;
@@ -277,7 +277,7 @@ public class ModelUser extends ModelBase {
 							.setTarget(4)
 							.setType((short) 36)
 							.setData(dataHttpModifyUserPasswordIn);
-						sendNoticeWithTimeout(msg2Remote, 15000L);
+						postNotice(msg2Remote, 15000L);
 	
 						HelperLog.debug(logTag, "Model send notice to Remote\uff1a", msg2Remote);
 					}
@@ -323,7 +323,7 @@ public class ModelUser extends ModelBase {
 				.setResult(result)
 				.setData(info);
 				HelperLog.debug(logTag, "Model return notice to View" + msg2View);
-				sendNotice(msg2View);
+				postNotice(msg2View);
 			}
 			break;
 			
@@ -347,7 +347,7 @@ public class ModelUser extends ModelBase {
 								.setTarget(4)
 								.setType((short) 36)
 								.setData(dataHttpModifyUserMailboxIn);
-							sendNoticeWithTimeout(msg2Remote, 15000L);
+							postNotice(msg2Remote, 15000L);
 						}
 					}
 				}else if(msg.mStatus == 3){
@@ -386,7 +386,7 @@ public class ModelUser extends ModelBase {
 					.setStatus(3)
 					.setResult(result)
 					.setData(info);
-					sendNotice(msg2View);
+					postNotice(msg2View);
 				}
 				break;
 				
@@ -408,7 +408,7 @@ public class ModelUser extends ModelBase {
 								.setResult(0);
 	
 							HelperLog.debug(logTag, "Model return notice to View" + msg2View);
-							sendNotice(msg2View);
+							postNotice(msg2View);
 						}
 					}
 				}
@@ -431,7 +431,7 @@ public class ModelUser extends ModelBase {
 								.setTarget(4)
 								.setType((short) 36)
 								.setData(dataHttpSearchUserFromIn);
-							sendNoticeWithTimeout(msg2Remote, 15000L);
+							postNotice(msg2Remote, 15000L);
 		
 							HelperLog.debug(logTag, "Model send notice to Remote\uff1a", msg2Remote);
 						}
@@ -475,7 +475,7 @@ public class ModelUser extends ModelBase {
 					.setStatus(3)
 					.setResult(result)
 					.setData(mDataUserList);
-					sendNotice(msg2View);
+					postNotice(msg2View);
 				}
 				break;	
 			case 73214:
@@ -493,7 +493,7 @@ public class ModelUser extends ModelBase {
 						.setStatus(2)
 						.setResult(0)
 						.setData(dataHttpSearchUserFromIn);
-					sendNoticeWithTimeout(msg2Remote, 15000L);
+					postNotice(msg2Remote, 15000L);
 				}else if(msg.mStatus == 3){
 					if(msg.mResult == 0){
 						if(msg.mData != null && msg.mData instanceof DataHttpSearchUser){
@@ -544,7 +544,7 @@ public class ModelUser extends ModelBase {
 							.setStatus(2)
 							.setResult(0)
 							.setData(dataHttpModifyUserNickName);
-						sendNoticeWithTimeout(msg2Remote, 15000L);
+						postNotice(msg2Remote, 15000L);
 					}
 				}else if(msg.mStatus == 3){
 					ret = 0;
@@ -618,7 +618,7 @@ public class ModelUser extends ModelBase {
 					.setStatus(3)
 					.setResult(result)
 					.setData(info);
-					sendNotice(msg2View);
+					postNotice(msg2View);
 				}
 			break;
 			case 73217 :
@@ -638,7 +638,7 @@ public class ModelUser extends ModelBase {
 							.setStatus(2)
 							.setResult(0)
 							.setData(dataHttpUpdateHeadImage);
-						sendNoticeWithTimeout(msg2Remote, 15000L);
+						postNotice(msg2Remote, 15000L);
 						
 					}
 				}else if(msg.mStatus == 3){
@@ -689,7 +689,7 @@ public class ModelUser extends ModelBase {
 					.setStatus(3)
 					.setResult(result)
 					.setData(info);
-					sendNotice(msg2View);
+					postNotice(msg2View);
 				}
 				break;
 			case 73801:
@@ -704,7 +704,7 @@ public class ModelUser extends ModelBase {
 				}
 				break;
 			default:
-				ret = super.handleNotice(msg);	
+				ret = super.doDisposeNotice(msg);	
 				break;
 		}
 		return ret;

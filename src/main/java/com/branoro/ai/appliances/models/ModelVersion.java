@@ -42,7 +42,7 @@ public class ModelVersion extends ModelBase
     }
 
     @Override
-    protected int handleNotice(Notice notice)
+    protected int doDisposeNotice(Notice notice)
     {
         // Status 2 is a request arriving from the View and status 3 is a reply arriving from
         // Remote, as the log lines show. Each id is routed on that status.
@@ -83,7 +83,7 @@ public class ModelVersion extends ModelBase
                                 .setType((short) 36)
                                 .setData(checkUpdate);
                         // The request is sent with a 15000 ms (15 s) timeout.
-                        sendWithTimeout(temp, 15000L);
+                        postNotice(temp, 15000L);
                         HelperLog.log("GetVersionList", "Model send notice to Remote:" + temp);
                         return 0;
                     }
@@ -150,7 +150,7 @@ public class ModelVersion extends ModelBase
                             .setType((short) 40)
                             .setData(versionList)
                             .setResult(result);
-                    sendNotice(temp);
+                    postNotice(temp);
                     HelperLog.log("GetVersionList", "Model send notice to View:" + temp);
                     return 0;
                 }
@@ -178,7 +178,7 @@ public class ModelVersion extends ModelBase
                                 .setTarget(4)
                                 .setType((short) 36)
                                 .setData(getVersionPackageInfo);
-                        sendWithTimeout(temp, 15000L);
+                        postNotice(temp, 15000L);
                         HelperLog.log("GetVersionInfo", "Model send notice to Remote:", temp);
                     }
                     // Status 2 always returns 0 here, even when type or data don't match and
@@ -231,7 +231,7 @@ public class ModelVersion extends ModelBase
                             .setType((short) 40)
                             .setData(version)
                             .setResult(result);
-                    sendNotice(temp);
+                    postNotice(temp);
                     HelperLog.log("GetVersionInfo", "Model return notice to View:", temp);
                     return 0;
                 }
@@ -246,7 +246,7 @@ public class ModelVersion extends ModelBase
                                 .feedbackStatus()
                                 .setData(name)
                                 .setResult(0);
-                        sendNotice(temp);
+                        postNotice(temp);
                     }
                 }
                 return 0;
@@ -259,7 +259,7 @@ public class ModelVersion extends ModelBase
                         Notice temp = new Notice(notice).feedbackStatus().reverseModule()
                                 .setData(versionList)
                                 .setResult(0);
-                        sendNotice(temp);
+                        postNotice(temp);
                     }
                 }
                 return 0;
@@ -278,7 +278,7 @@ public class ModelVersion extends ModelBase
                             MainApplication.setVersionList(VersionManager.getVersionList());
                             Notice temp = new Notice(notice).feedbackStatus().reverseModule()
                                     .setResult(0);
-                            sendNotice(temp);
+                            postNotice(temp);
                         }
                     }
                 }
@@ -299,7 +299,7 @@ public class ModelVersion extends ModelBase
                 return 0;
             }
             default:
-                return super.handleNotice(notice);
+                return super.doDisposeNotice(notice);
         }
         // This is reached for a list or info notice whose status is neither 2 nor 3, or for a list
         // request whose type is not 40.
@@ -334,7 +334,7 @@ public class ModelVersion extends ModelBase
                         if(obj != null && (obj instanceof Integer)) {
                             // byteValue keeps only the low 8 bits, e.g. 300 (0x12C) becomes 0x2C.
                             // Locale.US keeps the uppercasing independent of the device locale.
-                            version.mAppType = "0x" + Util.toHexString(((Integer)obj).byteValue()).toUpperCase(Locale.US);
+                            version.mAppType = "0x" + Util.byteToHexString(((Integer)obj).byteValue()).toUpperCase(Locale.US);
                         }
                     }
                 } catch (Exception e) {

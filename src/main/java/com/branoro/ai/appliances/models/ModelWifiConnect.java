@@ -31,7 +31,7 @@ public class ModelWifiConnect extends ModelDatabase {
     }
 
     @Override
-    protected int handleNotice(Notice notice) {
+    protected int doDisposeNotice(Notice notice) {
         return execute(notice, this);
     }
 
@@ -49,7 +49,7 @@ public class ModelWifiConnect extends ModelDatabase {
                 ret = 0;
                 Notice response = new Notice(notice).reverseModule().feedbackStatus().setResult(0);
                 HelperLog.log(LOG_TAG, "response notice : " + response);
-                sendNotice(response);
+                postNotice(response);
                 break;
 
             case 73026:

@@ -8,7 +8,7 @@ import android.net.Uri;
 import com.branoro.ai.appliances.content.PushContentContract;
 import com.branoro.ai.appliances.datas.DataPushInfo;
 import com.branoro.ai.appliances.utility.HelperLog;
-import com.branoro.ai.appliances.utilitys.DownloadManager.PushNotifier;
+import com.branoro.ai.appliances.utilitys.notification.PushNotifier;
 import com.branoro.ai.appliances.utilitys.MainApplication;
 
 import java.util.ArrayList;

@@ -34,7 +34,7 @@ public class TypeManager implements IResult {
 	 */
 	public static String getTypeName(String type) {
 		String result = null;
-		int code = Util.hexStringToInt(type);
+		int code = Util.appTypeToInt(type);
 		// Codes 0x01–0x0F are group codes and go to GroupManager. Every other code, including 0x00
 		// and ALL_TYPE_CODE, is looked up in the type table. For example, "0x0A" (10) is a group
 		// and "0x10" (16) is a type.
@@ -50,7 +50,7 @@ public class TypeManager implements IResult {
 						// Only the first matching row is used, so any duplicates of the same type
 						// code are ignored.
 						cursor.moveToNext();
-						if (Util.isChineseLanguage()) {
+						if (Util.checkChineseLanguage()) {
 							result = cursor.getString(cursor.getColumnIndex("name"));
 						} else {
 							result = cursor.getString(cursor.getColumnIndex("eng_name"));
@@ -222,7 +222,7 @@ public class TypeManager implements IResult {
             // The group id is parsed from the hex manager code. existFlag here means "not seen
             // yet". Only the first entry per group id is kept, so names from later entries with
             // that id are dropped.
-            DataGroup dataGroupTmp = new DataGroup(Util.hexStringToInt(netType.mMangerCode), netType.mManagerNameZh, netType.mManagerNameEn, "true", null);
+            DataGroup dataGroupTmp = new DataGroup(Util.appTypeToInt(netType.mMangerCode), netType.mManagerNameZh, netType.mManagerNameEn, "true", null);
             existFlag = true;
             for (DataGroup dataGroupTmp2 : groupTmpList) {
                 if (dataGroupTmp2.mGroupId == dataGroupTmp.mGroupId) {

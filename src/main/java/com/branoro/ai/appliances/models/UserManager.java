@@ -154,15 +154,15 @@ public class UserManager extends ModelBase implements IResult {
     public static void modifyNickname(DataModifyNickname data) {
         ContentResolver resolver = MainApplication.getInstance().getContentResolver();
         ContentValues values = new ContentValues();
-        values.put("nick_name", data.mNickName);
+        values.put("nick_name", data.mNickname);
         String[] selectionArgs = new String[1];
-        selectionArgs[0] = data.mUserId;
+        selectionArgs[0] = data.mUserid;
         resolver.update(UserContract.CONTENT_URI, values,
                 "user_id=?", selectionArgs);
 
         // This clears nick_name so that only user_name is sent to the account table.
         values.clear();
-        values.put("user_name", data.mNickName);
+        values.put("user_name", data.mNickname);
         resolver.update(AccountContract.CONTENT_URI, values,
                 "_id=?", selectionArgs);
     }

@@ -1,5 +1,6 @@
 package com.branoro.ai.appliances.plugin;
 
+import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
@@ -256,7 +257,7 @@ public class PluginMaster extends PluginBase  implements IDataHeaderAppliances
             mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
             mIntent.putExtra(extra, object);
             HelperLog.log(TAG, "startActivity", "type:" + type + object);
-            MideaApplication app = MideaApplication.getApplication();
+            Application app = MideaApplication.getApplication();
             app.startActivity(mIntent);
             isSuccess = true;
         }
@@ -278,7 +279,7 @@ public class PluginMaster extends PluginBase  implements IDataHeaderAppliances
             mIntent.putExtra(extra, object);
             HelperLog.log(TAG, "startService", "type:" + type + "   name: " + extra + "  data: " + object);
 
-            MideaApplication app = MideaApplication.getApplication();
+            Application app = MideaApplication.getApplication();
             componentName = app.startService(Util.getExplicitIntent(
                         app.getApplicationContext(), mIntent));
         }

@@ -15,7 +15,7 @@ public class HttpProxy implements IResult
 
     public int setResponser(IResponse response)
     {
-        return mHttpPolicy.setResponser(response);
+        return mHttpPolicy.setResponder(response);
     }
 
     public int request(DataHttp http)

@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import com.branoro.ai.appliances.common.IResult;
 import com.branoro.ai.appliances.data.DataHttp;
 import com.branoro.ai.appliances.datas.DataHttpUpdateHeadImage;
-import com.branoro.ai.appliances.datas.mime.HttpMultipartMode;
-import com.branoro.ai.appliances.datas.mime.MultipartEntity;
-import com.branoro.ai.appliances.datas.mime.content.FileBody;
-import com.branoro.ai.appliances.datas.mime.content.StringBody;
+import org.apache.http.entity.mime.HttpMultipartMode;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
 import com.branoro.ai.appliances.utility.HelperLog;
 
 import java.io.BufferedReader;

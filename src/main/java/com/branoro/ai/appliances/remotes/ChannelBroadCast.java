@@ -104,7 +104,7 @@ public class ChannelBroadCast extends ChannelBio{
                 socket.receive(packet);
                 lastPacket = packet;
                 byte[] rcvBytes = new byte[packet.getLength()];
-                HelperLog.debug(tag,"receive broadcast :" + packet.getAddress() + packet.getPort() + Util.toHexString(rcvBytes));
+                HelperLog.debug(tag,"receive broadcast :" + packet.getAddress() + packet.getPort() + Util.bytesToHexString(rcvBytes));
                 System.arraycopy(bytes, 0, rcvBytes, 0, rcvBytes.length);
                 if (receiver != null && rcvBytes != null && rcvBytes.length > 0 && PacketUtil.checkPacket(rcvBytes) == 0
                         && PacketUtil.getLength(rcvBytes) == rcvBytes.length) {

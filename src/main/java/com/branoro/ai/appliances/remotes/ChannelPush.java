@@ -34,11 +34,11 @@ public class ChannelPush extends BroadcastReceiver implements IResult {
 		
 		JPushInterface.init(MainApplication.getInstance().getApplicationContext());
 		String newToken = JPushInterface.getRegistrationID(MainApplication.getInstance().getApplicationContext());
-		String oldToken = PropertyManager.getProperty("token_id");
+		String oldToken = PropertyManager.getConfig("token_id");
 		// token_id is replaced only by an ID longer than 6 characters that differs from the stored
 		// one. A short or empty ID keeps the old value.
 		if (6 < newToken.length() && !newToken.equals(oldToken)) {
-			PropertyManager.setProperty("token_id", newToken);
+			PropertyManager.setConfig("token_id", newToken);
 		}
 		return 0;
 	}

@@ -24,7 +24,7 @@ public class HttpPolicy implements IHttpPolicy {
         requester = new HttpRequester();
         // The requester reports both responses and completions back here, so every result goes
         // through onResponse or onComplete.
-        requester.setCallback(this);
+        requester.setResponser(this);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class HttpPolicy implements IHttpPolicy {
         // 0 from update or login resends through the requester. Any other code hands the stored
         // request object, not a server response, to the responder.
         if (error == 0) {
-            requester.resend();
+            requester.request();
         } else if (responder != null) {
             return responder.onResponse(currentRequest);
         }
@@ -82,7 +82,7 @@ public class HttpPolicy implements IHttpPolicy {
                     result = (InnerProxy.login(this) == 0) ? 4 : 61;
                 } else {
                     HelperLog.logAction(LOG_TAG, "request", " Net connect success");
-                    result = requester.execute(currentRequest);
+                    result = requester.request(currentRequest);
                 }
             } else {
                 result = 40;

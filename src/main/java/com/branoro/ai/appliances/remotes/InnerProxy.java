@@ -89,7 +89,7 @@ public class InnerProxy implements IResult {
             currentState = state;
             if (currentState != null) {
                 currentState.handleEvent(data);
-                currentState.onEnter();
+                currentState.onEntry();
             }
             // Returns 2 for an id without a case, STATE_NONE included.
             return state != null ? 0 : 2;
@@ -104,7 +104,7 @@ public class InnerProxy implements IResult {
             protected static HashSet<IComplete> pendingCallbacks = new HashSet<>();
 
             @Override
-            protected void onEnter() {
+            protected void onEntry() {
 
             }
 
@@ -127,7 +127,7 @@ public class InnerProxy implements IResult {
         //功能状态--正在执行
         private static class StateDoing extends StateUpdate implements IResponse {
             @Override
-            protected void onEnter() {
+            protected void onEntry() {
                 // Refreshes the session only when one exists. Without a session id the run
                 // finishes with 61, and with no network it finishes with 40, without any request.
                 if (CheckIsNetConnected.getInstance().mIsConnected) {
@@ -135,8 +135,8 @@ public class InnerProxy implements IResult {
                         DataHttpRefreshSession data = new DataHttpRefreshSession();
                         HelperLog.debug(LOG_TAG, "onEntry" + data);
                         HttpRequester requester = new HttpRequester();
-                        requester.setCallback(this);
-                        requester.execute(data);
+                        requester.setResponser(this);
+                        requester.request(data);
                     } else {
                         setState(STATE_DONE, 61);
                     }
@@ -179,7 +179,7 @@ public class InnerProxy implements IResult {
             private int resultCode = -1;
 
             @Override
-            protected void onEnter() {
+            protected void onEntry() {
                 // Callbacks run under the lock, then the set is cleared and the machine drops to
                 // no state. A callback that calls update again meanwhile reaches this
                 // still-current StateDone.
@@ -269,7 +269,7 @@ public class InnerProxy implements IResult {
             currentState = state;
             if (currentState != null) {
                 currentState.handleEvent(message);
-                currentState.onEnter();
+                currentState.onEntry();
             }
             return state != null ? 0 : 2;
         }
@@ -284,7 +284,7 @@ public class InnerProxy implements IResult {
             protected static HashSet<IComplete> pendingCallbacks = new HashSet<>();
 
             @Override
-            protected void onEnter() {
+            protected void onEntry() {
 
             }
 
@@ -315,7 +315,7 @@ public class InnerProxy implements IResult {
          */
         private static class StateIdle extends StateLogin {
             @Override
-            protected void onEnter() {
+            protected void onEntry() {
                 setState(STATE_GET_ID, null);
             }
         }
@@ -323,18 +323,18 @@ public class InnerProxy implements IResult {
         private static class StateGetId extends StateLogin implements IResponse {
 
             @Override
-            protected void onEnter() {
+            protected void onEntry() {
                 // The login id is fetched only when auto_login is "true" in any case. Otherwise
                 // the run ends with 61 and nothing is sent.
-                String autoLogin = PropertyManager.getProperty("auto_login");
+                String autoLogin = PropertyManager.getConfig("auto_login");
                 if (null != autoLogin && autoLogin.equalsIgnoreCase("true")) {
                     DataHttpGetLoginId data = new DataHttpGetLoginId();
-                    data.loginAccount = PropertyManager.getProperty("login_acount");
+                    data.loginAccount = PropertyManager.getConfig("login_acount");
                     HelperLog.debug(LOG_TAG, "onEntry" + data);
                     if (CheckIsNetConnected.getInstance().mIsConnected) {
                         HttpRequester requester = new HttpRequester();
-                        requester.setCallback(this);
-                        requester.execute(data);
+                        requester.setResponser(this);
+                        requester.request(data);
                     } else {
                         setState(STATE_DONE, 40);
                     }
@@ -373,10 +373,10 @@ public class InnerProxy implements IResult {
 
         private static class StatePush extends StateLogin implements INotice, IReceiver {
             @Override
-            protected void onEnter() {
+            protected void onEntry() {
                 // A stored token_id goes straight to login. Without one the state asks ChannelPush
                 // for a token and waits in onReceive.
-                String tokenId = PropertyManager.getProperty("token_id");
+                String tokenId = PropertyManager.getConfig("token_id");
                 if (tokenId == null || tokenId.isEmpty()) {
                     ChannelPush.updateToken();
                     ChannelPush.addReceiver(this);
@@ -422,7 +422,7 @@ public class InnerProxy implements IResult {
                     if (pushToken != null) {
                         // The notice is posted before the transition, so it goes out before the
                         // login request is sent.
-                        NoticeManager.getInstance().post(new Notice(2, 4, 74600));
+                        NoticeManager.getInstance().postNotice(new Notice(2, 4, 74600));
                         setState(STATE_LOGINING, pushToken);
                     } else {
                         setState(STATE_DONE, 81);
@@ -445,17 +445,17 @@ public class InnerProxy implements IResult {
             }
 
             @Override
-            protected void onEnter() {
+            protected void onEntry() {
                 DataHttpUserLogin data = new DataHttpUserLogin();
-                data.mLoginAcount = PropertyManager.getProperty("login_acount");
-                data.mPassword = PropertyManager.getProperty("login_acount_password");
-                data.mUserName = PropertyManager.getProperty("user_name");
+                data.mLoginAcount = PropertyManager.getConfig("login_acount");
+                data.mPassword = PropertyManager.getConfig("login_acount_password");
+                data.mUserName = PropertyManager.getConfig("user_name");
                 data.mPushToken = pushToken;
                 HelperLog.debug(LOG_TAG, "onEntry" + data);
                 if (CheckIsNetConnected.getInstance().mIsConnected) {
                     HttpRequester requester = new HttpRequester();
-                    requester.setCallback(this);
-                    requester.execute(data);
+                    requester.setResponser(this);
+                    requester.request(data);
                 } else {
                     setState(STATE_DONE, 40);
                 }
@@ -495,7 +495,7 @@ public class InnerProxy implements IResult {
             protected int resultCode = -1;
 
             @Override
-            protected void onEnter() {
+            protected void onEntry() {
                 synchronized (pendingCallbacks) {
                     for (IComplete callback : pendingCallbacks) {
                         if (callback != null) callback.onComplete(this.resultCode, ACTION_LOGIN);

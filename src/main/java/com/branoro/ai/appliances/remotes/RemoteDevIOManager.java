@@ -73,21 +73,21 @@ public class RemoteDevIOManager extends RemoteMessageAppliances  implements IDat
         // was found.
         int result = 4;
         DataMessageAppliances data = parseMessage(bytes);
-        HelperLog.logResult(TAG, "onReceive", 0, "parse " + Util.bytesToString(bytes) + data);
+        HelperLog.logResult(TAG, "onReceive", 0, "parse " + Util.bytesToHexString(bytes) + data);
         if (data == null) {
             result = 1;
             HelperLog.logResult(TAG, "onReceive", 1, "parse bytes:" + bytes);
         } else {
             // -32645 is the beat response type (123 with the response bit set)
             if(data.mMessageType != -32645) {
-                HelperLog.logMessage("ReceiveFromDevice", "Receive : " + Util.bytesToString(new BodyManager().encodeBody(data)) + "\nMessageId : " + data.mMessageId);
+                HelperLog.logMessage("ReceiveFromDevice", "Receive : " + Util.bytesToHexString(new BodyManager().encodeBody(data)) + "\nMessageId : " + data.mMessageId);
             }
             // Any reply closes the HTTP channel opened for its message ID, even when no request is
             // waiting. releaseHttpChannel returns 0 when there is no such channel.
             releaseHttpChannel(data.mMessageId);
             Notice noticeReq = findNotice(data);
             if (noticeReq == null) {
-                HelperLog.logResult(TAG, "onReceive", 1, "popNotice null, async, dataMessage:" + data + Util.bytesToString(bytes));
+                HelperLog.logResult(TAG, "onReceive", 1, "popNotice null, async, dataMessage:" + data + Util.bytesToHexString(bytes));
                 // An unpaired reply re-enters as 74109 with status 3. doDisposeNotice dispatches
                 // it again and, if still nothing is popped, hands it to the async path.
                 postNotice(new Notice(4, 4, 74109, 3, (short) 31, data));
@@ -128,7 +128,7 @@ public class RemoteDevIOManager extends RemoteMessageAppliances  implements IDat
                         // notice's result.
                         if(routerChannel != null) {
                             byte[] bytes = encodeMessage(new DataMessageAppliances((DataMessageAppliances)notice.mData), true);
-                            HelperLog.logResult(TAG, "sendDataMessage", 0, ",mRouterChannel:" + routerChannel + ",bytes:" + Util.bytesToString(bytes));
+                            HelperLog.logResult(TAG, "sendDataMessage", 0, ",mRouterChannel:" + routerChannel + ",bytes:" + Util.bytesToHexString(bytes));
                             int result2 = routerChannel.open();
                             HelperLog.logResult(TAG, "sendDataMessage", result2, ",mRouterChannel reinit:" + result2);
                             if(result2 == 0) {
@@ -780,8 +780,8 @@ public class RemoteDevIOManager extends RemoteMessageAppliances  implements IDat
                     if(result == 0)
                         result = channel.send(bytes);
                 }
-                HelperLog.logResult(TAG, "sendDataMessage", result, "ViaWan:" + MainApplication.isViaWan()  + ",send:" + Util.bytesToString(bytes) + ",channel:" + channel);
-                HelperLog.logText("ReceiveFromDevice", "Send    : " + Util.bytesToString(new BodyManager().encodeBody(data))  + "\nMessageId : " + data.mMessageId);
+                HelperLog.logResult(TAG, "sendDataMessage", result, "ViaWan:" + MainApplication.isViaWan()  + ",send:" + Util.bytesToHexString(bytes) + ",channel:" + channel);
+                HelperLog.logText("ReceiveFromDevice", "Send    : " + Util.bytesToHexString(new BodyManager().encodeBody(data))  + "\nMessageId : " + data.mMessageId);
             } else {
                 // 55 when no channel could be selected.
                 result = 55;

@@ -283,7 +283,7 @@ public class RemoteHttpAppliances extends RemoteHttpRequest implements IResponse
             proxy = proxies.get(dataHttp.hashCode());
             if (proxy == null) {
                 proxy = new HttpProxy(new HttpPolicy());
-                proxy.setListener(this);
+                proxy.setResponser(this);
                 proxies.put(dataHttp.hashCode(), proxy);
             }
         }
@@ -303,7 +303,7 @@ public class RemoteHttpAppliances extends RemoteHttpRequest implements IResponse
         } else {
             HttpProxy proxy = proxies.get(dataHttp.hashCode());
             if (proxy != null) {
-                proxy.setListener(null);
+                proxy.setResponser(null);
                 proxies.remove(dataHttp.hashCode());
                 ret = 0;
             } else {

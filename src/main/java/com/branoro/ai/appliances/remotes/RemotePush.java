@@ -327,12 +327,12 @@ public class RemotePush extends RemoteMessageAppliances implements IDataHeaderAp
 
     private String getTokenId()
     {
-        String tokenId = PropertyManager.get("token_id");
+        String tokenId = PropertyManager.getConfig("token_id");
         return tokenId;
     }
 
     private void saveTokenId(String tokenId)
     {
-        PropertyManager.set("token_id", tokenId);
+        PropertyManager.setConfig("token_id", tokenId);
     }
 }

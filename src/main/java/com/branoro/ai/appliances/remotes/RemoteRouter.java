@@ -58,7 +58,7 @@ public class RemoteRouter extends RemoteMessageAppliances
         if (bytes == null) {
             HelperLog.logError(TAG, "onReceive", 1, "bytes is null ");
         } else {
-        	HelperLog.logInfo(TAG, "receive : "+Util.bytesToString(bytes));
+        	HelperLog.logInfo(TAG, "receive : "+Util.bytesToHexString(bytes));
             DataMessageAppliances dataReceive = parseMessage(bytes);
             if (dataReceive == null) {
                 HelperLog.logError(TAG, "onReceive", 1, "dataReceive:" + dataReceive);
@@ -84,7 +84,7 @@ public class RemoteRouter extends RemoteMessageAppliances
 	                        		byte[] sends = encodeMessage((DataMessageAppliances)noticeSend.mData, true);
 	                        		sendChannel.send(sends);
 	                        		if(sends !=null){
-	                            		HelperLog.logInfo(TAG, "send : "+Util.bytesToString(sends));
+	                            		HelperLog.logInfo(TAG, "send : "+Util.bytesToHexString(sends));
 	                            	}else{
 	                            		HelperLog.logInfo(TAG, "send bytes is null!");
 	                            	}
@@ -165,8 +165,8 @@ public class RemoteRouter extends RemoteMessageAppliances
                     	dataRequest.mDeviceID = mac;
                     	dataRequest.mMessageType = -32622;
                     	DataBodyNetLanRouterResponse body = new DataBodyNetLanRouterResponse();
-                    	body.mUserID = PropertyManager.getProperty("user_id");
-                    	body.mUserName = PropertyManager.getProperty("user_name");
+                    	body.mUserID = PropertyManager.getConfig("user_id");
+                    	body.mUserName = PropertyManager.getConfig("user_name");
                     	dataRequest.mDataBody = body;
                         // new notice:创建需要发送的NoticeRouter
                         Notice noticeRouter = new Notice(4, 4, 

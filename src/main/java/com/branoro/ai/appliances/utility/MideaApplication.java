@@ -17,6 +17,8 @@ import com.branoro.ai.appliances.datas.HomeDevice;
 import com.branoro.ai.binddevice.sdk.managers.BindCallBack;
 import com.branoro.ai.binddevice.sdk.managers.BindDeviceManager;
 import com.branoro.ai.binddevice.sdk.utility.LogUtil;
+import com.branoro.msmartsdk.openapi.MSmartSDK;
+import com.branoro.msmartssk.MsmartSSK;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -36,6 +38,7 @@ public class MideaApplication extends Application {
 	public static final int SIGN_NONE = 0;
 	public static final int SIGN_LOGOUT = 1;
 
+	public static final String APP_ID = "1000";
 	public static final String APP_KEY = "YOUR_APP_KEY";
 	public static final String SIGN_STR = "YOUR_SIGN_SECRET";
 
@@ -109,6 +112,8 @@ public class MideaApplication extends Application {
 		BindDeviceManager.create(getApplicationContext());
 		BindDeviceManager.setPublic(true);
 		HelperLog.logi(TAG, "onCreate", "initializing bind device manager....");
+		MSmartSDK.getInstance().initSDKWithAppID(getApplicationContext(), APP_ID, APP_KEY, "");
+		MsmartSSK.getInstance().initialize(getApplicationContext());
 	}
 
 	public static void init() {

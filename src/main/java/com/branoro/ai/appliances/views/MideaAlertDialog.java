@@ -38,7 +38,7 @@ public class MideaAlertDialog extends MideaDialog {
 		toggleLayout = view.findViewById(R.id.toggle_layout);
 
 		// The lookups above must run before this, because they read from the inflated tree.
-		setDialogContent(view);
+		setView(view);
 	}
 
 	public void setTitleText(String title) {

@@ -12,7 +12,7 @@ public class MideaTimePickerDialog extends MideaDialog{
 	public MideaTimePickerDialog(Context context){
 		super(context);
 		pickerView = new MideaTimePickerView(context);
-		setDialogContent(pickerView);
+		setView(pickerView);
 	}
 	
     @Override

@@ -40,6 +40,13 @@ public class BroadcastManager implements IBroadcastManager, IReceiver {
     // The broadcast interval: when a callback is registered, the interval at
     // which data is sent
     public static final int DEFAULT_INTERVAL = 2000;
+    /**
+     * Settings of LAN discovery: the probe goes to broadcastHost:broadcastPort, replies come back
+     * to the local port receivePort (or to the probe's own port). Tests point them at 127.0.0.1.
+     */
+    public static String broadcastHost = "255.255.255.255";
+    public static int broadcastPort = 6445;
+    public static int receivePort = 7083;
     private int interval = DEFAULT_INTERVAL;
 
     private Context context;

@@ -69,7 +69,7 @@ public abstract class InternalRequest implements Runnable {
         return handleInterface;
     }
 
-    public abstract void runRequest() throws InterruptedException;
+    protected abstract void runRequest() throws InterruptedException;
 
     public void whetherCancelRequest() throws InterruptedException {
         if (isCancelled()) {

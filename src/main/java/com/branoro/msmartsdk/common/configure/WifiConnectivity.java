@@ -126,7 +126,7 @@ public class WifiConnectivity implements IWifiConnectivity {
         List<WifiConfiguration> configuredNetworks = connectivity.wifiManager.getConfiguredNetworks();
         if (configuredNetworks != null) {
             for (WifiConfiguration config : configuredNetworks) {
-                if (("\"" + ssid + "\"").equals(config.BSSID)) {
+                if (("\"" + ssid + "\"").equals(config.SSID)) {
                     existingConfig = config;
                     break;
                 }

@@ -9,9 +9,9 @@ import android.os.Looper;
 
 import com.branoro.msmartsdk.common.exception.Code;
 import com.branoro.msmartsdk.common.net.RequestCallback;
-import com.branoro.msmartsdk.common.utils.CacheScanResultMap;
+import com.branoro.ai.binddevice.sdk.utility.CacheScanResultMap;
 import com.branoro.msmartsdk.common.utils.LogUtils;
-import com.branoro.msmartsdk.common.utils.ScanResultFilter;
+import com.branoro.ai.binddevice.sdk.managers.ScanResultFilter;
 import com.branoro.msmartsdk.common.utils.Util;
 
 import java.util.ArrayList;

@@ -11,6 +11,7 @@ import com.branoro.msmartsdk.common.net.http.models.BaseResult;
 import com.branoro.msmartsdk.common.utils.LogUtils;
 import com.branoro.msmartsdk.common.utils.Urls;
 import com.branoro.msmartsdk.common.utils.Util;
+import com.branoro.msmartssk.common.httpresult.NetHelper;
 import com.branoro.msmartsdk.openapi.MSmartSDK;
 
 import org.json.JSONException;

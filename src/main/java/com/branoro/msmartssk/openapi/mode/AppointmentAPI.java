@@ -20,8 +20,9 @@ import java.util.List;
 
 public class AppointmentAPI extends MSmartAPI {
 
-	public static String DOMAIN = "203.0.113.10";
-	public final static String HTTP_SERVER = "http://" + DOMAIN;
+	/** The scene-mode server. A setting: the system property msmartssk.server.domain replaces the built-in address. */
+	public static String DOMAIN = System.getProperty("msmartssk.server.domain", "203.0.113.10");
+	public static String HTTP_SERVER = "http://" + DOMAIN;
 
 	public ExBaseResult<AddAppointmentsResult> addAppointments(long homegroupId, long modeId, List<Appointment> appointments){
 		if(homegroupId<=0 || modeId<=0){

@@ -17,8 +17,9 @@ import com.branoro.msmartssk.common.httpresult.NetHelper;
 
 public class ModeAPI extends MSmartAPI {
 
-	public static String DOMAIN = "203.0.113.10";
-	public final static String HTTP_SERVER = "http://" + DOMAIN;
+	/** The scene-mode server. A setting: the system property msmartssk.server.domain replaces the built-in address. */
+	public static String DOMAIN = System.getProperty("msmartssk.server.domain", "203.0.113.10");
+	public static String HTTP_SERVER = "http://" + DOMAIN;
 	private static final String SERVER_VERSION = "v1";
 
 

@@ -18,7 +18,6 @@ import com.branoro.ai.appliances.utility.HelperLog;
 import com.branoro.ai.appliances.utility.PropertyManager;
 import com.branoro.ai.appliances.utilitys.MainApplication;
 import com.branoro.ai.appliances.view.ViewBase;
-import com.branoro.ai.appliances.views.LoginView;
 
 /**
  * the Login start activity
@@ -34,8 +33,8 @@ public class ActivityPadLogin extends ActivityOutside {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         loginController = new LoginNoticeHandler(this);
-        if (a() != null) {
-            a().n();
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().hide();
         }
         setContentView(R.layout.activity_pad_login);
 
@@ -46,23 +45,23 @@ public class ActivityPadLogin extends ActivityOutside {
             data.putString("uid", "");
             data.putBoolean("go_auto", true);
             currentFragment.setArguments(data);
-            b(R.id.main_container, currentFragment);
+            addFragment(R.id.main_container, currentFragment);
         }
-        a_(new Notice(2,
+        postNotice(new Notice(2,
                 3,
                 73116, (short) 12, null));
-        a_(new Notice(2,
+        postNotice(new Notice(2,
                 3,
                 73904, (short) 40, "0x00"));
     }
 
     @Override
-    protected int e(Notice notice) {
-        return loginController.b(notice);
+    protected int doDisposeNotice(Notice notice) {
+        return loginController.handleNotice(notice);
     }
 
     @Override
-    protected int c(Message message) {
+    protected int doHandleMessage(Message message) {
         switch (message.what) {
             case 200100:
                 HelperLog.c(
@@ -74,8 +73,7 @@ public class ActivityPadLogin extends ActivityOutside {
                 data.putBoolean("go_auto", false);
                 currentFragment = new FragmentPadLogin();
                 currentFragment.setArguments(data);
-                a(
-                        R.id.main_container, currentFragment);
+                replaceFragment(R.id.main_container, currentFragment);
                 break;
             case 200101:
                 HelperLog.c(TAG, "doHandleMessage()",
@@ -84,7 +82,7 @@ public class ActivityPadLogin extends ActivityOutside {
                 data1.putString("uid", String.valueOf(message.obj));
                 currentFragment = new FragmentPadRegist();
                 currentFragment.setArguments(data1);
-                a(R.id.main_container,
+                replaceFragment(R.id.main_container,
                         currentFragment);
                 break;
             case 200102:
@@ -133,17 +131,16 @@ public class ActivityPadLogin extends ActivityOutside {
                         "doHandleMessage()",
                         "IMessage.MSG_FRAGMEHT_RETURN_REGIST_PHONE, return to fragment regist phone");
                 currentFragment = new FragmentPadRegistMobile();
-                a(
-                        R.id.main_container,
+                replaceFragment(R.id.main_container,
                         currentFragment);
                 break;
             case 200109:
             		if (loginController != null && autoLogin) {
-            			loginController.a();
+            			loginController.start();
             		}
             	break;
             default:
-                return super.c(message);
+                return super.doHandleMessage(message);
         }
 
         return 0;
@@ -160,29 +157,29 @@ public class ActivityPadLogin extends ActivityOutside {
         intent.putExtra("userId", userId);
         intent.putExtra("userPsw", userPwd);
         intent.putExtra("homeId", "");
-        intent.putExtra("isNVDshowed", loginController.b() || (!autoLogin));
+        intent.putExtra("isNVDshowed", loginController.isNewVersionShown() || (!autoLogin));
         intent.setClass(this, ActivityPadMain.class);
         startActivity(intent);
         this.finish();
     }
 
     @Override
-    protected ViewBase j() {
-        return new LoginView(a_4);
+    protected ViewBase newViewBase() {
+        return new ViewBase(mHandler);
     }
 
     @Override
     protected void onDestroy() {
-    	loginController.e();
+    	loginController.release();
         dismissProgress();
         loginController = null;
         super.onDestroy();
     }
 
     private void saveLoginInfo(String account, String pwd, String autoLogin) {
-        PropertyManager.a("login_acount", account);
-        PropertyManager.a("login_acount_password", pwd);
-        PropertyManager.a("auto_login", autoLogin);
+        PropertyManager.setConfig("login_acount", account);
+        PropertyManager.setConfig("login_acount_password", pwd);
+        PropertyManager.setConfig("auto_login", autoLogin);
     }
 
     private void showProgress2(int resId) {
@@ -209,12 +206,10 @@ public class ActivityPadLogin extends ActivityOutside {
     }
 
     private DataLoginInfo loadLoginInfo() {
-        String name = PropertyManager.a("login_acount");
-        String pwd = PropertyManager
-                .a("login_acount_password");
+        String name = PropertyManager.getConfig("login_acount");
+        String pwd = PropertyManager.getConfig("login_acount_password");
 
-        String autoLoginState = PropertyManager
-                .a("auto_login");
+        String autoLoginState = PropertyManager.getConfig("auto_login");
         if (name == null || "".equals(name) || pwd == null
                 || "".equals(pwd)) {
             return null;

@@ -28,6 +28,8 @@ import android.widget.TextView;
 
 import com.branoro.ai.appliances.R;
 import com.branoro.ai.appliances.activity.pad.ActivityPadMaster;
+import com.branoro.ai.appliances.activitys.ActivityCreateHome;
+import com.branoro.ai.appliances.activitys.ActivitySearchHome;
 import com.branoro.ai.appliances.activitys.MainController;
 import com.branoro.ai.appliances.block.CardContainer;
 import com.branoro.ai.appliances.common.Notice;
@@ -231,9 +233,9 @@ public class ActivityPadMain extends ActivityPadMaster implements View.OnClickLi
         return sdf.format(date);
     }
 
-    private CardContainer createCard(DataDevice item) {
+    public CardContainer createCard(DataDevice item) {
 
-        boolean isAvailable = isDeviceTypeAvailable(this, item.mDeviceType);
+        boolean isAvailable = isPluginInstalled(this, item.mDeviceType);
 
         CardContainer container = new CardContainer(this, item.mDeivceName, item.mDeviceType, item.mDeviceId, item.mSn, item.mProtocolVersion,
                 item.mDeviceSubType, cardHandler, isAvailable, controller.cards.size());
@@ -257,7 +259,7 @@ public class ActivityPadMain extends ActivityPadMaster implements View.OnClickLi
         return 0;
     }
 
-    final int refreshCards() {
+    public final int refreshCards() {
 
         cardLayout.removeAllCards();
         int count = 0;
@@ -347,7 +349,7 @@ public class ActivityPadMain extends ActivityPadMaster implements View.OnClickLi
 
             case R.id.tv_jd_login: {
                 Notice notice = new Notice(2, 3, 73119);
-                sendNotice(notice, 15000L);
+                postNotice(notice, 15000L);
                 HelperLog.info(LOG_TAG, "JD login View send notice to Remote:" + notice);
             }
             break;
@@ -421,7 +423,7 @@ public class ActivityPadMain extends ActivityPadMaster implements View.OnClickLi
         return ret == 2 ? super.processMessage(msg) : ret;
     }
 
-    final int dispatchNotice(Notice notice) {
+    public final int dispatchDefaultNotice(Notice notice) {
         return super.handleNotice(notice);
     }
 
@@ -464,7 +466,7 @@ public class ActivityPadMain extends ActivityPadMaster implements View.OnClickLi
                         if (ApkInstallHelper.isVersionInstalled(this, newVer.mFileName, newVer.mVersion)) {
                             newVer.updateVersionForFinish(newVer);
                             container.setUpdateVersion(newVer);
-                            sendNotice(new Notice(2, 3, 73905, (short) 40, newVer), 15000L);
+                            postNotice(new Notice(2, 3, 73905, (short) 40, newVer), 15000L);
                         }
                     }
                 } catch (Exception ex) {
@@ -637,7 +639,7 @@ public class ActivityPadMain extends ActivityPadMaster implements View.OnClickLi
                 convertView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent(ActivityPadMain.this, ActivityPadAddToMideaFamily.class);
+                        Intent intent = new Intent(ActivityPadMain.this, ActivitySearchHome.class);
                         startActivity(intent);
                     }
                 });
@@ -648,7 +650,7 @@ public class ActivityPadMain extends ActivityPadMaster implements View.OnClickLi
                 convertView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent(ActivityPadMain.this, ActivityPadCreateMideaHome.class);
+                        Intent intent = new Intent(ActivityPadMain.this, ActivityCreateHome.class);
                         startActivity(intent);
                     }
                 });

@@ -96,7 +96,7 @@ public class ActivityPadStart extends ActivityOutside {
         if(session.isFirstStart()){
             setContentView(R.layout.activity_start);
 
-            sendNotice(new Notice(2, 3, 0x000120B0, (short) 40, "0x00"));
+            postNotice(new Notice(2, 3, 0x000120B0, (short) 40, "0x00"));
 
             displayMetrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -149,7 +149,7 @@ public class ActivityPadStart extends ActivityOutside {
     /** 
      * open Activity, Login
     */ 
-    private void openLogin(boolean auto){
+    void openLogin(boolean auto){
         Intent intent = new Intent(this, ActivityPadLogin.class);
         intent.putExtra("isAuto", auto);
         startActivity(intent);

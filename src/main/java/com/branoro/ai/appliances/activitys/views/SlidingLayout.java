@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import com.branoro.ai.appliances.R;
 import com.branoro.ai.appliances.utility.ScreenUtils;
-import com.nineoldandroids.b.a_2;
+import com.nineoldandroids.view.ViewHelper;
 
 //CHECKSTYLE:OFF
 public class SlidingLayout extends HorizontalScrollView {
@@ -223,13 +223,13 @@ public class SlidingLayout extends HorizontalScrollView {
         final float rate = l * 1.0f / maxScrollX;
 
         float scale = 1 - 0.3f * rate;
-        a_2.g(menuView, scale);
-        a_2.h(menuView, scale);
+        ViewHelper.setScaleX(menuView, scale);
+        ViewHelper.setScaleY(menuView, scale);
 
-        a_2.a(menuView, 1 - rate * 1.0f);
-        a_2.i(menuView, maxScrollX * rate * 0.7f);
+        ViewHelper.setAlpha(menuView, 1 - rate * 1.0f);
+        ViewHelper.setTranslationX(menuView, maxScrollX * rate * 0.7f);
 
-        a_2.a(contentFrame, (rate + 0.6f) * 1.0f);
+        ViewHelper.setAlpha(contentFrame, (rate + 0.6f) * 1.0f);
     }
 
 }

@@ -58,7 +58,7 @@ public class PadConfigureViewManager extends ConfigureViewManager {
             // Two entries are popped before the detail page is shown.
             fm.popBackStack();
             fm.popBackStack();
-            ((ActivityBase) context).showFragment(R.id.right, detail, TAG3);
+            ((ActivityBase) context).replaceFragment(R.id.right, detail, TAG3);
         }
         context.sendBroadcast(new Intent(PadConfiguredDeviceViewManager.ACTION_CONFIG_DEVICE));
     }
@@ -71,7 +71,7 @@ public class PadConfigureViewManager extends ConfigureViewManager {
         Fragment f = fm.findFragmentById(R.id.right);
         // The page is not added again if it is already in the right pane.
         if (f == null || !(f instanceof FragmentPadApplianceOtherNetwork)) {
-            ((ActivityBase) context).showFragment(R.id.right, new FragmentPadApplianceOtherNetwork(), TAG3);
+            ((ActivityBase) context).replaceFragment(R.id.right, new FragmentPadApplianceOtherNetwork(), TAG3);
         }
     }
 

@@ -49,7 +49,7 @@ public class PadConnectViewManager extends ConnectViewManager {
             data.putString("homeId", f.getArguments().getString("homeId"));
             data.putString("homeName", f.getArguments().getString("homeName"));
             configure.setArguments(data);
-            ((ActivityBase) context).showFragment(R.id.right, configure, TAG);
+            ((ActivityBase) context).replaceFragment(R.id.right, configure, TAG);
         }
     }
 

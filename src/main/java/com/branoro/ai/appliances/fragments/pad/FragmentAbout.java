@@ -40,7 +40,7 @@ public class FragmentAbout extends FragmentPadMaster {
 		if(versionInfo == null){
 			// The reply comes back in handleNotice under the same id 73906. The second argument is
 			// 15 * 1000 = 15000.
-			sendNotice(new Notice(2, 3, 73906, (short) 40, "0x00"), 15 * 1000);
+			postNotice(new Notice(2, 3, 73906, (short) 40, "0x00"), 15 * 1000);
 		}
 		super.onStart();
 	}

@@ -63,10 +63,12 @@ public class FragmentAccountInfo extends FragmentPadMaster {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// Position 1, the password row, has no case, so tapping it does nothing.
 				switch (position) {
 				case 0:
 					replaceFragment(R.id.left, new FragmentModifyNickname(), "ActivityPadMain");
+					break;
+				case 1:
+					replaceFragment(R.id.left, new FragmentModifyPassword(), "ActivityPadMain");
 					break;
 				}
 			}

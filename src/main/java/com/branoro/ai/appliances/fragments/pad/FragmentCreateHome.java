@@ -195,8 +195,16 @@ public class FragmentCreateHome extends FragmentPadMaster {
 				}
 				break;
 			case R.id.btn_create_home:
-				// The create button only hides the keyboard here.
 				hideKeyboard();
+				String homeName = homeNameEdit.getText().toString().trim();
+				if (homeName.isEmpty()) {
+					Toast.makeText(getActivity().getApplicationContext(), R.string.input_valid_info, Toast.LENGTH_SHORT).show();
+					break;
+				}
+				DataHome home = new DataHome(homeName, "", homeDescriptionEdit.getText().toString().trim(), "", "");
+				home.mUserId = String.valueOf(MainApplication.getUserId());
+				postNotice(new Notice(2, 3, 73300, (short) 100, home), 15000L);
+				showProgress();
 				break;
 			default:
 				break;

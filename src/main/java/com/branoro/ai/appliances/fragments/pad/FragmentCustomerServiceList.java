@@ -1,5 +1,6 @@
 package com.branoro.ai.appliances.fragments.pad;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
@@ -11,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.branoro.ai.appliances.R;
+import com.branoro.ai.appliances.activitys.pad.ActivityPadWebView;
 import com.branoro.ai.appliances.datas.DataListItem;
 import com.branoro.ai.appliances.fragment.pad.FragmentPadMaster;
 import com.branoro.ai.appliances.utilitys.ListItemAdapter;
@@ -75,13 +77,13 @@ public class FragmentCustomerServiceList extends FragmentPadMaster {
 				// 2 service network.
 				switch (position) {
 				case 0:
-					replaceFragment(R.id.left, new FragmentInstallRepair(), "ActivityPadMain");
+					startActivity(new Intent(getActivity(), ActivityPadWebView.class).putExtra(ActivityPadWebView.EXTRA_TYPE, ActivityPadWebView.TYPE_REPAIR));
 					break;
 				case 1:
-					replaceFragment(R.id.left, new FragmentScheduteQuery(), "ActivityPadMain");
+					startActivity(new Intent(getActivity(), ActivityPadWebView.class).putExtra(ActivityPadWebView.EXTRA_TYPE, ActivityPadWebView.TYPE_SCHEDULE_QUERY));
 					break;
 				case 2:
-					replaceFragment(R.id.left, new FragmentServiceNetwork(), "ActivityPadMain");
+					startActivity(new Intent(getActivity(), ActivityPadWebView.class).putExtra(ActivityPadWebView.EXTRA_TYPE, ActivityPadWebView.TYPE_SERVICE_NETWORK));
 					break;
 				}
 			}

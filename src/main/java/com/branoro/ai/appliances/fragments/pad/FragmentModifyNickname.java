@@ -137,6 +137,8 @@ public class FragmentModifyNickname extends FragmentPadMaster {
 					Toast.makeText(getActivity().getApplicationContext(), getResources().getString(R.string.nickname_cant_null), Toast.LENGTH_SHORT).show();
 					return;
 				}
+				showProgress();
+				postNotice(new Notice(2, 3, 73215, (short) 19, nickname), 15000L);
 				break;
 			case R.id.tv_center:
 				// Pops only while more than one entry remains, so the title tap never empties the

@@ -102,7 +102,7 @@ public class FragmentModifyPassword extends FragmentPadMaster {
                         showToastById(R.string.modify_success);
                         hideKeyboard();
                         // 保存新密码
-                        PropertyManager.putString("login_acount_password", accountPassword);
+                        PropertyManager.setConfig("login_acount_password", accountPassword);
                         getHandler().postDelayed(new CloseDelayRunnable(this),100);
                     } else if (notice.mResult == -1) {
                         if(notice.mData != null && notice.mData instanceof  String) {

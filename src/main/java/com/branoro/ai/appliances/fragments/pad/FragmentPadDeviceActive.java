@@ -79,7 +79,7 @@ public class FragmentPadDeviceActive extends FragmentPadMaster {
         rootView = inflater.inflate(R.layout.fragment_pad_device_active, container, false);
         bindViews();
 
-        activityLevel = 4;
+        mLevel = 4;
         return rootView;
     }
 
@@ -142,7 +142,7 @@ public class FragmentPadDeviceActive extends FragmentPadMaster {
             data.mGroupId = device.mGroupId;
             data.mReferSn = device.mSn;
             data.mDeviceSubType = device.mDeviceSubType;
-            sendNotice(new Notice(2, 3, 73503, (short) 102, data), 15 * 1000L);
+            postNotice(new Notice(2, 3, 73503, (short) 102, data), 15 * 1000L);
             showProgress();
         }
     }
@@ -214,14 +214,14 @@ public class FragmentPadDeviceActive extends FragmentPadMaster {
     }
 
     @Override
-    public int handlePushMsg(DataPushMsg msg) {
-        super.handlePushMsg(msg);
+    public int handleDataPush(DataPushMsg msg) {
+        super.handleDataPush(msg);
         if (msg.mId.equals("homegroup/delete")) {
-            handleTargetPush(homeId, msg);
+            finishViaDataPush(homeId, msg);
         } else if (msg.mId.equals("homegroup/member/delete")) {
-            handleTargetPush(homeId, msg);
+            finishViaDataPush(homeId, msg);
         } else if (msg.mId.equals("appliance/active")) {
-            handleTargetPush(device.mDeviceId, msg);
+            finishViaDataPush(device.mDeviceId, msg);
         }
         return 0;
     }

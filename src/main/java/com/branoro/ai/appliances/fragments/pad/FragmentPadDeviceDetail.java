@@ -73,7 +73,7 @@ public class FragmentPadDeviceDetail extends FragmentPadMaster {
         // The reply to this query comes back as notice 73313. That handler accepts it only when
         // mType equals homeNoticeType, so the type here and the check there must change together.
         Notice noticeHome = new Notice(2, 3, 73313, (short) homeNoticeType, homeId);
-        sendNotice(noticeHome);
+        postNotice(noticeHome);
     }
 
     @Override
@@ -81,7 +81,7 @@ public class FragmentPadDeviceDetail extends FragmentPadMaster {
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_pad_device_detail, container, false);
         initViews();
-        actionBarType = 4;
+        mLevel = 4;
         return rootView;
     }
 
@@ -232,7 +232,7 @@ public class FragmentPadDeviceDetail extends FragmentPadMaster {
                     // The reply arrives as notice 73508, which dismisses the progress dialog when
                     // its status is 3.
                     Notice notice = new Notice(2, 3, 73508, (short) 102, mani);
-                    sendNotice(notice);
+                    postNotice(notice);
 
                     showProgress();
 
@@ -252,12 +252,12 @@ public class FragmentPadDeviceDetail extends FragmentPadMaster {
                 case ConfirmDialog.ID_CONFIRM_BUTTON:
                     if (device.mActiveStatus.equals("true")) {
                         Notice notice = new Notice(2, 3, 73506, (short) 102, device);
-                        sendNoticeWithTimeout(notice, 15000L);
+                        postNotice(notice, 15000L);
                         showProgress();
                     } else {
                         Notice notice = new Notice(2, 3, 73509, (short) 102, device);
 
-                        sendNotice(notice);
+                        postNotice(notice);
 
                     }
                     break;
@@ -275,12 +275,12 @@ public class FragmentPadDeviceDetail extends FragmentPadMaster {
      */
     final void handleMenuAction() {
         if (device.mActiveStatus.equals("true")) {
-            sendNoticeWithTimeout(new Notice(2, 3, 73506, (short) 102, device), 15000L);
+            postNotice(new Notice(2, 3, 73506, (short) 102, device), 15000L);
 
             showProgress();
         } else {
 
-            sendNotice(new Notice(2, 3, 73509, (short) 102, device));
+            postNotice(new Notice(2, 3, 73509, (short) 102, device));
 
         }
 
@@ -293,7 +293,7 @@ public class FragmentPadDeviceDetail extends FragmentPadMaster {
      * other id goes to the superclass.
      */
     @Override
-    protected int onNotice(Notice m) {
+    protected int handleNotice(Notice m) {
         switch (m.mId) {
 
 
@@ -470,7 +470,7 @@ public class FragmentPadDeviceDetail extends FragmentPadMaster {
                     if (m.mResult == 0 && m.mData != null && m.mData instanceof DataDevice) {
 
                         DataDevice device = (DataDevice) m.mData;
-                        activeButton = (IconTextButton) findView(R.id.text_device_active);
+                        activeButton = (IconTextButton) findViewById(R.id.text_device_active);
                         if (activeButton != null)
                             if (device.mActiveStatus.equals("true")) {
 
@@ -491,7 +491,7 @@ public class FragmentPadDeviceDetail extends FragmentPadMaster {
             }
         }
 
-        return super.onNotice(m);
+        return super.handleNotice(m);
     }
 
     /**
@@ -537,24 +537,24 @@ public class FragmentPadDeviceDetail extends FragmentPadMaster {
     @Override
     public void onResume() {
         // The device is queried by mSn on every resume, and the reply is handled as 73513.
-        sendNotice(new Notice(2, 3, 73513, (short) 102, device.mSn));
+        postNotice(new Notice(2, 3, 73513, (short) 102, device.mSn));
         super.onResume();
     }
 
 
     @Override
-    public int onPushMsg(DataPushMsg p) {
+    public int handleDataPush(DataPushMsg p) {
 
         // Home and member deletions are routed with homeId, and activation pushes are routed with
         // the device id.
-        super.onPushMsg(p);
+        super.handleDataPush(p);
         if (p.mId.equals("homegroup/delete")) {
-            handlePushMsg(homeId, p);
+            finishViaDataPush(homeId, p);
 
         } else if (p.mId.equals("homegroup/member/delete")) {
-            handlePushMsg(homeId, p);
+            finishViaDataPush(homeId, p);
         } else if (p.mId.equals("appliance/active")) {
-            handlePushMsg(device.mDeviceId, p);
+            finishViaDataPush(device.mDeviceId, p);
         }
         return 0;
     }

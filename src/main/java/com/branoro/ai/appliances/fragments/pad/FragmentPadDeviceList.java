@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,7 +67,7 @@ public class FragmentPadDeviceList  extends FragmentPadMaster {
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_pad_device_list, container, false);
         initViews();
-        actionBarType=3;
+        mLevel = 3;
         return rootView;
     }
 
@@ -88,17 +89,17 @@ public class FragmentPadDeviceList  extends FragmentPadMaster {
                 // overwrite it with a matched group name.
                 datas.putString("homeName",groupName);
                 datas.putBoolean("isView", false);
-                FragmentPadBackable appliance = null;
+                Fragment appliance = null;
                 // A device whose status is exactly "true" opens the detail screen. Anything else
                 // opens activation.
                 if (device.mActiveStatus.equals("true")) {
-                    appliance = new AllFragmentFactory.FragmentDeviceDetail();
+                    appliance = new FragmentPadDeviceDetail();
                 } else {
-                    appliance = new AllFragmentFactory.FragmentDeviceActivate();
+                    appliance = new FragmentPadDeviceActive();
                 }
 
                 appliance.setArguments(datas);
-                pushFragment(appliance);
+                replaceFragment(R.id.right, appliance, "FragmentPadDeviceList");
             }
         });
 
@@ -108,11 +109,8 @@ public class FragmentPadDeviceList  extends FragmentPadMaster {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.title_text:
-                    // Tapping the title passes the current home and group ids to delete.
-                    com.branoro.ai.appliances.datas.DataGroup m=new com.branoro.ai.appliances.datas.DataGroup();
-                    m.mHomeId=homeId;
-                    m.mGroupId=groupId;
-                    delete(m);
+                    // Tapping the title goes back to the home's groups.
+                    getActivity().getSupportFragmentManager().popBackStack();
                     break;
             }
         }
@@ -158,7 +156,7 @@ public class FragmentPadDeviceList  extends FragmentPadMaster {
             String action = intent.getAction();
 
             if (action.equals(FragmentPadDeviceDetail.deleteDeviceAction)) {
-                sendNotice(new Notice(2, 3, 73603, (short) 102,queryDevice));
+                postNotice(new Notice(2, 3, 73603, (short) 102,queryDevice));
 
             }
 
@@ -167,7 +165,7 @@ public class FragmentPadDeviceList  extends FragmentPadMaster {
 
 
     @Override
-    protected int onNotice(Notice m) {
+    protected int handleNotice(Notice m) {
         switch (m.mId) {
             case 73603: {
                 if (m.mStatus == 3 && m.mType == 102) {
@@ -188,7 +186,7 @@ public class FragmentPadDeviceList  extends FragmentPadMaster {
             }
 
         }
-        return super.onNotice(m);
+        return super.handleNotice(m);
     }
 
 
@@ -236,7 +234,7 @@ public class FragmentPadDeviceList  extends FragmentPadMaster {
     public void onResume() {
         // The reply arrives later through onNotice. initViews rebinds whichever adapter exists at
         // that point.
-        sendNotice(new Notice(2, 3, 73603, (short) 102,queryDevice));
+        postNotice(new Notice(2, 3, 73603, (short) 102,queryDevice));
         initViews();
         super.onResume();
     }
@@ -249,15 +247,15 @@ public class FragmentPadDeviceList  extends FragmentPadMaster {
     }
 
     @Override
-    public int onPushMsg(DataPushMsg p) {
-        super.onPushMsg(p);
+    public int handleDataPush(DataPushMsg p) {
+        super.handleDataPush(p);
         if (p.mId.equals("homegroup/delete")) {
-            handlePushMsg(homeId, p);
+            finishViaDataPush(homeId, p);
 
         } else if (p.mId.equals("homegroup/member/delete")) {
-            handlePushMsg(homeId, p);
+            finishViaDataPush(homeId, p);
         } else if (p.mId.equals("appliance/active")) {
-            sendNotice(new Notice(2, 3, 73603, (short) 102,queryDevice));
+            postNotice(new Notice(2, 3, 73603, (short) 102,queryDevice));
         }
         return 0;
     }

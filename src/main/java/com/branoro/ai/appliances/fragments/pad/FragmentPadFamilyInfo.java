@@ -111,7 +111,7 @@ public class FragmentPadFamilyInfo extends FragmentPadMaster {
         // Inflated without a parent, so the root element's layout params are not applied here.
         rootView = inflater.inflate(R.layout.fragment_pad_family_info, null);
         initViews();
-        fragmentLevel = 2;
+        mLevel = 2;
         return rootView;
     }
 
@@ -138,8 +138,8 @@ public class FragmentPadFamilyInfo extends FragmentPadMaster {
      * doDisposeNotice.
      */
     private void requestHomeNotices(String homeId) {
-        sendNotice(new Notice(2, 3, 73802, (short) 104, this.homeId));
-        sendNotice(new Notice(2, 3, 73313, (short) 100, this.homeId));
+        postNotice(new Notice(2, 3, 73802, (short) 104, this.homeId));
+        postNotice(new Notice(2, 3, 73313, (short) 100, this.homeId));
     }
 
     /**
@@ -172,7 +172,7 @@ public class FragmentPadFamilyInfo extends FragmentPadMaster {
         // The request carries this homeId and the login account and times out after 15000 ms. The
         // reply is handled under 73307, which closes the progress dialog.
         DataHome homeData = new DataHome(homeId, account);
-        sendNoticeWithTimeout(new Notice(2, 3, 73307, (short) 100, homeData), 15000L);
+        postNotice(new Notice(2, 3, 73307, (short) 100, homeData), 15000L);
         showProgressDialog(getResources().getString(R.string.home_deleting));
     }
 
@@ -183,7 +183,7 @@ public class FragmentPadFamilyInfo extends FragmentPadMaster {
     final void setDefaultHome() {
         // Sends selectedHome, which is set only by a successful 73313 reply. On success the 73310
         // handler stores the field homeId as the default.
-        sendNoticeWithTimeout(new Notice(2, 3, 73310, (short) 100, selectedHome), 15000L);
+        postNotice(new Notice(2, 3, 73310, (short) 100, selectedHome), 15000L);
         showProgressDialog(getResources().getString(R.string.home_setting));
 
 
@@ -309,7 +309,7 @@ public class FragmentPadFamilyInfo extends FragmentPadMaster {
                             DataHome dataHome = (DataHome) message.mData;
                             DataResetHomeIdForDeleteHome mDataResetHomeIdForDeleteHome = new DataResetHomeIdForDeleteHome(
                                     String.valueOf(dataHome.mHomeId), userId);
-                            sendNotice(new Notice(2, 3, 73312, (short) 100, mDataResetHomeIdForDeleteHome));
+                            postNotice(new Notice(2, 3, 73312, (short) 100, mDataResetHomeIdForDeleteHome));
 
                         }
                     } else if (message.mResult == 40) {
@@ -504,7 +504,7 @@ public class FragmentPadFamilyInfo extends FragmentPadMaster {
                         Toast toast = Toast.makeText(getActivity().getApplicationContext(), R.string.quit_home_success, Toast.LENGTH_SHORT);
                         toast.show();
                         DataResetHomeIdForDeleteHome mDataResetHomeIdForDeleteHome = new DataResetHomeIdForDeleteHome(String.valueOf(homeId), userId);
-                        sendNotice(new Notice(2, 3, 73312, (short) 100, mDataResetHomeIdForDeleteHome));
+                        postNotice(new Notice(2, 3, 73312, (short) 100, mDataResetHomeIdForDeleteHome));
 
                     } else if (message.mResult == -1) {// 返回-1，显示错误信息
                         if (message.mData != null) {
@@ -535,7 +535,7 @@ public class FragmentPadFamilyInfo extends FragmentPadMaster {
                 if (message.mStatus == 3 && message.mType == 104
                         && message.mResult == 0) {
                     // A successful 73804 reply (type 104) reloads this home's details.
-                    sendNotice(new Notice(2, 3, 73313, (short) 100, homeId));
+                    postNotice(new Notice(2, 3, 73313, (short) 100, homeId));
                 }
                 result = 0;
                 break;
@@ -547,7 +547,7 @@ public class FragmentPadFamilyInfo extends FragmentPadMaster {
                         mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(mIntent);
                     } else {
-                        sendNotice(new Notice(2, 3, 73313, (short) 100, homeId));
+                        postNotice(new Notice(2, 3, 73313, (short) 100, homeId));
                     }
                 }
                 result = 0;
@@ -624,9 +624,9 @@ public class FragmentPadFamilyInfo extends FragmentPadMaster {
 
 
     @Override
-    public int handlePushMessage(DataPushMsg pushMsg) {
+    public int handleDataPush(DataPushMsg pushMsg) {
         // The superclass runs first. This method always returns 0.
-        super.handlePushMessage(pushMsg);
+        super.handleDataPush(pushMsg);
         /*
 		 * 家居组已删除　homegroup/delete
 		 * 家居组成员已删除　　homegroup/member/delete
@@ -636,21 +636,21 @@ public class FragmentPadFamilyInfo extends FragmentPadMaster {
 		 * */
         if (pushMsg.mId.equals("homegroup/delete")) {
             // Any group deletion push is passed on with this fragment's homeId.
-            onHomeRemoved(homeId, pushMsg);
+            finishViaDataPush(homeId, pushMsg);
         } else if (pushMsg.mId.equals("homegroup/member/delete")) {
             // The cast relies on this message id always arriving as that type.
             DataPushDatabaseHomegroupMemberDelete dataPushDatabaseHomegroupMemberDelete = (DataPushDatabaseHomegroupMemberDelete) pushMsg;
             // Removal of this account counts as losing the home. Removal of anyone else only
             // refreshes the details.
             if (MainApplication.getAccount().equals(dataPushDatabaseHomegroupMemberDelete.mMemberAccount)) {
-                onHomeRemoved(homeId, pushMsg);
+                finishViaDataPush(homeId, pushMsg);
             } else {
-                sendNotice(new Notice(2, 3, 73313, (short) 100, homeId));
+                postNotice(new Notice(2, 3, 73313, (short) 100, homeId));
             }
         } else if (pushMsg.mId.equals("homegroup/member/add/response")) {
-            sendNotice(new Notice(2, 3, 73313, (short) 100, homeId));
+            postNotice(new Notice(2, 3, 73313, (short) 100, homeId));
         } else if (pushMsg.mId.equals("homegroup/member/quit")) {
-            sendNotice(new Notice(2, 3, 73313, (short) 100, homeId));
+            postNotice(new Notice(2, 3, 73313, (short) 100, homeId));
         }
         return 0;
     }

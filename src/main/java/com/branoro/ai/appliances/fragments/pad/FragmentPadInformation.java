@@ -32,11 +32,11 @@ public class FragmentPadInformation extends FragmentPadChild implements BottomSc
         Notice mInformationListNotice = new Notice(2, 3,
                 73941, (short) 202, new DataRange(0, DEFAULT_PAGE_SIZE));
         HelperLog.info(TAG, "request notice : " + mInformationListNotice);
-        sendNotice(mInformationListNotice);
+        postNotice(mInformationListNotice);
 
         Notice mlockListNotice = new Notice(2, 3,
                 73945, (short) 202, null);
-        sendNotice(mlockListNotice);
+        postNotice(mlockListNotice);
     }
 
     private int pageSize = 0;
@@ -48,6 +48,7 @@ public class FragmentPadInformation extends FragmentPadChild implements BottomSc
                 R.layout.fragment_pad_information, container, false);
         backButton = (ImageView) rootView.findViewById(R.id.btn_back);
         backButton.setOnClickListener(backClickListener);
+        scrollView = (BottomScrollView) rootView.findViewById(R.id.scroll_view);
         scrollView.setOnScrollToBottomLintener(this);
         return rootView;
     }
@@ -80,7 +81,7 @@ public class FragmentPadInformation extends FragmentPadChild implements BottomSc
     }
 
     @Override
-    public void onScrollToBottom(boolean isBottom) {
+    public void onScrolledToBottom(boolean isBottom) {
         // Both lines log at error level, and the second is written on every callback.
         if (isBottom) {
             HelperLog.error(TAG, "Bottomed");

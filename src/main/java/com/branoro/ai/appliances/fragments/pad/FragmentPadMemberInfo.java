@@ -45,7 +45,7 @@ public class FragmentPadMemberInfo extends FragmentPadMaster {
         userId = bundle.getString("userId");
         homeId = bundle.getString("homeId");
 
-        fragmentMask = 4;
+        mLevel = 4;
     }
 
     @Override
@@ -151,7 +151,7 @@ public class FragmentPadMemberInfo extends FragmentPadMaster {
         Notice mNotice = new Notice(2, 3, 73305, (short) 104, mUser);
 
         // The timeout is 3 * 5 * 1000 = 15000 ms, i.e. 15 seconds.
-        sendNoticeWithTimeout(mNotice, 3 * 5 * 1000);
+        postNotice(mNotice, 3 * 5 * 1000);
     }
 
     /**
@@ -224,14 +224,14 @@ public class FragmentPadMemberInfo extends FragmentPadMaster {
      * value is always 0.
      */
     @Override
-    public int onPushMessage(DataPushMsg iDataPushMsg) {
-        super.onPushMessage(iDataPushMsg);
+    public int handleDataPush(DataPushMsg iDataPushMsg) {
+        super.handleDataPush(iDataPushMsg);
         if (iDataPushMsg.mId.equals("homegroup/delete")) {
             
-            handleHomeRemovedPush(homeId, iDataPushMsg);
+            finishViaDataPush(homeId, iDataPushMsg);
             
         } else if (iDataPushMsg.mId.equals("homegroup/member/delete")) {
-            handleHomeRemovedPush(homeId, iDataPushMsg);
+            finishViaDataPush(homeId, iDataPushMsg);
         }
         return 0;
 

@@ -67,7 +67,7 @@ public class FragmentPadMemberList extends FragmentPadMaster {
 
         initViews();
 
-        fragmentMask = 2;
+        mLevel = 2;
 
         return rootView;
     }
@@ -185,7 +185,7 @@ public class FragmentPadMemberList extends FragmentPadMaster {
         // Reloads the list each time the fragment resumes, e.g. on return from member info or add
         // member.
         Notice mNotice = new Notice(2, 3, 73802, (short) 104, homeId);
-        sendNotice(mNotice);
+        postNotice(mNotice);
         super.onResume();
     }
 
@@ -207,10 +207,10 @@ public class FragmentPadMemberList extends FragmentPadMaster {
 
     private void openPadAddMember() {
 
-        Fragment fragment = new FragmentPadAddMember();
+        Fragment fragment = new FragmentPadSearchUser();
         Bundle args = new Bundle();
         args.putString("homeId", homeId);
-        args.putString("userId", MainApplication.getUserId());
+        args.putString("userId", String.valueOf(MainApplication.getUserId()));
         fragment.setArguments(args);
 
         replaceFragment(R.id.right, fragment, "FragmentAddMember");
@@ -252,7 +252,7 @@ public class FragmentPadMemberList extends FragmentPadMaster {
                     // onResume sends.
                     if (paramNotice.mResult == 0) {
                         Notice mNotice = new Notice(2, 3, 73802, (short) 104, homeId);
-                        sendNotice(mNotice);
+                        postNotice(mNotice);
                         
                         Toast.makeText(getActivity(), getResources().getString(2131493595), Toast.LENGTH_SHORT).show();
                     }
@@ -268,7 +268,7 @@ public class FragmentPadMemberList extends FragmentPadMaster {
                         // Reloads only when an account other than the logged-in one quit.
                         if (!mQuit.mAcount.equals(MainApplication.getLoginAccount())) {
                             Notice mNotice = new Notice(2, 3, 73802, (short) 104, homeId);
-                            sendNotice(mNotice);
+                            postNotice(mNotice);
                         }
                     }
                 }
@@ -361,17 +361,17 @@ public class FragmentPadMemberList extends FragmentPadMaster {
      * handler.
      */
     @Override
-    public int onPushMessage(DataPushMsg iDataPushMsg) {
-        super.onPushMessage(iDataPushMsg);
+    public int handleDataPush(DataPushMsg iDataPushMsg) {
+        super.handleDataPush(iDataPushMsg);
         if (iDataPushMsg.mId.equals("homegroup/delete")) {
             
-            handleHomeRemovedPush(homeId, iDataPushMsg);
+            finishViaDataPush(homeId, iDataPushMsg);
             
         } else if (iDataPushMsg.mId.equals("homegroup/member/delete")) {
-            handleHomeRemovedPush(homeId, iDataPushMsg);
+            finishViaDataPush(homeId, iDataPushMsg);
         } else if (iDataPushMsg.mId.equals("homegroup/member/add/response") || iDataPushMsg.mId.equals("homegroup/member/quit")) {
             Notice mNotice = new Notice(2, 3, 73802, (short) 104, homeId);
-            sendNotice(mNotice);
+            postNotice(mNotice);
         }
         return 0;
 

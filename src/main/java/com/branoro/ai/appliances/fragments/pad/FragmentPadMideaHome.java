@@ -85,14 +85,14 @@ public class FragmentPadMideaHome extends FragmentPadMaster {
         initialHomeName = bundle.getString("homeName");
         currentAccount = MainApplication.getCurrentAccount();
 
-        fragmentMask = 2;
+        mLevel = 2;
     }
 
     // Reloads the home details whenever the home or its devices change.
     BroadcastReceiver modifyReceiver =new BroadcastReceiver(){
         @Override
         public void onReceive(Context context, Intent intent) {
-            sendNotice(new Notice(2, 3, 73313, (short) 100, homeId));
+            postNotice(new Notice(2, 3, 73313, (short) 100, homeId));
         }
     };
 
@@ -101,14 +101,14 @@ public class FragmentPadMideaHome extends FragmentPadMaster {
         // Both requests go out before the layout is inflated. Their replies are handled in
         // handleNotice, which rebinds the views before drawing the home.
         Notice mNotice = new Notice(2, 3, 73313, (short) 100, homeId);
-        sendNotice(mNotice);
+        postNotice(mNotice);
 
         // The role reply decides whether the current user gets the parent or member role for this
         // home.
         DataGetRoleInfo roleInfo = new DataGetRoleInfo(homeId, userId);
         Notice roleNotice = new Notice(2, 3, 73319, (short) 104,
                 roleInfo);
-        sendNotice(roleNotice);
+        postNotice(roleNotice);
         rootView = inflater.inflate(R.layout.fragment_pad_midea_home, container, false);
         bindViews(rootView);
         return rootView;
@@ -208,7 +208,7 @@ public class FragmentPadMideaHome extends FragmentPadMaster {
             addDeployedButton = (IconTextButton) rootView.findViewById(R.id.add_deployed_btn);
             addDeployedButton.setOnClickListener(clickListener);
 
-            initialView = (TextView) findView(R.id.xingshi);
+            initialView = (TextView) findViewById(R.id.xingshi);
         }
     }
 
@@ -217,20 +217,20 @@ public class FragmentPadMideaHome extends FragmentPadMaster {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.add_btn:
-                    Fragment fragment = new FragmentPadTypeSelection();
+                    Fragment fragment = new FragmentPadApplianceConnect();
                     Bundle args = new Bundle();
                     String homenName = MainApplication.getCurrentHomeName();
                     args.putString("homeId", homeId);
                     // The key is spelled homenName, and any reader must use this exact key.
                     args.putString("homenName", homenName);
                     fragment.setArguments(args);
-                    replaceFragment(R.id.right, fragment, FragmentPadMideaIndex.TAG);
+                    replaceFragment(R.id.right, fragment, "FragmentPadMideaIndex");
                     break;
 
                 case R.id.add_deployed_btn:
                     Fragment fragment1 = null;
-                    fragment1 = new FragmentPadProductScan();
-                    replaceFragment(R.id.right, fragment1, FragmentPadProductScan.TAG);
+                    fragment1 = new FragmentPadConfiguredDevice();
+                    replaceFragment(R.id.right, fragment1, "FragmentPadProductScan");
                     break;
                 case R.id.pad_title_bar_btn_back:
                     getActivity().getSupportFragmentManager().popBackStack();
@@ -241,7 +241,7 @@ public class FragmentPadMideaHome extends FragmentPadMaster {
                     mFragment = new FragmentPadMemberList();
                     Bundle args1 = new Bundle();
                     args1.putString("homeId", homeId);
-                    args1.putString("userId", MainApplication.getUserId());
+                    args1.putString("userId", String.valueOf(MainApplication.getUserId()));
                     mFragment.setArguments(args1);
                     replaceFragment(R.id.right, mFragment, TAG);
                     break;
@@ -299,7 +299,7 @@ public class FragmentPadMideaHome extends FragmentPadMaster {
 
                 // A successful reply triggers a fresh load of the home.
                 if(paramNotice.mStatus == 3 && paramNotice.mResult == 0){
-                    sendNotice(new Notice(2, 3, 73313, (short) 100, homeId));
+                    postNotice(new Notice(2, 3, 73313, (short) 100, homeId));
                 }
 
                 break;
@@ -311,7 +311,7 @@ public class FragmentPadMideaHome extends FragmentPadMaster {
                     if(paramNotice.mData!=null && paramNotice.mData instanceof DataPushDatabaseApplianceActive){
                         String homegroupIdOld = ((DataPushDatabaseApplianceActive)paramNotice.mData).mHomegroupIdOld;
                         if(homegroupIdOld.equals(MainApplication.getCurrentHomeId())){
-                            sendNotice(new Notice(2, 3, 73313, (short) 100, homeId));
+                            postNotice(new Notice(2, 3, 73313, (short) 100, homeId));
                             bindViews(rootView);
                             showHome(home);
                         }
@@ -335,12 +335,12 @@ public class FragmentPadMideaHome extends FragmentPadMaster {
     }
 
     @Override
-    public int onPushMessage(DataPushMsg iDataPushMsg) {
-        super.onPushMessage(iDataPushMsg);
+    public int handleDataPush(DataPushMsg iDataPushMsg) {
+        super.handleDataPush(iDataPushMsg);
         if (iDataPushMsg.mId.equals("homegroup/delete")) {
-           handleHomeRemovedPush(homeId, iDataPushMsg);
+           finishViaDataPush(homeId, iDataPushMsg);
         } else if (iDataPushMsg.mId.equals("homegroup/member/delete")) {
-           handleHomeRemovedPush(homeId, iDataPushMsg);
+           finishViaDataPush(homeId, iDataPushMsg);
         }
         return 0;
     }

@@ -95,7 +95,7 @@ public class FragmentPadMobileAccountVerify extends FragmentPadOutside implement
 				getHandler().sendEmptyMessage(220102);
 				DataGetMobileVerifyCode getMobileVerifyCode = new DataGetMobileVerifyCode(mobileNumber, "2");
 				Notice notice = new Notice(2, 3, 73137, (short) 12, getMobileVerifyCode);
-				sendNotice(notice, 15000L);
+				postNotice(notice, 15000L);
 			} else {
 				Toast.makeText(getActivity(), R.string.phone_number_error, Toast.LENGTH_SHORT).show();
 			}
@@ -119,14 +119,14 @@ public class FragmentPadMobileAccountVerify extends FragmentPadOutside implement
 				showProgress(R.string.verifying);
 				DataMobileVerify mobileVerify = new DataMobileVerify(mobileNumber, verifyCode);
 				Notice notice = new Notice(2, 3, 73138, (short)12, mobileVerify);
-				sendNotice(notice, 15000L);
+				postNotice(notice, 15000L);
 			}
 			break;
 		}
 	}
 	
 	@Override
-	protected int handleMessage(Message msg) {
+	protected int doHandleMessage(Message msg) {
 		// Returns 2 for the countdown message; other messages use the result of super.
 		int result = 2;
 		switch (msg.what) {
@@ -143,7 +143,7 @@ public class FragmentPadMobileAccountVerify extends FragmentPadOutside implement
 				}
 				break;
 			default: {
-				result = super.handleMessage(msg);
+				result = super.doHandleMessage(msg);
 			} break;
 		}
 		return result;

@@ -75,7 +75,7 @@ public class FragmentPadModifyPasswordMobile extends FragmentPadOutside implemen
 			
 			DataMobileRestPassord mobileResetPassord = new DataMobileRestPassord(mobileNumber, resetId, newPassword);
 	        Notice notice = new Notice(2, 3, 73139, (short) 12, mobileResetPassord);
-	        sendNotice(notice, 15000L);
+	        postNotice(notice, 15000L);
 		}
 		
 	}

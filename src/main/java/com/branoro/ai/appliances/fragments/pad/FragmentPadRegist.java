@@ -195,9 +195,9 @@ public class FragmentPadRegist extends FragmentPadOutside implements View.OnClic
         // it later. jdAccountData is kept for the 73117 step of the JD chain.
         if (userId!=null&&!userId.isEmpty()){
             jdAccountData=new DataJDAcount(userId, nickName,nickName,mail, password);
-            sendNotice(new Notice(2, 3, 73118, (short) 13, jdAccountData), 15000L);
+            postNotice(new Notice(2, 3, 73118, (short) 13, jdAccountData), 15000L);
         }else {
-            sendNotice(new Notice(2, 3, 73115, (short) 12, accountData), 15000L);
+            postNotice(new Notice(2, 3, 73115, (short) 12, accountData), 15000L);
         }
     }
 
@@ -293,7 +293,7 @@ public class FragmentPadRegist extends FragmentPadOutside implements View.OnClic
                             // Loading was just ended above, so it is re-shown for the token step.
                             sendProgressMessage(STATE_LOADING_NEXT);
                             // 注册成功后请求token
-                            sendNotice(new Notice(2, 4, 74600, (short) 0, null), 10000L);
+                            postNotice(new Notice(2, 4, 74600, (short) 0, null), 10000L);
                         }
                     } else if (notice.mResult != 5 && notice.mResult != 94) {
                         if (notice.mResult == -1){
@@ -330,7 +330,7 @@ public class FragmentPadRegist extends FragmentPadOutside implements View.OnClic
 
                             String uid=MainApplication.getUid();
 
-                            sendNotice(new Notice(2, 3, 73134, (short) 12, uid), 15000L);
+                            postNotice(new Notice(2, 3, 73134, (short) 12, uid), 15000L);
                             // The JD flag is set only after the 73134 notice has been sent.
                             MainApplication.setJdLogin(Boolean.valueOf(true));
                         }
@@ -357,7 +357,7 @@ public class FragmentPadRegist extends FragmentPadOutside implements View.OnClic
                             DataJDAcount dataAcount=(DataJDAcount)notice.mData;
                             // The DataJDAcount returned by the server is forwarded to 73202. The
                             // later 73117 step uses the jdAccountData field instead.
-                            sendNotice(new Notice(2, 3, 73202, (short) 13, dataAcount), 15000L);
+                            postNotice(new Notice(2, 3, 73202, (short) 13, dataAcount), 15000L);
                         }
                     } else if (notice.mResult != 5 && notice.mResult != 94) {
                         if (notice.mResult == 40) {
@@ -406,10 +406,10 @@ public class FragmentPadRegist extends FragmentPadOutside implements View.OnClic
                         // 73117. Any other type ends the chain silently.
                         if (notice.mType == 12) {
                             Notice notice1 = new Notice(2, 3, 73113, (short) 12, accountData);
-                            sendNotice(notice1, 15000L);
+                            postNotice(notice1, 15000L);
                             HelperLog.info("Login", "View send notice:"+notice1);
                         } else if (notice.mType == 13) {
-                            sendNotice(new Notice(2, 3, 73117, (short) 13, jdAccountData), 15000L);
+                            postNotice(new Notice(2, 3, 73117, (short) 13, jdAccountData), 15000L);
                         }
                     } else if (notice.mResult != 5 && notice.mResult != 94) {
                         if (notice.mResult == -1) {
@@ -446,7 +446,7 @@ public class FragmentPadRegist extends FragmentPadOutside implements View.OnClic
                     // accountData is set only by attemptRegister. If this notice arrives before a
                     // submit, the field is still null and this line throws.
                     accountData.mToken=token;
-                    sendNotice(new Notice(2, 3, 73202, (short) 12, accountData), 15000L);
+                    postNotice(new Notice(2, 3, 73202, (short) 12, accountData), 15000L);
                 }
                 break;
             default:

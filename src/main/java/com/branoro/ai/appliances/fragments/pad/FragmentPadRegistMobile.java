@@ -109,7 +109,7 @@ public class FragmentPadRegistMobile extends FragmentPadOutside implements View.
 	}
 
 	@Override
-	protected int handleMessage(Message msg) {
+	protected int doHandleMessage(Message msg) {
 		// 2 is the same value as STATE_IDLE.
 		int state = 2;
 
@@ -132,7 +132,7 @@ public class FragmentPadRegistMobile extends FragmentPadOutside implements View.
 				getHandler().sendEmptyMessageDelayed(220102, COUNTDOWN_INTERVAL_MS);
 			}
 		} else {
-			state = super.handleMessage(msg);
+			state = super.doHandleMessage(msg);
 		}
 
 		return state;
@@ -154,7 +154,7 @@ public class FragmentPadRegistMobile extends FragmentPadOutside implements View.
 					// A success with null mData sends no SUCCESS and starts no push/login chain.
 					if (null != notice.mData) {
 						sendStateMessage(STATE_SUCCESS);
-						sendNoticeDelayed(
+						postNotice(
 								new Notice(2, 4, 74600, (short) 0, null),
 								10000L);
 					}
@@ -283,14 +283,14 @@ public class FragmentPadRegistMobile extends FragmentPadOutside implements View.
 									// accountData is assigned only in submitRegister, so this
 									// chain relies on a prior registration attempt.
 									Notice sendNotice = new Notice(2, 3, 73113, (short) 12, accountData);
-									sendNoticeDelayed(sendNotice, 15000L);
+									postNotice(sendNotice, 15000L);
 									HelperLog.log(TAG, "ID_GET_LOGIN_ID, View send notice:" + sendNotice);
 								}
 
 			 				} else if (notice.mResult == 5 || notice.mResult == 94) {
 			 					// After a network failure, login falls back to 73114 with the same
 			 					// account.
-			 					sendNotice(new Notice(2, 3, 73114, (short) 12, accountData));
+			 					postNotice(new Notice(2, 3, 73114, (short) 12, accountData));
 			 				} else if (notice.mResult == -1) {
 			 					if (notice.mData != null) {
 			 						// Here the error payload is turned into text with
@@ -298,17 +298,17 @@ public class FragmentPadRegistMobile extends FragmentPadOutside implements View.
 			 						String errorMsg = String.valueOf(notice.mData);
 			 						Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_SHORT).show();
 			 					}
-			 					sendNotice(new Notice(2, 3, 73114, (short) 12, accountData));
+			 					postNotice(new Notice(2, 3, 73114, (short) 12, accountData));
 			 				} else if (notice.mResult == 40) {
 			 					Toast.makeText(getActivity(), getResources().getString(R.string.password_wrong), Toast.LENGTH_SHORT).show();
-			 					sendNotice(new Notice(2, 3, 73114, (short) 12, accountData));
+			 					postNotice(new Notice(2, 3, 73114, (short) 12, accountData));
 			 				} else if (notice.mResult == 5 || notice.mResult == 94) {
 			 					Toast.makeText(getActivity(), getResources().getString(R.string.tip_net_timeout), Toast.LENGTH_SHORT).show();
-			 					sendNotice(new Notice(2, 3, 73114, (short) 12, accountData));
+			 					postNotice(new Notice(2, 3, 73114, (short) 12, accountData));
 			 	
 			 				} else if (notice.mResult == 42) {
 			 					Toast.makeText(getActivity(), getResources().getString(R.string.login_regist_accout_null), Toast.LENGTH_SHORT).show();
-			 					sendNotice(new Notice(2, 3, 73114, (short) 12, accountData));
+			 					postNotice(new Notice(2, 3, 73114, (short) 12, accountData));
 			 				}
 			 			}
 			 			break;
@@ -326,7 +326,7 @@ public class FragmentPadRegistMobile extends FragmentPadOutside implements View.
 				accountData.mToken = pushToken;
 
 				Notice sendNotice = new Notice(2, 3, 73202, (short) 12, accountData);
-				sendNoticeDelayed(sendNotice, 15000L);
+				postNotice(sendNotice, 15000L);
 			}
 			break;
 		default:
@@ -379,7 +379,7 @@ public class FragmentPadRegistMobile extends FragmentPadOutside implements View.
 				getHandler().sendEmptyMessage(220102);
 				DataGetMobileVerifyCode code = new DataGetMobileVerifyCode(phoneNumber,"1");
 				Notice n = new Notice(2, 3, 73137, (short) 12, code);
-				sendNoticeDelayed(n, 15000L);
+				postNotice(n, 15000L);
 			} else {
 				Toast.makeText(getActivity(), R.string.phone_number_error, Toast.LENGTH_SHORT).show();
 			}
@@ -446,7 +446,7 @@ public class FragmentPadRegistMobile extends FragmentPadOutside implements View.
 				accountData.mVerifyCode = this.verifyCode;
 
 				Notice mNotice = new Notice(2, 3, 73136, (short) 12, accountData);
-				sendNoticeDelayed(mNotice, 15000L);
+				postNotice(mNotice, 15000L);
 			}
 		}
 	}

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.branoro.ai.appliances.R;
+import com.branoro.ai.appliances.datas.DataHomeUser;
 import com.branoro.ai.appliances.common.Notice;
 import com.branoro.ai.appliances.datas.DataPushMsg;
 import com.branoro.ai.appliances.datas.DataUser;
@@ -178,12 +179,12 @@ public class FragmentPadSearchUserList extends FragmentPadMaster {
     }
 
     @Override
-    public int onPushMsg(DataPushMsg data) {
-        super.onPushMsg(data);
+    public int handleDataPush(DataPushMsg data) {
+        super.handleDataPush(data);
         // data.mId must be non-null. Only "homegroup/delete" is acted on, using the homeId from
         // the arguments.
         if (data.mId.equals("homegroup/delete")) {
-            onHomegroupDeleted(homeId, data);
+            finishViaDataPush(homeId, data);
         }
         return 0;
     }
@@ -249,5 +250,13 @@ public class FragmentPadSearchUserList extends FragmentPadMaster {
             });
             return view;
         }
+    }
+
+    private void sendApplyToEnterHome(DataUser user) {
+        DataHomeUser member = new DataHomeUser();
+        member.mHomeId = Integer.parseInt(homeId);
+        member.mAcount = user.mEmail != null ? user.mEmail : user.mMobile;
+        postNotice(new Notice(2, 3, 73803, (short) 104, member), 15000L);
+        showProgress();
     }
 }

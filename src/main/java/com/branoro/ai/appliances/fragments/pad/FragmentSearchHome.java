@@ -115,7 +115,7 @@ public class FragmentSearchHome extends FragmentPadMaster {
                             fl.setArguments(data);
                             // Pop the current right-hand fragment before showing the list
                             getActivity().getSupportFragmentManager().popBackStack();
-                            showFragment(R.id.right, fl, "FragmentPadSearchUserList");
+                            replaceFragment(R.id.right, fl, "FragmentPadSearchUserList");
                         }
                         hideKeyboard();
                         FragmentSearchHomeList fl = new FragmentSearchHomeList();
@@ -123,7 +123,7 @@ public class FragmentSearchHome extends FragmentPadMaster {
                         data.putSerializable("data", homes);
                         data.putInt("userId", MainApplication.getUserId());
                         fl.setArguments(data);
-                        showFragment(R.id.right, fl, "FragmentSearchHomeList");
+                        replaceFragment(R.id.right, fl, "FragmentSearchHomeList");
                     } else {
                         Toast toast = Toast.makeText(getActivity().getApplicationContext(),
                                 getResources().getString(R.string.no_search_result_home),
@@ -152,7 +152,7 @@ public class FragmentSearchHome extends FragmentPadMaster {
                                 // FragmentSearchHomeList reads.
                                 data.putBooleanArray("enable_state", computeEnableState(homes));
                                 fl.setArguments(data);
-                                showFragment(R.id.right, fl, "FragmentSearchHomeList");
+                                replaceFragment(R.id.right, fl, "FragmentSearchHomeList");
                             } else {
                                 Toast toast = Toast.makeText(getActivity().getApplicationContext(),
                                         getResources().getString(R.string.no_search_result_home),
@@ -272,5 +272,10 @@ public class FragmentSearchHome extends FragmentPadMaster {
         if (homeNameInput.isFocused()) {
             imm.hideSoftInputFromWindow(homeNameInput.getWindowToken(), 0);
         }
+    }
+
+    private void sendSearchHome(String keyword) {
+        postNotice(new Notice(2, 3, 73315, (short) 100, keyword), 15000L);
+        showProgress();
     }
 }

@@ -181,8 +181,8 @@ public class FragmentSearchHomeList extends FragmentPadMaster {
     }
 
     @Override
-    public int onPushMsg(DataPushMsg data) {
-        super.onPushMsg(data);
+    public int handleDataPush(DataPushMsg data) {
+        super.handleDataPush(data);
         if (data.mId.equals("homegroup/delete")) {
             // The cast requires every "homegroup/delete" push to be a
             // DataPushDatabaseHomegroupDelete.
@@ -267,5 +267,11 @@ public class FragmentSearchHomeList extends FragmentPadMaster {
             });
             return view;
         }
+    }
+
+    private void sendApplyToEnterHome(DataHome home) {
+        DataHomeUser user = new DataHomeUser(home.mHomeId, MainApplication.getUserId(), "");
+        postNotice(new Notice(2, 3, 73314, (short) 104, user), 15000L);
+        showProgress();
     }
 }

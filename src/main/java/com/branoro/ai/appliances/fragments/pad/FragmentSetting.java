@@ -111,7 +111,7 @@ public class FragmentSetting extends FragmentPadMaster {
                 // The back stack entry is named "FragmentSettingAccount" so popToBackStack can pop
                 // back to it by name.
                 getFragmentManager().beginTransaction()
-                        .replace(R.id.right, new FragmentSettingAccount(), "FragmentSettingAccount")
+                        .replace(R.id.right, new FragmentAccountInfo(), "FragmentSettingAccount")
                         .addToBackStack("FragmentSettingAccount")
                         .commit();
             }

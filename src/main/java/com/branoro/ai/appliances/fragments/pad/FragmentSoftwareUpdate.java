@@ -92,7 +92,7 @@ public class FragmentSoftwareUpdate extends FragmentPadMaster{
 			updating = getArguments().getBoolean(updateKey,false);
 		}
 		if (updating) {
-			sendNotice(new Notice(2, 3, 73904, (short) 40, "0x00"), 15000L);
+			postNotice(new Notice(2, 3, 73904, (short) 40, "0x00"), 15000L);
 			showProgress();
 		}
 	};
@@ -290,7 +290,7 @@ public class FragmentSoftwareUpdate extends FragmentPadMaster{
 					if (notice.mStatus == 3) {
 	        	    	switch (notice.mResult) {
 	    	    		case 0:
-	    	    			sendNotice(new Notice(2, 3, 73900, (short) 40, null), 15000L);
+	    	    			postNotice(new Notice(2, 3, 73900, (short) 40, null), 15000L);
 	    	    			break;
 	        	    	}
 					}
@@ -377,7 +377,7 @@ public class FragmentSoftwareUpdate extends FragmentPadMaster{
 				if (ApkInstallHelper.installApkQuite(getActivity(),version.mFileName,version.mVersion)){
 					version.updateVersionForFinish(version);
 					((FragmentSoftwareUpdate.ViewHolder)matchView.getTag(R.id.tag_view)).actionView.setText(FragmentVersionDetail.getStatusText(getActivity(),version));
-					sendNotice(new Notice(2, 3, 73905,(short) 40,version),15000L);
+					postNotice(new Notice(2, 3, 73905,(short) 40,version),15000L);
 				}					
 			}
 		} catch (Exception e) {

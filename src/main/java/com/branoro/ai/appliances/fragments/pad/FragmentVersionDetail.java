@@ -76,11 +76,11 @@ public class FragmentVersionDetail extends FragmentPadMaster {
 
         if (versionInfo.mVersion <= 0) {
             // request the version list first
-            sendNotice(new Notice(2, 3, 73900, (short) 40, null),
+            postNotice(new Notice(2, 3, 73900, (short) 40, null),
                     15000L);
         } else {
             // request the details of the given version
-            sendNotice(new Notice(2, 3, 73901, (short) 40, versionInfo),
+            postNotice(new Notice(2, 3, 73901, (short) 40, versionInfo),
                     15000L);
         }
         showProgress();
@@ -194,7 +194,7 @@ public class FragmentVersionDetail extends FragmentPadMaster {
                             for (DataUpdateVersion versions : versionList) {
                                 if (null != versions.mAppType && versions.mAppType.equalsIgnoreCase(versionInfo.mAppType)) {
                                     versionInfo = versions;
-                                    sendNotice(new Notice(2, 3, 73901, (short) 40, versionInfo),
+                                    postNotice(new Notice(2, 3, 73901, (short) 40, versionInfo),
                                             15000L);
                                     findVersion = true;
                                     break;
@@ -271,7 +271,7 @@ public class FragmentVersionDetail extends FragmentPadMaster {
                     73905,
                     (short) 40,
                     versionInfo);
-            sendNotice(notice, 15 * 1000L);
+            postNotice(notice, 15 * 1000L);
             updateButtonState(versionInfo, updateButton);
         }
     }
@@ -318,7 +318,7 @@ public class FragmentVersionDetail extends FragmentPadMaster {
         }
     }
 
-    private void updateButtonState(DataUpdateVersion versionInfo, TextView updateButton) {
+    void updateButtonState(DataUpdateVersion versionInfo, TextView updateButton) {
         if (versionInfo != null) {
             if (versionInfo.isUnStarted()) {
                 progressLayout.setVisibility(View.GONE);

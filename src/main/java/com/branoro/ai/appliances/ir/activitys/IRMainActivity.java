@@ -82,6 +82,8 @@ public class IRMainActivity extends BaseActivity {
     public void initListener() {
         super.initListener();
         bt_add.setOnClickListener(this);
+        findViewById(R.id.right_btn).setOnClickListener(this);
+        findViewById(R.id.left_btn).setOnClickListener(this);
         // 为列表项绑定监听事件
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

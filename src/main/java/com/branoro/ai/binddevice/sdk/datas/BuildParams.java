@@ -17,9 +17,9 @@ public class BuildParams {
      */
     public static final String MIDEA_AP_PASSWORD = "12345678";
     /**
-     * 检查云端服务器PORT
+     * 检查云端服务器PORT (a setting: a test points it at a stand-in)
      **/
-    public static final int CHECK_SERVER_PORT = 28870;
+    public static int CHECK_SERVER_PORT = 28870;
     /**
      * 检查云端服务器重试次数
      * */
@@ -104,29 +104,34 @@ public class BuildParams {
         BuildParams.isPublic = flag;
     }
     /**
+     * Setting: null keeps the hosts below. A test or run sets it (e.g. "http://127.0.0.1:8080/v1")
+     * to send every cloud request to that server and check that host.
+     */
+    public static String serverHost = null;
+    /**
      * 获取第三方HOST
      */
     public static String getMCloudThirdRequestHost(){
-        return isPublic? "http://iot7.appliance-cloud.example:38080/v1":"http://iotlab.appliance-cloud.example:38080/v1";
+        return serverHost != null ? serverHost : isPublic? "http://iot7.appliance-cloud.example:38080/v1":"http://iotlab.appliance-cloud.example:38080/v1";
     }
     /**
      * 获取开放平台HOST
      */
     public static String getOpenCloudHost(){
-        return isPublic? "http://openapi.appliance-cloud.example/v1":"http://opentestapi.appliance-cloud.example/v1";
+        return serverHost != null ? serverHost : isPublic? "http://openapi.appliance-cloud.example/v1":"http://opentestapi.appliance-cloud.example/v1";
     }
     /**
      * 获取云平台HOST
      */
     public static String getMCloudMideaHost() {
-        return isPublic ? "http://iot4.appliance-cloud.example:10050/v1" : "http://iotlab.appliance-cloud.example:10050/v1";
+        return serverHost != null ? serverHost : isPublic ? "http://iot4.appliance-cloud.example:10050/v1" : "http://iotlab.appliance-cloud.example:10050/v1";
     }
 
     /**
      * 获取检查服务器的host
      */
     public static String getCheckServerHost() {
-        return isPublic ? "iot1.appliance-cloud.example":"iotlab.appliance-cloud.example";
+        return serverHost != null ? java.net.URI.create(serverHost).getHost() : isPublic ? "iot1.appliance-cloud.example":"iotlab.appliance-cloud.example";
     }
 
     public static String getMideaBindRequestHost(){

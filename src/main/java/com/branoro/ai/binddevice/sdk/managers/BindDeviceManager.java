@@ -721,9 +721,7 @@ public class BindDeviceManager implements IBindDeviceManager {
 
         mQRCodeManager.release();
         mQRCodeManager = null;
-
-        BroadcastManager.getInstance().release();
-        TcpManager.getInstance().release();
+        // ConfigureManager.release() above has released BroadcastManager and TcpManager.
 
         // After release, getInstance() returns null until create() builds a new instance.
         mInstance = null;

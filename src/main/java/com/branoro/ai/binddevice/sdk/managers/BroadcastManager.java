@@ -28,14 +28,16 @@ public class BroadcastManager implements IBroadcastManager, IReceiver {
 
     private static final String TAG = "BroadcastManager";
     /**
-     * The active channel sends probes to the limited broadcast address on this port.
+     * The active channel sends probes to the limited broadcast address on this port. Settings:
+     * a test points them at an appliance stand-in on 127.0.0.1.
      */
-    private static final String ACTIVE_REMOTE_IP = "255.255.255.255";
-    private static final int ACTIVE_REMOTE_PORT = 6445;
+    public static String ACTIVE_REMOTE_IP = "255.255.255.255";
+    public static int ACTIVE_REMOTE_PORT = 6445;
     /**
-     * The passive channel listens on this local port. Both channels feed onReceive.
+     * The passive channel listens on this local port (a setting, 0 = any free port). Both
+     * channels feed onReceive.
      */
-    private static final int PASSIVE_LOCAL_PORT = 7083;
+    public static int PASSIVE_LOCAL_PORT = 7083;
     /**
      * Floor for the scan interval in ms: startScan turns 200 into 500.
      */

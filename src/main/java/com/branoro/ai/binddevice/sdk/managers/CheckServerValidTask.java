@@ -13,7 +13,7 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 
 /**
- * Reachability check: tries a TCP connect to the check server's resolved address on port 28870 and
+ * Reachability check: tries a TCP connect to the check server's resolved address on port CHECK_SERVER_PORT and
  * reports only success or CHECK_SERVER_FAILED.
  */
 class CheckServerValidTask extends AsyncTask<Void, Void, Boolean> {
@@ -37,7 +37,7 @@ class CheckServerValidTask extends AsyncTask<Void, Void, Boolean> {
                 Socket socket = new Socket();
                 InetAddress addr = InetAddress.getByName(BuildParams.getCheckServerHost());
                 String hostName = addr.getHostAddress();
-                socket.connect(new InetSocketAddress(hostName, 28870), 3000);
+                socket.connect(new InetSocketAddress(hostName, BuildParams.CHECK_SERVER_PORT), BuildParams.CHECK_SERVER_TIME_OUT);
                 socket.close();
                 result =  true;
                 // Setting mRetry to 3 ends the loop after the first successful connect.

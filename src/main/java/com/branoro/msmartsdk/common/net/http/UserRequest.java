@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.loopj.android.http.RequestParams;
 import com.branoro.msmartsdk.common.utils.AES128Coder;
 import com.branoro.msmartsdk.common.utils.MD5Encoder;
-import com.branoro.msmartsdk.common.utils.RegularManager;
+import com.branoro.ai.appliances.utility.RegularManager;
 import com.branoro.msmartsdk.common.utils.Urls;
 import com.branoro.msmartsdk.common.utils.Util;
 import com.branoro.msmartsdk.openapi.MSmartSDK;

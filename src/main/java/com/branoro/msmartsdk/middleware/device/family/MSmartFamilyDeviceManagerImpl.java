@@ -27,7 +27,7 @@ import com.branoro.msmartsdk.common.net.http.AsyncClient;
 import com.branoro.msmartsdk.common.net.http.DeviceRequest;
 import com.branoro.msmartsdk.common.utils.Const;
 import com.branoro.msmartsdk.common.utils.LogUtils;
-import com.branoro.msmartsdk.common.utils.ScanResultFilter;
+import com.branoro.ai.binddevice.sdk.managers.ScanResultFilter;
 import com.branoro.msmartsdk.common.utils.SharedPreferencesUtils;
 import com.branoro.msmartsdk.common.utils.Urls;
 import com.branoro.msmartsdk.common.utils.Util;
@@ -120,6 +120,10 @@ public class MSmartFamilyDeviceManagerImpl implements IRelease, MSmartDeviceMana
             if (TcpManager.getInstance() == null) {
                 TcpManager.create(appContext);
             }
+            // The Wi-Fi and LAN-scan singletons the device jobs use are created here too; create()
+            // keeps an existing instance.
+            WifiConnectivityManager.create(appContext);
+            BroadcastManager.create(appContext);
             // This registration must be balanced by release(), which unregisters from the bus.
             EventBus.getDefault().register(this);
 

@@ -47,7 +47,7 @@ import unnamed.NewChannelTimeoutReceiver;
 import unnamed.FindDeviceInRouterCallback2;
 import unnamed.EnableWifiCallback;
 import unnamed.FindRouterApCallback;
-import unnamed.ConnectMideaApCallback;
+import unnamed.ConnectDeviceApCallback;
 import unnamed.WriteDeviceIdCallback2;
 import unnamed.GetAoInformationCallback;
 import unnamed.WriteWifiConfigureCallback;
@@ -139,7 +139,7 @@ public class AddNewDeviceManager implements IAddNewDevice {
                     LogUtils.i("ConfigureManager", "start connect midea ap:" + mideaSsid);
                 }
                 WifiConnectivityManager.getInstance().connect(mideaSsid, "12345678", "",
-                        true, new ConnectMideaApCallback(this));
+                        true, new ConnectDeviceApCallback(this));
                 break;
             case GET_BASE_INFORMATION:
                 //获取设备基础信息
@@ -406,5 +406,58 @@ public class AddNewDeviceManager implements IAddNewDevice {
             clearInfo();
             Util.callOnSuccess(callback,null);
         }
+    }
+
+    // Accessors used by the step callbacks
+
+    public static void runSteps(AddNewDeviceManager manager) {
+        manager.runStep();
+    }
+
+    public static AddNewDeviceStep setStep(AddNewDeviceManager manager, AddNewDeviceStep step) {
+        manager.step = step;
+        return step;
+    }
+
+    public static void notifyComplete(AddNewDeviceManager manager) {
+        manager.notifyStepComplete();
+    }
+
+    public static void handleRetry(AddNewDeviceManager manager, MSmartError error) {
+        manager.retry(error);
+    }
+
+    public static void handleFailure(AddNewDeviceManager manager, MSmartError error) {
+        manager.handleFailure(error);
+    }
+
+    public static DataDevice getDevice(AddNewDeviceManager manager) {
+        return manager.device;
+    }
+
+    public static DataDevice setDevice(AddNewDeviceManager manager, DataDevice device) {
+        manager.device = device;
+        return device;
+    }
+
+    public static RequestCallback getBaseInfoListener(AddNewDeviceManager manager) {
+        return manager.baseInfoListener;
+    }
+
+    public static RequestCallback getRouterDeviceListener(AddNewDeviceManager manager) {
+        return manager.routerDeviceListener;
+    }
+
+    public static String setRouterSecurity(AddNewDeviceManager manager, String routerSecurity) {
+        manager.routerSecurity = routerSecurity;
+        return routerSecurity;
+    }
+
+    public static RequestCallback getCallback(AddNewDeviceManager manager) {
+        return manager.callback;
+    }
+
+    public static void clearInfo(AddNewDeviceManager manager) {
+        manager.clearInfo();
     }
 }

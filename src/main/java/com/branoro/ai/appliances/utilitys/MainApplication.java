@@ -1,0 +1,586 @@
+package com.branoro.ai.appliances.utilitys;
+
+import android.app.Application;
+import android.content.Context;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.text.TextUtils;
+
+import com.branoro.ai.appliances.datas.DataAcount;
+import com.branoro.ai.appliances.datas.DataHttpIn;
+import com.branoro.ai.appliances.datas.DataUpdateVersion;
+import com.branoro.ai.appliances.datas.HomeDevice;
+import com.branoro.ai.appliances.utility.MideaApplication;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * The login, home, device and version state that the screens and models read, beside the
+ * state of the Application (MideaApplication, the manifest's android:name), whose instance
+ * getInstance() gives. A holder, not a Context: its static getUserId() could not stand beside
+ * Context's own getUserId().
+ */
+public class MainApplication {
+
+	public static String mVirtualName = "";
+
+	private static String sUserId = "";
+	private static boolean sLogin = false;
+	private static boolean sThirdLogin = false;
+	private static boolean sLocalLogin = false;
+	private static String sSignature = "";
+	private static String sHeadImageUrl = "";
+	private static String sMail = "";
+	private static String sDefaultHomeId = "";
+	private static String sLastHomeId = "";
+	private static int sHomesSize = 0;
+	private static int sDevicesSize = 0;
+	private static Set<String> sParentFamilys = new HashSet<String>();
+	private static boolean sRestart = false;
+	private static boolean sLoadingShow = false;
+	private static boolean sVersionListLoaded = false;
+
+	public static MideaApplication getInstance() {
+		return (MideaApplication) MideaApplication.getApplication();
+	}
+
+	public static MideaApplication getApplicationInstance() {
+		return getInstance();
+	}
+
+	public static MideaApplication getAppContext() {
+		return getInstance();
+	}
+
+	public static Application getApplication() {
+		return MideaApplication.getApplication();
+	}
+
+	public static void logout() {
+		MideaApplication.logout();
+	}
+
+	// ---- MideaApplication's state under the same names ----
+
+	public static int getAcountID() {
+		return MideaApplication.getAcountID();
+	}
+
+	public static String getAcountPsw() {
+		return MideaApplication.getAcountPsw();
+	}
+
+	public static String getUserName() {
+		return MideaApplication.getUserName();
+	}
+
+	public static void setUserName(String userName) {
+		MideaApplication.setUserName(userName);
+	}
+
+	public static String getHomeId() {
+		return MideaApplication.getHomeId();
+	}
+
+	public static void setHomeId(String homeId) {
+		MideaApplication.setHomeId(homeId);
+	}
+
+	public static void setHomeName(String homeName) {
+		MideaApplication.setHomeName(homeName);
+	}
+
+	public static boolean isPad() {
+		return MideaApplication.isPad();
+	}
+
+	public static Boolean getUpdate() {
+		return MideaApplication.getUpdate();
+	}
+
+	public static void setUpdate(Boolean update) {
+		MideaApplication.setUpdate(update);
+	}
+
+	public static void setVersionInfoRemote(ArrayList<DataUpdateVersion> versions) {
+		MideaApplication.setVersionInfoRemote(versions);
+	}
+
+	public static void setVersionInfoRemotePad(ArrayList<DataUpdateVersion> versions) {
+		MideaApplication.setVersionInfoRemotePad(versions);
+	}
+
+	// ---- login ----
+
+	public static boolean isAccountLogined() {
+		return sLogin;
+	}
+
+	public static void setLogin(boolean login) {
+		sLogin = login;
+	}
+
+	public static boolean isThirdLogin() {
+		return sThirdLogin;
+	}
+
+	public static void setThirdLogin(boolean third) {
+		sThirdLogin = third;
+	}
+
+	public static void setThirdPartyLogin(boolean third) {
+		sThirdLogin = third;
+	}
+
+	public static void clearThirdLogin() {
+		sThirdLogin = false;
+	}
+
+	public static void setJdLogin(Boolean jd) {
+		MideaApplication.setJDLogin(jd);
+	}
+
+	public static void setLocalLogin(boolean local) {
+		sLocalLogin = local;
+	}
+
+	public static void setLocalLoginFlag(Boolean local) {
+		sLocalLogin = local.booleanValue();
+	}
+
+	public static String getSessionId() {
+		return DataHttpIn.sSessionId;
+	}
+
+	public static String x() {
+		return getSessionId();
+	}
+
+	// ---- user ----
+
+	/** The user id as the server gives it (a number as text). */
+	public static String getUserId_2() {
+		return sUserId;
+	}
+
+	public static String getUid() {
+		return sUserId;
+	}
+
+	public static int getUserId() {
+		try {
+			return TextUtils.isEmpty(sUserId) ? 0 : Integer.parseInt(sUserId);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	public static void setUserId(String userId) {
+		sUserId = userId == null ? "" : userId;
+	}
+
+	public static void setUserId(int userId) {
+		sUserId = String.valueOf(userId);
+	}
+
+	public static int getCurrentUserId() {
+		return getUserId();
+	}
+
+	public static int getCurrentUser() {
+		return getUserId();
+	}
+
+	public static int e() {
+		return getUserId();
+	}
+
+	public static int getAccountId() {
+		return MideaApplication.getAcountID();
+	}
+
+	public static void setAccountId(int accountId) {
+		MideaApplication.setAcountID(accountId);
+	}
+
+	/** The login account (mobile or e-mail). */
+	public static String getAccount() {
+		return MideaApplication.getAcount();
+	}
+
+	public static String getAccountName() {
+		return MideaApplication.getAcount();
+	}
+
+	public static String getLoginAccount() {
+		return MideaApplication.getAcount();
+	}
+
+	public static String getCurrentAccount() {
+		return MideaApplication.getAcount();
+	}
+
+	public static String s() {
+		return MideaApplication.getAcount();
+	}
+
+	public static void setAccountName(String account) {
+		MideaApplication.setAcount(account);
+	}
+
+	public static void setUserAccount(String account) {
+		MideaApplication.setAcount(account);
+	}
+
+	public static String getUserPassword() {
+		return MideaApplication.getAcountPsw();
+	}
+
+	public static String getAccountPwd() {
+		return MideaApplication.getAcountPsw();
+	}
+
+	public static String getPassword() {
+		return MideaApplication.getAcountPsw();
+	}
+
+	public static String n() {
+		return MideaApplication.getAcountPsw();
+	}
+
+	public static void setUserPassword(String password) {
+		MideaApplication.setAcountPassword(password);
+	}
+
+	public static void setAccountPwd(String password) {
+		MideaApplication.setAcountPassword(password);
+	}
+
+	public static void setPassword(String password) {
+		MideaApplication.setAcountPassword(password);
+	}
+
+	public static String getNickName() {
+		return MideaApplication.getUserName();
+	}
+
+	public static String getNickname() {
+		return MideaApplication.getUserName();
+	}
+
+	public static void setNickname(String nickname) {
+		MideaApplication.setUserName(nickname);
+	}
+
+	public static DataAcount g() {
+		DataAcount acount = new DataAcount(getUserId(), MideaApplication.getUserName(), sMail, MideaApplication.getUserMobile(), MideaApplication.getAcountPsw());
+		return acount;
+	}
+
+	public static void setMail(String mail) {
+		sMail = mail;
+	}
+
+	public static String getSignature() {
+		return sSignature;
+	}
+
+	public static String getUserSignature() {
+		return sSignature;
+	}
+
+	public static void setSignature(String signature) {
+		sSignature = signature;
+	}
+
+	public static void setUserSignature(String signature) {
+		sSignature = signature;
+	}
+
+	public static File getHeadImageFile() {
+		return MideaApplication.getUserHeadImage();
+	}
+
+	public static String getUserHeadImageUrl() {
+		return sHeadImageUrl;
+	}
+
+	public static void setUserHeadImageUrl(String url) {
+		sHeadImageUrl = url;
+	}
+
+	public static void setHeadImage(String url) {
+		sHeadImageUrl = url;
+	}
+
+	// ---- homes and roles ----
+
+	public static String getSelectedHomeId() {
+		return MideaApplication.getHomeId();
+	}
+
+	public static void setSelectedHomeId(String homeId) {
+		MideaApplication.setHomeId(homeId);
+	}
+
+	public static String getCurrentHomeId() {
+		return MideaApplication.getHomeId();
+	}
+
+	public static String k() {
+		return MideaApplication.getHomeId();
+	}
+
+	public static void d(String homeId) {
+		MideaApplication.setHomeId(homeId);
+	}
+
+	public static String getCurrentHomeName() {
+		return MideaApplication.getHomeName();
+	}
+
+	public static String getFamilyName() {
+		return MideaApplication.getHomeName();
+	}
+
+	public static void a(String homeName) {
+		MideaApplication.setHomeName(homeName);
+	}
+
+	public static String getDefaultHomeId() {
+		return sDefaultHomeId;
+	}
+
+	public static void setDefaultHomeId(String homeId) {
+		sDefaultHomeId = homeId;
+	}
+
+	public static String D() {
+		return sDefaultHomeId;
+	}
+
+	public static void o(String homeId) {
+		sDefaultHomeId = homeId;
+	}
+
+	public static String getLastHomeId() {
+		return sLastHomeId;
+	}
+
+	public static void setLastHomeId(String homeId) {
+		sLastHomeId = homeId;
+	}
+
+	public static int getHomesSize() {
+		return sHomesSize;
+	}
+
+	public static void setHomesSize(int size) {
+		sHomesSize = size;
+	}
+
+	public static int getDevicesSize() {
+		return sDevicesSize;
+	}
+
+	public static void setDevicesSize(int size) {
+		sDevicesSize = size;
+	}
+
+	/** Ids of the homes where the user is the parent (creator). */
+	public static Set<String> getParentFamilys() {
+		return sParentFamilys;
+	}
+
+	public static void setParentFamilys(Set<String> homeIds) {
+		sParentFamilys = homeIds;
+	}
+
+	public static void setRole(MideaApplication.Roles role) {
+		MideaApplication.setAcountRole(role);
+	}
+
+	public static void a(MideaApplication.Roles role) {
+		MideaApplication.setAcountRole(role);
+	}
+
+	public static boolean isParent() {
+		return MideaApplication.IsParent();
+	}
+
+	public static boolean isParentRole() {
+		return MideaApplication.IsParent();
+	}
+
+	public static boolean isHomeAdmin() {
+		return MideaApplication.IsParent();
+	}
+
+	public static boolean isCurrentUserAdmin() {
+		return MideaApplication.IsParent();
+	}
+
+	public static boolean isEditEnabled() {
+		return MideaApplication.IsParent();
+	}
+
+	public static String getParentRoleId() {
+		return MideaApplication.getParentDBID();
+	}
+
+	public static String w() {
+		return MideaApplication.getParentDBID();
+	}
+
+	public static String getOwnerRoleId() {
+		return MideaApplication.getParentDBID();
+	}
+
+	public static String getAdminRoleId() {
+		return MideaApplication.getParentDBID();
+	}
+
+	public static String getMemberRoleId() {
+		return MideaApplication.getMemberDBID();
+	}
+
+	public static String getDefaultRoleId() {
+		return MideaApplication.getMemberDBID();
+	}
+
+	/** The role of the signed-in user in the current home. */
+	public static String getRoleId() {
+		return MideaApplication.IsParent() ? MideaApplication.getParentDBID() : MideaApplication.getMemberDBID();
+	}
+
+	/** Device-list flag of a parent: every device. */
+	public static String getAllDevicesFlag() {
+		return MideaApplication.getParentDBID();
+	}
+
+	/** Device-list flag of a member: active devices only. */
+	public static String getActiveDevicesFlag() {
+		return MideaApplication.getMemberDBID();
+	}
+
+	// ---- devices and network ----
+
+	public static HomeDevice getCurrentDevice() {
+		return MideaApplication.getHomeDevice();
+	}
+
+	public static void setCurrentDevice(HomeDevice device) {
+		MideaApplication.setHomeDevice(device);
+	}
+
+	public static boolean isViaWan() {
+		return MideaApplication.sViaWan;
+	}
+
+	/** Key of the LAN frames' AES body. */
+	public static String getEncodeKey() {
+		return MideaApplication.DYNAMIC_KEY;
+	}
+
+	/** The Wi-Fi network the phone is on, or null. */
+	public static DataAccessPoint getCurrentNetwork() {
+		WifiManager wifi = (WifiManager) getInstance().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+		WifiInfo info = wifi == null ? null : wifi.getConnectionInfo();
+		if (info == null || info.getSSID() == null) {
+			return null;
+		}
+		return new DataAccessPoint(getInstance(), info.getSSID().replace("\"", ""), info.getBSSID(), info.getRssi());
+	}
+
+	// ---- versions ----
+
+	public static ArrayList<DataUpdateVersion> getInstalledVersions() {
+		return MideaApplication.getVersionInfoLocal();
+	}
+
+	public static ArrayList<DataUpdateVersion> getUpdateVersions() {
+		return MideaApplication.getVersionInfoLocal();
+	}
+
+	public static ArrayList<DataUpdateVersion> getLatestVersions() {
+		return MideaApplication.getVersionInfoRemote();
+	}
+
+	public static ArrayList<DataUpdateVersion> getRemoteVersions() {
+		return MideaApplication.getVersionInfoRemote();
+	}
+
+	public static ArrayList<DataUpdateVersion> getVersionList() {
+		return MideaApplication.getVersionInfoRemote();
+	}
+
+	public static ArrayList<DataUpdateVersion> getPadVersionList() {
+		return MideaApplication.getVersionInfoRemotePad();
+	}
+
+	public static void setVersionList(ArrayList<DataUpdateVersion> versions) {
+		MideaApplication.setVersionInfoRemote(versions);
+		sVersionListLoaded = true;
+	}
+
+	public static void setRemoteVersions(ArrayList<DataUpdateVersion> versions) {
+		setVersionList(versions);
+	}
+
+	public static void setExtraVersionList(ArrayList<DataUpdateVersion> versions) {
+		MideaApplication.setVersionInfoRemotePad(versions);
+	}
+
+	public static void setVersionListLoaded(boolean loaded) {
+		sVersionListLoaded = loaded;
+	}
+
+	public static void onVersionListReceived() {
+		sVersionListLoaded = true;
+	}
+
+	public static boolean hasVersionInfo() {
+		return sVersionListLoaded && MideaApplication.getUpdate();
+	}
+
+	public static boolean hasNewVersion() {
+		return MideaApplication.getUpdate();
+	}
+
+	public static void setHasUpdate(Boolean update) {
+		MideaApplication.setUpdate(update);
+	}
+
+	// ---- screen state ----
+
+	public static boolean isRestart() {
+		return sRestart;
+	}
+
+	public static void setRestart(boolean restart) {
+		sRestart = restart;
+	}
+
+	public static void setIsPad(boolean pad) {
+		MideaApplication.setPadV2(pad);
+	}
+
+	public static boolean isTablet() {
+		return MideaApplication.isPadV2();
+	}
+
+	public static boolean isPadLayout() {
+		return MideaApplication.isPadV2();
+	}
+
+	public static boolean isLoadingShow() {
+		return sLoadingShow;
+	}
+
+	public static void setIsLoadingShow(boolean show) {
+		sLoadingShow = show;
+	}
+}

@@ -1,0 +1,6 @@
+package com.branoro.ai.binddevice.sdk.common;
+
+public interface IRelease {
+
+    void release();
+}

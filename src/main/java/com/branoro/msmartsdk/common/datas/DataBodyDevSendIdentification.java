@@ -1,0 +1,5 @@
+package com.branoro.msmartsdk.common.datas;
+
+/** Tells the device that the identification by the SDK is sent; the body is the default single zero byte. */
+public class DataBodyDevSendIdentification extends DataBodyNetAppliances {
+}

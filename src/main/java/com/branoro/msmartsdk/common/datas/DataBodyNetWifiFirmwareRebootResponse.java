@@ -1,0 +1,21 @@
+package com.branoro.msmartsdk.common.datas;
+
+/**
+ * Keeps the status from the first body byte.
+ */
+public class DataBodyNetWifiFirmwareRebootResponse extends DataBodyNetAppliances {
+
+    public byte result;
+
+    @Override
+    public DataBodyNetWifiFirmwareRebootResponse toObject(byte[] bytes) {
+        // On null or empty input, result keeps its previous value and this is still returned.
+        if(bytes != null ){
+            if( bytes.length > 0 )
+                result = bytes[0];
+        }
+
+        return this;
+    }
+
+}

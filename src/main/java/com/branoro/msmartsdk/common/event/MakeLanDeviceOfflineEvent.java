@@ -1,0 +1,28 @@
+package com.branoro.msmartsdk.common.event;
+
+import com.branoro.msmartsdk.common.datas.DataDevice;
+
+/** Posted when an appliance goes offline on the LAN; deviceInSQL tells whether it is still in the local database. */
+public class MakeLanDeviceOfflineEvent {
+
+    private final DataDevice device;
+    private final boolean deviceInSQL;
+
+    public MakeLanDeviceOfflineEvent(DataDevice device, boolean deviceInSQL) {
+        this.device = device;
+        this.deviceInSQL = deviceInSQL;
+    }
+
+    public DataDevice getDevice() {
+        return device;
+    }
+
+    public boolean isDeviceInSQL() {
+        return deviceInSQL;
+    }
+
+    @Override
+    public String toString() {
+        return "MakeLanDeviceOfflineEvent<" + device + ", inSQL:" + deviceInSQL + ">";
+    }
+}

@@ -1,0 +1,101 @@
+package com.branoro.ai.appliances;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.branoro.msmartsdk.common.utils.Urls;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.CloudServer;
+
+/**
+ * Runs the phone screens under Robolectric the way a user meets them: the cloud stand-in on
+ * 127.0.0.1, screens built from the Intents the program starts, the main looper run while the
+ * requests go over real sockets.
+ */
+public final class PhoneScreens {
+    private PhoneScreens() {
+    }
+
+    /** Starts the cloud stand-in and points the app's and the SDK's server settings at it. */
+    public static CloudServer startCloud() throws Exception {
+        CloudServer server = new CloudServer(0).start();
+        Class.forName("com.branoro.ai.appliances.datas.DataHttpMain").getField("sServerUrl").set(null, server.url());
+        Urls.SERVER_HOST = server.url().substring(0, server.url().length() - 1);
+        return server;
+    }
+
+    /** The manifest's MAIN/LAUNCHER activity, started as the launcher starts it. */
+    public static Activity launch() throws Exception {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
+        main.setClassName(RuntimeEnvironment.getApplication(), found.get(0).activityInfo.name);
+        return follow(start(main));
+    }
+
+    /** Builds and shows the activity an Intent names. */
+    @SuppressWarnings("unchecked")
+    public static Activity start(Intent intent) throws Exception {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle(500);
+        return activity;
+    }
+
+    /** Opens each screen the program starts next, until one stays; returns the last one. */
+    public static Activity follow(Activity activity) throws Exception {
+        for (int i = 0; i < 10; i++) {
+            idle(3000);
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next == null || next.getComponent() == null) {
+                return activity;
+            }
+            activity = start(next);
+        }
+        return activity;
+    }
+
+    /** Runs the main looper over ms of clock time while background requests finish. */
+    public static void idle(long ms) throws InterruptedException {
+        for (long t = 0; t < ms; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The texts shown on the activity's window, in view order. */
+    public static List<String> texts(Activity activity) {
+        List<String> texts = new ArrayList<String>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.branoro.ai.appliances;
+
+import android.app.Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.CloudServer;
+
+/**
+ * The README's start command (not a test; the suite skips it):
+ *   mvn -B -ntp test -Dtest=StartProgram -Dsurefire.failIfNoSpecifiedTests=false
+ * starts the cloud stand-in on 127.0.0.1, starts the program from its launcher and prints the
+ * screen it reaches.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartProgram {
+    @Test
+    public void start() throws Exception {
+        CloudServer server = PhoneScreens.startCloud();
+        try {
+            Activity screen = PhoneScreens.launch();
+            System.out.println("Screen: " + screen.getClass().getName());
+            for (String text : PhoneScreens.texts(screen)) {
+                System.out.println("  " + text);
+            }
+        } finally {
+            server.stop();
+        }
+    }
+}

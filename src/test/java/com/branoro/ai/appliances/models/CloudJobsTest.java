@@ -1,0 +1,108 @@
+package com.branoro.ai.appliances.models;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.branoro.ai.appliances.datas.DataHttpMain;
+import com.branoro.ai.appliances.datas.HomeInfo;
+import com.branoro.ai.appliances.utilitys.MainApplication;
+import com.branoro.ai.appliances.utilitys.PswEncode;
+import com.branoro.msmartsdk.common.utils.Urls;
+import com.branoro.msmartsdk.openapi.MSmartListener;
+import com.branoro.msmartsdk.openapi.MSmartSDK;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import standin.CloudServer;
+
+/** The account, home and device jobs of the model managers against the cloud stand-in on 127.0.0.1. */
+@RunWith(RobolectricTestRunner.class)
+public class CloudJobsTest {
+
+	private CloudServer cloud;
+	private long userId;
+
+	@Before
+	public void startCloud() throws Exception {
+		cloud = new CloudServer(0).start();
+		Urls.SERVER_HOST = cloud.url().substring(0, cloud.url().length() - 1);
+		DataHttpMain.sServerUrl = cloud.url();
+		userId = cloud.addUser("13800000001", "secret1", "Ann");
+	}
+
+	@After
+	public void stopCloud() {
+		cloud.stop();
+	}
+
+	/** Idles the main looper until the callback has put a result. */
+	static <T> T await(AtomicReference<T> result) throws InterruptedException {
+		long deadline = System.currentTimeMillis() + 20000;
+		while (result.get() == null && System.currentTimeMillis() < deadline) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		assertTrue("no answer in time", result.get() != null);
+		return result.get();
+	}
+
+	static ModelCallback callback(final AtomicReference<Object> result) {
+		return new ModelCallback() {
+			@Override
+			public void onStart() {
+			}
+
+			@Override
+			public void onError(int code, String msg) {
+				result.set("error " + code + " " + msg);
+			}
+
+			@Override
+			public void onFinish(ModelData data) {
+				result.set(data == null ? "done" : data);
+			}
+		};
+	}
+
+	private void sdkLogin() throws InterruptedException {
+		final AtomicReference<Object> done = new AtomicReference<Object>();
+		MSmartSDK.getInstance().getUserManager().loginWithMideaAccount("13800000001", PswEncode.encodePsw("secret1"), "",
+				new MSmartListener() {
+					@Override
+					public void onComplete() {
+						done.set("ok");
+					}
+
+					@Override
+					public void onError(int code, String msg) {
+						done.set("error " + code);
+					}
+				});
+		assertEquals("ok", await(done));
+	}
+
+	@Test
+	public void homeListComesFromTheCloud() throws Exception {
+		cloud.addHome(userId, "Lake house");
+		cloud.addHome(userId, "Flat");
+		sdkLogin();
+		AtomicReference<Object> result = new AtomicReference<Object>();
+		ModelHomeMananger.getInstance().getHomesList(callback(result));
+		ModelData data = (ModelData) await(result);
+		@SuppressWarnings("unchecked")
+		List<HomeInfo> homes = (List<HomeInfo>) data.data;
+		assertEquals(2, homes.size());
+		assertTrue(homes.get(0).familyName.equals("Lake house") || homes.get(1).familyName.equals("Lake house"));
+		assertEquals(2, MainApplication.getHomesSize());
+	}
+}

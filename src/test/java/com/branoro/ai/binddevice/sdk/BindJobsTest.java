@@ -1,0 +1,124 @@
+package com.branoro.ai.binddevice.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Bundle;
+import android.os.Looper;
+import android.util.Pair;
+
+import com.branoro.ai.binddevice.sdk.managers.BindCallBack;
+import com.branoro.ai.binddevice.sdk.managers.BindDeviceManager;
+import com.branoro.ai.binddevice.sdk.managers.WifiManagerService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowScanResult;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The binding jobs as the app runs them through BindDeviceManager. The phone's Wi-Fi is
+ * Robolectric's: scan results are set on its WifiManager, and a network the code enables is
+ * joined by {@link #pump}.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BindJobsTest {
+
+    static final String DEVICE_AP = "midea_ac_12ab";
+    final ScanResult router = ShadowScanResult.newInstance("HomeRouter", "aa:bb:cc:00:00:01", "[WPA2-PSK-CCMP][ESS]", -40, 2412);
+    final ScanResult deviceAp = ShadowScanResult.newInstance(DEVICE_AP, "aa:bb:cc:00:00:02", "[WPA2-PSK-CCMP][ESS]", -50, 2412);
+    Application app;
+    WifiManager wifi;
+    Pair<Integer, Boolean> joined;
+
+    @Before
+    public void startBindDeviceManager() {
+        app = RuntimeEnvironment.getApplication();
+        WifiManagerService service = Robolectric.buildService(WifiManagerService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, WifiManagerService.class), service.onBind(null));
+        if (BindDeviceManager.getInstance() != null) {
+            BindDeviceManager.getInstance().release();
+        }
+        BindDeviceManager.create(app);
+        wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        shadowOf(wifi).setScanResults(Arrays.asList(router, deviceAp));
+        join("HomeRouter", router.BSSID);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The phone is on ssid: Wi-Fi info, active network, and the broadcast Android sends. */
+    void join(String ssid, String bssid) {
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf(info).setBSSID(bssid);
+        shadowOf(wifi).setConnectionInfo(info);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    /** Runs the main looper in 100 ms steps until result[0] is set, joining each network the code enables. */
+    void pump(Object[] result, long realMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + realMillis;
+        while (result[0] == null && System.currentTimeMillis() < end) {
+            Pair<Integer, Boolean> enabled = shadowOf(wifi).getLastEnabledNetwork();
+            if (enabled != null && !enabled.equals(joined)) {
+                joined = enabled;
+                WifiConfiguration config = shadowOf(wifi).getWifiConfiguration(enabled.first);
+                join(config.SSID.replace("\"", ""), "aa:bb:cc:00:00:0" + enabled.first);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(5);
+        }
+    }
+
+    static <T> BindCallBack<T> into(final Object[] result) {
+        return new BindCallBack<T>() {
+            @Override
+            public void onSuccess(T t) {
+                result[0] = t == null ? "ok" : t;
+            }
+
+            @Override
+            public void onFailure(int errorCode, Bundle errorInfo) {
+                result[0] = errorCode;
+            }
+        };
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void scanRoutersAndCheckTheDeviceOfAQrCode() throws Exception {
+        Object[] routers = new Object[1];
+        BindDeviceManager.getInstance().scanRouterAP(BindJobsTest.<List<ScanResult>>into(routers));
+        pump(routers, 5000);
+        assertEquals(1, ((List<ScanResult>) routers[0]).size());
+        assertEquals("HomeRouter", ((List<ScanResult>) routers[0]).get(0).SSID);
+
+        Object[] checked = new Object[1];
+        BindDeviceManager.getInstance().checkDevice(BindRulesTest.QR, BindJobsTest.<String>into(checked));
+        pump(checked, 5000);
+        assertEquals(DEVICE_AP, checked[0]);
+    }
+}

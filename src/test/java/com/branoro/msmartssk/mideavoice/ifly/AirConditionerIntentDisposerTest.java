@@ -1,0 +1,106 @@
+package com.branoro.msmartssk.mideavoice.ifly;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.os.Bundle;
+
+import com.branoro.msmartssk.common.datas.DataUtil;
+import com.branoro.msmartssk.common.datas.device.state.DataDeviceState;
+import com.branoro.msmartssk.common.datas.device.state.MideaAirConditionerState;
+import com.branoro.msmartssk.common.net.CRC8;
+import com.branoro.msmartssk.common.net.UartDataFormat;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+
+/** Air-conditioner frames: state parsed from a reply, voice intents turned into control frames. */
+@RunWith(RobolectricTestRunner.class)
+public class AirConditionerIntentDisposerTest {
+
+  /** An appliance reply (message type 3) in cool mode at 24 degrees, power as given. */
+  private static MideaAirConditionerState reply(boolean on) {
+    byte[] body = new byte[22];
+    body[0] = (byte) 0xC0;
+    body[1] = (byte) (on ? 1 : 0);
+    body[2] = (byte) (MideaAirConditionerState.MODE_COOL | (24 - 16));
+    body[3] = MideaAirConditionerState.FANSPEED_MID;
+    body[11] = (byte) (22 * 2 + 50);
+    body[21] = CRC8.calcCrc8(body, 0, 21);
+    UartDataFormat frame = new UartDataFormat();
+    frame.deviceType = (byte) 0xAC;
+    frame.messageTypeCode = 3;
+    frame.message = body;
+    return (MideaAirConditionerState) DataUtil.fromUartData(frame.toBytes());
+  }
+
+  private static Command command(int operator, int operand, int number) {
+    Command command = new Command();
+    command.setOperator(operator);
+    command.setOperand(operand);
+    Bundle value = new Bundle();
+    if (number >= 0) {
+      value.putInt("number", number);
+      value.putInt("unit", 6000);
+    }
+    command.setValue(value);
+    return command;
+  }
+
+  @Test
+  public void replyFrameIsParsedIntoState() {
+    MideaAirConditionerState state = reply(true);
+    assertEquals(1, state.getPower());
+    assertEquals(MideaAirConditionerState.MODE_COOL, state.getMode());
+    assertEquals(24, state.getTemperature());
+    assertEquals(MideaAirConditionerState.FANSPEED_MID, state.getFanspeed());
+    assertEquals(22, state.getIndoorTemperature());
+    assertEquals(3, state.getDataType());
+  }
+
+  @Test
+  public void temperatureCommandBuildsAControlFrameEndingInItsCrc8() {
+    // CRC-8 with the reflected polynomial 0x8C: the standard check value of "123456789"
+    assertEquals((byte) 0xA1, CRC8.calcCrc8("123456789".getBytes(StandardCharsets.US_ASCII), 0, 9));
+
+    Command set = command(1100, 2000, 26);
+    byte[] bytes = new AirConditionerIntentDisposer().assemblyUart(reply(true), set);
+    UartDataFormat frame = UartDataFormat.toObject(bytes);
+    assertEquals((byte) 0xAC, frame.deviceType);
+    assertEquals(2, frame.messageTypeCode);
+    byte[] body = frame.message;
+    assertEquals(22, body.length);
+    assertEquals(0x40, body[0]);
+    assertEquals(1, body[1] & 0x01);
+    assertEquals(MideaAirConditionerState.MODE_COOL | (26 - 16), body[2]);
+    assertEquals(CRC8.calcCrc8(body, 0, 21), body[21]);
+    assertEquals(Arrays.asList(2000), set.getFuncIds());
+
+    DataDeviceState confirmed = DataUtil.fromUartData(bytes);
+    assertEquals("已设置：设定温度：26度，", DataUtil.getStateText(set.getFuncIds(), confirmed));
+  }
+
+  @Test
+  public void outOfRangeTemperatureLeavesTheSetting() {
+    byte[] bytes = new AirConditionerIntentDisposer().assemblyUart(reply(true), command(1100, 2000, 31));
+    assertEquals(24, ((MideaAirConditionerState) DataUtil.fromUartData(bytes)).getTemperature());
+  }
+
+  @Test
+  public void switchedOffUnitTakesOnlyPowerOn() {
+    Command set = command(1100, 2000, 26);
+    assertNull(new AirConditionerIntentDisposer().assemblyUart(reply(false), set));
+    assertEquals(21003, set.getErrorCode());
+
+    Command off = command(1002, 2004, -1);
+    assertNull(new AirConditionerIntentDisposer().assemblyUart(reply(false), off));
+    assertEquals(21005, off.getErrorCode());
+
+    byte[] on = new AirConditionerIntentDisposer().assemblyUart(reply(false), command(1001, 2004, -1));
+    assertEquals(1, ((MideaAirConditionerState) DataUtil.fromUartData(on)).getPower());
+  }
+}
