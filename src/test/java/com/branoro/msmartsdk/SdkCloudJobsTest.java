@@ -10,8 +10,11 @@ import com.branoro.msmartsdk.common.content.manager.DBManager;
 import com.branoro.msmartsdk.common.datas.DataFamily;
 import com.branoro.msmartsdk.common.datas.DataUser;
 import com.branoro.msmartsdk.common.utils.Urls;
+import com.branoro.msmartsdk.openapi.MSmartListListener;
 import com.branoro.msmartsdk.openapi.MSmartListener;
+import com.branoro.msmartsdk.openapi.MSmartMapListener;
 import com.branoro.msmartsdk.openapi.MSmartSDK;
+import com.branoro.msmartsdk.openapi.family.MSmartFamilyManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,8 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
+import standin.ApplianceServer;
 import standin.CloudServer;
 
 /** The SDK's cloud jobs through MSmartSDK.getInstance(), as the app calls them, against the cloud stand-in. */
@@ -94,5 +99,79 @@ public class SdkCloudJobsTest {
     public void loginWithAWrongPasswordGivesTheServersCode() throws Exception {
         assertEquals("3102 wrong password", login(ACCOUNT, "not-the-password"));
         assertEquals(String.valueOf(DataUser.INVALID_USER_ID), MSmartSDK.getInstance().getUserManager().getUserId());
+    }
+
+    static List<Map<String, Object>> list(AtomicReference<Object> result) throws InterruptedException {
+        Object answer = await(result);
+        assertTrue(String.valueOf(answer), answer instanceof List);
+        @SuppressWarnings("unchecked")
+        List<Map<String, Object>> list = (List<Map<String, Object>>) answer;
+        return list;
+    }
+
+    static MSmartListListener listListener(final AtomicReference<Object> result) {
+        return new MSmartListListener() {
+            @Override
+            public void onComplete(List<Map<String, Object>> list) {
+                result.set(list);
+            }
+
+            @Override
+            public void onError(int errorCode, String errorMsg) {
+                result.set(errorCode + " " + errorMsg);
+            }
+        };
+    }
+
+    @Test
+    public void createAHomeAndListTheHomes() throws Exception {
+        assertEquals("ok", login(ACCOUNT, PASSWORD));
+        MSmartFamilyManager families = MSmartSDK.getInstance().getFamilyManager();
+
+        final AtomicReference<Object> created = new AtomicReference<Object>();
+        families.createFamily("Cottage", "by the lake", "Lake road 1", "", new MSmartMapListener() {
+            @Override
+            public void onComplete(Map<String, Object> map) {
+                created.set(map);
+            }
+
+            @Override
+            public void onError(int errorCode, String errorMsg) {
+                created.set(errorCode + " " + errorMsg);
+            }
+        });
+        Object home = await(created);
+        assertTrue(String.valueOf(home), home instanceof Map);
+        Long cottageId = (Long) ((Map<?, ?>) home).get("familyId");
+
+        AtomicReference<Object> result = new AtomicReference<Object>();
+        families.getFamilyList(listListener(result));
+        List<Map<String, Object>> homes = list(result);
+        assertEquals(2, homes.size());
+        Map<String, Object> cottage = homes.get(1);
+        assertEquals(String.valueOf(cottageId), String.valueOf(cottage.get("familyId")));
+        assertEquals("Cottage", cottage.get("familyName"));
+        assertEquals(Boolean.TRUE, cottage.get("isParent"));
+        assertEquals(Boolean.FALSE, cottage.get("isDefault"));
+    }
+
+    @Test
+    public void listTheAppliancesOfAHome() throws Exception {
+        long homeId = cloud.addHome(userId, "Flat");
+        cloud.addAppliance(homeId, new ApplianceServer.Appliance(4400001L, "SN000000000000000000000000AC0001", (byte) 0xAC), "Bedroom AC");
+        assertEquals("ok", login(ACCOUNT, PASSWORD));
+
+        AtomicReference<Object> result = new AtomicReference<Object>();
+        MSmartSDK.getInstance().getFamilyManager().getDeviceListByFamilyId(String.valueOf(homeId), listListener(result));
+        List<Map<String, Object>> devices = list(result);
+        assertEquals(1, devices.size());
+        Map<String, Object> ac = devices.get(0);
+        assertEquals("4400001", ac.get("deviceID"));
+        assertEquals("Bedroom AC", ac.get("deviceName"));
+        assertEquals("0xAC", ac.get("deviceType"));
+        assertEquals("SN000000000000000000000000AC0001", ac.get("SN"));
+        assertEquals(Boolean.TRUE, ac.get("isActivated"));
+        // the login already brought the appliance into the local database
+        assertEquals(1, DBManager.getInstance().getDeviceDB().queryAllDevicesByFamilyId(homeId).size());
     }
 }

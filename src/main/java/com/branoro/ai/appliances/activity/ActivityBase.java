@@ -286,8 +286,8 @@ public class ActivityBase extends ActionBarActivity
     }
 
     /**
-     * A value other than 0 from preDisposeNotice skips doDisposeNotice. Only a 2 goes on to the
-     * fragments, and any exception becomes 17.
+     * A value other than 0 from preDisposeNotice skips doDisposeNotice. A 2 goes on to
+     * handleNotice and then to the fragments, and any exception becomes 17.
      */
     @Override
     public int disposeNotice(Notice notice) {
@@ -296,6 +296,9 @@ public class ActivityBase extends ActionBarActivity
             result = preDisposeNotice(notice);
             if (result == 0) {
                 result = doDisposeNotice(notice);
+            }
+            if (result == 2) {
+                result = handleNotice(notice);
             }
             if (result == 2) {
                 result = dispatchNotice(notice);
@@ -309,6 +312,14 @@ public class ActivityBase extends ActionBarActivity
 
     protected int preDisposeNotice(Notice notice) {
         return 0;
+    }
+
+    /**
+     * The screen's own handling of a notice the base did not consume; 2 passes it on to the
+     * fragments.
+     */
+    protected int handleNotice(Notice notice) {
+        return 2;
     }
 
     protected int doDisposeNotice(Notice notice) {

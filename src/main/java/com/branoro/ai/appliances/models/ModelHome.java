@@ -309,14 +309,14 @@ public class ModelHome extends ModelPushBase{
 												// that value is not numeric.
 												if (homeListResponse.mUserId != null && !userId.equals(""))
 												{
-													HomeManager.saveHomeList(Integer.valueOf(homeListResponse.mUserId), arrHomeList);
+													HomeManager.resetHomeItems2(Integer.valueOf(homeListResponse.mUserId), arrHomeList);
 													// arrHomeList is the same list object as
 													// homeListResponse.mHomeList, so clear() also
 													// empties the list kept in homeListResponse. The
 													// view then gets the database list for the current
 													// application user, not the raw server list.
 													arrHomeList.clear();
-													arrHomeList = HomeManager.getHomeList(MainApplication.getCurrentUserId());
+													arrHomeList = HomeManager.getLocalHomeList(MainApplication.getCurrentUserId());
 													HomeListCache.getInstance().clear();
 													HomeListCache.getInstance().addHomes(arrHomeList);
 												}
@@ -401,8 +401,8 @@ public class ModelHome extends ModelPushBase{
 											homeData = new DataHome(requestBody.mHomeId,requestBody.mHomePsw);
 											
 											String homeId = requestBody.mHomeId;
-											HomeManager.deleteHome(homeId);
-											HomeGroupDeviceManager.deleteHomeDevices(homeId);
+											HomeManager.deleteHomeById(homeId);
+											HomeGroupDeviceManager.deleteHomeGroupDevices(homeId);
 											HomeListCache.getInstance().removeHome(homeData);
 											
 											result = 0;
@@ -421,8 +421,8 @@ public class ModelHome extends ModelPushBase{
 											if(requestBody.mErrorCode == 3108 && (requestBody.mHomeId != null && !requestBody.mHomeId.equals("")))
 											{
 												String homeId = requestBody.mHomeId;
-												HomeManager.deleteHome(homeId);
-												HomeGroupDeviceManager.deleteHomeDevices(homeId);
+												HomeManager.deleteHomeById(homeId);
+												HomeGroupDeviceManager.deleteHomeGroupDevices(homeId);
 												HomeListCache.getInstance().removeHome(new DataHome(homeId));
 											}
 											result = -1;
@@ -447,7 +447,7 @@ public class ModelHome extends ModelPushBase{
 									// The push path deletes by homegroup number and leaves the
 									// home's devices in place, unlike the user-initiated delete
 									// above.
-									HomeManager.deleteHome(homegroupNumber);
+									HomeManager.deleteHomeById(homegroupNumber);
 									
 									HomeListCache.getInstance().removeHome(new DataHome(homegroupNumber));
 									pushMessage = dataPushDatabaseHomegroupDelete.mMsg;
@@ -658,7 +658,7 @@ public class ModelHome extends ModelPushBase{
 								{
 									String userId = String.valueOf(notice.mData);
 									
-									ArrayList<DataHome> arrHomeList = HomeManager.getHomeList(Integer
+									ArrayList<DataHome> arrHomeList = HomeManager.getLocalHomeList(Integer
 											.parseInt(userId));
 									
 									//从数据库中取homelist后，更新HomeListCache
@@ -674,7 +674,7 @@ public class ModelHome extends ModelPushBase{
 									DataResetHomeIdForDeleteHome dataHome = (DataResetHomeIdForDeleteHome)notice.mData;
 									
 									//重新从数据库获取数据
-									dataHome.mArrHomeList = HomeManager.getHomeList(Integer.parseInt(dataHome.mUserId));
+									dataHome.mArrHomeList = HomeManager.getLocalHomeList(Integer.parseInt(dataHome.mUserId));
 									
 									HomeListCache.getInstance().clear();
 									HomeListCache.getInstance().addHomes(dataHome.mArrHomeList);
@@ -696,7 +696,7 @@ public class ModelHome extends ModelPushBase{
 							if (notice.mData != null)
 							{
 								String homeId = String.valueOf(notice.mData);
-								DataHome dataHome = HomeManager.getHome(homeId);
+								DataHome dataHome = HomeManager.getHomeInfo(homeId);
 								HelperLog.debug(TAG, "ID_GET_HOME_INFO", "get data from db:" + dataHome.toString());
 								postNotice(new Notice(notice).reverseModule().feedbackStatus().setData(dataHome).setResult(0));
 							}
@@ -738,7 +738,7 @@ public class ModelHome extends ModelPushBase{
 									// This path deletes by mHomegroupId, while the 73307 push path
 									// uses mHomegroupNumber.
 									String homegroupId = ((DataPushDatabaseHomegroupDelete)obj).mHomegroupId;
-									HomeManager.deleteHome(homegroupId);
+									HomeManager.deleteHomeById(homegroupId);
 									HomeListCache.getInstance().removeHome(new DataHome(homegroupId));
 								}
 							}
@@ -761,7 +761,7 @@ public class ModelHome extends ModelPushBase{
 							{
 								String param = String.valueOf(notice.mData);
 								// Read from the local database only; no network request is made.
-								DataHome homeInfo = HomeManager.getHome(param);
+								DataHome homeInfo = HomeManager.getHomeInfo(param);
 							
 								postNotice(new Notice(notice).reverseModule().feedbackStatus().setData(homeInfo).setResult(0));
 								HelperLog.debug("LocalHome", "Model return", notice);
@@ -843,7 +843,7 @@ public class ModelHome extends ModelPushBase{
 				// Notices that fail any check fall through with no reply.
 				if (notice.mStatus == 2 && notice.mType == 102 && notice.mData != null && notice.mData instanceof String)
 				{
-					ArrayList<DataHome> arrHomeList = HomeManager.getHomeList(Integer.parseInt(String.valueOf(notice.mData)));
+					ArrayList<DataHome> arrHomeList = HomeManager.getLocalHomeList(Integer.parseInt(String.valueOf(notice.mData)));
 					
 					// addHomes runs before the null check below, so a null list reaches the cache
 					// as well.
@@ -858,7 +858,7 @@ public class ModelHome extends ModelPushBase{
 							// The cache was filled from the list before this loop, so it keeps the
 							// entries returned by getHomeList while the reply carries the full
 							// records from getHome.
-							arrHomeList.set(i, HomeManager.getHome(String.valueOf(arrHomeList.get(i).mHomeId)));
+							arrHomeList.set(i, HomeManager.getHomeInfo(String.valueOf(arrHomeList.get(i).mHomeId)));
 						}
 					}
 					postNotice(new Notice(notice).reverseModule().feedbackStatus().setData(arrHomeList).setResult(0));
@@ -877,7 +877,7 @@ public class ModelHome extends ModelPushBase{
 							// The payload is parsed as an integer and passed to getHomeList as a
 							// user id. The first home in that list is returned as the current one,
 							// and the reply data is null when the list is empty.
-							ArrayList<DataHome> arrHomeList  = HomeManager.getHomeList(Integer.parseInt(homeId));
+							ArrayList<DataHome> arrHomeList  = HomeManager.getLocalHomeList(Integer.parseInt(homeId));
 							
 							HomeListCache.getInstance().clear();
 							HomeListCache.getInstance().addHomes(arrHomeList);

@@ -180,8 +180,12 @@ public class Util {
         return String.valueOf(bytesToLong(hexStringToBytes(strSrc)));
     }
 
+    /** A hex number as the cloud writes codes ("0xAC"): most significant digit first. */
     public static long hexStringToLong(String hex) {
-        return bytesToLong(hexStringToBytes(hex));
+        if (hex.startsWith("0x") || hex.startsWith("0X")) {
+            hex = hex.substring(2);
+        }
+        return Long.parseLong(hex, 16);
     }
 
     /** Hex text of a pushed frame (it may hold spaces) to bytes. */

@@ -1,11 +1,13 @@
 package com.branoro.msmartsdk.common.net.http.models;
 
+import com.branoro.msmartsdk.common.content.User;
+
 import java.io.Serializable;
 
 /** A user as the cloud describes it. */
 public class UserInfoGetResult implements Serializable {
 
-    private String id;
+    private Long id;
     private String nickName;
     private String email;
     private String mobile;
@@ -14,7 +16,7 @@ public class UserInfoGetResult implements Serializable {
     private String address;
     private String headPhoto;
 
-    public String getId() {
+    public Long getId() {
         return id;
     }
 
@@ -44,5 +46,10 @@ public class UserInfoGetResult implements Serializable {
 
     public String getHeadPhoto() {
         return headPhoto;
+    }
+
+    /** The row of the user table. */
+    public User getUser() {
+        return new User(id, nickName, sex, birthday, address, "", headPhoto, email, mobile);
     }
 }
