@@ -15,10 +15,22 @@ import java.lang.reflect.Type;
  */
 final class ApplianceListHandler extends BaseJsonHttpResponseHandler<ApplianceListGetResult> {
     final InviteResponseTask task;
+    final FamilyInviteTask inviteTask;
+    final String familyId;
 
     ApplianceListHandler(InviteResponseTask task, Type type) {
         super(type);
         this.task = task;
+        this.inviteTask = null;
+        this.familyId = task.familyId;
+    }
+
+    /** The same for the push manager's invite task, which names the home itself. */
+    ApplianceListHandler(FamilyInviteTask task, Type type, String familyId) {
+        super(type);
+        this.task = null;
+        this.inviteTask = task;
+        this.familyId = familyId;
     }
 
     @Override // com.loopj.android.http.BaseJsonHttpResponseHandler
@@ -26,7 +38,7 @@ final class ApplianceListHandler extends BaseJsonHttpResponseHandler<ApplianceLi
         // An empty list inserts nothing. familyId is parsed once per device, so a non-numeric id
         // throws NumberFormatException on the first device.
         for (DataDevice device : response.getResult().getList()) {
-            MSmartFamilyManagerImpl.getDeviceDB().insertDevice(Long.parseLong(this.task.familyId), device.getDeviceEntity(), device.isActivated());
+            MSmartFamilyManagerImpl.getDeviceDB().insertDevice(Long.parseLong(this.familyId), device.getDeviceEntity(), device.isActivated());
         }
     }
 
@@ -35,6 +47,10 @@ final class ApplianceListHandler extends BaseJsonHttpResponseHandler<ApplianceLi
         // The failure is stored on the task. A family row inserted earlier by the search step is
         // left in place.
         LogUtils.e("MSmartFamilyManagerImpl", "invite family response failed: getApplianceListByHomeId failed, errorCode =  " + error.getErrorCode() + ", errorMsg =" + error.getErrorMsg());
-        this.task.error = error;
+        if (this.task != null) {
+            this.task.error = error;
+        } else {
+            this.inviteTask.error = error;
+        }
     }
 }

@@ -14,6 +14,8 @@ import com.branoro.msmartsdk.openapi.MSmartListListener;
 import com.branoro.msmartsdk.openapi.MSmartListener;
 import com.branoro.msmartsdk.openapi.MSmartMapListener;
 import com.branoro.msmartsdk.openapi.MSmartSDK;
+import com.branoro.msmartsdk.openapi.MSmartStatusNotifyListener;
+import com.branoro.msmartsdk.openapi.transport.MSmartTransportManager;
 import com.branoro.msmartsdk.openapi.family.MSmartFamilyManager;
 
 import org.junit.After;
@@ -173,5 +175,25 @@ public class SdkCloudJobsTest {
         assertEquals(Boolean.TRUE, ac.get("isActivated"));
         // the login already brought the appliance into the local database
         assertEquals(1, DBManager.getInstance().getDeviceDB().queryAllDevicesByFamilyId(homeId).size());
+    }
+
+    @Test
+    public void aPushedJoinRequestReachesTheAppAsAStatusNotice() throws Exception {
+        assertEquals("ok", login(ACCOUNT, PASSWORD));
+        final AtomicReference<Object> notice = new AtomicReference<Object>();
+        MSmartTransportManager transport = MSmartSDK.getInstance().getTransportManager();
+        transport.registerSDKUpdateListener(new MSmartStatusNotifyListener() {
+            @Override
+            public void onNotify(int statusCode, Map<String, Object> map) {
+                notice.set(statusCode + " " + map.get("homegroupId") + " " + map.get("loginAccount"));
+            }
+        });
+
+        String body = "{\\\"homegroupId\\\":\\\"77\\\",\\\"loginAccount\\\":\\\"bob@example.com\\\"}";
+        assertTrue(transport.handlePushMessage("{\"message\":\"homegroup/member/join/send;" + userId + ";" + body + ";20991231\"}"));
+        assertEquals("6010 77 bob@example.com", notice.get());
+
+        // a push for another user is refused
+        assertEquals(false, transport.handlePushMessage("{\"message\":\"homegroup/member/join/send;999;" + body + ";20991231\"}"));
     }
 }

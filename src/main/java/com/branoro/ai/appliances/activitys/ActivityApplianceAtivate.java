@@ -151,7 +151,7 @@ public class ActivityApplianceAtivate extends ActivityInside implements
 					(short) 102,
 					data);
 			// The reply is awaited for up to 15000 ms.
-			sendNoticeWithTimeout(notice, 15000);
+			postNotice(notice, 15000);
 			HelperLog.log(TAG,"activeDevice : view send notice to model:", notice);
 			HelperLog.log(TAG,"activeDevice : notice data:", data);
 			// Every new attempt gets the full retry budget back.
@@ -167,7 +167,7 @@ public class ActivityApplianceAtivate extends ActivityInside implements
 	}
 
 	@Override
-	protected int onNotice(Notice notice) {
+	protected int handleNotice(Notice notice) {
 		switch (notice.mId) {
 		case 73503:
 			// Only status 3 is handled. Other statuses reach the closing return 2.
@@ -232,7 +232,7 @@ public class ActivityApplianceAtivate extends ActivityInside implements
 								Notice copy = new Notice(notice);
 								copy = copy.reverseModule().setStatus(
 										2).newTimestamp();
-								sendNoticeDelayed(copy, 15000, RETRY_STEP_MS);
+								timerNotice(copy, 15000, RETRY_STEP_MS);
 								showProgressDialog();
 								if(activationCodeInput != null){
 									activationCodeInput.setText(activeCode);
@@ -271,7 +271,7 @@ public class ActivityApplianceAtivate extends ActivityInside implements
 				if (msg.mId.equals("homegroup/member/delete")) {
 					onDataPushMsg(msg);
 				} else {
-					super.onNotice(notice);
+					super.handleNotice(notice);
 				}
 			}
 			return 0;
@@ -283,7 +283,7 @@ public class ActivityApplianceAtivate extends ActivityInside implements
 			}
 			return 0;
 		default:
-			return super.onNotice(notice);
+			return super.handleNotice(notice);
 		}
 		return 2;
 	}

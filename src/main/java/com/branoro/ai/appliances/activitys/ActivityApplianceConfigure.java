@@ -80,7 +80,7 @@ public class ActivityApplianceConfigure extends ActivityInside implements View.O
 	@Override
 	protected void onDestroy() {
 		// Sent before super.onDestroy so the notice goes out while the activity is still set up.
-		sendNotice(new Notice(2,
+		postNotice(new Notice(2,
 				3,
 				73026));
 		super.onDestroy();
@@ -96,7 +96,7 @@ public class ActivityApplianceConfigure extends ActivityInside implements View.O
 		}
 	}
 	@Override
-	protected int onNotice(Notice notice) {
+	protected int handleNotice(Notice notice) {
 		switch (notice.mId) {
 		case 74608:
 			HelperLog.log(TAG, "ID_DATA_PUSH_DATABASE_HOME_LISTEN", notice);
@@ -115,12 +115,12 @@ public class ActivityApplianceConfigure extends ActivityInside implements View.O
 				if (msg.mId.equals("homegroup/member/delete")) {
 					onDataPushMsg(msg);
 				} else {
-					super.onNotice(notice);
+					super.handleNotice(notice);
 				}
 			}
 			break;
 		default:
-			return super.onNotice(notice);
+			return super.handleNotice(notice);
 		}
 		return 0;
 	}

@@ -69,7 +69,7 @@ public class ActivityApplianceDetail extends ActivityInside {
 		initViews();
 		// The reply to this request fills groupView with the name of the group holding this
 		// device, replacing the groupName passed in the intent.
-		this.sendNotice(new Notice(2, 3, 73313, (short)100,homeId));
+		this.postNotice(new Notice(2, 3, 73313, (short)100,homeId));
 
     }
 
@@ -152,10 +152,10 @@ public class ActivityApplianceDetail extends ActivityInside {
 	 */
 	final void removeDevice(){
         if(device.mActiveStatus.equals("true")){
-        	this.sendNoticeWithTimeout(new Notice(2, 3, 73506, (short) 102, device),15000L);
+        	this.postNotice(new Notice(2, 3, 73506, (short) 102, device),15000L);
         	this.showProgress();
 		}else{
-			this.sendNotice(new Notice(2, 3, 73509, (short) 102, device));
+			this.postNotice(new Notice(2, 3, 73509, (short) 102, device));
 		}
 	}
 
@@ -414,7 +414,7 @@ public class ActivityApplianceDetail extends ActivityInside {
     protected void onResume() {
 		// The activation state is re-requested on every resume, so a change made on another screen
 		// shows up when the user returns. device must already be set by onCreate.
-		this.sendNotice(new Notice(2, 3, 73513, (short) 102, device.mSn));
+		this.postNotice(new Notice(2, 3, 73513, (short) 102, device.mSn));
         super.onResume();
     }
 }

@@ -113,7 +113,7 @@ public class ActivityApplianceSetting extends ActivityInside {
         // This is sent on every resume, so the name and rows are refreshed each time the screen
         // returns.
         Notice notice = new Notice(2, 3, 73208, (short) 19,userId);
-        sendNotice(notice);
+        postNotice(notice);
         HelperLog.info("ActivityApplianceSetting", "onResume", "GET_LOGIN_INFO_LOCAL =", notice);
     }
 

@@ -185,7 +185,7 @@ public class ActivityBindDevicePrepare extends ActivityBindDeviceBase{
 	private void sendDataToModel(String str)
 	{
 		Notice notice = new Notice(2, 3, 73515, (short) 102, str);
-		sendNotice(notice, 15000L);
+		postNotice(notice, 15000L);
 		HelperLog.logObject(tag, "View向Model发送数据：", notice);
 	}
 

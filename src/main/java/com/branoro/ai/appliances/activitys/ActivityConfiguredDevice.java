@@ -78,7 +78,7 @@ public class ActivityConfiguredDevice extends ActivityInside
     // 获取设备类型名称
     requestApplianceNames();	
     // 监听 Wifi 变化
-    sendNoticeWithTimeout(new Notice(
+    postNotice(new Notice(
       2,
       3,
       73011,
@@ -413,7 +413,7 @@ public class ActivityConfiguredDevice extends ActivityInside
       73514,
       (short)102,
       String.valueOf(MainApplication.getAccountId()));
-    sendNotice(req);
+    postNotice(req);
   }
 
   private void requestApplianceNames()
@@ -425,7 +425,7 @@ public class ActivityConfiguredDevice extends ActivityInside
       (short)102,
       "0xFF");
 
-    this.sendNotice(req);
+    this.postNotice(req);
   }
 
   private void startBroadcast()
@@ -446,7 +446,7 @@ public class ActivityConfiguredDevice extends ActivityInside
       hashCode(),
       (short)31,
       msg);
-    sendNoticeWithTimeout(n, Long.MAX_VALUE);
+    postNotice(n, Long.MAX_VALUE);
   }
 
   private void releaseBroadcast()
@@ -459,7 +459,7 @@ public class ActivityConfiguredDevice extends ActivityInside
       hashCode(),
       (short)1,
       Integer.valueOf(0));
-    sendNotice(n);
+    postNotice(n);
   }
 
   protected void createSocket(String deviceId, byte deviceType, String ip, int port)
@@ -476,7 +476,7 @@ public class ActivityConfiguredDevice extends ActivityInside
       74110,
       (short)32,
       data);
-    sendNotice(n);
+    postNotice(n);
   }
 
   protected void releaseSocket(String deviceId)
@@ -492,7 +492,7 @@ public class ActivityConfiguredDevice extends ActivityInside
         74111,
         (short)32,
         data);
-      sendNotice(n);
+      postNotice(n);
     }
   }
 
@@ -501,7 +501,7 @@ public class ActivityConfiguredDevice extends ActivityInside
     DataMessageAppliances data = new DataMessageAppliances(type, id, (byte)0, (short)0, (short)32);
     data.mDataBody = new DataBodyDevGetInformationRequest();
     Notice n = new Notice(2, 4, 74100, 2, (short)31, data);
-    sendNoticeWithTimeout(n, 4000L);
+    postNotice(n, 4000L);
   }
 
   private void addDeviceToHome(String id, short type, byte protocol) {
@@ -522,7 +522,7 @@ public class ActivityConfiguredDevice extends ActivityInside
         list.add(data);
         HelperLog.debug("ActivityConfiguredDevice", "add device ssid = " + data.mSsid + ", id = " + data.mDeviceId);	
         Notice n = new Notice(2, 3, 73500, (short)102, list);
-        sendNotice(n);
+        postNotice(n);
 
         break;
       }
@@ -582,7 +582,7 @@ public class ActivityConfiguredDevice extends ActivityInside
     }
 
     releaseBroadcast();
-    sendNotice(new Notice(2, 3, 73012, 2, hashCode()));
+    postNotice(new Notice(2, 3, 73012, 2, hashCode()));
     super.onDestroy();
   }
 

@@ -106,7 +106,7 @@ public class ActivityDeviceDetail extends ActivityInside implements
             DataCardAppliances dataCardAppliances = new DataCardAppliances(device.mDeviceType, device.mProtocolVersion,
                     TextUtils.isEmpty(postDeviceId) ? device.mDeviceId : postDeviceId, device.mDeviceSubType);
             Notice post = new Notice(2, 5, 75210, (short) 30, dataCardAppliances);
-            postNoticeWithTimeout(post, 26000L);
+            postNotice(post, 26000L);
             HelperLog.debugMethod(TAG, "postPluginGet", post);
             // The spinner is only needed while no plugin data is cached.
             if (pluginMessage == null) showProgress();
@@ -130,7 +130,7 @@ public class ActivityDeviceDetail extends ActivityInside implements
             Notice post = new Notice(2, 4, 74300, 1000000002, hashCode(), (short) 31, message);
 
             //广播请求
-            postNoticeWithTimeout(post, Long.MAX_VALUE);
+            postNotice(post, Long.MAX_VALUE);
             getUiHandler().sendEmptyMessageDelayed(MSG_POST_RETRY, 2000L);
             if (pluginMessage == null) showProgress();
         }
@@ -415,7 +415,7 @@ public class ActivityDeviceDetail extends ActivityInside implements
             HelperLog.info(TAG, "delete remote device");
 
             Notice postDelDevice = new Notice(2, 3, 73506, (short) 102, device);
-            postNoticeWithTimeout(postDelDevice, 15000L);
+            postNotice(postDelDevice, 15000L);
         } else {
             HelperLog.info(TAG, "delete local device");
             Notice delete = new Notice(2, 3, 73509, (short) 102, device);

@@ -105,7 +105,7 @@ public class ActivityEditInfo extends ActivityInside implements
 					return;
 				}
 				// The reply comes back to handleNotice as id 73311.
-				sendNotice(new Notice(2,
+				postNotice(new Notice(2,
 						3, 73311,
 						(short) 100,home),15000L);
 				//保存

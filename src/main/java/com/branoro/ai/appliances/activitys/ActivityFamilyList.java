@@ -67,7 +67,7 @@ public class ActivityFamilyList extends ActivityInside implements View.OnClickLi
 		familyManager = HomeListCache.getInstance();
 		// Initial home list request, with a 15 second timeout. Its 73302 reply also starts the
 		// per-home device queries; the 73312 reloads do not.
-		sendNoticeWithTimeout(new Notice(2, 3, 73302, (short) 100, Integer.valueOf(userId)), 15000L);
+		postNotice(new Notice(2, 3, 73302, (short) 100, Integer.valueOf(userId)), 15000L);
 	}
 
 	private void initViews() {
@@ -147,9 +147,9 @@ public class ActivityFamilyList extends ActivityInside implements View.OnClickLi
 			for (int i = 0; i < homeList.size(); i++) {
 				String homeId = String.valueOf(homeList.get(i).mHomeId);
 				Notice notice = new Notice(2, 3, 73800, (short) 104, homeId);
-				sendNoticeWithTimeout(notice, 15000L);
+				postNotice(notice, 15000L);
 				notice = new Notice(2, 3, 73511, (short) 102, homeId);
-				sendNoticeWithTimeout(notice, 15000L);
+				postNotice(notice, 15000L);
 				HelperLog.log(TAG, "get other home devices:" + notice);
 			}
 		}
@@ -166,7 +166,7 @@ public class ActivityFamilyList extends ActivityInside implements View.OnClickLi
 					Toast.makeText(ActivityFamilyList.this,
 							getResources().getString(R.string.createhome_message_fail), Toast.LENGTH_SHORT)
 							.show();
-					sendNotice(new Notice(2, 3, 73312, (short) 100, String.valueOf(MainApplication.getUserId())));
+					postNotice(new Notice(2, 3, 73312, (short) 100, String.valueOf(MainApplication.getUserId())));
 				} else {
 					if (notice.mResult == 5 || notice.mResult == 94) {
 						Toast.makeText(ActivityFamilyList.this,
@@ -232,7 +232,7 @@ public class ActivityFamilyList extends ActivityInside implements View.OnClickLi
 				if (notice.mData != null && (notice.mData instanceof String)) {
 					// Reloads only when the removed home is the current one.
 					if (String.valueOf(notice.mData).equals(MainApplication.getCurrentHomeId())) {
-						sendNotice(new Notice(2, 3, 73312, (short) 100, String.valueOf(MainApplication.getUserId())));
+						postNotice(new Notice(2, 3, 73312, (short) 100, String.valueOf(MainApplication.getUserId())));
 						familyManager.clear();
 					}
 				}
@@ -245,7 +245,7 @@ public class ActivityFamilyList extends ActivityInside implements View.OnClickLi
 						&& notice.mData instanceof DataMemberQuit) {
 					// Reloads only when the account that quit is this user's own.
 					if (((DataMemberQuit) notice.mData).mAcount.equals(MainApplication.getAccount())) {
-						sendNotice(new Notice(2, 3, 73312, (short) 100, String.valueOf(MainApplication.getUserId())));
+						postNotice(new Notice(2, 3, 73312, (short) 100, String.valueOf(MainApplication.getUserId())));
 					}
 				}
 			}
@@ -259,7 +259,7 @@ public class ActivityFamilyList extends ActivityInside implements View.OnClickLi
 					// homegroup/delete empties the cache until the reload reply refills it. The
 					// push is then passed to the parent in every case.
 					if (dataPush.mId.equals("homegroup/delete")) {
-						sendNotice(new Notice(2, 3, 73312, (short) 100, String.valueOf(MainApplication.getUserId())));
+						postNotice(new Notice(2, 3, 73312, (short) 100, String.valueOf(MainApplication.getUserId())));
 						familyManager.clear();
 					}
 					super.handleNotice(notice);
@@ -270,7 +270,7 @@ public class ActivityFamilyList extends ActivityInside implements View.OnClickLi
 		case 74610:
 			if (notice.mStatus == 1000000003) {
 				if (notice.mType == 200 && notice.mResult == 0) {
-					sendNotice(new Notice(2, 3, 73312, (short) 100, String.valueOf(MainApplication.getUserId())));
+					postNotice(new Notice(2, 3, 73312, (short) 100, String.valueOf(MainApplication.getUserId())));
 					super.handleNotice(notice);
 				}
 			}
@@ -325,7 +325,7 @@ public class ActivityFamilyList extends ActivityInside implements View.OnClickLi
 		super.onResume();
 		// Reloads on every return to this screen, including from the create and details pages. The
 		// cache stays empty until the 73312 reply refills it.
-		sendNotice(new Notice(2, 3, 73312, (short) 100, String
+		postNotice(new Notice(2, 3, 73312, (short) 100, String
 				.valueOf(MainApplication.getUserId())));
 		familyManager.clear();
 	}

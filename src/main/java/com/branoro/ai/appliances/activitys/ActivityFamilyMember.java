@@ -257,7 +257,7 @@ public class ActivityFamilyMember extends ActivityInside implements View.OnClick
 	protected void onResume() {
 		// Requests the member list on every resume, so changes made on the invite or details pages
 		// show on return.
-		sendNotice(new Notice(2, 3, 73802, (short) 104, homeId));
+		postNotice(new Notice(2, 3, 73802, (short) 104, homeId));
 		super.onResume();
 	}
 
@@ -289,7 +289,7 @@ public class ActivityFamilyMember extends ActivityInside implements View.OnClick
 				if (notice.mStatus == 3) {
 					if (notice.mResult == 0 && notice.mType == 104) {
 						// A successful 73804 reloads the members.
-						sendNotice(new Notice(2, 3, 73802, (short) 104, homeId));
+						postNotice(new Notice(2, 3, 73802, (short) 104, homeId));
 						toast = Toast.makeText(this, getResources().getString(R.string.createhome_message_fail), Toast.LENGTH_SHORT);
 
 						toast.show();
@@ -303,7 +303,7 @@ public class ActivityFamilyMember extends ActivityInside implements View.OnClick
 						// Another member quitting triggers a reload; the user's own quit is not
 						// handled here.
 						if (!((DataMemberQuit) notice.mData).mAcount.equals(MainApplication.getAccount())) {
-							sendNotice(new Notice(2, 3, 73802, (short) 104, homeId));
+							postNotice(new Notice(2, 3, 73802, (short) 104, homeId));
 						}
 					}
 				}
@@ -323,7 +323,7 @@ public class ActivityFamilyMember extends ActivityInside implements View.OnClick
 					DataPushDatabaseMsg dataPush = (DataPushDatabaseMsg) notice.mData;
 					if (dataPush.mId.equals("homegroup/member/add/response")
 							|| dataPush.mId.equals("homegroup/member/quit")) {
-						sendNotice(new Notice(2, 3, 73802, (short) 104, homeId));
+						postNotice(new Notice(2, 3, 73802, (short) 104, homeId));
 						super.handleNotice(notice);
 					} else if (dataPush.mId.equals("homegroup/member/delete")) {
 						DataPushDatabaseHomegroupMemberDelete pushMsg = (DataPushDatabaseHomegroupMemberDelete) dataPush;
@@ -332,7 +332,7 @@ public class ActivityFamilyMember extends ActivityInside implements View.OnClick
 						if (MainApplication.getAccount().equals(pushMsg.mMemberAccount)) {
 							handlePushMsg(dataPush);
 						} else {
-							sendNotice(new Notice(2, 3, 73802, (short) 104, homeId));
+							postNotice(new Notice(2, 3, 73802, (short) 104, homeId));
 							super.handleNotice(notice);
 						}
 					} else {

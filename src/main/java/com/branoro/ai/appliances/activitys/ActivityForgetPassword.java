@@ -212,7 +212,7 @@ public class ActivityForgetPassword extends ActivityOutside implements View.OnCl
                             (short) 12, email);
                     // The reply arrives as notice 73204 in handleNotice, which dismisses the
                     // progress dialog.
-                    sendNotice(msg,15000L);
+                    postNotice(msg,15000L);
                     HelperLog.info("ForgetPassword", "View send notice to Model:" + msg);
                     showProgress();
                 } else {

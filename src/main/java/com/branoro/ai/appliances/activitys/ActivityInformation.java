@@ -185,9 +185,9 @@ public class ActivityInformation extends ActivityInside {
     private void requestInformation() {
         Notice notice = new Notice(2, 3, 73941, (short) 202, null);
         HelperLog.log(logTag, "response notice : " + notice);
-        sendNotice(notice);
+        postNotice(notice);
         Notice notice1 = new Notice(2, 3, 73945, (short) 202, null);
-        sendNotice(notice1);
+        postNotice(notice1);
     }
 
     /**
@@ -196,7 +196,7 @@ public class ActivityInformation extends ActivityInside {
     final void requestClearAll() {
         Notice notice = new Notice(2, 3, 73942, (short) 202, null);
         HelperLog.log(logTag, "response notice : " + notice);
-        sendNotice(notice);
+        postNotice(notice);
     }
 
     /**

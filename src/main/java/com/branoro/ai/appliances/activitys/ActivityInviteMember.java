@@ -145,7 +145,7 @@ public class ActivityInviteMember extends ActivityInside implements View.OnClick
      */
     public void requestHomeMembers() {
         Notice noticeRequest = new Notice(2, 3, 73802, (short) 104, homeId);
-        sendNotice(noticeRequest);
+        postNotice(noticeRequest);
     }
 
     private void initViews() {
@@ -246,7 +246,7 @@ public class ActivityInviteMember extends ActivityInside implements View.OnClick
             if (!TextUtils.isEmpty(search)) {
                 DataUser user = new DataUser();
                 user.mName = search;
-                sendNoticeWithTimeout(new Notice(2, 3, 73213, (short) 19, user), 15000L);
+                postNotice(new Notice(2, 3, 73213, (short) 19, user), 15000L);
                 showProgress();
             } else {
                 clearSearchResults();

@@ -153,7 +153,7 @@ public class ActivityMemeberInvite extends ActivityInside implements View.OnClic
 				homeuser.mAcount = user.mEmail;
 			}
 			
-			sendNotice(new Notice(2, 3, 73803, (short) 104, homeuser));
+			postNotice(new Notice(2, 3, 73803, (short) 104, homeuser));
 			// This dialog closes only when a status-3 reply for 73803 arrives.
 			showProgress();
 			break;

@@ -69,7 +69,7 @@ public class ActivityModifyEmail extends ActivityInside implements View.OnClickL
 					//发送指令
 					DataModifyEmail dataModifyEmail = new DataModifyEmail(userPsw, newEmail, userId);
 					// The timeout is 15*1000 = 15000 ms.
-					sendNoticeWithTimeout(new Notice(2, 3, 73211, (short) 19, dataModifyEmail), 15*1000);
+					postNotice(new Notice(2, 3, 73211, (short) 19, dataModifyEmail), 15*1000);
 					showProgress();
 				}
 				else{

@@ -225,7 +225,7 @@ public class ActivityPersonalInfo extends ActivityInside implements View.OnClick
         }
 
         // Request the updated account information.
-        sendNoticeWithTimeout(new Notice(2, 3, 73208, (short) 19, userId),
+        postNotice(new Notice(2, 3, 73208, (short) 19, userId),
                 15000L);
 
     }

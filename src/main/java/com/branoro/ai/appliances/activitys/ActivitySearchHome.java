@@ -71,7 +71,7 @@ public class ActivitySearchHome extends ActivityInside implements View.OnClickLi
 					}
 				}
 				// handleNotice handles the reply under the same id, 73315, once its status is 3.
-				sendNotice(new Notice(2,
+				postNotice(new Notice(2,
 						3,
 						73315,
 						(short)100,

@@ -68,7 +68,7 @@ public class ActivitySoftwareUpdate
         boolean isUpdate = intent.getBooleanExtra(EXTRA_UPDATE, false);
         if (isUpdate) {
             Notice updateNotice = new Notice(2, 3, 73904, (short) 40, "0x00");
-            sendNotice(updateNotice, 15 * 1000);
+            postNotice(updateNotice, 15 * 1000);
             showProgress();
         } else {
             refreshVersionList();
@@ -227,7 +227,7 @@ public class ActivitySoftwareUpdate
                 } else if (_data.isUnStarted() || _data.isError()) {
                     showProgress();
                     Notice listNotice = new Notice(2, 3, 73901, (short) 40, _data);
-                    sendNotice(listNotice, 15 * 1000);
+                    postNotice(listNotice, 15 * 1000);
                 } else if (_data.isFinished()) {
                     AnalyticsTracker.onEvent(this, "sw_update_success");
                     // The request code is built from the app type, so the default branch of
@@ -343,9 +343,9 @@ public class ActivitySoftwareUpdate
                         case 0:
                             // request both version lists
                             Notice listNotice = new Notice(2, 3, 73900, (short) 40, null);
-                            sendNotice(listNotice, 15 * 1000);
+                            postNotice(listNotice, 15 * 1000);
                             Notice otherListNotice = new Notice(2, 3, 73909, (short) 40, null);
-                            sendNotice(otherListNotice, 15 * 1000);
+                            postNotice(otherListNotice, 15 * 1000);
                             break;
                         default:
                             break;
@@ -481,7 +481,7 @@ public class ActivitySoftwareUpdate
                             // After a confirmed install, the finished entry is reported with 73905
                             // and the downloaded file is removed.
                             Notice finishNotice = new Notice(2, 3, 73905, (short) 40, dataUpdateVersion);
-                            sendNotice(finishNotice, 15 * 1000);
+                            postNotice(finishNotice, 15 * 1000);
                             File file = new File(dataUpdateVersion.mFileName);
                             if (file.exists()) {
                                 file.delete();

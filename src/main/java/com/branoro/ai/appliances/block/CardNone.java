@@ -17,7 +17,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.branoro.ai.appliances.R;
-import com.branoro.ai.appliances.activitys.ActivityVersionDetail;
 import com.branoro.ai.appliances.activitys.pad.ActivityPadMain;
 import com.branoro.ai.appliances.common.INoticeExchanger;
 import com.branoro.ai.appliances.common.Notice;
@@ -111,7 +110,7 @@ public class CardNone extends CardBase implements View.OnClickListener, INoticeE
 		initUpdateVersion();
 
 		this.viewBase = createViewBase();
-		this.viewBase.init();
+		this.viewBase.onCreate();
 
 		sendVersionNotice();
 	}
@@ -164,7 +163,7 @@ public class CardNone extends CardBase implements View.OnClickListener, INoticeE
 		case 210100:
 
 			Notice notice = (Notice) msg.obj;
-			ret = handleNoticeSafely(notice);
+			ret = disposeNotice(notice);
 
 			break;
 		default:
@@ -227,7 +226,7 @@ public class CardNone extends CardBase implements View.OnClickListener, INoticeE
 		updateVersion.save(version);
 		updateVersion.isInstalled = false;
 
-		String s = ActivityVersionDetail.getButtonText(context, updateVersion,
+		String s = FragmentVersionDetail.getButtonText(context, updateVersion,
 				true);
 
 		bottomButton.setText(s);
@@ -317,13 +316,13 @@ public class CardNone extends CardBase implements View.OnClickListener, INoticeE
 					b.putParcelable("versionInfo", updateVersion);
 					b.putBoolean("left", true);
 					isFragment.setArguments(b);
-					activity.showFragment(
+					activity.replaceFragment(
 							R.id.left,
 							isFragment,
 							"ActivityPadMain",
 							"ActivityPadMain");
 					activity.getLeftMenu()
-							.setSelection(3);
+							.selectItemByIndex(3);
 				}
 			} else {
 
@@ -843,7 +842,7 @@ public class CardNone extends CardBase implements View.OnClickListener, INoticeE
 
 	@Override
 	public void release() {
-		viewBase.destroy();
+		viewBase.onDestroy();
 		viewBase = null;
 		context = null;
 	}

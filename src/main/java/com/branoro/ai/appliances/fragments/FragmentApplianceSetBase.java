@@ -83,6 +83,9 @@ public abstract class FragmentApplianceSetBase extends FragmentBase {
 
     protected byte mFlags;
     protected String mConnectingSsid;
+    /** Set by the connect step (FragmentApplianceConnect), cleared by the configure step. */
+    protected boolean mConnectStep;
+    protected boolean mAutoConnect;
 
     public ArrayList<DataType> mTypes = null;
 

@@ -59,7 +59,7 @@ public class HttpPolicy implements IHttpPolicy {
         // 0 from update or login resends through the requester. Any other code hands the stored
         // request object, not a server response, to the responder.
         if (error == 0) {
-            requester.request();
+            requester.request(currentRequest);
         } else if (responder != null) {
             return responder.onResponse(currentRequest);
         }

@@ -209,15 +209,15 @@ public class RemoteHttpAppliances extends RemoteHttpRequest implements IResponse
 
                     ret = dataHttp != null ? getOrCreateProxy(dataHttp).request(dataHttp) : 3;
 
-                    // On success the request waits in the cache for onResponse or the 15 * 1000 =
-                    // 15000 ms pairing. On any other result except 4, the sender gets that result
-                    // back at once.
-                    if (ret == 0) {
+                    // On success, or 4 (sent after the session login), the request waits in the
+                    // cache for onResponse or the 15 * 1000 = 15000 ms pairing. On any other
+                    // result the sender gets that result back at once.
+                    if (ret == 0 || ret == 4) {
                         cacheNotice(notice);
                         HelperLog.log(TAG, "doDisposeNotice", " cacheNotice noticeCache:", notice);
                         prePairNotice(notice, 15 * 1000);
                         HelperLog.log(TAG, "doDisposeNotice", "prePairNotice notice:", notice);
-                    } else if (ret != 4) {
+                    } else {
                         postNotice(new Notice(notice).reverseModule().feedbackStatus().setResult(ret));
                     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.branoro.msmartsdk.common.datas.DataDevice;
 import com.branoro.msmartsdk.common.datas.DataFamily;
+import com.branoro.msmartsdk.common.datas.DataMessageAppliances;
 import com.branoro.msmartsdk.common.exception.Code;
 import com.branoro.msmartsdk.common.exception.MSmartError;
 import com.branoro.msmartsdk.common.net.RequestCallback;
@@ -369,5 +370,29 @@ public class Util {
                 .build();
         map.put("familyId", device.getFamilyId());
         return map;
+    }
+
+    /** True when the host answers within a second, trying count times. */
+    public static boolean ping(String host, int count) {
+        for (int i = 0; i < count; i++) {
+            try {
+                if (java.net.InetAddress.getByName(host).isReachable(1000)) {
+                    return true;
+                }
+            } catch (java.io.IOException e) {
+                LogUtils.e("ping", host + ": " + e);
+            }
+        }
+        return false;
+    }
+
+    /** The frame of a message (on the LAN with its body encrypted). */
+    public static byte[] parcel(DataMessageAppliances message, boolean isLan) {
+        return new MessageManager().toBytes(message, isLan);
+    }
+
+    /** The message of a received frame, its body decrypted and read into its type. */
+    public static DataMessageAppliances parse(byte[] frame) {
+        return new MessageManager().fromBytes(frame);
     }
 }

@@ -4,9 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 
+import com.branoro.ai.appliances.common.Notice;
+import com.branoro.ai.appliances.datas.DataHome;
+import com.branoro.ai.appliances.datas.DataHttpIn;
 import com.branoro.ai.appliances.datas.DataHttpMain;
+import com.branoro.ai.appliances.utility.PropertyManager;
+import com.branoro.ai.appliances.view.ViewBase;
 import com.branoro.ai.appliances.datas.HomeInfo;
 import com.branoro.ai.appliances.utilitys.MainApplication;
 import com.branoro.ai.appliances.utilitys.PswEncode;
@@ -34,6 +41,7 @@ public class CloudJobsTest {
 
 	@Before
 	public void startCloud() throws Exception {
+		org.robolectric.shadows.ShadowLog.stream = System.out;
 		cloud = new CloudServer(0).start();
 		Urls.SERVER_HOST = cloud.url().substring(0, cloud.url().length() - 1);
 		DataHttpMain.sServerUrl = cloud.url();
@@ -104,5 +112,35 @@ public class CloudJobsTest {
 		assertEquals(2, homes.size());
 		assertTrue(homes.get(0).familyName.equals("Lake house") || homes.get(1).familyName.equals("Lake house"));
 		assertEquals(2, MainApplication.getHomesSize());
+	}
+
+	/** A pad screen's home list: notice 73302 to ModelHome, DataHttpGetHomeList to the cloud, homes back from the database. */
+	@Test
+	public void homeListThroughTheNoticeStack() throws Exception {
+		cloud.addHome(userId, "Lake house");
+		// no session yet: the remote side logs in first with the stored account (InnerProxy)
+		DataHttpIn.sSessionId = null;
+		PropertyManager.setConfig("auto_login", "true");
+		PropertyManager.setConfig("login_acount", "13800000001");
+		PropertyManager.setConfig("login_acount_password", PswEncode.encodePsw("secret1"));
+		PropertyManager.setConfig("token_id", "token-1");
+		MainApplication.setUserId(String.valueOf(userId));
+		final AtomicReference<Notice> answer = new AtomicReference<Notice>();
+		ViewBase view = new ViewBase(new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				answer.set((Notice) msg.obj);
+			}
+		});
+		view.onCreate();
+		view.postNotice(new Notice(2, 3, 73302, (short) 100, String.valueOf(userId)), 30000L);
+		Notice notice = await(answer);
+		assertEquals(0, notice.mResult);
+		@SuppressWarnings("unchecked")
+		List<DataHome> homes = (List<DataHome>) notice.mData;
+		assertEquals(1, homes.size());
+		assertEquals("Lake house", homes.get(0).mHomeName);
+		assertTrue(DataHttpIn.sSessionId != null && !DataHttpIn.sSessionId.isEmpty());
+		view.onDestroy();
 	}
 }

@@ -18,6 +18,10 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.util.Pair;
 
+import com.branoro.ai.binddevice.sdk.datas.BindErrorCode;
+import com.branoro.ai.binddevice.sdk.datas.BuildParams;
+import com.branoro.ai.binddevice.sdk.datas.Device;
+import com.branoro.ai.binddevice.sdk.datas.MideaBindInfo;
 import com.branoro.ai.binddevice.sdk.managers.BindCallBack;
 import com.branoro.ai.binddevice.sdk.managers.BindDeviceManager;
 import com.branoro.ai.binddevice.sdk.managers.WifiManagerService;
@@ -32,6 +36,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -120,5 +125,26 @@ public class BindJobsTest {
         BindDeviceManager.getInstance().checkDevice(BindRulesTest.QR, BindJobsTest.<String>into(checked));
         pump(checked, 5000);
         assertEquals(DEVICE_AP, checked[0]);
+    }
+
+    @Test
+    public void bindStopsWithCheckServerFailedWhenTheCloudIsDown() throws Exception {
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        BuildParams.serverHost = "http://127.0.0.1:" + closed.getLocalPort() + "/v1";
+        BuildParams.CHECK_SERVER_PORT = closed.getLocalPort();
+        try {
+            Object[] checked = new Object[1];
+            BindDeviceManager.getInstance().checkDevice(BindRulesTest.QR, BindJobsTest.<String>into(checked));
+            pump(checked, 5000);
+            Object[] bound = new Object[1];
+            BindDeviceManager.getInstance().bindDevice(router, "router-pass", new MideaBindInfo("s", "1", "t", "id", "key", "src"), BindJobsTest.<Device>into(bound));
+            pump(bound, 10000);
+            assertEquals(BindErrorCode.CHECK_SERVER_FAILED.getErrorCode(), bound[0]);
+            assertEquals(null, shadowOf(wifi).getLastEnabledNetwork());
+        } finally {
+            BuildParams.serverHost = null;
+            BuildParams.CHECK_SERVER_PORT = 28870;
+        }
     }
 }

@@ -87,7 +87,7 @@ public class DeviceRequest extends MSmartAPI {
     }
 
     /** A frame for the appliance through the cloud: order is the encrypted frame. */
-    public RequestParams applianceTransparentSend(String applianceId, String order) {
+    public RequestParams applianceTransparentSend(String order, String applianceId) {
         MSmartParameters params = params(Urls.command_appliance_transparent_send);
         params.put("applianceId", applianceId);
         params.put("order", order);
