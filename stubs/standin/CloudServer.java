@@ -1,11 +1,11 @@
 /*
  * Stand-in for the cloud server (accounts, homes, members, appliances, versions, transparent send,
- * scene modes);
- * the real one commands other machines and is not rebuilt. A plain HTTP server on the JDK's
- * com.sun.net.httpserver, bound to 127.0.0.1, answering the commands the app's DataHttp* requests
- * and the SDKs' requests post to <url>/<command> (form fields, in the body or the query), with the
- * app's own JSON {"errorCode":"0","msg":"","result":{...}}. What it is sent is kept in memory, so
- * answers come from earlier input. Start it alone with  java standin.CloudServer [port]
+ * and, in CloudAssistant, scene modes); the real one commands other machines and is not rebuilt.
+ * A plain HTTP server on the JDK's com.sun.net.httpserver, bound to 127.0.0.1, answering the
+ * commands the app's DataHttp* requests and the SDKs' requests post to <url>/<command> (form
+ * fields, in the body or the query), with the app's own JSON
+ * {"errorCode":"0","msg":"","result":{...}}. What it is sent is kept in memory, so answers come
+ * from earlier input. Start it alone with  java standin.CloudServer [port]
  *
  * Keys shared with the app (its placeholders): a session's data key goes out as accessToken,
  * AES-128 under the first 16 hex digits of MD5(app key), and is the key of the AES fields in that
@@ -20,7 +20,6 @@ package standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -74,10 +73,6 @@ public class CloudServer {
         final Map<Long, String> members = new LinkedHashMap<Long, String>();
         final List<Long> invited = new ArrayList<Long>();
         final List<Long> asking = new ArrayList<Long>();
-        final Map<Long, JsonObject> modes = new LinkedHashMap<Long, JsonObject>();
-        int dataVersion;
-        long dataUser;
-        long dataTime;
     }
 
     static class Appliance {
@@ -104,6 +99,7 @@ public class CloudServer {
     private final Map<String, String> resetIds = new HashMap<String, String>();
     private final List<Version> versions = new ArrayList<Version>();
     private final Random random = new Random();
+    private ApplianceServer lan;
     private long nextId = 10001;
 
     public CloudServer(int port) throws IOException {
@@ -160,6 +156,11 @@ public class CloudServer {
         a.logic = logic;
         appliances.put(a.id, a);
         return a.id;
+    }
+
+    /** The LAN stand-in whose appliances, once bound to a home by id, answer the cloud's transparent sends too. */
+    public synchronized void attach(ApplianceServer lan) {
+        this.lan = lan;
     }
 
     public synchronized void addVersion(String appType, int versionCode, String versionName, String url, String des) {
@@ -275,7 +276,6 @@ public class CloudServer {
         if (c.startsWith("user/")) return user(c, p, s, me);
         if (c.startsWith("homegroup/")) return home(c, p, me);
         if (c.startsWith("appliance/")) return appliance(c, p, s, me);
-        if (c.startsWith("assistant/")) return assistant(c, p, me);
         if (c.startsWith("assistant/")) {
             Home h = homes.get(parseId(p.get("homegroupId")));
             if (h == null) return error(3108, "no such home");
@@ -283,7 +283,8 @@ public class CloudServer {
             return assistant.answer(c, p, h.id);
         }
         if (c.equals("productcode/upload")) {
-            Appliance a = appliances.get(parseId(p.get("applianceId")));
+            Appliance a = p.containsKey("applianceId") ? appliances.get(parseId(p.get("applianceId")))
+                    : bySn(plain(p.get("applianceSn"), s));
             if (a != null) a.productCode = p.get("productCode");
             return ok(new JsonObject());
         }
@@ -573,6 +574,28 @@ public class CloudServer {
             }
             return ok(list(list));
         }
+        if (c.equals("appliance/batch/info/bind/get")) {
+            JsonArray list = new JsonArray();
+            for (String id : p.get("applianceIds").split(",")) {
+                Appliance a = appliances.get(parseId(id.trim()));
+                if (a != null) list.add(bindInfo(a, s));
+            }
+            return ok(list(list));
+        }
+        if (c.equals("appliance/home/bind") && p.containsKey("applianceId")) {
+            long id = parseId(p.get("applianceId"));
+            Appliance a = appliances.get(id);
+            if (a == null) {
+                a = new Appliance();
+                a.id = id;
+                ApplianceServer.Appliance found = lan == null ? null : lan.find(id);
+                a.logic = found;
+                a.sn = found != null ? found.sn : "";
+                a.type = or(p.get("applianceType"), "0xAC");
+                appliances.put(id, a);
+            }
+            return activate(a, p, s, me);
+        }
         if (c.equals("appliance/register") || c.equals("appliance/active") || c.equals("appliance/add")
                 || c.contains("/bind") && p.containsKey("applianceSn") && !c.contains("get")) {
             String sn = plain(p.get("applianceSn"), s);
@@ -585,36 +608,14 @@ public class CloudServer {
                 appliances.put(a.id, a);
             }
             if (c.equals("appliance/register")) return ok(obj("applianceId", String.valueOf(a.id)));
-            long homeId = parseId(p.get("homegroupId"));
-            Home h = homes.get(homeId);
-            if (h == null) return error(3108, "no such home");
-            if (!h.members.containsKey(me.id)) return error(3114, "not a member");
-            if (a.active && a.home != homeId) return error(3117, "appliance is active in another home");
-            a.home = homeId;
-            a.active = true;
-            if (p.containsKey("applianceName")) a.name = p.get("applianceName");
-            if (p.containsKey("applianceDes")) a.des = p.get("applianceDes");
-            if (p.containsKey("applianceType")) a.type = p.get("applianceType");
-            if (p.containsKey("modelNumber")) a.modelNumber = p.get("modelNumber");
-            JsonObject r = applianceJson(a, s);
-            r.addProperty("Id", String.valueOf(a.id));
-            return ok(r);
+            return activate(a, p, s, me);
         }
         Appliance a = p.containsKey("applianceId") ? appliances.get(parseId(p.get("applianceId")))
                 : bySn(plain(p.get("applianceSn"), s));
         if (a == null) return error(3201, "no such appliance");
         Home h = homes.get(a.home);
         if (c.equals("appliance/info/bind/get") || c.equals("appliance/active/status/get")) {
-            JsonObject r = applianceJson(a, s);
-            r.addProperty("bindStatus", a.active ? "1" : "0");
-            if (h != null) {
-                r.addProperty("homegroupName", h.name);
-                User creator = users.get(h.creator);
-                r.addProperty("userId", String.valueOf(creator.id));
-                r.addProperty("userName", creator.nickname);
-                r.addProperty("userAccount", creator.email.isEmpty() ? creator.mobile : creator.email);
-            }
-            return ok(r);
+            return ok(bindInfo(a, s));
         }
         if (h == null || !h.members.containsKey(me.id)) return error(3114, "not a member");
         if (c.equals("appliance/info/modify") || c.equals("appliance/modify")) {
@@ -643,6 +644,38 @@ public class CloudServer {
         return error(1002, "unknown command " + c);
     }
 
+    /** Puts an appliance in a home (the one named, else the user's default home), with the fields sent. */
+    private JsonObject activate(Appliance a, Map<String, String> p, Session s, User me) {
+        long homeId = p.containsKey("homegroupId") ? parseId(p.get("homegroupId")) : me.defaultHome;
+        Home h = homes.get(homeId);
+        if (h == null) return error(3108, "no such home");
+        if (!h.members.containsKey(me.id)) return error(3114, "not a member");
+        if (a.active && a.home != homeId) return error(3117, "appliance is active in another home");
+        a.home = homeId;
+        a.active = true;
+        if (p.containsKey("applianceName")) a.name = p.get("applianceName");
+        if (p.containsKey("applianceDes")) a.des = p.get("applianceDes");
+        if (p.containsKey("applianceType")) a.type = p.get("applianceType");
+        if (p.containsKey("modelNumber")) a.modelNumber = p.get("modelNumber");
+        JsonObject r = applianceJson(a, s);
+        r.addProperty("Id", String.valueOf(a.id));
+        return ok(r);
+    }
+
+    private JsonObject bindInfo(Appliance a, Session s) {
+        Home h = homes.get(a.home);
+        JsonObject r = applianceJson(a, s);
+        r.addProperty("bindStatus", a.active ? "1" : "0");
+        if (h != null) {
+            r.addProperty("homegroupName", h.name);
+            User creator = users.get(h.creator);
+            r.addProperty("userId", String.valueOf(creator.id));
+            r.addProperty("userName", creator.nickname);
+            r.addProperty("userAccount", creator.email.isEmpty() ? creator.mobile : creator.email);
+        }
+        return r;
+    }
+
     /** The order is the frame (decimal bytes, or hex) under the session's data key; the reply goes back the same way. */
     private JsonObject transparentSend(Appliance a, String order, Session s) {
         String text = aesDecode(order, s.dataKey);
@@ -664,90 +697,6 @@ public class CloudServer {
             a.logic = new ApplianceServer.Appliance(a.id, a.sn, (byte) Integer.parseInt(a.type.replaceAll("^0[xX]", ""), 16));
         }
         return a.logic;
-    }
-
-    // ---- scene modes and their appointments ("assistant"), kept per home ----
-
-    private JsonObject assistant(String c, Map<String, String> p, User me) {
-        Home h = homes.get(parseId(p.get("homegroupId")));
-        if (h == null) return error(3108, "no such home");
-        if (!h.members.containsKey(me.id)) return error(3114, "not a member");
-        if (c.equals("assistant/data/version")) return ok(dataVersion(h));
-        if (c.equals("assistant/data/all")) {
-            JsonArray modes = new JsonArray();
-            for (JsonObject m : h.modes.values()) modes.add(m);
-            JsonObject r = new JsonObject();
-            r.add("modes", modes);
-            r.add("dataSources", new JsonArray());
-            r.add("dataVersion", dataVersion(h));
-            return ok(r);
-        }
-        h.dataVersion++;
-        h.dataUser = me.id;
-        h.dataTime = System.currentTimeMillis();
-        if (c.equals("assistant/mode/add") || c.equals("assistant/mode/update")) {
-            JsonObject mode = JsonParser.parseString(p.get("data")).getAsJsonObject();
-            long modeId = c.endsWith("add") ? nextId++ : mode.get("modeId").getAsLong();
-            if (!c.endsWith("add") && !h.modes.containsKey(modeId)) return error(1002, "no such mode");
-            mode.addProperty("modeId", modeId);
-            mode.addProperty("homegroupId", h.id);
-            JsonArray appointments = mode.has("appointments") && mode.get("appointments").isJsonArray()
-                    ? mode.getAsJsonArray("appointments") : new JsonArray();
-            for (JsonElement a : appointments) numberAppointment(a.getAsJsonObject(), modeId);
-            mode.add("appointments", appointments);
-            h.modes.put(modeId, mode);
-            return ok(mode);
-        }
-        JsonObject mode = h.modes.get(parseId(p.get("modeId")));
-        if (mode == null) return error(1002, "no such mode");
-        long modeId = mode.get("modeId").getAsLong();
-        if (c.equals("assistant/mode/delete")) return ok(h.modes.remove(modeId));
-        JsonArray stored = mode.getAsJsonArray("appointments");
-        JsonObject r = new JsonObject();
-        if (c.equals("assistant/appointment/delete")) {
-            JsonArray ids = new JsonArray();
-            for (String id : p.get("appointmentId").split("&appointmentId=")) {
-                for (int i = stored.size() - 1; i >= 0; i--) {
-                    if (stored.get(i).getAsJsonObject().get("appointmentId").getAsString().equals(id)) {
-                        stored.remove(i);
-                        ids.add(Long.parseLong(id));
-                    }
-                }
-            }
-            r.add("appointmentIds", ids);
-            return ok(r);
-        }
-        JsonArray given = JsonParser.parseString(p.get("data")).getAsJsonArray();
-        for (JsonElement e : given) {
-            JsonObject a = e.getAsJsonObject();
-            if (c.equals("assistant/appointment/add")) {
-                numberAppointment(a, modeId);
-                stored.add(a);
-                continue;
-            }
-            for (int i = 0; i < stored.size(); i++) {
-                if (stored.get(i).getAsJsonObject().get("appointmentId").equals(a.get("appointmentId"))) {
-                    a.addProperty("modeId", modeId);
-                    stored.set(i, a);
-                }
-            }
-        }
-        r.add("appointments", given);
-        return ok(r);
-    }
-
-    private void numberAppointment(JsonObject appointment, long modeId) {
-        appointment.addProperty("appointmentId", nextId++);
-        appointment.addProperty("modeId", modeId);
-    }
-
-    private static JsonObject dataVersion(Home h) {
-        JsonObject v = obj("homegroupId", String.valueOf(h.id));
-        v.addProperty("versionId", String.valueOf(h.dataVersion));
-        v.addProperty("versionNo", String.valueOf(h.dataVersion));
-        v.addProperty("optUserId", String.valueOf(h.dataUser));
-        v.addProperty("optTime", String.valueOf(h.dataTime));
-        return v;
     }
 
     // ---- versions ----

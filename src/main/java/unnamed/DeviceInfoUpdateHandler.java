@@ -42,8 +42,8 @@ public final class DeviceInfoUpdateHandler extends InternalAsyncHandle {
                 DataDevice dataDevice = (DataDevice) deviceIterator.next();
                 // The device SN must be non-null, since equals is called on it.
                 if (dataDevice.getSN().equals(result.getSn())) {
-                    FamilyTransportManager.updateActivateStatusOf(transportManager, dataDevice.getSN(), result.isActivated());
-                    FamilyTransportManager.updateWanOnlineStatusOf(transportManager, dataDevice.getSN(), result.isOnline());
+                    FamilyTransportManager.updateActivateStatus(transportManager, dataDevice.getSN(), result.isActivated());
+                    FamilyTransportManager.updateWanOnlineStatus(transportManager, dataDevice.getSN(), result.isOnline());
                     break;
                 }
             }

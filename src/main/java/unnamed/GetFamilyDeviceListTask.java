@@ -37,7 +37,7 @@ public final class GetFamilyDeviceListTask extends AsyncTask<Object, Object, Obj
 				.queryUserDevices(deviceManager))
 		{
 			deviceList.add(Util
-					.convertDataFamilyDeviceToMap(deviceItem,
+					.convertDataDeviceToMap(deviceItem,
 							true));
 		}
 		return deviceList;

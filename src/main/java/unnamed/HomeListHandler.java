@@ -40,7 +40,7 @@ final class HomeListHandler extends
 					.getDeviceList())
 			{
 				task.deviceList.add(Util
-						.convertDataFamilyDeviceToMap(
+						.convertDataDeviceToMap(
 								deviceItem, true));
 			}
 		}
@@ -63,7 +63,7 @@ final class HomeListHandler extends
 					.queryUserDevices(task.deviceManager))
 			{
 				task.deviceList.add(Util
-						.convertDataFamilyDeviceToMap(
+						.convertDataDeviceToMap(
 								deviceItem, true));
 			}
 		} else

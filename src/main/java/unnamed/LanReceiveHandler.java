@@ -27,7 +27,7 @@ public final class LanReceiveHandler extends InternalAsyncHandle {
         // message id 0.
         short msgId = data.getShort(Code.BUNDLE_KEY_MESSAGE_ID);
         byte[] receiveData = (byte[]) data.getSerializable(Code.BUNDLE_KEY_DATA);
-        FamilyTransportManager.relaySendDataSuccess(deviceId, receiveData, msgId);
+        FamilyTransportManager.notifySendDataSuccess(deviceId, receiveData, msgId);
     }
 
     @Override
@@ -36,7 +36,7 @@ public final class LanReceiveHandler extends InternalAsyncHandle {
         String deviceId = data.getString(Code.BUNDLE_KEY_DEVICE_ID);
         MSmartError error = (MSmartError) data.getSerializable(Code.BUNDLE_KEY_ERROR);
         // The failure is passed on before logging. error.toString() then needs a non-null error.
-        FamilyTransportManager.notifySendDataFail2(deviceId, msgId, error);
+        FamilyTransportManager.notifySendDataFail(deviceId, msgId, error);
         LogUtils.e("TransportManager", "receive lan failed: " + error.toString());
     }
 }

@@ -40,7 +40,7 @@ public final class UdpBroadcastCallback implements RequestCallback {
                 // The id is replaced only when the broadcast has a formal id and the stored one
                 // does not, so a formal id is never overwritten.
                 if (!deviceChannel.getDevice().isFormalDeviceId() && dataDevice.isFormalDeviceId()) {
-                    FamilyTransportManager.updateDeviceIdOf(transportManager, dataDevice.getSN(), dataDevice.getDecDeviceId());
+                    FamilyTransportManager.updateDeviceId(transportManager, dataDevice.getSN(), dataDevice.getDecDeviceId());
                 }
             }
         }

@@ -26,7 +26,7 @@ public final class WanReceiveHandler extends InternalAsyncHandle {
         byte[] receiveData = data.getByteArray(Code.BUNDLE_KEY_DATA);
         short msgId = data.getShort(Code.BUNDLE_KEY_MESSAGE_ID);
         String deviceId = data.getString(Code.BUNDLE_KEY_DEVICE_ID);
-        FamilyTransportManager.relaySendDataSuccess(deviceId, receiveData, msgId);
+        FamilyTransportManager.notifySendDataSuccess(deviceId, receiveData, msgId);
     }
 
     @Override
@@ -36,7 +36,7 @@ public final class WanReceiveHandler extends InternalAsyncHandle {
         String deviceId = data.getString(Code.BUNDLE_KEY_DEVICE_ID);
         MSmartError error = (MSmartError) data.getSerializable(Code.BUNDLE_KEY_ERROR);
         // Listeners are notified before the log line. A null error would throw only after that.
-        FamilyTransportManager.notifySendDataFail2(deviceId, msgId, error);
+        FamilyTransportManager.notifySendDataFail(deviceId, msgId, error);
         LogUtils.e("TransportManager", "receive wan failed: " + error.toString());
     }
 }

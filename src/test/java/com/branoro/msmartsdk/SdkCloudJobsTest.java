@@ -7,14 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.branoro.msmartsdk.common.content.manager.DBManager;
+import com.branoro.msmartsdk.common.datas.DataDevice;
 import com.branoro.msmartsdk.common.datas.DataFamily;
 import com.branoro.msmartsdk.common.datas.DataUser;
+import com.branoro.msmartsdk.common.event.MakeLanDeviceOnlineEvent;
 import com.branoro.msmartsdk.common.utils.Urls;
+import com.branoro.msmartsdk.middleware.proxy.MSmartTransportManagerProxy;
 import com.branoro.msmartsdk.openapi.MSmartListListener;
 import com.branoro.msmartsdk.openapi.MSmartListener;
 import com.branoro.msmartsdk.openapi.MSmartMapListener;
 import com.branoro.msmartsdk.openapi.MSmartSDK;
 import com.branoro.msmartsdk.openapi.MSmartStatusNotifyListener;
+import com.branoro.msmartsdk.openapi.MSmartTransportDataListener;
 import com.branoro.msmartsdk.openapi.transport.MSmartTransportManager;
 import com.branoro.msmartsdk.openapi.family.MSmartFamilyManager;
 
@@ -28,6 +32,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
+import de.greenrobot.event.EventBus;
 import standin.ApplianceServer;
 import standin.CloudServer;
 
@@ -50,6 +55,9 @@ public class SdkCloudJobsTest {
 
     @After
     public void stopCloud() {
+        // the transport lets its appliance channels and LAN listener go, as on logout
+        ((MSmartTransportManagerProxy) MSmartSDK.getInstance().getTransportManager()).release();
+        shadowOf(Looper.getMainLooper()).idle();
         cloud.stop();
     }
 
@@ -195,5 +203,67 @@ public class SdkCloudJobsTest {
 
         // a push for another user is refused
         assertEquals(false, transport.handlePushMessage("{\"message\":\"homegroup/member/join/send;999;" + body + ";20991231\"}"));
+    }
+
+    @Test
+    public void sendADataMessageOverTheLanAndGetTheAppliancesReply() throws Exception {
+        ApplianceServer.Appliance ac = new ApplianceServer.Appliance(4400002L, "SN000000000000000000000000AC0002", (byte) 0xAC);
+        ApplianceServer lan = new ApplianceServer(0, ac).start();
+        try {
+            long homeId = cloud.addHome(userId, "Flat");
+            cloud.addAppliance(homeId, ac, "Living room AC");
+            assertEquals("ok", login(ACCOUNT, PASSWORD));
+
+            // the appliance answers discovery at its address, and the transport connects to it
+            DataDevice device = DBManager.getInstance().getDeviceDB().queryDeviceByDeviceId("4400002");
+            device.setIP("127.0.0.1");
+            device.setPort(lan.tcpPort(ac));
+            EventBus.getDefault().post(new MakeLanDeviceOnlineEvent(device));
+            AtomicReference<Boolean> online = new AtomicReference<Boolean>();
+            long deadline = System.currentTimeMillis() + 10000;
+            while (online.get() == null && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+                if (DBManager.getInstance().getDeviceDB().queryDeviceByDeviceId("4400002").isLanOnline()) {
+                    online.set(true);
+                }
+            }
+            assertEquals(Boolean.TRUE, online.get());
+
+            final AtomicReference<Object> reply = new AtomicReference<Object>();
+            MSmartTransportManager transport = MSmartSDK.getInstance().getTransportManager();
+            transport.registerDataResponseListener(new MSmartTransportDataListener() {
+                @Override
+                public void onSuccess(Map<String, Object> map) {
+                    byte[] data = (byte[]) map.get("data");
+                    if ((data[0] & 0xFF) == 0xAA && (data[10] & 0xFF) == 0xC0) {
+                        reply.set(map);
+                    }
+                }
+
+                @Override
+                public void onFailure(Map<String, Object> map) {
+                    reply.set(map.get("errorCode") + " " + map.get("errorMsg"));
+                }
+            });
+            byte[] query = {(byte) 0xAA, 11, (byte) 0xAC, 0, 0, 0, 0, 0, 0, 0x03, 0x41, 0};
+            int sum = 0;
+            for (int i = 1; i < query.length - 1; i++) {
+                sum += query[i];
+            }
+            query[query.length - 1] = (byte) -sum;
+            int messageId = transport.sendDataMessage("4400002", (short) 0, query, false);
+            assertTrue(messageId > 0);
+
+            Object answer = await(reply);
+            assertTrue(String.valueOf(answer), answer instanceof Map);
+            Map<?, ?> map = (Map<?, ?>) answer;
+            assertEquals("4400002", map.get("deviceId"));
+            assertEquals((short) messageId, map.get("messageId"));
+            byte[] status = (byte[]) map.get("data");
+            assertEquals(26 * 2 + 50, status[10 + 11] & 0xFF);  // indoor temperature of the appliance's state
+        } finally {
+            lan.stop();
+        }
     }
 }

@@ -2,6 +2,8 @@ package com.branoro.msmartsdk.openapi;
 
 import android.content.Context;
 
+import com.branoro.msmartsdk.common.configure.BroadcastManager;
+import com.branoro.msmartsdk.common.configure.WifiConnectivityManager;
 import com.branoro.msmartsdk.common.content.manager.DBManager;
 import com.branoro.msmartsdk.common.utils.LogUtils;
 import com.branoro.msmartsdk.middleware.proxy.MSmartDeviceManagerProxy;
@@ -73,6 +75,9 @@ public class MSmartSDK {
         setAppSrc(appSrc);
         //init DB
         DBManager.getInstance();
+        // the Wi-Fi and LAN scan singletons the device and transport managers use
+        WifiConnectivityManager.create(context);
+        BroadcastManager.create(context);
         // 实例化管理器
         userManager = new MSmartUserManagerProxy();
         // Each call builds fresh proxies. Manager references a caller obtained earlier keep

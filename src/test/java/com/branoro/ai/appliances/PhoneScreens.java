@@ -35,6 +35,9 @@ public final class PhoneScreens {
         CloudServer server = new CloudServer(0).start();
         Class.forName("com.branoro.ai.appliances.datas.DataHttpMain").getField("sServerUrl").set(null, server.url());
         Urls.SERVER_HOST = server.url().substring(0, server.url().length() - 1);
+        // the scene-mode (assistant) commands go to the same stand-in
+        com.branoro.msmartssk.openapi.mode.ModeAPI.HTTP_SERVER = server.url().substring(0, server.url().length() - "/v1/".length());
+        com.branoro.msmartssk.openapi.mode.AppointmentAPI.HTTP_SERVER = com.branoro.msmartssk.openapi.mode.ModeAPI.HTTP_SERVER;
         return server;
     }
 

@@ -28,7 +28,7 @@ public class ActivityAddOrCreateHome extends ActivityInside implements
 	}
 
 	private void createTopBar(String title, View.OnClickListener listener) {
-		topBar = TopBar.create(this, title, listener);
+		topBar = TopBar.createTopBar(this, title, listener);
 	}
 
 	@Override

@@ -58,12 +58,12 @@ public class ActivityApplianceAtivate extends ActivityInside implements
 			device.mDeviceType = device.mDeviceType;
 		}
 		// Kept equal to the "activityLevel" extra passed to the capture screen.
-		activityLevel = 4;
+		mLevel = 4;
 		initViews();
 	}
 
 	private void initViews() {
-		TopBar.create(this,getString(R.string.bottom_button_appliance_activate),backListener );//titlebar	
+		TopBar.createTopBar(this,getString(R.string.bottom_button_appliance_activate),backListener );//titlebar	
 		activationCodeInput = (EditText) findViewById(R.id.activation_code_input);
 		activationCodeInput.setClickable(true);
 		activationCodeInput.setOnClickListener(new CaptureClickListener());
@@ -80,7 +80,7 @@ public class ActivityApplianceAtivate extends ActivityInside implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Runs for every result, before the request code is checked.
-		handleActivityResult(resultCode, data);
+		setChainViaDataPush(resultCode, data);
 		switch (requestCode) {
 		case REQUEST_CODE_SCAN:
 			if (resultCode == RESULT_OK) {
@@ -261,7 +261,7 @@ public class ActivityApplianceAtivate extends ActivityInside implements
 			// consumed with 0 and not passed on.
 			if (notice.mStatus == 1000000003 && notice.mResult == 0) {
 				DataPushDatabaseMsg msg = (DataPushDatabaseMsg) notice.mData;
-				onDataPushMsg(msg);
+				handleForOther(msg);
 			}
 			return 0;
 		case 74610:
@@ -269,7 +269,7 @@ public class ActivityApplianceAtivate extends ActivityInside implements
 				DataPushDatabaseMsg msg = (DataPushDatabaseMsg) notice.mData;
 				// Only member deletion is handled here. Other member pushes go to the base class.
 				if (msg.mId.equals("homegroup/member/delete")) {
-					onDataPushMsg(msg);
+					handleForOther(msg);
 				} else {
 					super.handleNotice(notice);
 				}
@@ -279,7 +279,7 @@ public class ActivityApplianceAtivate extends ActivityInside implements
 			// Unlike the other push cases, this one also checks data for null before casting.
 			if (notice.mStatus == 1000000003 && notice.mResult == 0&& notice.mData != null) {
 				DataPushDatabaseMsg msg = (DataPushDatabaseMsg) notice.mData;
-				onDataPushMsg(msg);
+				handleForOther(msg);
 			}
 			return 0;
 		default:
@@ -308,15 +308,15 @@ public class ActivityApplianceAtivate extends ActivityInside implements
 		progressDialog.show();
 	}
 	@Override
-	protected void onDataPushMsg(DataPushDatabaseMsg msg) {
-		super.onDataPushMsg(msg);
+	protected void handleForOther(DataPushDatabaseMsg msg) {
+		super.handleForOther(msg);
 		if (msg.mId.equals("homegroup/delete")) {
-			handlePushMsgForId(homeId, msg);
+			finishViaDataPush(homeId, msg);
 		} else if (msg.mId.equals("homegroup/member/delete")) {
-			handlePushMsgForId(homeId, msg);
+			finishViaDataPush(homeId, msg);
 		} else if (msg.mId.equals("appliance/active")) {
 			// Activation pushes are matched by device id, so device must be non-null here.
-			handlePushMsgForId(device.mDeviceId, msg);
+			finishViaDataPush(device.mDeviceId, msg);
 		} 
 	}
 }

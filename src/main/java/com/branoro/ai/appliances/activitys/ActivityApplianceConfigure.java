@@ -33,11 +33,11 @@ public class ActivityApplianceConfigure extends ActivityInside implements View.O
 		}
 		homeId = getIntent().getStringExtra("homeId");
 		// Kept equal to the level this screen runs at.
-		activityLevel = 2;
+		mLevel = 2;
 	}
 
 	private void createTopBar(String title, View.OnClickListener listener) {
-		topBar = TopBar.create(this, title, listener);
+		topBar = TopBar.createTopBar(this, title, listener);
 	}
 
 	private void initTitle() {
@@ -102,7 +102,7 @@ public class ActivityApplianceConfigure extends ActivityInside implements View.O
 			HelperLog.log(TAG, "ID_DATA_PUSH_DATABASE_HOME_LISTEN", notice);
 			if (notice.mStatus == 1000000003 && notice.mResult == 0) {
 				DataPushDatabaseMsg msg = (DataPushDatabaseMsg) notice.mData;
-				onDataPushMsg(msg);
+				handleForOther(msg);
 			}
 			break;
 		case 74610:
@@ -113,7 +113,7 @@ public class ActivityApplianceConfigure extends ActivityInside implements View.O
 				DataPushDatabaseMsg msg = (DataPushDatabaseMsg) notice.mData;
 				// Member deletion is handled here. Other member pushes go to the base class.
 				if (msg.mId.equals("homegroup/member/delete")) {
-					onDataPushMsg(msg);
+					handleForOther(msg);
 				} else {
 					super.handleNotice(notice);
 				}
@@ -126,12 +126,12 @@ public class ActivityApplianceConfigure extends ActivityInside implements View.O
 	}
 
 	@Override
-	protected void onDataPushMsg(DataPushDatabaseMsg msg) {
-		super.onDataPushMsg(msg);
+	protected void handleForOther(DataPushDatabaseMsg msg) {
+		super.handleForOther(msg);
 		if (msg.mId.equals("homegroup/delete")) {
-			handlePushMsgForId(homeId, msg);
+			finishViaDataPush(homeId, msg);
 		} else if (msg.mId.equals("homegroup/member/delete")) {
-			handlePushMsgForId(homeId, msg);
+			finishViaDataPush(homeId, msg);
 		} 
 	}
 

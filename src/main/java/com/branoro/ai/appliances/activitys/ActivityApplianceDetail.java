@@ -65,7 +65,7 @@ public class ActivityApplianceDetail extends ActivityInside {
         isViewMode = this.getIntent().getBooleanExtra("isView", false);
         homeName = this.getIntent().getStringExtra("homeName");
         groupName = this.getIntent().getStringExtra("groupName");
-        activityMode = 4;
+        mLevel = 4;
 		initViews();
 		// The reply to this request fills groupView with the name of the group holding this
 		// device, replacing the groupName passed in the intent.
@@ -162,7 +162,7 @@ public class ActivityApplianceDetail extends ActivityInside {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // This runs for every result, before the request code is checked.
-        handleActivityResult(resultCode, data);
+        setChainViaDataPush(resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case REQUEST_ACTIVATE:
@@ -332,12 +332,12 @@ public class ActivityApplianceDetail extends ActivityInside {
                     HelperLog.debug("ActivityApplianceDetail", "ID_DATA_PUSH_DATABASE_HOME_LISTEN", msg);
                     // Push notices use status 1000000003 rather than 3.
                     if (msg.mStatus == 1000000003 && msg.mResult == 0) {
-                        handlePushDatabaseMsg((DataPushDatabaseMsg) msg.mData);
+                        handleForOther((DataPushDatabaseMsg) msg.mData);
                     }
                     break;
                 case 74612:
                     if (msg.mStatus == 1000000003 && msg.mResult == 0 && msg.mData != null) {
-                        handlePushDatabaseMsg((DataPushDatabaseMsg) msg.mData);
+                        handleForOther((DataPushDatabaseMsg) msg.mData);
                     }
                     break;
                 case 74610:
@@ -347,7 +347,7 @@ public class ActivityApplianceDetail extends ActivityInside {
                         // Only member-delete pushes are handled here. Other home-user pushes go to
                         // the superclass, whose return value is dropped, so ret stays 0.
                         if (dpdb.mId.equals("homegroup/member/delete"))
-                            handlePushDatabaseMsg(dpdb);
+                            handleForOther(dpdb);
                         else
                             super.handleNotice(msg);
                     }
@@ -399,15 +399,15 @@ public class ActivityApplianceDetail extends ActivityInside {
 	}
 
     @Override
-    protected void handlePushDatabaseMsg(DataPushDatabaseMsg msg) {
+    protected void handleForOther(DataPushDatabaseMsg msg) {
         // The superclass sees every push first. Home and member deletions are then checked against
         // homeId, and activation against the current device id.
-        super.handlePushDatabaseMsg(msg);
+        super.handleForOther(msg);
         if (msg.mId.equals("homegroup/delete") || 
                 msg.mId.equals("homegroup/member/delete"))
-            handlePushForId(homeId, msg);
+            finishViaDataPush(homeId, msg);
         else if (msg.mId.equals("appliance/active"))
-            handlePushForId(device.mDeviceId, msg);
+            finishViaDataPush(device.mDeviceId, msg);
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.branoro.ai.appliances.datas.DataAcount;
 import com.branoro.ai.appliances.datas.DataListItem;
 import com.branoro.ai.appliances.utility.ConfirmDialog;
 import com.branoro.ai.appliances.utility.HelperLog;
-import com.branoro.ai.appliances.utilitys.ListItemAdapter;
+import com.branoro.ai.appliances.utilitys.SettingListAdapter;
 import com.branoro.ai.appliances.utilitys.MainApplication;
 import com.branoro.ai.appliances.utilitys.NotifyDialog;
 
@@ -34,7 +34,7 @@ public class ActivityApplianceSetting extends ActivityInside {
     String userId;
     String userName;
     private ListView topListView, middleListView;
-    private ListItemAdapter topAdapter, middleAdapter;
+    private SettingListAdapter topAdapter, middleAdapter;
     private String versionInfo;
     private ArrayList<DataListItem> topItems = new ArrayList<DataListItem>();
     private ArrayList<DataListItem> middleItems = new ArrayList<DataListItem>();
@@ -99,9 +99,9 @@ public class ActivityApplianceSetting extends ActivityInside {
         middleItems.add(new DataListItem(getResources().getString(R.string.help), "", R.drawable.settings_help));
         middleItems.add(new DataListItem(getResources().getString(R.string.infrared_control), "", R.drawable.settings_ir));
         middleItems.add(new DataListItem(getResources().getString(R.string.about_midea), "", R.drawable.settings_about));
-        topAdapter = new ListItemAdapter(this, topItems);
+        topAdapter = new SettingListAdapter(this, topItems);
         topListView.setAdapter(topAdapter);
-        middleAdapter = new ListItemAdapter(this, middleItems);
+        middleAdapter = new SettingListAdapter(this, middleItems);
         middleListView.setAdapter(middleAdapter);
         middleListView.setOnItemClickListener(new MiddleItemClickListener(this));
         topListView.setOnItemClickListener(new TopItemClickListener(this));

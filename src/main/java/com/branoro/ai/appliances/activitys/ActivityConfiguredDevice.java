@@ -170,7 +170,7 @@ public class ActivityConfiguredDevice extends ActivityInside
   }
 
   private void buildTopBar(String text, View.OnClickListener listener) {
-    this.topBar = TopBar.create(this, text, listener);
+    this.topBar = TopBar.createTopBar(this, text, listener);
     this.topBar.setRightText(getString(R.string.sure));	
     this.topBar.setRightTextVisibility(View.VISIBLE);
   }
@@ -376,7 +376,7 @@ public class ActivityConfiguredDevice extends ActivityInside
         DataPushDatabaseMsg msg = (DataPushDatabaseMsg)n.mData;
         // Only member deletions are handled here. Other member pushes go to the base class.
         if (msg.mId.equals("homegroup/member/delete"))
-          onPushDatabaseMsg(msg);
+          handleForOther(msg);
         else
           super.doDisposeNotice(n);
       }
@@ -385,7 +385,7 @@ public class ActivityConfiguredDevice extends ActivityInside
       HelperLog.debug("ActivityConfiguredDevice", "ID_DATA_PUSH_DATABASE_HOME_LISTEN", n);	
       if ((n.mStatus == 1000000003) && (n.mResult == 0)) {
         DataPushDatabaseMsg msg = (DataPushDatabaseMsg)n.mData;
-        onPushDatabaseMsg(msg);
+        handleForOther(msg);
       }
       return 0;
     default:
@@ -395,14 +395,14 @@ public class ActivityConfiguredDevice extends ActivityInside
   }
 
   @Override
-  protected void onPushDatabaseMsg(DataPushDatabaseMsg msg) {
-    super.onPushDatabaseMsg(msg);
+  protected void handleForOther(DataPushDatabaseMsg msg) {
+    super.handleForOther(msg);
     // Both home deletion and member deletion close this screen for the home from the "homeId"
     // extra.
     if (msg.mId.equals("homegroup/delete"))
-      onHomeGroupRemoved(this.homeId, msg);
+      finishViaDataPush(this.homeId, msg);
     else if (msg.mId.equals("homegroup/member/delete"))
-      onHomeGroupRemoved(this.homeId, msg);
+      finishViaDataPush(this.homeId, msg);
   }
 
   private void requestAccountDevices()

@@ -131,7 +131,7 @@ public class ActivityDeviceDetail extends ActivityInside implements
 
             //广播请求
             postNotice(post, Long.MAX_VALUE);
-            getUiHandler().sendEmptyMessageDelayed(MSG_POST_RETRY, 2000L);
+            getHandler().sendEmptyMessageDelayed(MSG_POST_RETRY, 2000L);
             if (pluginMessage == null) showProgress();
         }
     }
@@ -225,7 +225,7 @@ public class ActivityDeviceDetail extends ActivityInside implements
             // it is visible add no extra timer.
             if (!progressDialog.isShowing()) {
                 progressDialog.show();
-                getUiHandler().sendEmptyMessageDelayed(MSG_TIMEOUT, 12000L);
+                getHandler().sendEmptyMessageDelayed(MSG_TIMEOUT, 12000L);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -348,7 +348,7 @@ public class ActivityDeviceDetail extends ActivityInside implements
             case 74608: {
                 HelperLog.debugMethod(TAG, "ID_DATA_PUSH_DATABASE_HOME_LISTEN", notice.toString());
                 if (notice.mStatus == 1000000003 && notice.mResult == 0) {
-                    handlePushDatabaseMsg((DataPushDatabaseMsg) notice.mData);
+                    handleForOther((DataPushDatabaseMsg) notice.mData);
                 }
                 return 0;
             }
@@ -360,7 +360,7 @@ public class ActivityDeviceDetail extends ActivityInside implements
                     // Only member-delete pushes are handled here; others go to the parent, and 0
                     // is returned whatever it gives back.
                     if (dataPushDatabaseMsg.mId.equals("homegroup/member/delete")) {
-                        handlePushDatabaseMsg(dataPushDatabaseMsg);
+                        handleForOther(dataPushDatabaseMsg);
                         return 0;
                     }
                     super.doDisposeNotice(notice);
@@ -379,7 +379,7 @@ public class ActivityDeviceDetail extends ActivityInside implements
                             HelperLog.debug(TAG, "name = " + deviceName + " ,subtype = " + (int) pluginMessage.mDeviceSubType);
                             pluginReady = true;
                             dismissProgress();
-                            getUiHandler().removeMessages(MSG_TIMEOUT);
+                            getHandler().removeMessages(MSG_TIMEOUT);
                             //start plugin if clicked
                             if (startPluginOnReady) {
                                 // Completes a tap made before the data arrived; pluginReady stays
@@ -389,7 +389,7 @@ public class ActivityDeviceDetail extends ActivityInside implements
                         }
                     }
                 } else {
-                    getUiHandler().sendEmptyMessage(MSG_TIMEOUT);
+                    getHandler().sendEmptyMessage(MSG_TIMEOUT);
                 }
                 return 2;
             case 75100:

@@ -50,7 +50,7 @@ public class ActivityDeviceList extends ActivityInside implements View.OnClickLi
         // Only the home and group ids are set; they form the query for 73603.
         queryDevice.mHomeId = homeId;
         queryDevice.mGroupId = groupId;
-        pageMode = 3;
+        mLevel = 3;
         initViews();
     }
 
@@ -64,7 +64,7 @@ public class ActivityDeviceList extends ActivityInside implements View.OnClickLi
 
     private void setupTopBar(String title, View.OnClickListener buttonListener) {
         // Creates a top bar on every call, including each onResume.
-        topBar = TopBar.create(this, title, buttonListener);
+        topBar = TopBar.createTopBar(this, title, buttonListener);
         topBar.setLeftText(getResources().getString(R.string.common_device));
     }
 
@@ -78,7 +78,7 @@ public class ActivityDeviceList extends ActivityInside implements View.OnClickLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Every result goes to the shared handler before the rename check.
-        handleActivityResult(resultCode, data);
+        setChainViaDataPush(resultCode, data);
         // Result 100 from request 0 means a device changed, so the list is fetched again.
         if (requestCode == 0 && resultCode == 100) {
             postNotice(new Notice(2, 3, 73603, (short) 102, queryDevice));
@@ -128,7 +128,7 @@ public class ActivityDeviceList extends ActivityInside implements View.OnClickLi
                 return 0;
             case 74608: {
                 if (notice.mStatus == 1000000003 && notice.mResult == 0) {
-                    handlePushDatabaseMsg((DataPushDatabaseMsg) notice.mData);
+                    handleForOther((DataPushDatabaseMsg) notice.mData);
                 }
                 return 0;
             }
@@ -136,7 +136,7 @@ public class ActivityDeviceList extends ActivityInside implements View.OnClickLi
                 if (notice.mStatus == 1000000003 && notice.mResult == 0) {
                     DataPushDatabaseMsg dataPushDatabaseMsg = (DataPushDatabaseMsg) notice.mData;
                     if (dataPushDatabaseMsg.mId.equals("homegroup/member/delete")) {
-                        handlePushDatabaseMsg(dataPushDatabaseMsg);
+                        handleForOther(dataPushDatabaseMsg);
                         return 0;
                     }
                     super.doDisposeNotice(notice);
@@ -148,7 +148,7 @@ public class ActivityDeviceList extends ActivityInside implements View.OnClickLi
             case 74612: {
                 if (notice.mStatus == 1000000003 && notice.mResult == 0 && notice.mData != null) {
                     postNotice(new Notice(2, 3, 73603, (short) 102, queryDevice));
-                    handlePushDatabaseMsg((DataPushDatabaseMsg) notice.mData);
+                    handleForOther((DataPushDatabaseMsg) notice.mData);
                 }
                 return 0;
             }
@@ -207,14 +207,14 @@ public class ActivityDeviceList extends ActivityInside implements View.OnClickLi
 
 
     @Override
-    protected void handlePushDatabaseMsg(DataPushDatabaseMsg dataPushDatabaseMsg) {
-        super.handlePushDatabaseMsg(dataPushDatabaseMsg);
+    protected void handleForOther(DataPushDatabaseMsg dataPushDatabaseMsg) {
+        super.handleForOther(dataPushDatabaseMsg);
         // Home deletion and member removal both go to handleHomePushMsg with this screen's homeId.
         // Activation re-fetches the list.
         if (dataPushDatabaseMsg.mId.equals("homegroup/delete")) {
-            handleHomePushMsg(homeId, dataPushDatabaseMsg);
+            finishViaDataPush(homeId, dataPushDatabaseMsg);
         } else if (dataPushDatabaseMsg.mId.equals("homegroup/member/delete")) {
-            handleHomePushMsg(homeId, dataPushDatabaseMsg);
+            finishViaDataPush(homeId, dataPushDatabaseMsg);
         } else if (dataPushDatabaseMsg.mId.equals("appliance/active")) {
             postNotice(new Notice(2, 3, 73603, (short) 102, queryDevice));
         }

@@ -154,7 +154,7 @@ public class ActivityDevicesList extends ActivityInside implements View.OnClickL
 				// settings screen.
 				Object item = adapter.getItem(position);
 				if (item != null && item instanceof DataDevice) {
-					Intent intent = new Intent(ActivityDevicesList.this, ActivityDeviceSetting.class);
+					Intent intent = new Intent(ActivityDevicesList.this, ActivityDeviceDetail.class);
 					intent.putExtra("device", (DataDevice) item);
 					intent.putExtra("userName", MainApplication.getUserId());
 				    intent.putExtra("userPsw", MainApplication.getUserPassword());

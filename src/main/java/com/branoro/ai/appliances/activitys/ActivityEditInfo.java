@@ -37,7 +37,7 @@ public class ActivityEditInfo extends ActivityInside implements
 		readIntent();
 		initEditTexts();
 		// activityType is set only after the views are ready.
-		activityType = 2;
+		mLevel = 2;
 	}
 
 	private void initEditTexts() {
@@ -174,7 +174,7 @@ public class ActivityEditInfo extends ActivityInside implements
 			if (notice.mStatus == 1000000003) {
 				if (notice.mResult == 0) {
 					DataPushDatabaseMsg pushMsg = (DataPushDatabaseMsg) notice.mData;				
-					handlePushMessage(pushMsg);
+					handleForOther(pushMsg);
 				}
 			}
 			break;
@@ -186,7 +186,7 @@ public class ActivityEditInfo extends ActivityInside implements
 		        	// Only member removal is handled here; other pushes of this kind go to the
 		        	// base class, whose result is dropped and 0 is returned.
 		        	if (pushMsg.mId.equals("homegroup/member/delete")) {
-		        		handlePushMessage(pushMsg);
+		        		handleForOther(pushMsg);
 		        	} else {
 						super.handleNotice(notice);
 		        	}
@@ -246,15 +246,15 @@ public class ActivityEditInfo extends ActivityInside implements
 	}
 
 	@Override
-	protected void handlePushMessage(DataPushDatabaseMsg pushMsg) {
-		super.handlePushMessage(pushMsg);
+	protected void handleForOther(DataPushDatabaseMsg pushMsg) {
+		super.handleForOther(pushMsg);
 		
 		// Removal of the whole home and removal of a member both go to handleHomeRemoval with this
 		// screen's homeId.
 		if(pushMsg.mId.equals("homegroup/delete")){
-			handleHomeRemoval(homeId, pushMsg);
+			finishViaDataPush(homeId, pushMsg);
 		} else if(pushMsg.mId.equals("homegroup/member/delete")) {
-			handleHomeRemoval(homeId, pushMsg);
+			finishViaDataPush(homeId, pushMsg);
 		} 
 	}
 

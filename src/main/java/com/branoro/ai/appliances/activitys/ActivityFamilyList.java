@@ -62,7 +62,7 @@ public class ActivityFamilyList extends ActivityInside implements View.OnClickLi
 		setContentView(R.layout.activity_family_list);
 		userPassword = MainApplication.getUserPassword();
 		userId = MainApplication.getUserId();
-		pageLevel = 1;
+		mLevel = 1;
 		initViews();
 		familyManager = HomeListCache.getInstance();
 		// Initial home list request, with a 15 second timeout. Its 73302 reply also starts the
@@ -285,8 +285,8 @@ public class ActivityFamilyList extends ActivityInside implements View.OnClickLi
 	}
 
 	@Override
-	protected ViewBase getBaseView() {
-		return super.getBaseView();
+	protected ViewBase getViewBase() {
+		return super.getViewBase();
 	}
 
 	@Override
@@ -317,7 +317,7 @@ public class ActivityFamilyList extends ActivityInside implements View.OnClickLi
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		handleActivityResult(resultCode, data);
+		setChainViaDataPush(resultCode, data);
 	}
 
 	@Override
@@ -546,8 +546,11 @@ public class ActivityFamilyList extends ActivityInside implements View.OnClickLi
 					// details page. Its result comes back through onActivityResult.
 					FamilyActivity.getActivityList().clear();
 					FamilyActivity.getActivityList().add(ActivityFamilyList.this);
-					intent.setClass(ActivityFamilyList.this, ActivityDetailsFamily.class);
-					intent.putExtra("familyInfo", item);
+					intent.setClass(ActivityFamilyList.this, ActivityFamilyInfo.class);
+					intent.putExtra("homeId", item.getmFamilyId());
+					intent.putExtra("userId", item.getmUserId());
+					intent.putExtra("homeName", item.getmFamilyName());
+					intent.putExtra("isCreator", item.isCreator());
 					startActivityForResult(intent, 0);
 				}
 			});

@@ -115,7 +115,7 @@ public class ActivityFamilyMember extends ActivityInside implements View.OnClick
 		Intent intent = getIntent();
 		homeId = intent.getStringExtra("homeId");
 		initViews();
-		pageLevel = 2;
+		mLevel = 2;
 	}
 
 	private void initViews() {
@@ -142,7 +142,7 @@ public class ActivityFamilyMember extends ActivityInside implements View.OnClick
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		handleActivityResult(resultCode, data);
+		setChainViaDataPush(resultCode, data);
 	}
 
 	/**
@@ -168,10 +168,12 @@ public class ActivityFamilyMember extends ActivityInside implements View.OnClick
 				FamilyActivity.getActivityList().clear();
 				FamilyActivity.getActivityList().add(ActivityFamilyMember.this);
 				MemberInfo memInfo = (MemberInfo) parent.getItemAtPosition(pos);
-				intent2.setClass(ActivityFamilyMember.this, ActivityDetailsFamilyMember.class);
-				intent2.putExtra("memberInfo", memInfo);
+				intent2.setClass(ActivityFamilyMember.this, ActivityMemberInfo.class);
+				intent2.putExtra("homeId", memInfo.getmFamilyId());
+				intent2.putExtra("userId", memInfo.getmMemberId());
+				intent2.putExtra("member_name", memInfo.getmMemberName());
 				//if current user is the administrator, the authority is true, if not, the authority is false.
-				intent2.putExtra("AuthorityGranted", MainApplication.isHomeAdmin());
+				intent2.putExtra("is_admin", MainApplication.isHomeAdmin());
 				startActivityForResult(intent2, 0);
 			}
 		});
@@ -198,10 +200,12 @@ public class ActivityFamilyMember extends ActivityInside implements View.OnClick
 					FamilyActivity.getActivityList().clear();
 					FamilyActivity.getActivityList().add(ActivityFamilyMember.this);					
 					MemberInfo memInfo = (MemberInfo) parent.getItemAtPosition(pos);
-					intent2.setClass(ActivityFamilyMember.this, ActivityDetailsFamilyMember.class);
-					intent2.putExtra("memberInfo", memInfo);
+					intent2.setClass(ActivityFamilyMember.this, ActivityMemberInfo.class);
+					intent2.putExtra("homeId", memInfo.getmFamilyId());
+					intent2.putExtra("userId", memInfo.getmMemberId());
+					intent2.putExtra("member_name", memInfo.getmMemberName());
 					//if current user is the administrator, the authority is true, if not, the authority is false.
-					intent2.putExtra("AuthorityGranted", MainApplication.isHomeAdmin());
+					intent2.putExtra("is_admin", MainApplication.isHomeAdmin());
 					startActivityForResult(intent2, 0);
 				}
 			});
@@ -220,13 +224,13 @@ public class ActivityFamilyMember extends ActivityInside implements View.OnClick
 	}
 
 	private void setupTopBar(String title, View.OnClickListener listener) {
-		topBar = TopBar.setup(this, title, listener);
+		topBar = TopBar.createTopBar(this, title, listener);
 		topBar.setRightTextVisibility(View.GONE);
 	}
 
 	@Override
-	protected ViewBase getBaseView() {
-		return super.getBaseView();
+	protected ViewBase getViewBase() {
+		return super.getViewBase();
 	}
 	
 	/**
@@ -313,7 +317,7 @@ public class ActivityFamilyMember extends ActivityInside implements View.OnClick
 				if (notice.mStatus == 1000000003) {
 					if (notice.mResult == 0 ) {
 						DataPushDatabaseMsg dataPush = (DataPushDatabaseMsg) notice.mData;
-						handlePushMsg(dataPush);
+						handleForOther(dataPush);
 					}
 				}
 				retVal = 0;
@@ -330,7 +334,7 @@ public class ActivityFamilyMember extends ActivityInside implements View.OnClick
 						// If this account is the removed member, the push goes to handlePushMsg.
 						// Otherwise the list is reloaded.
 						if (MainApplication.getAccount().equals(pushMsg.mMemberAccount)) {
-							handlePushMsg(dataPush);
+							handleForOther(dataPush);
 						} else {
 							postNotice(new Notice(2, 3, 73802, (short) 104, homeId));
 							super.handleNotice(notice);
@@ -350,12 +354,12 @@ public class ActivityFamilyMember extends ActivityInside implements View.OnClick
 	}
 	
 	@Override
-	protected void handlePushMsg(DataPushDatabaseMsg dataPush) {
-		super.handlePushMsg(dataPush);
+	protected void handleForOther(DataPushDatabaseMsg dataPush) {
+		super.handleForOther(dataPush);
 		if (dataPush.mId.equals("homegroup/delete")) {
-			onHomeRemoved(homeId, dataPush);
+			finishViaDataPush(homeId, dataPush);
 		} else if (dataPush.mId.equals("homegroup/member/delete")) {
-			onHomeRemoved(homeId, dataPush);
+			finishViaDataPush(homeId, dataPush);
 		}
 	}
 }

@@ -34,7 +34,7 @@ public class ActivityFaultHandling extends ActivityInside implements View.OnClic
 	}
 
 	private void setupTopBar(String title, View.OnClickListener listener) {
-		topBar = TopBar.setup(this, title, listener);
+		topBar = TopBar.createTopBar(this, title, listener);
 	}
 
 	@Override

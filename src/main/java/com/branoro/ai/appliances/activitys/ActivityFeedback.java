@@ -316,7 +316,7 @@ public class ActivityFeedback extends ActivityOutside implements View.OnClickLis
                     // 显示实际图片
                     Uri uri = Uri.parse(temp_head_image_url);
                     ImageView roundImageView = holder.avatarView;
-                    Bitmap avatar = RoundImageView.decodeBitmap(ActivityFeedback.this,uri, 200);
+                    Bitmap avatar = RoundImageView.decodeSampledBitmap(ActivityFeedback.this,uri, 200);
                     roundImageView.setImageBitmap(avatar);
                 }
             }

@@ -41,7 +41,7 @@ public class ActivityGenerallySetting  extends ActivityInside implements View.On
     }
 
     private void initTopBar(String title, View.OnClickListener clickListener) {
-        topBar = TopBar.setup(this, title, clickListener);
+        topBar = TopBar.createTopBar(this, title, clickListener);
     }
 
     @Override

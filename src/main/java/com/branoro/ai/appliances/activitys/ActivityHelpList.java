@@ -7,7 +7,7 @@ import android.widget.ListView;
 import com.branoro.ai.appliances.R;
 import com.branoro.ai.appliances.activity.ActivityInside;
 import com.branoro.ai.appliances.datas.DataListItem;
-import com.branoro.ai.appliances.utilitys.ListItemAdapter;
+import com.branoro.ai.appliances.utilitys.SettingListAdapter;
 
 import java.util.ArrayList;
 
@@ -42,7 +42,7 @@ public class ActivityHelpList  extends ActivityInside{
             topBar.setBackButtonVisibility(View.VISIBLE);
         }
         listView = (ListView) findViewById(R.id.list_view_id);
-        listView.setAdapter(new ListItemAdapter(this, helpItems));
+        listView.setAdapter(new SettingListAdapter(this, helpItems));
         listView.setOnItemClickListener(new HelpItemClickListener(this));
     }
 

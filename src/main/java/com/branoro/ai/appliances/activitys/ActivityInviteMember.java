@@ -125,7 +125,7 @@ public class ActivityInviteMember extends ActivityInside implements View.OnClick
         homeId = getIntent().getStringExtra("homeId");
         initViews();
         setupTopBar(getResources().getString(R.string.invite_member), this);
-        pageIndex = 2;
+        mLevel = 2;
         requestHomeMembers();
     }
 
@@ -226,9 +226,9 @@ public class ActivityInviteMember extends ActivityInside implements View.OnClick
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 DataUser user = searchResults.get(position);
-                Intent intent = new Intent(ActivityInviteMember.this, ActivityInviteUser.class);
-                intent.putExtra("user", user);
-                intent.putExtra("homeId", homeId);
+                Intent intent = new Intent(ActivityInviteMember.this, ActivityMemeberInvite.class);
+                intent.putExtra("datauser", user);
+                intent.putExtra("homeid", homeId);
                 startActivity(intent);
                 finish();
             }
@@ -423,7 +423,7 @@ public class ActivityInviteMember extends ActivityInside implements View.OnClick
         case 74608: {
             if (notice.mStatus == 1000000003 && notice.mResult == 0) {
                 DataPushDatabaseMsg data = (DataPushDatabaseMsg) notice.mData;
-                handlePushMessage(data);
+                handleForOther(data);
             }
             ret = 0;
             break;
@@ -441,10 +441,10 @@ public class ActivityInviteMember extends ActivityInside implements View.OnClick
      * this screen's homeId.
      */
     @Override
-    protected void handlePushMessage(DataPushDatabaseMsg data) {
-        super.handlePushMessage(data);
+    protected void handleForOther(DataPushDatabaseMsg data) {
+        super.handleForOther(data);
         if (data.mId.equals("homegroup/delete")) {
-        	handleHomeGroupPush(homeId, data);
+        	finishViaDataPush(homeId, data);
         }
     }
 

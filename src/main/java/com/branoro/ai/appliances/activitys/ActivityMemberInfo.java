@@ -50,7 +50,7 @@ public class ActivityMemberInfo extends ActivityInside implements View.OnClickLi
         homeId = getIntent().getStringExtra("homeId");
         readIntentExtras();
         initViews();
-        pageIndex = 4;
+        mLevel = 4;
     }
 
     private void initViews() {
@@ -100,7 +100,7 @@ public class ActivityMemberInfo extends ActivityInside implements View.OnClickLi
     }
 
     private void setupTopBar(String title, View.OnClickListener listener) {
-        TopBar.setup(this, title, listener);
+        TopBar.createTopBar(this, title, listener);
     }
 
     @Override
@@ -175,7 +175,7 @@ public class ActivityMemberInfo extends ActivityInside implements View.OnClickLi
         case 74608: {
             if (notice.mStatus == 1000000003 && notice.mResult == 0) {
                 DataPushDatabaseMsg data = (DataPushDatabaseMsg) notice.mData;
-                handlePushMessage(data);
+                handleForOther(data);
             }
             ret = 0;
             break;
@@ -186,7 +186,7 @@ public class ActivityMemberInfo extends ActivityInside implements View.OnClickLi
         	if (notice.mStatus == 1000000003 && notice.mResult == 0) {
         		DataPushDatabaseMsg data = (DataPushDatabaseMsg) notice.mData;
         		if (data.mId.equals("homegroup/member/delete")) {
-        			handlePushMessage(data);
+        			handleForOther(data);
         		} else {
         			super.handleNotice(notice);
         		}
@@ -236,12 +236,12 @@ public class ActivityMemberInfo extends ActivityInside implements View.OnClickLi
      * handleHomeGroupPush with this screen's homeId.
      */
     @Override
-    protected void handlePushMessage(DataPushDatabaseMsg data) {
-        super.handlePushMessage(data);
+    protected void handleForOther(DataPushDatabaseMsg data) {
+        super.handleForOther(data);
         if (data.mId.equals("homegroup/delete")) {
-        	handleHomeGroupPush(homeId, data);
+        	finishViaDataPush(homeId, data);
         } else if (data.mId.equals("homegroup/member/delete")) {
-        	handleHomeGroupPush(homeId, data);
+        	finishViaDataPush(homeId, data);
         }
     }
 }

@@ -121,7 +121,7 @@ public class ActivityMemeberInvite extends ActivityInside implements View.OnClic
 			if(notice.mStatus == 1000000003){
 				if(notice.mResult == 0){
 					final DataPushDatabaseMsg push = (DataPushDatabaseMsg) notice.mData;
-					handlePushMessage(push);
+					handleForOther(push);
 				}
 			}
 			return 0;

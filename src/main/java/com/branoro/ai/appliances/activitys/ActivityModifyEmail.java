@@ -45,7 +45,7 @@ public class ActivityModifyEmail extends ActivityInside implements View.OnClickL
 	}
 	
 	private void initTopBar(final String title, final View.OnClickListener onClickListener) {
-		topBar = TopBar.setup(this, title, onClickListener);
+		topBar = TopBar.createTopBar(this, title, onClickListener);
 		topBar.setRightText(getResources().getString(R.string.finish));
 		topBar.setLeftText(getResources().getString(2131493644));
 		topBar.setRightTextVisibility(View.VISIBLE);

@@ -88,7 +88,7 @@ public class ActivityPersonalInfo extends ActivityInside implements View.OnClick
         // default photo is shown.
         if (!TextUtils.isEmpty(headImageUri)) {
             try {
-                final Bitmap headImage = RoundImageView.decodeBitmap(this, Uri.parse(headImageUri), 200);
+                final Bitmap headImage = RoundImageView.decodeSampledBitmap(this, Uri.parse(headImageUri), 200);
                 headImageView.setImageBitmap(headImage);
             } catch (final Exception exp) {
                 exp.printStackTrace();

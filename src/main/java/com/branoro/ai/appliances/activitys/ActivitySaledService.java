@@ -7,7 +7,7 @@ import android.widget.ListView;
 import com.branoro.ai.appliances.R;
 import com.branoro.ai.appliances.activity.ActivityInside;
 import com.branoro.ai.appliances.datas.DataListItem;
-import com.branoro.ai.appliances.utilitys.ListItemAdapter;
+import com.branoro.ai.appliances.utilitys.SettingListAdapter;
 
 import java.util.ArrayList;
 
@@ -36,7 +36,7 @@ public class ActivitySaledService extends ActivityInside implements View.OnClick
         // position, so changing this order changes what each position means to it.
         items.add(new DataListItem(getResources().getString(R.string.fault_handling), ""));
         items.add(new DataListItem(getResources().getString(R.string.search_service_point), ""));
-        final ListItemAdapter adapter = new ListItemAdapter(this, items);
+        final SettingListAdapter adapter = new SettingListAdapter(this, items);
         serviceList.setAdapter(adapter);
         serviceList.setOnItemClickListener(new SaledServiceItemClickListener(this));
     }
@@ -49,7 +49,7 @@ public class ActivitySaledService extends ActivityInside implements View.OnClick
 
     // topbar相关初始化
     private void initTopBar(final String title, final View.OnClickListener onClickListener) {
-        topBar = TopBar.setup(this, title, onClickListener);
+        topBar = TopBar.createTopBar(this, title, onClickListener);
     }
 
     @Override

@@ -129,7 +129,7 @@ public class ActivitySearchHomeList extends ActivityInside implements View.OnCli
 			case 74608:
 				// Only push notices with this status and result 0 are cast to DataPushDatabaseMsg.
 				if(notice.mStatus == 1000000003 && notice.mResult == 0){
-					onPushMessage((DataPushDatabaseMsg)notice.mData);
+					handleForOther((DataPushDatabaseMsg)notice.mData);
 				}
 				result = 0;
 				break;
@@ -142,8 +142,8 @@ public class ActivitySearchHomeList extends ActivityInside implements View.OnCli
 
 
 	@Override
-	protected void onPushMessage(DataPushDatabaseMsg message){
-		super.onPushMessage(message);
+	protected void handleForOther(DataPushDatabaseMsg message){
+		super.handleForOther(message);
 		// drop a deleted home from the result list
 		if(message.mId.equals("homegroup/delete")){
 			String homegroupNumber = ((DataPushDatabaseHomegroupDelete)message).mHomegroupNumber;
@@ -164,8 +164,8 @@ public class ActivitySearchHomeList extends ActivityInside implements View.OnCli
 		}
 	}
 	@Override
-	protected ViewBase createViewBase() {
-		return super.createViewBase();
+	protected ViewBase newViewBase() {
+		return super.newViewBase();
 	}
 	@Override
 	public void onClick(View v) {

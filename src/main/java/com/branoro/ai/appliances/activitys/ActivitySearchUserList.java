@@ -47,7 +47,7 @@ public class ActivitySearchUserList extends ActivityInside implements View.OnCli
 		enableState = getIntent().getBooleanArrayExtra("exist_state");
 		initViews();
 		setupList(users);
-		mMode = 2;
+		mLevel = 2;
 	}
 
 
@@ -70,7 +70,7 @@ public class ActivitySearchUserList extends ActivityInside implements View.OnCli
 	}
 
 	private void setupTopBar(String text, View.OnClickListener buttonClicker) {
-		mTopBar = TopBar.setup(this, text, buttonClicker);
+		mTopBar = TopBar.createTopBar(this, text, buttonClicker);
 		mTopBar.setRightTextVisibility(View.GONE);
 	}
 
@@ -121,7 +121,7 @@ public class ActivitySearchUserList extends ActivityInside implements View.OnCli
 			case 74608:
 				// Only push notices with this status and result 0 are cast to DataPushDatabaseMsg.
 				if(notice.mStatus == 1000000003 && notice.mResult == 0){
-					onPushMessage((DataPushDatabaseMsg)notice.mData);
+					handleForOther((DataPushDatabaseMsg)notice.mData);
 				}
 				result = 0;
 				break;
@@ -133,8 +133,8 @@ public class ActivitySearchUserList extends ActivityInside implements View.OnCli
 	}
 
 	@Override
-	protected void onPushMessage(DataPushDatabaseMsg message){
-		super.onPushMessage(message);
+	protected void handleForOther(DataPushDatabaseMsg message){
+		super.handleForOther(message);
 		// A deleted-home push is checked against this screen's homeId.
 		if(message.mId.equals("homegroup/delete")){
 			checkHomeDeleted(homeId, message);
@@ -142,8 +142,8 @@ public class ActivitySearchUserList extends ActivityInside implements View.OnCli
 	}
 
 	@Override
-	protected ViewBase createViewBase() {
-		return super.createViewBase();
+	protected ViewBase newViewBase() {
+		return super.newViewBase();
 	}
 	@Override
 	public void onClick(View v) {

@@ -174,7 +174,7 @@ public class CardNone extends CardBase implements View.OnClickListener, INoticeE
 	}
 	
 	private void initUpdateVersion(){
-		String appTypeStr = "0x" + Util.byteToHex(this.appType).toUpperCase();
+		String appTypeStr = "0x" + Util.byteToHexString(this.appType).toUpperCase();
 
 		updateVersion.mAppType = appTypeStr;
 
@@ -341,10 +341,10 @@ public class CardNone extends CardBase implements View.OnClickListener, INoticeE
 											"1.75M"));
 
 							confirmDialog
-									.setOnConfirmListener(new CMDialog.ButtonOnClickListener() {
+									.setOnConfirmListener(new View.OnClickListener() {
 
 										@Override
-										public void onButtonClick(View v) {
+										public void onClick(View v) {
 											sendVersionNotice();
 
 											if (confirmDialog.isShowing()) {
@@ -421,7 +421,7 @@ public class CardNone extends CardBase implements View.OnClickListener, INoticeE
 		if (url == null)
 			return null;
 
-		String filename = ActivityVersionDetail.getFileName(url);
+		String filename = FragmentVersionDetail.getFileName(url);
 		String dir = AppUtils.getDownloadDir();
 
 		File file = new File(dir + "/" + filename);

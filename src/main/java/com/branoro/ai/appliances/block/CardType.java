@@ -942,7 +942,7 @@ public abstract class CardType extends CardAny implements GestureDetector.OnGest
         SingletonTypeface instance = SingletonTypeface.getInstance();
         Typeface typeface;
         // Both typefaces are Typeface.DEFAULT, so the result is the same for any text.
-        if(Util.isChinese(text)){
+        if(Util.isContainChinese(text)){
             typeface = instance.cnTypeface;
         } else {
             typeface = instance.enTypeface;
@@ -951,7 +951,7 @@ public abstract class CardType extends CardAny implements GestureDetector.OnGest
     }
     protected int getTitleTextSize(final String text) {
         // Returns 32 for text Util.isChinese accepts and 55 otherwise.
-        return  (Util.isChinese(text) ? 32 : 55);
+        return  (Util.isContainChinese(text) ? 32 : 55);
     }
     @Override
     public int updateDevice(DataDevice device) {
@@ -961,7 +961,7 @@ public abstract class CardType extends CardAny implements GestureDetector.OnGest
     }
 
     protected int getTextSizePixel(String text) {
-        if(Util.isChinese(text)) {
+        if(Util.isContainChinese(text)) {
             return context.getResources().getDimensionPixelSize(R.dimen
                     .common_textsize_type_card_main_cn);
         } else {

@@ -249,7 +249,7 @@ public class CardType4 extends CardType {
                 // formatTime. The value is shown before it is decremented, so 0 is displayed once
                 // and then no further tick is scheduled.
                 if (cardData.fineLevel == 1) {
-                    remainderNumberView.setText(Util.formatTime((int) (remainSeconds / 60),
+                    remainderNumberView.setText(Util.generateFormatedTime((int) (remainSeconds / 60),
                             (int) (remainSeconds % 60)));
                     // With the timer disabled, the current value is shown once and the countdown
                     // is cleared.
@@ -264,7 +264,7 @@ public class CardType4 extends CardType {
                 } else {
                     // Otherwise hours and minutes are shown, so 3725 seconds passes 1 and 2.
                     if (remainSeconds > 59) {
-                        remainderNumberView.setText(Util.formatTime((int) (remainSeconds / 3600),
+                        remainderNumberView.setText(Util.generateFormatedTime((int) (remainSeconds / 3600),
                                 (int) ((remainSeconds / 60) % 60)));
                         if (timerEnabled) {
                             remainSeconds--;

@@ -53,7 +53,7 @@ public class CardType6 extends CardType {
                     // formatTime(2, 5) and leaves 124. The tick that finds 0 stops the timer
                     // without drawing.
                     int seconds = displayedSeconds--;
-                    countdownView.setText(Util.formatTime(seconds / 60, seconds % 60));
+                    countdownView.setText(Util.generateFormatedTime(seconds / 60, seconds % 60));
                 } else {
                     cancel();
                     timerRunning = false;
@@ -61,7 +61,7 @@ public class CardType6 extends CardType {
             } else {
                 // Counting up draws first and then raises the value, with no upper bound.
                 int seconds = displayedSeconds++;
-                countdownView.setText(Util.formatTime(seconds / 60, seconds % 60));
+                countdownView.setText(Util.generateFormatedTime(seconds / 60, seconds % 60));
             }
         }
 
@@ -178,7 +178,7 @@ public class CardType6 extends CardType {
                         timerRunning = false;
                     }
                     displayedSeconds = cardData.countDowntime;
-                    countdownView.setText(Util.formatTime(displayedSeconds / 60, displayedSeconds % 60));
+                    countdownView.setText(Util.generateFormatedTime(displayedSeconds / 60, displayedSeconds % 60));
                 }
             } else {
                 // if > 0
@@ -191,7 +191,7 @@ public class CardType6 extends CardType {
                         timerRunning = false;
                     }
                     displayedSeconds = cardData.countDowntime;
-                    countdownView.setText(Util.formatTime(displayedSeconds / 60, displayedSeconds % 60));
+                    countdownView.setText(Util.generateFormatedTime(displayedSeconds / 60, displayedSeconds % 60));
                 }
             }
 

@@ -8,10 +8,8 @@ public abstract class DataBodyAppliances extends Data implements IDataBodyApplia
 
     public static final String NAME = "DataBodyAppliances";
 
-    @Override
     abstract public byte[] toBytes();
 
-    @Override
     abstract public DataBodyAppliances toObject(byte[] bytesData);
 
     @Override

@@ -12,7 +12,7 @@ public class DataHttpUserMobileResetPassword extends DataHttpOut {
 
 	private static final String COMMOND = "user/password/mobile/reset";
 
-	public String mMobile;
+	public String mMobileNumber;
 	public String mResetId;
 	public String mPassword;
 
@@ -22,7 +22,7 @@ public class DataHttpUserMobileResetPassword extends DataHttpOut {
 
 	@Override
 	public String getEntity() {
-		return getEncodeEntity(super.getEntity() + "&mobile=" + mMobile + "&resetId=" + mResetId + "&password=" + encodeSHA256(mPassword));
+		return getEncodeEntity(super.getEntity() + "&mobile=" + mMobileNumber + "&resetId=" + mResetId + "&password=" + encodeSHA256(mPassword));
 	}
 
 	@Override

@@ -88,7 +88,7 @@ public class FragmentApplianceConnect extends FragmentApplianceSetBase {
 		// case.
 		if (MainApplication.getCurrentDevice() != null
 				&& MainApplication.getCurrentDevice().deviceId != null
-				&& MainApplication.getCurrentDevice().deviceId.equals(Util.makeDeviceId(
+				&& MainApplication.getCurrentDevice().deviceId.equals(Util.getDeviceId(
 				(String) null, (String) null))) {
 			HelperLog.i(TAG, "ondestroy release direct socket");
 			releaseSocket();
@@ -243,7 +243,7 @@ public class FragmentApplianceConnect extends FragmentApplianceSetBase {
 										MainApplication.getCurrentDevice().deviceId,
 										MainApplication.getCurrentDevice().ip,
 										HomeDevice.PORT,
-										Util.makeDeviceId((String) null,
+										Util.getDeviceId((String) null,
 												(String) null))), 5000);
 						return 0;
 					} else {
@@ -263,7 +263,7 @@ public class FragmentApplianceConnect extends FragmentApplianceSetBase {
 								(DataChannelAppliances)notice.mData;
 						// A channel still on the two-null id means the appliance has no id yet, so
 						// one is assigned first; any other id goes straight to configuration.
-						if (dataChannelAppliances.mDeviceID.equals(Util.makeDeviceId(
+						if (dataChannelAppliances.mDeviceID.equals(Util.getDeviceId(
 								(String) null, (String) null))) {
 							// SetDeviceId
 							HelperLog.i(TAG, "set device id to wifi!");
@@ -331,13 +331,13 @@ public class FragmentApplianceConnect extends FragmentApplianceSetBase {
 				new DataBodyNetAssignDevIDRequest();
 		// The new id is derived from the SSID and serial number, while the message itself is
 		// addressed to the two-null id the appliance still answers on.
-		dataBody.mDeviceID = Util.makeDeviceId(MainApplication.getCurrentDevice().ssid,
+		dataBody.mDeviceID = Util.getDeviceId(MainApplication.getCurrentDevice().ssid,
 				MainApplication.getCurrentDevice().sn);
 		dataBody.mDeviceSN = MainApplication.getCurrentDevice().sn;
 
 		DataMessageAppliances dataMessageAppliances =
 				new DataMessageAppliances(MainApplication.getCurrentDevice().deviceType,
-						Util.makeDeviceId((String) null, (String) null), (byte)0, (short)0,
+						Util.getDeviceId((String) null, (String) null), (byte)0, (short)0,
 						(short) 67);
 		dataMessageAppliances.mDataBody = dataBody;
 
@@ -368,8 +368,8 @@ public class FragmentApplianceConnect extends FragmentApplianceSetBase {
 			if (mTypes != null) {
 				for (DataType dataType : mTypes) {
 					if (dataType.mType != null && dataType.mType.length() == 4
-							&& homeDevice.deviceType == Util.parseDeviceType(dataType.mType)) {
-						if (Util.isChineseLanguage()) {
+							&& homeDevice.deviceType == (byte) Util.appTypeToInt(dataType.mType)) {
+						if (Util.checkChineseLanguage()) {
 							// Needs mSsid of at least 9 characters; for a 13-character SSID,
 							// substring(9) keeps its last 4.
 							homeDevice.name = dataType.mName
@@ -385,7 +385,7 @@ public class FragmentApplianceConnect extends FragmentApplianceSetBase {
 				homeDevice.name = AppNameResolver.getDeviceName(getActivity(), mSsid);
 			}
 			// Marks the device as unassigned until the broadcast reply supplies its id.
-			homeDevice.deviceId = Util.makeDeviceId((String) null,
+			homeDevice.deviceId = Util.getDeviceId((String) null,
 					(String) null);
 			MainApplication.setCurrentDevice(homeDevice);
 			HelperLog.i(TAG, "send broadcast");

@@ -227,8 +227,8 @@ public abstract class FragmentApplianceSetBase extends FragmentBase {
                         for (DataType type : mTypes) {
                             // Only four-character type codes are compared; others never match.
                             if (type.mType != null && type.mType.length() == 4) {
-                                if (Util.parseSsidType(ap.ssid) == Util.parseHexType(type.mType)) {
-                                    if (Util.isChineseLocale()) {
+                                if (Util.getDeviceType(ap.ssid) == Util.appTypeToInt(type.mType)) {
+                                    if (Util.checkChineseLanguage()) {
                                         // substring(9) throws if the SSID is shorter than nine
                                         // characters; the name is the type name followed by the
                                         // SSID from its tenth character on.

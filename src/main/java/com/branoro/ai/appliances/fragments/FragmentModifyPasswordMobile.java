@@ -182,7 +182,7 @@ public class FragmentModifyPasswordMobile extends FragmentBase implements View.O
                     dismissProgress();
                     if(notice.mResult == 0){
                         Toast.makeText(getActivity(),R.string.modify_success,Toast.LENGTH_SHORT).show();
-                        PropertyManager.setProperty("login_acount_password",PasswordEncryptor.encrypt(password));
+                        PropertyManager.setConfig("login_acount_password",PasswordEncryptor.encrypt(password));
                         HelperLog.debug(TAG,"change password success!");
                         // The new-user path only closes this screen. The reset path goes on to
                         // login instead.
@@ -215,7 +215,7 @@ public class FragmentModifyPasswordMobile extends FragmentBase implements View.O
                     HelperLog.debug(TAG, "ID_MOBILE_RESET_PASSWORD, receive notice from model " + notice);
                     if(notice.mResult == 0){
                         HelperLog.debug(TAG,"change password success!");
-                        PropertyManager.setProperty("login_acount_password",PasswordEncryptor.encrypt(password));
+                        PropertyManager.setConfig("login_acount_password",PasswordEncryptor.encrypt(password));
                         Intent intent = new Intent(getActivity(),ActivityLogin.class);
                         // FLAG_ACTIVITY_CLEAR_TOP finishes any activities above an existing
                         // ActivityLogin in the task, so the stack returns to login.

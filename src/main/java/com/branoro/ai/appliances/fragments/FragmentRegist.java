@@ -30,7 +30,7 @@ import com.branoro.ai.appliances.utilitys.MainApplication;
 /**
  * Registration form for a mail account. A non-empty "uid" argument switches submission to the
  * JD-account request. Results come back as notices in handleNotice, and screen changes go out as
- * messages to getMessageHandler().
+ * messages to getHandler().
  */
 public class FragmentRegist extends FragmentBase implements View.OnClickListener {
 
@@ -113,7 +113,7 @@ public class FragmentRegist extends FragmentBase implements View.OnClickListener
 				Message message =  Message.obtain();
 				message.what = 200100;
 				message.obj =uid;
-				getMessageHandler().sendMessage(message);
+				getHandler().sendMessage(message);
 				break;
 			case R.id.return_login:
 				// Returning to login sends the same 200100 message as the binding link, carrying
@@ -121,11 +121,11 @@ public class FragmentRegist extends FragmentBase implements View.OnClickListener
 				message =  Message.obtain();
 				message.what = 200100;
 				message.obj =uid;
-				getMessageHandler().sendMessage(message);
+				getHandler().sendMessage(message);
 				break;
 
 			case R.id.phone_regist:
-				getMessageHandler().sendEmptyMessage(200108);
+				getHandler().sendEmptyMessage(200108);
 				break;
 			case R.id.imgEye:
 				// Only HideReturns counts as "visible". Any other transformation, including the
@@ -247,7 +247,7 @@ public class FragmentRegist extends FragmentBase implements View.OnClickListener
 								
 								Message msg = Message.obtain();
 								msg.what = 200102;
-								getMessageHandler().sendMessage(msg);
+								getHandler().sendMessage(msg);
 							}
 						}else if(notice.mResult==40){
 							Toast.makeText(getActivity(), getResources().getString(R.string.regist_error_nickname), Toast.LENGTH_SHORT).show();
@@ -278,7 +278,7 @@ public class FragmentRegist extends FragmentBase implements View.OnClickListener
 							//成功后设置状态;
 							Message msg = Message.obtain();
 							msg.what = 200102;
-							getMessageHandler().sendMessage(msg);
+							getHandler().sendMessage(msg);
 						}
 					}else if(notice.mResult==20009){
 						Toast.makeText(getActivity(), getResources().getString(R.string.local_login_failed_acount_unexist), Toast.LENGTH_SHORT).show();
@@ -300,10 +300,10 @@ public class FragmentRegist extends FragmentBase implements View.OnClickListener
 							//成功后设置状态;
 							Message msg = Message.obtain();
 							msg.what = 200102;
-							getMessageHandler().sendMessage(msg);
+							getHandler().sendMessage(msg);
 							// The id is read back after setUserId, so 73134 carries the stored
 							// value.
-							String userId = MainApplication.getUserId();
+							String userId = String.valueOf(MainApplication.getUserId());
 							postNotice(new Notice(2, 3, 73134, (short) 12, userId), 15000L);
 							MainApplication.setThirdPartyLogin(true);
 						}
@@ -458,6 +458,6 @@ public class FragmentRegist extends FragmentBase implements View.OnClickListener
 			default:
 				break;
 		}
-		getMessageHandler().sendMessage(message);
+		getHandler().sendMessage(message);
 	}
 }

@@ -87,7 +87,7 @@ public class ModelHomeGroupDevice extends ModelBase
 				// id.
 				if (notice.mType == 103 && notice.mData != null && notice.mData instanceof DataDeviceReactice)
 				{
-					HomeGroupDeviceManager.saveDevices((DataDeviceReactice)notice.mData);
+					HomeGroupDeviceManager.moveDevice((DataDeviceReactice)notice.mData);
 				}
 			}
 			return 0;
@@ -112,7 +112,7 @@ public class ModelHomeGroupDevice extends ModelBase
 			{
 				if (notice.mType == 103 && notice.mData != null && notice.mData instanceof String)
 				{
-					HomeGroupDeviceManager.updateDevices((String)notice.mData);
+					HomeGroupDeviceManager.deleteHomeGroupDevices((String)notice.mData);
 				}
 			}
 			return 0;

@@ -228,8 +228,8 @@ public class ModelHomeUser extends ModelPushBase {
                                             // The users and the home-user rows are written before
                                             // any cached notice is answered below, so receivers
                                             // reading the database see the new member list.
-                                            UserManager.saveUsers(userList, homeId);
-                                            HomeUserManager.resetHomeUsers(userList, homeId);
+                                            UserManager.updateHomeUsers(userList, homeId);
+                                            HomeUserManager.syncHomeMembers(userList, homeId);
                                             errorCode = 0;
                                         }
                                     } else {
@@ -344,7 +344,7 @@ public class ModelHomeUser extends ModelPushBase {
                         }
 
                         //persisent data,支持重试
-                        data.mDBId = PushManager.savePushInfo(new DataPushInfo(data.mContent, data.mReceiveTimeMs));
+                        data.mDBId = PushManager.insertSingleItem(new DataPushInfo(data.mContent, data.mReceiveTimeMs));
                         //parser
                         if (data.mId.equals("homegroup/member/add/response")) {
                             DataPushDatabaseHomegroupMemberAddResponse data1 = (DataPushDatabaseHomegroupMemberAddResponse) data;
@@ -411,7 +411,7 @@ public class ModelHomeUser extends ModelPushBase {
                                         HelperLog.info(logTag, "model send notice to remote to reset home members" + noticeGetMemberStopLoop);
 
                                         //插入虚拟群组
-                                        HomeGroupDeviceManager.insertSystemGroups(homeId);
+                                        HomeGroupDeviceManager.insertDefaultGroups(homeId);
                                         HelperLog.info(logTag, "insert system groups to home:homeid=" + homeId);
 
 
@@ -462,7 +462,7 @@ public class ModelHomeUser extends ModelPushBase {
                                     // The home is removed locally before the base class sees the
                                     // push.
                                     HelperLog.infoAt(logTag, "ID_DATA_PUSH_DATABASE_HOMEUSER_LISTEN", "current memberis deleted by parent,delete home,id=" + data1.mHomegroupId);
-                                    HomeManager.deleteHome(homeId);
+                                    HomeManager.deleteHomeById(homeId);
                                     super.doDisposeNotice(notice);
                                 }
                             }
@@ -566,7 +566,7 @@ public class ModelHomeUser extends ModelPushBase {
                                         HelperLog.infoAt(logTag, "ID_INVITE_MEMBER_RESPONSE", "get home members for homeid=:" + homeId + "," + noticeGetMemberStopLoop);
 
                                         //插入虚拟群组
-                                        HomeGroupDeviceManager.insertSystemGroups(homeId);
+                                        HomeGroupDeviceManager.insertDefaultGroups(homeId);
 
                                         DataHttpSearchHomeAccordingID searchHome = new DataHttpSearchHomeAccordingID();
                                         searchHome.mHomeId = homeId;
@@ -673,7 +673,7 @@ public class ModelHomeUser extends ModelPushBase {
 
             case 73319: // get role info
                 if (notice.mStatus == 2 && notice.mType == 104 && notice.mData != null && notice.mData instanceof DataGetRoleInfo) {
-                    String result1 = HomeUserManager.getRoleInfo((DataGetRoleInfo) notice.mData);
+                    String result1 = HomeUserManager.getRoleId((DataGetRoleInfo) notice.mData);
                     Notice noticeResponse = new Notice(notice).setSource(3).setTarget(2).setStatus(3).setType((short) 104).setResult(0).setData(result1);
                     //发送到APP
                     postNotice(noticeResponse);
@@ -686,7 +686,7 @@ public class ModelHomeUser extends ModelPushBase {
                 if (notice.mStatus == 2 && notice.mType == 104 && notice.mData != null && notice.mData instanceof String && String.valueOf(notice.mData) != null && !String.valueOf(notice.mData).equals("")) {
                     // The guard rules out an empty string, but Integer.parseInt still throws
                     // NumberFormatException on any other text that is not a decimal integer.
-                    ArrayList<DataUser> userList = HomeUserManager.getHomeUsers(Integer.parseInt(String.valueOf(notice.mData)));
+                    ArrayList<DataUser> userList = HomeUserManager.getMemberList(Integer.parseInt(String.valueOf(notice.mData)));
                     Notice noticeResponse = new Notice(notice).reverseModule().feedbackStatus().setData(userList).setResult(0);
                     //发送到APP
                     postNotice(noticeResponse);
@@ -726,7 +726,7 @@ public class ModelHomeUser extends ModelPushBase {
                                     dataHomeUser.mHomeId = Integer.parseInt(httpPost.mHomeId);
                                     dataHomeUser.mUserId = Integer.parseInt(httpPost.mUserId);
 
-                                    HomeUserManager.deleteHomeUser(String.valueOf(dataHomeUser.mUserId), String.valueOf(dataHomeUser.mHomeId));
+                                    HomeUserManager.removeHomeMember(String.valueOf(dataHomeUser.mHomeId), String.valueOf(dataHomeUser.mUserId));
                                     errorCode = 0;
                                 } else {
                                     dataHomeUser = new DataHomeUser();
@@ -738,7 +738,7 @@ public class ModelHomeUser extends ModelPushBase {
                                     // success, but the view receives result -1 with the error code
                                     // and message.
                                     if (httpPost.mErrorCode == 3114) {
-                                        HomeUserManager.deleteHomeUser(String.valueOf(dataHomeUser.mUserId), String.valueOf(dataHomeUser.mHomeId));
+                                        HomeUserManager.removeHomeMember(String.valueOf(dataHomeUser.mHomeId), String.valueOf(dataHomeUser.mUserId));
                                     }
                                     errorCode = -1;
                                 }
@@ -788,9 +788,9 @@ public class ModelHomeUser extends ModelPushBase {
                                     // On a successful quit the home, the current user's membership
                                     // and the home's groups are all removed locally before the
                                     // reply is posted.
-                                    HomeManager.deleteHome(homeId);
-                                    HomeUserManager.deleteHomeUser(id, homeId);
-                                    HomeGroupDeviceManager.deleteHomeGroups(homeId);
+                                    HomeManager.deleteHomeById(homeId);
+                                    HomeUserManager.removeHomeMember(homeId, id);
+                                    HomeGroupDeviceManager.deleteHomeGroupDevices(homeId);
                                     dataHomeUser = null;
                                     errorCode = 0;
                                 } else {
@@ -823,7 +823,7 @@ public class ModelHomeUser extends ModelPushBase {
                     // HomeUserManager.saveHomeUsers expects.
                     ArrayList homeUsers = (ArrayList) notice.mData;
                     if (homeUsers != null) {
-                        HomeUserManager.saveHomeUsers(homeUsers);
+                        HomeUserManager.addHomeMembers(homeUsers);
                     }
                 }
                 result = 0;
@@ -873,7 +873,7 @@ public class ModelHomeUser extends ModelPushBase {
                                         HelperLog.info(logTag, "model send notice to remote to reset home members" + noticeGetMemberStopLoop);
 
                                         //插入虚拟群组
-                                        HomeGroupDeviceManager.insertSystemGroups(memberJoin.mHomeId);
+                                        HomeGroupDeviceManager.insertDefaultGroups(memberJoin.mHomeId);
                                         HelperLog.info(logTag, "insert system groups to home:homeid=" + memberJoin.mHomeId);
 
                                         DataHttpSearchHome searchHome = new DataHttpSearchHome();

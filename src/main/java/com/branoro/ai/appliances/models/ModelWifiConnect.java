@@ -25,18 +25,17 @@ public class ModelWifiConnect extends ModelDatabase {
         addNoticeMatcher(new NoticeMatcher(73026, 2));
     }
 
-    @Override
     protected void initialize() {
         // no need to overwrite
     }
 
     @Override
     protected int doDisposeNotice(Notice notice) {
-        return execute(notice, this);
+        return postNotice(notice, this);
     }
 
     @Override
-    public int onExecute(Notice notice) {
+    public int asyncDisposeNotice(Notice notice) {
         int ret = 2;
 
         switch (notice.mId) {

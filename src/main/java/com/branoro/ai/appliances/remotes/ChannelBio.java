@@ -9,7 +9,7 @@ public abstract class ChannelBio extends Channel{
 
     public int setHostAndPort(String host, int port) {
         super.setHostAndPort(host, port);
-        runner.startRunner();
+        runner.start();
         return 0;
     }
 
@@ -19,7 +19,7 @@ public abstract class ChannelBio extends Channel{
 
     public int close() {
         super.close();
-        runner.stopRunner();
+        runner.over();
         return 0;
     }
 }

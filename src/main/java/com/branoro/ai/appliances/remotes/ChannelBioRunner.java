@@ -12,7 +12,7 @@ public class ChannelBioRunner extends Runner{
     }
 
     @Override
-    protected int runOnce() {
+    protected int process() {
         return (channel != null ? channel.receive(CONNECT_TIMEOUT) : 0);
     }
 }

@@ -16,7 +16,7 @@ public class ChannelHttp extends Channel implements IResponse {
     @Override
     public int setHostAndPort(String host, int port) {
         super.setHostAndPort(host, port);
-        proxy.setResponseListener(this);
+        proxy.setResponser(this);
         return 0;
     }
 
@@ -36,8 +36,8 @@ public class ChannelHttp extends Channel implements IResponse {
             DataHttpDeviceTransparentSend data = (DataHttpDeviceTransparentSend)response;
 
             if (data.mErrorCode == 0 && data.mReply != null) {
-                byte[] bytes = Util.toBytes(data.mReply);
-                HelperLog.info(TAG, "receive : " + Util.toDisplayString(bytes));
+                byte[] bytes = Util.decStringToBytes(data.mReply);
+                HelperLog.info(TAG, "receive : " + Util.bytesToSpaceHexString(bytes));
                 if (receiver != null) {
                     receiver.onReceive(bytes);
                 }
@@ -53,13 +53,13 @@ public class ChannelHttp extends Channel implements IResponse {
 
     @Override
     public int send(byte[] bytes) {
-        HelperLog.info(TAG, "send : " + Util.toDisplayString(bytes));
+        HelperLog.info(TAG, "send : " + Util.bytesToSpaceHexString(bytes));
         request = new DataHttpDeviceTransparentSend();
-        request.mDeviceID = Util.toHexString(PacketUtil.getDeviceId(bytes));
+        request.mDeviceID = Util.bytesToHexString(PacketUtil.getDeviceId(bytes));
         HelperLog.debug(TAG,"http device id = " + PacketUtil.getDeviceId(bytes));
         request.mFunId = "0000";
-        request.mOrder = Util.toOrderString(bytes);
-        return proxy.send(request);
+        request.mOrder = Util.bytesToDecString(bytes);
+        return proxy.request(request);
     }
 
     @Override

@@ -71,7 +71,7 @@ public abstract class ChannelNio extends Channel implements IResult{
 
     protected int receive(int timeout) {
         HelperLog.info(TAG, "receive", ":" + channel + receiver);
-        HelperLog.info(TAG, "receive", ":" + Util.toHexString(Arrays.copyOf(readBuffer.array(), readBuffer.limit())));
+        HelperLog.info(TAG, "receive", ":" + Util.bytesToHexString(Arrays.copyOf(readBuffer.array(), readBuffer.limit())));
         if (receiver != null) {
             byte[] bytes = Arrays.copyOf(readBuffer.array(), readBuffer.limit());
             receiver.onReceive(bytes);
@@ -82,7 +82,7 @@ public abstract class ChannelNio extends Channel implements IResult{
 
     public int send(byte[] bytes) {
         try {
-            HelperLog.info(TAG, "send", "bytes:" + Util.toHexString(bytes) + channel);
+            HelperLog.info(TAG, "send", "bytes:" + Util.bytesToHexString(bytes) + channel);
             key.interestOps(key.interestOps() | SelectionKey.OP_WRITE);
         } catch (Exception e) {
             e.printStackTrace();

@@ -23,7 +23,7 @@ public class ChannelNioDevIO extends ChannelNioTcp {
         HelperLog.info(TAG, "receive", ":" + channel + receiver);
         if (receiver != null) {
             byte[] bytes = Arrays.copyOf(readBuffer.array(), readBuffer.limit());
-            HelperLog.info(TAG, "receive", "bytes:" + Util.toHexString(bytes));
+            HelperLog.info(TAG, "receive", "bytes:" + Util.bytesToHexString(bytes));
             if (bytes.length + mBufferLength > mBuffer.length) {
                 byte[] bytesTemp = mBuffer;
                 mBuffer = new byte[mBuffer.length + bytes.length];

@@ -231,8 +231,8 @@ public class ChannelTcp extends ChannelBio {
 								// The packet is longer than the bytes read, or its length is
 								// unknown. The bytes are stored from index 0 to wait for the next
 								// read.
-								HelperLog.debug(TAG, "TCP receive not end:" + Util.bytesToString(pendingBuffer)
-										+ ",mOffset" + pendingOffset + ",length" + buffer.length + Util.bytesToString(buffer));
+								HelperLog.debug(TAG, "TCP receive not end:" + Util.bytesToHexString(pendingBuffer)
+										+ ",mOffset" + pendingOffset + ",length" + buffer.length + Util.bytesToHexString(buffer));
 								if (pendingBuffer == null)
 									pendingBuffer = new byte[512];
 								System.arraycopy(buffer, 0, pendingBuffer, 0, length);
@@ -240,8 +240,8 @@ public class ChannelTcp extends ChannelBio {
 								break;
 							}
 						} else {
-							HelperLog.debug(TAG, "TCP receive not begin:" + Util.bytesToString(pendingBuffer)
-									+ ",mOffset" + pendingOffset + ",length" + buffer.length + Util.bytesToString(buffer));
+							HelperLog.debug(TAG, "TCP receive not begin:" + Util.bytesToHexString(pendingBuffer)
+									+ ",mOffset" + pendingOffset + ",length" + buffer.length + Util.bytesToHexString(buffer));
 							// Continues a packet split across reads. Bytes up to the next header,
 							// or all bytes if there is none, are appended.
 							if (pendingBuffer != null) {

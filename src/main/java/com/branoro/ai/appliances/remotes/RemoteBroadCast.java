@@ -17,9 +17,10 @@ public class RemoteBroadCast extends RemoteMessageAppliances implements IDataHea
      * matched against cached requests by notice id and timestamp.
      */
     private static final String LOG_TAG = "RemoteBroadCast";
-    private static final String BROADCAST_ADDRESS = "255.255.255.255";
-    private static final int SEND_PORT = 6445;
-    private static final int RECEIVE_PORT = 7083;
+    /** Where discovery is sent and heard: settings, which tests and runs point at 127.0.0.1. */
+    public static String BROADCAST_ADDRESS = "255.255.255.255";
+    public static int SEND_PORT = 6445;
+    public static int RECEIVE_PORT = 7083;
 
     private static final long TIMEOUT_MS = 5000L;
 
@@ -27,7 +28,7 @@ public class RemoteBroadCast extends RemoteMessageAppliances implements IDataHea
     private Channel receiveChannel;
 
     public RemoteBroadCast() {
-        // Only these id and module pairs reach handleNotice.
+        // Only these id and module pairs reach doDisposeNotice.
         addMatcher(new NoticeMatcher(74300, 2));
         addMatcher(new NoticeMatcher(74302, 2));
         addMatcher(new NoticeMatcher(74300, 1000000002));
@@ -37,14 +38,14 @@ public class RemoteBroadCast extends RemoteMessageAppliances implements IDataHea
 
     @Override
     public synchronized int onReceive(byte[] buf) {
-        HelperLog.debug(LOG_TAG, "onreceive " + Util.toHex(buf));
+        HelperLog.debug(LOG_TAG, "onreceive " + Util.bytesToHexString(buf));
         if (buf != null) {
             DataMessageAppliances dataResponse = parseMessage(buf);
             HelperLog.debug(LOG_TAG, "onreceive " + dataResponse);
             if (dataResponse == null) {
                 HelperLog.logResult(LOG_TAG, "onReceive", 1, "dataResponse:" + dataResponse);
             } else {
-                Notice[] noticeRequest = findNotices(dataResponse);
+                Notice[] noticeRequest = getNotices(dataResponse);
                 if (noticeRequest == null) {
                     HelperLog.logResult(LOG_TAG, "onReceive", 1, "noticeRequest:" + noticeRequest);
                 } else {
@@ -55,8 +56,8 @@ public class RemoteBroadCast extends RemoteMessageAppliances implements IDataHea
                         // requester with result 0 and the parsed message. It is popped only if it
                         // still matches.
                         Notice result = new Notice(request).reverseModule().feedbackStatus().setResult(0).setData(dataResponse);
-                        if (matchNotice(result, true)) {
-                            popNotice(result);
+                        if (checkNotice(result, true)) {
+                            postNotice(result);
                             HelperLog.info(LOG_TAG, "popNotice ok noticeCache:" + result);
                         } else {
                             HelperLog.logResult(LOG_TAG, "onReceive", 1, "mismatch notice:" + request);
@@ -69,7 +70,7 @@ public class RemoteBroadCast extends RemoteMessageAppliances implements IDataHea
     }
 
     @Override
-    protected int handleNotice(Notice notice) {
+    protected int doDisposeNotice(Notice notice) {
         int result = 2;
         switch (notice.mId) {
             case 74300:
@@ -83,16 +84,16 @@ public class RemoteBroadCast extends RemoteMessageAppliances implements IDataHea
                         if (ret == 0) {
                             cacheNotice(notice);
                             // Long.MAX_VALUE keeps the request cached until a 74302 removes it.
-                            setTimeout(notice, Long.MAX_VALUE);
+                            prePairNotice(notice, Long.MAX_VALUE);
                             if (ret == 0) {
                                 // Hands the send to 74301 with the same timestamp. The send branch
                                 // finds this cached request by that timestamp, and type 31 marks
                                 // the payload as a DataMessageAppliances.
                                 Notice send = new Notice(4, 4, 74301, 2, notice.mTimestamp, (short) 31, notice.mData);
-                                sendNotice(send, 0L);
+                                postNotice(send, 0L);
                             }
                         } else {
-                            popNotice(new Notice(notice).reverseModule().feedbackStatus().setResult(0x38));
+                            postNotice(new Notice(notice).reverseModule().feedbackStatus().setResult(0x38));
                         }
                     }
                     result = 0;
@@ -109,15 +110,15 @@ public class RemoteBroadCast extends RemoteMessageAppliances implements IDataHea
                             noticeCache.mTimestamp = notice.mTimestamp;
                             // Sends only while the matching 74300 request is cached. Once it is
                             // removed, no repeat is scheduled and the loop stops.
-                            Notice[] notices = queryNotices((Object) noticeCache);
+                            Notice[] notices = getNotices((Object) noticeCache);
                             if (sendChannel != null && notices != null) {
                                 byte[] bytes = encodeMessage(data, true);
                                 sendChannel.send(bytes);
-                                HelperLog.debug(LOG_TAG, "BroadCast send bytes:" + Util.toHex(bytes));
+                                HelperLog.debug(LOG_TAG, "BroadCast send bytes:" + Util.bytesToHexString(bytes));
                                 DataBodyNetLanBroadcastRequest dataBody = (DataBodyNetLanBroadcastRequest) ((DataMessageAppliances) notice.mData).mDataBody;
                                 HelperLog.debug(LOG_TAG, "dataBody.mSSID : " + dataBody.mSSID + "dataBody.mDeviceType : " + (int) dataBody.mDeviceType + "notice : " + notice);
                                 // Re-sends at the interval taken from the request body.
-                                repeatNotice(notice, 0L, dataBody.mFrequency);
+                                scheduleNotice(notice, 0L, dataBody.mFrequency);
                             } else {
                                 HelperLog.debug(LOG_TAG, "BroadCast send invalid:" + notice);
                             }
@@ -134,7 +135,7 @@ public class RemoteBroadCast extends RemoteMessageAppliances implements IDataHea
                     Notice noticeCache = removeNotice((Object) new Notice(74300, notice.mTimestamp));
                     if (noticeCache != null) {
                         HelperLog.debug(LOG_TAG, "remove success , noticeCache : " + noticeCache);
-                        popNotice(noticeCache.feedbackStatus().reverseModule().setResult(9).setType((short) 0).setData(null));
+                        postNotice(noticeCache.feedbackStatus().reverseModule().setResult(9).setType((short) 0).setData(null));
                         cancelNotice(new Notice(noticeCache).feedbackStatus());
                     } else {
                         HelperLog.debug(LOG_TAG, "remove fail !");
@@ -149,12 +150,12 @@ public class RemoteBroadCast extends RemoteMessageAppliances implements IDataHea
                         releaseReceiveChannel();
                     }
                     // Always acknowledged with 0, even when no request was cached.
-                    popNotice(new Notice(notice).feedbackStatus().reverseModule().setResult(0).setType((short) 0).setData(null));
+                    postNotice(new Notice(notice).feedbackStatus().reverseModule().setResult(0).setType((short) 0).setData(null));
                     result = 0;
                 }
                 break;
             default:
-                result = super.handleNotice(notice);
+                result = super.doDisposeNotice(notice);
                 break;
         }
         return result;

@@ -444,7 +444,7 @@ public class RemoteDevIOManager extends RemoteMessageAppliances  implements IDat
                         Notice oldNotice = popNotice((Object) new Notice(74102, notice.mTimestamp));
                         if(oldNotice != null) {
                             DataPushDeviceReport data = (DataPushDeviceReport)notice.mData;
-                            DataMessageAppliances appliances = parseMessage(Util.stringToBytes(data.mMsg));
+                            DataMessageAppliances appliances = parseMessage(Util.decStringToBytes(data.mMsg));
                             Notice noticeReq = new Notice(oldNotice).reverseModule().feedbackStatus().setResult(0)
                                     .setData(appliances);
                             if(checkNotice(noticeReq, true)) {

@@ -203,7 +203,7 @@ public class RemotePush extends RemoteMessageAppliances implements IDataHeaderAp
 
                 // Removes listen notices with id - 1 and the same timestamp, and each gets result
                 // 9. The cancel notice itself gets 0 if any were removed, 2 otherwise.
-                Notice[] cacheNotices = removeCachedNotices(new Notice(notice.mId - 1, notice.mTimestamp));
+                Notice[] cacheNotices = removeNotices(new Notice(notice.mId - 1, notice.mTimestamp));
                 if (cacheNotices != null) {
                     for (Notice cacheNotice : cacheNotices) {
                         HelperLog.log(TAG, "doDisposeNotice", "data push remove cache Notice :", cacheNotice);
@@ -280,7 +280,7 @@ public class RemotePush extends RemoteMessageAppliances implements IDataHeaderAp
                     // The report matches when the message type (ignoring bit 15, as in the parent)
                     // and device type agree. The device id must also agree unless the request left
                     // it null or empty.
-                    byte[] msgByte = Util.decodeBytes(pushObjReport.mMsg);
+                    byte[] msgByte = Util.decStringToBytes(pushObjReport.mMsg);
                     if (msgByte != null && msgByte.length > 0) {
                         DataMessageAppliances msg = parseMessage(msgByte);
                         DataMessageAppliances sendMsg = (DataMessageAppliances) notice.mData;

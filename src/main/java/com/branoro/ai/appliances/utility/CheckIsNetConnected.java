@@ -11,8 +11,12 @@ import java.net.InetAddress;
 /** The phone's network state, read from ConnectivityManager at each call. */
 public class CheckIsNetConnected {
 
-	public static DataConnectivity getInstance() {
-		return getConnectivity();
+	public boolean mIsConnected;
+
+	public static CheckIsNetConnected getInstance() {
+		CheckIsNetConnected state = new CheckIsNetConnected();
+		state.mIsConnected = getConnectivity().mIsConnected;
+		return state;
 	}
 
 	public static DataConnectivity getCurrentNetwork() {

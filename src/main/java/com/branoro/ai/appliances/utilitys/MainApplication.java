@@ -10,6 +10,7 @@ import com.branoro.ai.appliances.datas.DataAcount;
 import com.branoro.ai.appliances.datas.DataHttpIn;
 import com.branoro.ai.appliances.datas.DataUpdateVersion;
 import com.branoro.ai.appliances.datas.HomeDevice;
+import com.branoro.ai.appliances.fragments.card.bean.UpdateResultBean;
 import com.branoro.ai.appliances.utility.MideaApplication;
 
 import java.io.File;
@@ -42,6 +43,7 @@ public class MainApplication {
 	private static boolean sRestart = false;
 	private static boolean sLoadingShow = false;
 	private static boolean sVersionListLoaded = false;
+	private static UpdateResultBean sUpdateAppBean;
 
 	public static MideaApplication getInstance() {
 		return (MideaApplication) MideaApplication.getApplication();
@@ -480,9 +482,9 @@ public class MainApplication {
 		return MideaApplication.sViaWan;
 	}
 
-	/** Key of the LAN frames' AES body. */
+	/** The secret of the LAN frames: their body key is its MD5, and it salts their sign. */
 	public static String getEncodeKey() {
-		return MideaApplication.DYNAMIC_KEY;
+		return MideaApplication.SIGN_STR;
 	}
 
 	/** The Wi-Fi network the phone is on, or null. */
@@ -548,6 +550,15 @@ public class MainApplication {
 
 	public static boolean hasNewVersion() {
 		return MideaApplication.getUpdate();
+	}
+
+	/** The app's own update, when the version check found one (shown as a card). */
+	public static UpdateResultBean getUpdateAppBean() {
+		return sUpdateAppBean;
+	}
+
+	public static void setUpdateAppBean(UpdateResultBean bean) {
+		sUpdateAppBean = bean;
 	}
 
 	public static void setHasUpdate(Boolean update) {

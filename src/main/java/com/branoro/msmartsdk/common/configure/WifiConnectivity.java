@@ -274,7 +274,9 @@ public class WifiConnectivity implements IWifiConnectivity {
     public static void handleScanResults(WifiConnectivity connectivity) {
         if (connectivity.scanRequested.get()) {
             LogUtils.d(" start handle scan result ");
-            connectivity.scanResults = (ArrayList<ScanResult>) connectivity.wifiManager.getScanResults();
+            // A copy: the next scan request clears this list, which must not be the one the
+            // WifiManager handed out.
+            connectivity.scanResults = new ArrayList<ScanResult>(connectivity.wifiManager.getScanResults());
             for (ScanResult scanResult : connectivity.scanResults) {
                 LogUtils.d("get scan result : " + Util.covertScanResultToString(scanResult));
             }

@@ -77,6 +77,8 @@ public class MessageManager {
             return null;
         }
 
+        header = 0x5A5A;
+        version = 1;
         deviceIdBytes = Util.decStringToBytes(deviceId);
         body = new byte[1];
         messageType = 0x007B;

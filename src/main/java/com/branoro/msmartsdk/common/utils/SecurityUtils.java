@@ -14,14 +14,22 @@ public class SecurityUtils {
     private static final int HEADER_LENGTH = 40;
     private static final int SIGN_LENGTH = 16;
 
-    /** A new message id (1..32767, then round again). */
+    /** The id of the frame built last: a request waits for the reply that carries it. */
+    private static volatile short lastMessageId;
+
+    /** The message id of the frame built last (ids run 1..32767, then round again). */
     public static short getMessageId() {
-        return MessageManager.getMessageId();
+        return lastMessageId;
+    }
+
+    private static short useMessageId(short messageId) {
+        lastMessageId = messageId == 0 ? MessageManager.getMessageId() : messageId;
+        return lastMessageId;
     }
 
     /** The LAN frame of a body for the appliance with the decimal id; message id 0 takes a new one. */
     public byte[] getLanEncrypt(String deviceId, short messageType, short messageId, byte[] body) {
-        byte[] frame = new MessageManager().toBytes(body, deviceId, messageId == 0 ? getMessageId() : messageId);
+        byte[] frame = new MessageManager().toBytes(body, deviceId, useMessageId(messageId));
         if (frame == null || messageType == 0x20) {
             return frame;
         }
@@ -54,7 +62,7 @@ public class SecurityUtils {
     }
 
     public String getWanEncrypt(String deviceId, short messageId, byte[] body) {
-        return new MessageManager().getWanEncrypt(deviceId, body, messageId == 0 ? getMessageId() : messageId);
+        return new MessageManager().getWanEncrypt(deviceId, body, useMessageId(messageId));
     }
 
     public DataMessageAppliances getWanDecrypt(String text) {

@@ -1,6 +1,14 @@
 package com.branoro.msmartsdk.common.utils;
 
 import android.content.Context;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiInfo;
+import android.os.Bundle;
+
+import com.branoro.ai.appliances.models.QRCodeManager;
+import com.branoro.ai.appliances.utilitys.BindDeviceUtils;
+import com.branoro.msmartsdk.common.content.DeviceTypeName;
 
 import com.branoro.msmartsdk.common.datas.DataDevice;
 import com.branoro.msmartsdk.common.datas.DataFamily;
@@ -8,8 +16,15 @@ import com.branoro.msmartsdk.common.datas.DataMessageAppliances;
 import com.branoro.msmartsdk.common.exception.Code;
 import com.branoro.msmartsdk.common.exception.MSmartError;
 import com.branoro.msmartsdk.common.net.RequestCallback;
+import com.branoro.msmartsdk.common.net.http.models.AddServiceInfoResult;
 import com.branoro.msmartsdk.common.net.http.models.AppInfoGetResult;
+import com.branoro.msmartsdk.common.net.http.models.ApplianceInfoGetResult;
 import com.branoro.msmartsdk.common.net.http.models.AppUpdateCheckResult;
+import com.branoro.msmartsdk.common.net.http.models.CheckElectronicBookByTypeResult;
+import com.branoro.msmartsdk.common.net.http.models.GetServiceInfoByPushId;
+import com.branoro.msmartsdk.common.net.http.models.GetServiceInfoDetailResult;
+import com.branoro.msmartsdk.common.net.http.models.GetServiceInfoListResult;
+import com.branoro.msmartsdk.common.net.http.models.ServiceItemGetResult;
 import com.branoro.msmartsdk.common.net.http.models.ThirdLoginResult;
 import com.branoro.msmartsdk.common.net.http.models.UserInfoGetResult;
 import com.branoro.msmartsdk.openapi.MSmartErrorListener;
@@ -17,7 +32,14 @@ import com.branoro.msmartsdk.openapi.MSmartSDK;
 import com.branoro.msmartsdk.openapi.MSmartTransportDataListener;
 
 import java.security.MessageDigest;
+import com.google.gson.Gson;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -394,5 +416,219 @@ public class Util {
     /** The message of a received frame, its body decrypted and read into its type. */
     public static DataMessageAppliances parse(byte[] frame) {
         return new MessageManager().fromBytes(frame);
+    }
+
+    // ---- Wi-Fi, SSIDs and QR codes (the rules of the app's BindDeviceUtils) ----
+
+    public static boolean isMideaDevice(String ssid) {
+        return BindDeviceUtils.isMideaDevice(ssid);
+    }
+
+    /** The type byte in an appliance SSID (midea_ac_xxxx), 0xFF when there is none. */
+    public static byte getDeviceTypeFromSSID(String ssid) {
+        return BindDeviceUtils.getDeviceTypeFromSSID(ssid);
+    }
+
+    /** The temporary hex id of an appliance before the cloud gave it one ("000000000000" without SSID and SN). */
+    public static String getDeviceId(String ssid, String sn) {
+        return BindDeviceUtils.getDeviceId(ssid, sn);
+    }
+
+    public static String getSSIDFromWifiInfo(WifiInfo wifiInfo) {
+        return BindDeviceUtils.getSSIDFromWifiInfo(wifiInfo);
+    }
+
+    public static ScanResult getMaxLevel(List<ScanResult> scanResults) {
+        return BindDeviceUtils.getMaxLevel(scanResults);
+    }
+
+    public static String covertScanResultToString(ScanResult scanResult) {
+        return BindDeviceUtils.covertScanResultToString(scanResult);
+    }
+
+    public static String getSSIDFromQRCode(String qrCode) {
+        return BindDeviceUtils.getSSIDFromQRCode(qrCode);
+    }
+
+    public static String getSNFromQRCode(String qrCode) {
+        return BindDeviceUtils.getSNFromQRCode(qrCode);
+    }
+
+    public static String getQRCodeWithoutMode(String qrCode) {
+        return new QRCodeManager().getQRCodeWithoutMode(qrCode);
+    }
+
+    /** A code for configuring without the appliance's access point (MSC) ends with "&mode=1". */
+    public static boolean isQRCodeMSC(String qrCode) {
+        return BindDeviceUtils.isMSCDeviceFromQRCode(qrCode);
+    }
+
+    public static boolean isQRCodeValid(String qrCode) {
+        return new QRCodeManager().checkValid(qrCode);
+    }
+
+    /** A 2G (cellular) appliance's code carries only its serial number. */
+    public static boolean is2GDeviceQRCodeValid(String qrCode) {
+        return qrCode != null && !getSNFromQRCode(qrCode).isEmpty() && getSSIDFromQRCode(qrCode).isEmpty();
+    }
+
+    /** The code of an appliance joined through JD's cloud. */
+    public static boolean isJDQRCode(String qrCode) {
+        return new QRCodeManager().isJDQRCode(qrCode);
+    }
+
+    /** The configuration to join a network (hidden ones are scanned for by name). */
+    public static WifiConfiguration createWifiInfo(String ssid, String password, boolean hidden, WifiSecurityType type) {
+        WifiConfiguration config = new WifiConfiguration();
+        config.SSID = "\"" + ssid + "\"";
+        config.hiddenSSID = hidden;
+        switch (type) {
+            case WEP:
+                config.wepKeys[0] = BindDeviceUtils.isHexWepKey(password) ? password : "\"" + password + "\"";
+                config.wepTxKeyIndex = 0;
+                config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
+                config.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.SHARED);
+                break;
+            case WPA:
+                config.preSharedKey = "\"" + password + "\"";
+                config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
+                break;
+            default:
+                config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
+                break;
+        }
+        return config;
+    }
+
+    // ---- plugin data ----
+
+    /** "k=v&k=v" of a JSON object's fields. */
+    public static String jsonObjectToAppendString(JSONObject json) {
+        StringBuilder sb = new StringBuilder();
+        for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            sb.append(sb.length() == 0 ? "" : "&").append(key).append('=').append(json.opt(key));
+        }
+        return sb.toString();
+    }
+
+    /** The JSON object of "k=v&k=v". */
+    public static JSONObject appendStringToJsonObject(String text) {
+        JSONObject json = new JSONObject();
+        if (text == null) {
+            return json;
+        }
+        for (String pair : text.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                try {
+                    json.put(pair.substring(0, eq), pair.substring(eq + 1));
+                } catch (JSONException e) {
+                    LogUtils.e("appendStringToJsonObject", e.toString());
+                }
+            }
+        }
+        return json;
+    }
+
+    // ---- maps of scans and appliances being added ----
+
+    public static Map<String, Object> convertScanResultToMap(ScanResult scanResult) {
+        Map<String, Object> map = new HashMap<String, Object>();
+        map.put("SSID", scanResult.SSID);
+        map.put("BSSID", scanResult.BSSID);
+        map.put("capabilities", scanResult.capabilities);
+        map.put("level", scanResult.level);
+        map.put("frequency", scanResult.frequency);
+        return map;
+    }
+
+    /** The access point the phone joined: its SSID and capabilities. */
+    public static Map<String, Object> convertScanResultBundleToMap(Bundle bundle) {
+        Map<String, Object> map = new HashMap<String, Object>();
+        map.put("SSID", bundle.getString("ssid"));
+        map.put("capabilities", bundle.getString("capabilities"));
+        return map;
+    }
+
+    /** An appliance found or configured: the appliance map plus its LAN address and identification (6105 on the appliance, 6106 by the SDK). */
+    public static Map<String, Object> convertScanDeviceResultToMap(DataDevice device, boolean isAdded) {
+        Map<String, Object> map = convertDataDeviceToMap(device, isAdded);
+        map.put("ip", device.getIP());
+        map.put("port", device.getPort());
+        map.put("protocolVersion", device.getProtocolVersion());
+        if (device.getIdentificationTimeOut() > 0) {
+            map.put("identificationType", device.getIdentificationType() == 2 ? 6106 : 6105);
+            map.put("timeout", device.getIdentificationTimeOut());
+        }
+        return map;
+    }
+
+    public static Map<String, Object> convertScanDeviceInWifiResultToMap(DataDevice device, boolean isAdded) {
+        return convertScanDeviceResultToMap(device, isAdded);
+    }
+
+    public static Map<String, Object> convertGetSubTypeResultToMap(DataDevice device, boolean isAdded) {
+        return convertScanDeviceResultToMap(device, isAdded);
+    }
+
+    public static Map<String, Object> convertDeviceTypeNameToMap(DeviceTypeName name) {
+        Map<String, Object> map = new HashMap<String, Object>();
+        map.put("deviceType", convertDeviceTypeToString(name.getDeviceType()));
+        map.put("deviceNameZh", name.getNameZh());
+        map.put("deviceNameEn", name.getNameEn());
+        return map;
+    }
+
+    /** An appliance's binding as the cloud knows it: the appliance map plus its home and user. */
+    public static Map<String, Object> convertDeviceBindInfoToMap(ApplianceInfoGetResult info) {
+        Map<String, Object> map = convertDataDeviceToMap(info.getDevice(), !info.isNotBind());
+        map.put("isActivated", info.isActivated());
+        map.put("familyId", info.getHomeId());
+        map.put("familyNumber", info.getHomeNumber());
+        map.put("familyName", info.getHomeName());
+        map.put("userAccount", info.getUserAccount());
+        map.put("userName", info.getUserName());
+        return map;
+    }
+
+    // ---- maps of the service replies: one entry per field of the reply ----
+
+    /** The fields of a reply as a map (nested objects and lists as maps and lists); an empty map for null. */
+    @SuppressWarnings("unchecked")
+    public static Map<String, Object> beanToMap(Object bean) {
+        if (bean == null) {
+            return new HashMap<String, Object>();
+        }
+        Gson gson = new Gson();
+        return gson.fromJson(gson.toJson(bean), HashMap.class);
+    }
+
+    public static Map<String, Object> convertAddServiceInfoToMap(AddServiceInfoResult result) {
+        return beanToMap(result);
+    }
+
+    public static Map<String, Object> convertServiceInfoDetailToMap(GetServiceInfoDetailResult result) {
+        return beanToMap(result);
+    }
+
+    public static Map<String, Object> convertServiceInfoListToMap(GetServiceInfoListResult result) {
+        return beanToMap(result);
+    }
+
+    public static Map<String, Object> convertServiceInfoByPushIdToMap(GetServiceInfoByPushId result) {
+        return beanToMap(result);
+    }
+
+    public static Map<String, Object> convertServiceItemToMap(ServiceItemGetResult.Container item) {
+        return beanToMap(item);
+    }
+
+    public static Map<String, Object> convertCheckBookByTypeToMap(CheckElectronicBookByTypeResult.Container book) {
+        return beanToMap(book);
+    }
+
+    public static Map<String, Object> convertDeviceTypePullRefreshListToMap(CheckElectronicBookByTypeResult.Container type) {
+        return beanToMap(type);
     }
 }

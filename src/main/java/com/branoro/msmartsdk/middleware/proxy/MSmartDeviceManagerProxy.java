@@ -1,11 +1,13 @@
 package com.branoro.msmartsdk.middleware.proxy;
 
 import com.branoro.msmartsdk.common.interfaces.IRelease;
+import com.branoro.msmartsdk.middleware.device.family.MSmartFamilyDeviceManagerImpl;
 import com.branoro.msmartsdk.openapi.MSmartListListener;
 import com.branoro.msmartsdk.openapi.MSmartListener;
 import com.branoro.msmartsdk.openapi.MSmartMapListener;
 import com.branoro.msmartsdk.openapi.MSmartStatusNotifyListener;
 import com.branoro.msmartsdk.openapi.device.MSmartDeviceManager;
+
 import java.util.List;
 
 /** The device manager the app gets from MSmartSDK: hands every call to the family implementation. */
@@ -14,7 +16,7 @@ public class MSmartDeviceManagerProxy implements MSmartDeviceManager {
     private final MSmartDeviceManager impl;
 
     public MSmartDeviceManagerProxy() {
-        impl = ManagerImpls.create("com.branoro.msmartsdk.middleware.device.family.MSmartFamilyDeviceManagerImpl");
+        impl = new MSmartFamilyDeviceManagerImpl();
     }
 
     @Override
@@ -278,9 +280,7 @@ public class MSmartDeviceManagerProxy implements MSmartDeviceManager {
     }
 
     public void release() {
-        if (impl instanceof IRelease) {
-            ((IRelease) impl).release();
-        }
+        ((IRelease) impl).release();
     }
 
 }

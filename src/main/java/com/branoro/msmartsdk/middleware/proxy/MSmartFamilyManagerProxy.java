@@ -1,6 +1,7 @@
 package com.branoro.msmartsdk.middleware.proxy;
 
 import com.branoro.msmartsdk.common.interfaces.IRelease;
+import com.branoro.msmartsdk.middleware.family.MSmartFamilyManagerImpl;
 import com.branoro.msmartsdk.openapi.MSmartListListener;
 import com.branoro.msmartsdk.openapi.MSmartListener;
 import com.branoro.msmartsdk.openapi.MSmartMapListener;
@@ -12,7 +13,7 @@ public class MSmartFamilyManagerProxy implements MSmartFamilyManager {
     private final MSmartFamilyManager impl;
 
     public MSmartFamilyManagerProxy() {
-        impl = ManagerImpls.create("com.branoro.msmartsdk.middleware.family.MSmartFamilyManagerImpl");
+        impl = new MSmartFamilyManagerImpl();
     }
 
     @Override
@@ -96,9 +97,7 @@ public class MSmartFamilyManagerProxy implements MSmartFamilyManager {
     }
 
     public void release() {
-        if (impl instanceof IRelease) {
-            ((IRelease) impl).release();
-        }
+        ((IRelease) impl).release();
     }
 
 }

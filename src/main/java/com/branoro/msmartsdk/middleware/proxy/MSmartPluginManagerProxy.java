@@ -3,6 +3,8 @@ package com.branoro.msmartsdk.middleware.proxy;
 import android.support.v4.app.Fragment;
 
 import com.branoro.msmartsdk.BuildConfig;
+import com.branoro.msmartsdk.middleware.plugin.MSmartPluginManagerFakeImpl;
+import com.branoro.msmartsdk.middleware.plugin.MSmartPluginManagerImpl;
 import com.branoro.msmartsdk.openapi.plugin.MSmartJumpOtherPluginListener;
 import com.branoro.msmartsdk.openapi.plugin.MSmartPluginManager;
 
@@ -15,9 +17,7 @@ public class MSmartPluginManagerProxy implements MSmartPluginManager {
     private final MSmartPluginManager impl;
 
     public MSmartPluginManagerProxy() {
-        impl = ManagerImpls.create(BuildConfig.isSupportPlugin
-                ? "com.branoro.msmartsdk.middleware.plugin.MSmartPluginManagerImpl"
-                : "com.branoro.msmartsdk.middleware.plugin.MSmartPluginManagerFakeImpl");
+        impl = BuildConfig.isSupportPlugin ? new MSmartPluginManagerImpl() : new MSmartPluginManagerFakeImpl();
     }
 
     @Override

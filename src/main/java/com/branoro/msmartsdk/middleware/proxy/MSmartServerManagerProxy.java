@@ -1,5 +1,6 @@
 package com.branoro.msmartsdk.middleware.proxy;
 
+import com.branoro.msmartsdk.middleware.server.family.MSmartFamilyServerManagerImpl;
 import com.branoro.msmartsdk.openapi.MSmartListListener;
 import com.branoro.msmartsdk.openapi.MSmartListener;
 import com.branoro.msmartsdk.openapi.MSmartMapListener;
@@ -11,7 +12,7 @@ public class MSmartServerManagerProxy implements MSmartServerManager {
     private final MSmartServerManager impl;
 
     public MSmartServerManagerProxy() {
-        impl = ManagerImpls.create("com.branoro.msmartsdk.middleware.server.family.MSmartFamilyServerManagerImpl");
+        impl = new MSmartFamilyServerManagerImpl();
     }
 
     @Override

@@ -1,7 +1,9 @@
 package com.branoro.msmartsdk.middleware.proxy;
 
 import com.branoro.msmartsdk.middleware.push.MSmartPushManager;
+import com.branoro.msmartsdk.middleware.push.family.MSmartFamilyPushManagerImpl;
 import com.branoro.msmartsdk.middleware.transport.ITransportManager;
+import com.branoro.msmartsdk.middleware.transport.family.FamilyTransportManager;
 import com.branoro.msmartsdk.openapi.MSmartStatusNotifyListener;
 import com.branoro.msmartsdk.openapi.MSmartTransportDataListener;
 import com.branoro.msmartsdk.openapi.transport.MSmartTransportManager;
@@ -22,21 +24,19 @@ public class MSmartTransportManagerProxy implements MSmartTransportManager {
     private final MSmartPushManager push;
 
     public MSmartTransportManagerProxy() {
-        transport = ManagerImpls.create("com.branoro.msmartsdk.middleware.transport.family.FamilyTransportManager");
-        push = ManagerImpls.create("com.branoro.msmartsdk.middleware.push.family.MSmartFamilyPushManagerImpl");
-        if (transport != null) {
-            transport.setDataResponseListener(new MSmartTransportDataListener() {
-                @Override
-                public void onSuccess(Map<String, Object> map) {
-                    notifySendDataSuccess(map);
-                }
+        transport = new FamilyTransportManager();
+        push = new MSmartFamilyPushManagerImpl();
+        transport.setDataResponseListener(new MSmartTransportDataListener() {
+            @Override
+            public void onSuccess(Map<String, Object> map) {
+                notifySendDataSuccess(map);
+            }
 
-                @Override
-                public void onFailure(Map<String, Object> map) {
-                    notifySendDataFail(map);
-                }
-            });
-        }
+            @Override
+            public void onFailure(Map<String, Object> map) {
+                notifySendDataFail(map);
+            }
+        });
     }
 
     @Override
@@ -94,15 +94,11 @@ public class MSmartTransportManagerProxy implements MSmartTransportManager {
 
     /** After a login: the transport starts over with the user's appliances. */
     public void initialize() {
-        if (transport != null) {
-            transport.release();
-            transport.initialize();
-        }
+        transport.release();
+        transport.initialize();
     }
 
     public void release() {
-        if (transport != null) {
-            transport.release();
-        }
+        transport.release();
     }
 }

@@ -1,5 +1,6 @@
 package com.branoro.msmartsdk.middleware.proxy;
 
+import com.branoro.msmartsdk.middleware.user.family.MSmartFamilyUserManagerImpl;
 import com.branoro.msmartsdk.openapi.MSmartListListener;
 import com.branoro.msmartsdk.openapi.MSmartListener;
 import com.branoro.msmartsdk.openapi.MSmartMapListener;
@@ -11,7 +12,7 @@ public class MSmartUserManagerProxy implements MSmartUserManager {
     private final MSmartUserManager impl;
 
     public MSmartUserManagerProxy() {
-        impl = ManagerImpls.create("com.branoro.msmartsdk.middleware.user.family.MSmartFamilyUserManagerImpl");
+        impl = new MSmartFamilyUserManagerImpl();
     }
 
     @Override

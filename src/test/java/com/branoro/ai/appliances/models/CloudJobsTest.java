@@ -12,10 +12,12 @@ import com.branoro.ai.appliances.common.Notice;
 import com.branoro.ai.appliances.datas.DataHome;
 import com.branoro.ai.appliances.datas.DataHttpIn;
 import com.branoro.ai.appliances.datas.DataHttpMain;
+import com.branoro.ai.appliances.datas.DeviceInfo;
 import com.branoro.ai.appliances.utility.PropertyManager;
 import com.branoro.ai.appliances.view.ViewBase;
 import com.branoro.ai.appliances.datas.HomeInfo;
 import com.branoro.ai.appliances.utilitys.MainApplication;
+import com.branoro.ai.appliances.utilitys.PreferenceUtils;
 import com.branoro.ai.appliances.utilitys.PswEncode;
 import com.branoro.msmartsdk.common.utils.Urls;
 import com.branoro.msmartsdk.openapi.MSmartListener;
@@ -23,17 +25,21 @@ import com.branoro.msmartsdk.openapi.MSmartSDK;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import standin.ApplianceServer;
 import standin.CloudServer;
 
 /** The account, home and device jobs of the model managers against the cloud stand-in on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the account manager's login, whose follow-up syncs outlive it, runs last
 public class CloudJobsTest {
 
 	private CloudServer cloud;
@@ -41,7 +47,6 @@ public class CloudJobsTest {
 
 	@Before
 	public void startCloud() throws Exception {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		cloud = new CloudServer(0).start();
 		Urls.SERVER_HOST = cloud.url().substring(0, cloud.url().length() - 1);
 		DataHttpMain.sServerUrl = cloud.url();
@@ -99,6 +104,23 @@ public class CloudJobsTest {
 		assertEquals("ok", await(done));
 	}
 
+	/** The login screen's job: account and encoded password through ModelAccountManager. */
+	@Test
+	public void loginThroughTheAccountManager() throws Exception {
+		PreferenceUtils.setConfig("token_id", "token-1");
+		AtomicReference<Object> result = new AtomicReference<Object>();
+		ModelAccountManager.getInstance().login("13800000001", PswEncode.encodePsw("wrong"), callback(result));
+		assertTrue(String.valueOf(await(result)).startsWith("error "));
+		assertTrue(!MainApplication.isAccountLogined());
+
+		result.set(null);
+		ModelAccountManager.getInstance().login("13800000001", PswEncode.encodePsw("secret1"), callback(result));
+		assertEquals("done", await(result));
+		assertTrue(MainApplication.isAccountLogined());
+		assertEquals(String.valueOf(userId), MainApplication.getUserId_2());
+		assertEquals("13800000001", PreferenceUtils.getConfig("login_acount"));
+	}
+
 	@Test
 	public void homeListComesFromTheCloud() throws Exception {
 		cloud.addHome(userId, "Lake house");
@@ -142,5 +164,20 @@ public class CloudJobsTest {
 		assertEquals("Lake house", homes.get(0).mHomeName);
 		assertTrue(DataHttpIn.sSessionId != null && !DataHttpIn.sSessionId.isEmpty());
 		view.onDestroy();
+	}
+
+	@Test
+	public void deviceListComesFromTheCloud() throws Exception {
+		long homeId = cloud.addHome(userId, "Lake house");
+		cloud.addAppliance(homeId, new ApplianceServer.Appliance(10100, "000000P0000000Q1ACF100000000", (byte) 0xAC), "Bedroom AC");
+		sdkLogin();
+		AtomicReference<Object> result = new AtomicReference<Object>();
+		ModelDeviceManager.getInstance().getDeviceList(false, callback(result));
+		ModelData data = (ModelData) await(result);
+		@SuppressWarnings("unchecked")
+		List<DeviceInfo> devices = (List<DeviceInfo>) data.data;
+		assertEquals(1, devices.size());
+		assertEquals("Bedroom AC", devices.get(0).deviceName);
+		assertEquals(1, MainApplication.getDevicesSize());
 	}
 }

@@ -24,6 +24,9 @@ import com.branoro.ai.binddevice.sdk.datas.Device;
 import com.branoro.ai.binddevice.sdk.datas.MideaBindInfo;
 import com.branoro.ai.binddevice.sdk.managers.BindCallBack;
 import com.branoro.ai.binddevice.sdk.managers.BindDeviceManager;
+import com.branoro.ai.binddevice.sdk.managers.BroadcastManager;
+import com.branoro.ai.binddevice.sdk.managers.ConfigureManager;
+import com.branoro.ai.binddevice.sdk.managers.ConfigureStep;
 import com.branoro.ai.binddevice.sdk.managers.WifiManagerService;
 
 import org.junit.Before;
@@ -36,8 +39,11 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import standin.ApplianceServer;
+
 import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -145,6 +151,42 @@ public class BindJobsTest {
         } finally {
             BuildParams.serverHost = null;
             BuildParams.CHECK_SERVER_PORT = 28870;
+        }
+    }
+
+    @Test
+    public void configureWritesTheRouterIntoTheApplianceStepByStep() throws Exception {
+        ApplianceServer.Appliance ac = new ApplianceServer.Appliance(0, "000000P0000000Q1000000000000ABCD", (byte) 0xAC);
+        ac.ssid = DEVICE_AP;
+        ApplianceServer lan = new ApplianceServer(0, ac).start();
+        BroadcastManager.ACTIVE_REMOTE_IP = "127.0.0.1";
+        BroadcastManager.ACTIVE_REMOTE_PORT = lan.udpPort();
+        BroadcastManager.PASSIVE_LOCAL_PORT = 0;
+        try {
+            final List<ConfigureStep> steps = new ArrayList<ConfigureStep>();
+            final Object[] result = new Object[1];
+            new ConfigureManager().startConfigure(deviceAp, router, "router-pass", new BindCallBack<Bundle>() {
+                @Override
+                public void onSuccess(Bundle progress) {
+                    steps.add((ConfigureStep) progress.getSerializable("step"));
+                }
+
+                @Override
+                public void onFailure(int errorCode, Bundle errorInfo) {
+                    result[0] = errorCode;
+                }
+            });
+            pump(result, 30000);
+            // The stand-in answers the switch to station mode (0x81) with mode 0, not 2.
+            assertEquals(BindErrorCode.SWIFT_AP_TO_STA_FAILED.getErrorCode(), result[0]);
+            assertEquals(Arrays.asList(ConfigureStep.ENABLE_WIFI, ConfigureStep.CONNECT_MIDEA_AP, ConfigureStep.GET_BASE_INFORMATION,
+                    ConfigureStep.WRITE_DEVICE_ID, ConfigureStep.GET_AO_INFORMATION, ConfigureStep.WRITE_WIFI_CONFIGURE), steps);
+            assertEquals("\"" + DEVICE_AP + "\"", shadowOf(wifi).getWifiConfiguration(joined.first).SSID);
+        } finally {
+            lan.stop();
+            BroadcastManager.ACTIVE_REMOTE_IP = "255.255.255.255";
+            BroadcastManager.ACTIVE_REMOTE_PORT = 6445;
+            BroadcastManager.PASSIVE_LOCAL_PORT = 7083;
         }
     }
 }

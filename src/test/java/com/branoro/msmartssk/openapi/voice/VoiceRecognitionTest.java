@@ -96,6 +96,21 @@ public class VoiceRecognitionTest {
   }
 
   @Test
+  public void washerStartsAndStopsAreRefusedWithinTenSeconds() {
+    Map<String, Object> washer = new HashMap<>();
+    washer.put("deviceID", "w1");
+    washer.put("deviceName", "洗衣机");
+    washer.put("deviceType", "DB");
+    washer.put("isOnline", false);
+    List<Map<String, Object>> devices = new ArrayList<>(Arrays.asList(washer));
+    say("打开洗衣机", devices);
+    say("关闭洗衣机", devices);
+    // the first reaches the (offline) washer, the second comes too soon
+    assertEquals(20006, errors.get(0).code);
+    assertEquals(21004, errors.get(1).code);
+  }
+
+  @Test
   public void stateQuestionIsAnsweredFromTheLastFrameAndSpoken() {
     MideaAirConditionerState state = new MideaAirConditionerState();
     state.setPower(MideaAirConditionerState.POWER_ON);

@@ -46,12 +46,12 @@ public class ActivityPadForgetPassword extends ActivityOutside implements View.O
     }
 
     private void setupTopBar(String title, View.OnClickListener listener) {
-        topBar = TopBar.a(this, title, listener);
+        topBar = TopBar.create(this, title, listener);
         topBar.setLeftText(getResources().getString(2131493644));
     }
 
     @Override
-    protected int e(final Notice notice) {
+    protected int doDisposeNotice(final Notice notice) {
         switch (notice.mId) {
             case 73135:
                 if (notice.mStatus == 3) {
@@ -127,7 +127,7 @@ public class ActivityPadForgetPassword extends ActivityOutside implements View.O
             default:
                 break;
         }
-        return super.e(notice);
+        return super.doDisposeNotice(notice);
     }
 
     private void dismissProgress() {
@@ -180,7 +180,7 @@ public class ActivityPadForgetPassword extends ActivityOutside implements View.O
                                     2,
                                     3,
                                     73204, (short) 12, mail);
-                            a(notice, 15000L);
+                            postNotice(notice, 15000L);
                             HelperLog.c("ForgetPassword", "View send notice to Model:" + notice);
                             showProgress();
                         } else {

@@ -315,7 +315,7 @@ public class ActivityPadMain extends ActivityPadMaster implements View.OnClickLi
                 groupButton.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(
                         R.dimen.common_list_item_height)));
                 groupButton.setBackgroundResource(R.drawable.left_menu_list_focus_selector);
-                if (group != null && group.mGroupName != null) groupButton.setText(Util.isChinese() ? group.mGroupName : group.mGroupEnName);
+                if (group != null && group.mGroupName != null) groupButton.setText(Util.checkChineseLanguage() ? group.mGroupName : group.mGroupEnName);
                 groupButton.setTextColor(getResources().getColorStateList(R.color.main_menu_list_item_text_color));
                 groupButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.pad_common_textsize_type_left_menu));
                 groupButton.setTag(group);
@@ -325,7 +325,7 @@ public class ActivityPadMain extends ActivityPadMaster implements View.OnClickLi
                     public void onClick(View v) {
                         if (v.getTag() instanceof DataGroup) {
                             DataGroup dataGroup = ((DataGroup) v.getTag());
-                            selectedGroupId = dataGroup.mGroupPK;
+                            selectedGroupId = dataGroup.mGroupId;
                         }
                         refreshCards();
                     }

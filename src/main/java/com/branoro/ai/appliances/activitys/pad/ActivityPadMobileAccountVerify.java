@@ -19,7 +19,7 @@ public class ActivityPadMobileAccountVerify extends ActivityOutside implements V
         setContentView(R.layout.activity_pad_mobile_account_verify);
         if(savedInstanceState == null){
             verifyFragment = new FragmentPadMobileAccountVerify();
-            attachFragment(R.id.container,verifyFragment);
+            addFragment(R.id.container,verifyFragment);
         }
         
     }    

@@ -19,7 +19,7 @@ public class ActivityPadModifyPasswordMobile extends ActivityOutside implements 
         setContentView(R.layout.activity_pad_modify_password_mobile);
         if(savedInstanceState == null){
             modifyFragment = new FragmentPadModifyPasswordMobile();
-            attachFragment(R.id.container,modifyFragment);
+            addFragment(R.id.container,modifyFragment);
         }
         
     }    

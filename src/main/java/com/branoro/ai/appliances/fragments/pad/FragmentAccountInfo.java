@@ -48,7 +48,7 @@ public class FragmentAccountInfo extends FragmentPadMaster {
 		super.onResume();
 		// Index 0 is the nickname row from loadItems. It is re-read on every resume, so a name
 		// changed in FragmentModifyNickname shows on return.
-		items.get(0).value = MainApplication.getNickname();
+		items.get(0).listItemValue = MainApplication.getNickname();
 		adapter.notifyDataSetChanged();
 	}
 	

@@ -109,7 +109,7 @@ public class FragmentPadDeviceActive extends FragmentPadMaster {
             case REQUEST_CODE_SCAN:
                 if (resultCode == getActivity().RESULT_OK) {
                     String result = data.getStringExtra("result");
-                    result = Util.parseScanResult(result);
+                    result = Util.getSn(result);
                     activationCodeInput.setText(result);
                     scannedCode = result;
                     submitScannedCode();

@@ -19,6 +19,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.branoro.ai.appliances.R;
+import com.branoro.ai.appliances.activitys.ActivityApplianceConfigure;
+import com.branoro.ai.appliances.activitys.ActivityConfiguredDevice;
 import com.branoro.ai.appliances.common.Notice;
 import com.branoro.ai.appliances.datas.DataGetRoleInfo;
 import com.branoro.ai.appliances.datas.DataGroup;
@@ -217,20 +219,12 @@ public class FragmentPadMideaHome extends FragmentPadMaster {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.add_btn:
-                    Fragment fragment = new FragmentPadApplianceConnect();
-                    Bundle args = new Bundle();
-                    String homenName = MainApplication.getCurrentHomeName();
-                    args.putString("homeId", homeId);
-                    // The key is spelled homenName, and any reader must use this exact key.
-                    args.putString("homenName", homenName);
-                    fragment.setArguments(args);
-                    replaceFragment(R.id.right, fragment, "FragmentPadMideaIndex");
+                    // The pad configures a new appliance with the phone's Wi-Fi configuration screen.
+                    startActivity(new Intent(getActivity(), ActivityApplianceConfigure.class).putExtra("homeId", homeId));
                     break;
 
                 case R.id.add_deployed_btn:
-                    Fragment fragment1 = null;
-                    fragment1 = new FragmentPadConfiguredDevice();
-                    replaceFragment(R.id.right, fragment1, "FragmentPadProductScan");
+                    startActivity(new Intent(getActivity(), ActivityConfiguredDevice.class).putExtra("homeId", homeId));
                     break;
                 case R.id.pad_title_bar_btn_back:
                     getActivity().getSupportFragmentManager().popBackStack();

@@ -57,7 +57,7 @@ public class FragmentSetting extends FragmentPadMaster {
         @Override
         public void onReceive(Context context, final Intent intent) {
             if (intent.getAction().equals("action.modify.nickname")) {
-                items.get(0).value = MainApplication.getNickName();
+                items.get(0).listItemValue = MainApplication.getNickName();
                 settingAdapter.notifyDataSetChanged();
             }
         }
@@ -66,7 +66,7 @@ public class FragmentSetting extends FragmentPadMaster {
     @Override
     public void onResume(){
         // Also picks up nickname changes made without the broadcast.
-        items.get(0).value = MainApplication.getNickName();
+        items.get(0).listItemValue = MainApplication.getNickName();
         settingAdapter.notifyDataSetChanged();
         super.onResume();
     }

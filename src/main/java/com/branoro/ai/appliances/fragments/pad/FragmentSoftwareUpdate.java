@@ -66,7 +66,7 @@ public class FragmentSoftwareUpdate extends FragmentPadMaster{
 						DataUpdateVersion version = (DataUpdateVersion) m.obj;
 						if (!fragment.isVisible() || FragmentVersionDetail.installApk(fragment.getActivity(),
 								version.mFileName, version.mAppType,
-								Util.getAppPackage(version.mAppType))){
+								Util.appTypeToInt(version.mAppType))){
 							((FragmentSoftwareUpdate.ViewHolder)viewsByType.get(version.mAppType).getTag(R.id.tag_view)).actionView.setText(FragmentVersionDetail.getStatusText(fragment.getActivity(),version));
 						}else{
 							fragment.resetProgress(version);
@@ -367,7 +367,7 @@ public class FragmentSoftwareUpdate extends FragmentPadMaster{
 	@Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {  
         try {
-			String appType = Util.getAppTypeByRequestCode(requestCode);
+			String appType = Util.intToAppType(requestCode);
 			View matchView = viewsByType.get(appType);
 			DataUpdateVersion version = (DataUpdateVersion)matchView.getTag(R.id.tag_data);
 			if (resultCode==1){

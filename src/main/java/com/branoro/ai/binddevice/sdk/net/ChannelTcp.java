@@ -39,7 +39,6 @@ public class ChannelTcp extends ChannelBio {
 
     @Override
     public int init(String host, int port) {
-        super.init(host, port);
         int result = RESULT_INVALID;
         LogUtil.d("ChannelTcp", "init host:" + host + this);
         boolean uninitFlag = true;
@@ -85,6 +84,9 @@ public class ChannelTcp extends ChannelBio {
             }
         }
 
+        // The receive runner starts only now: started before the socket exists, its first
+        // receive() finds the channel not ok and stops it for good.
+        super.init(host, port);
         if (uninitFlag) {
             LogUtil.e("ChannelTcp", "init exception :" + this);
             uninit();

@@ -39,7 +39,6 @@ public class ChannelTcp extends ChannelBio {
 
     @Override
     public int init(String host, int port) {
-        super.init(host, port);
         int result = RESULT_INVALID;
         LogUtils.d("ChannelTcp", "init host:" + host + this);
         boolean uninitFlag = true;
@@ -85,6 +84,11 @@ public class ChannelTcp extends ChannelBio {
             }
         }
 
+        if (!uninitFlag) {
+            // The receive runner starts only once the socket is connected; started earlier it
+            // found no socket and closed the channel.
+            super.init(host, port);
+        }
         if (uninitFlag) {
             LogUtils.e("ChannelTcp", "init exception :" + this);
             uninit();

@@ -108,6 +108,7 @@ public class DeviceChannel {
             return;
         }
         short messageId = (short) Util.bytesToInt(Arrays.copyOfRange(frame, 8, 12));
+        LogUtils.d(TAG, "receive : type = " + Integer.toHexString(type & 0xFFFF) + " | messageId = " + messageId + " | sn = " + device.getSN());
         for (PendingResponse pending : pendingResponses.values()) {
             if ((short) pending.messageId == messageId) {
                 pending.done.set(true);

@@ -81,7 +81,6 @@ import unnamed.UserLoginTask;
 public class MSmartFamilyUserManagerImpl implements MSmartUserManager {
 
     private static final String TAG = "MSmartFamilyUserManagerImpl";
-    private static final int ROLE_PARENT = 1001;
 
     private final Context context;
     private final UserRequest userRequest;
@@ -196,9 +195,7 @@ public class MSmartFamilyUserManagerImpl implements MSmartUserManager {
                         new SetDefaultHomeHandler(this, new FamilyUserBaseResultTypeExtra(this).getType(), families), error);
             }
         }
-        Long userId = readUserId();
         for (DataFamily family : families) {
-            getFamilyDb().insertFamily(userId, ROLE_PARENT, family.getFamilyEntity(), family.isDefaultFamily());
             SyncClient.post(Urls.command_get_homegroup_member, familyRequest.getFamilyMemberList(String.valueOf(family.getFamilyId())),
                     new HomeMemberListHandler(this, new HomeMemberResultType(this).getType(), family), error);
         }

@@ -1,0 +1,144 @@
+package com.branoro.msmartssk.openapi.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.branoro.msmartsdk.common.utils.Urls;
+import com.branoro.msmartsdk.openapi.MSmartListListener;
+import com.branoro.msmartsdk.openapi.MSmartListener;
+import com.branoro.msmartsdk.openapi.MSmartSDK;
+import com.branoro.msmartssk.common.datas.DataUtil;
+import com.branoro.msmartssk.common.datas.device.state.DataDeviceState;
+import com.branoro.msmartssk.common.datas.device.state.MideaAirConditionerState;
+import com.branoro.msmartssk.common.exception.RecognitionError;
+import com.branoro.msmartssk.common.listener.MsmartRecognizerListener;
+import com.branoro.msmartssk.common.observer.DeviceStateReceiver;
+import com.branoro.msmartssk.common.observer.StateFilter;
+import com.branoro.msmartssk.mideavoice.utility.DeviceControlIntent;
+import com.branoro.msmartssk.openapi.voice.SpeechRecognizerManager;
+import com.iflytek.cloud.SpeechRecognizer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import standin.ApplianceServer;
+import standin.CloudServer;
+
+/**
+ * The appliance state kept from its replies, and a spoken command sent to it as a UART frame,
+ * through the SDK transport to the appliance stand-in, confirmed from its reply.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VoiceControlTest {
+  private CloudServer cloud;
+  private long home;
+  private ApplianceServer.Appliance appliance;
+  private final List<Map<String, Object>> running = new ArrayList<>();
+  private final List<Object> answers = new ArrayList<>();
+
+  private void waitFor(List<?> list, int size) throws InterruptedException {
+    for (int i = 0; i < 1000 && list.size() < size; i++) {
+      shadowOf(Looper.getMainLooper()).idle();
+      Thread.sleep(10);
+    }
+    assertTrue("no answer in time", list.size() >= size);
+  }
+
+  @Before
+  public void setUp() throws Exception {
+    cloud = new CloudServer(0).start();
+    Urls.SERVER_HOST = cloud.url().substring(0, cloud.url().length() - 1);
+    long user = cloud.addUser("voice@example.com", "secret1", "Voice");
+    home = cloud.addHome(user, "Flat");
+    appliance = new ApplianceServer.Appliance(4400001L, "SN000000000000000000000000AC0001", (byte) 0xAC);
+    appliance.power = true;
+    cloud.addAppliance(home, appliance, "卧室空调");
+    final List<Object> login = new ArrayList<>();
+    MSmartSDK.getInstance().getUserManager().loginWithMideaAccount("voice@example.com", "secret1", "token-1", new MSmartListener() {
+      @Override public void onComplete() { login.add("ok"); }
+      @Override public void onError(int code, String msg) { login.add(code); }
+    });
+    waitFor(login, 1);
+    assertEquals("ok", login.get(0));
+
+    // each test is a new process for the app; the state manager of an earlier one holds its transport
+    java.lang.reflect.Field instance = DeviceStateManager.class.getDeclaredField("instance");
+    instance.setAccessible(true);
+    instance.set(null, null);
+    StateFilter filter = new StateFilter();
+    filter.addAction(StateFilter.DEVICE_RUNNING_STATE);
+    DeviceStateManager.getInstance().registerStateReceiver(new DeviceStateReceiver() {
+      @Override public void onReceive(String action, Map<String, Object> extras) { running.add(extras); }
+    }, filter);
+  }
+
+  @After
+  public void tearDown() {
+    cloud.stop();
+  }
+
+  private List<Map<String, Object>> devices() throws InterruptedException {
+    final List<List<Map<String, Object>>> found = new ArrayList<>();
+    MSmartSDK.getInstance().getFamilyManager().getDeviceListByFamilyId(String.valueOf(home), new MSmartListListener() {
+      @Override public void onComplete(List<Map<String, Object>> list) { found.add(list); }
+      @Override public void onError(int code, String msg) { found.add(new ArrayList<Map<String, Object>>()); }
+    });
+    waitFor(found, 1);
+    return found.get(0);
+  }
+
+  @Test
+  public void applianceStateIsKeptFromItsReply() throws Exception {
+    Map<String, Object> ac = devices().get(0);
+    assertTrue(DeviceStateManager.getInstance().getStates(ac) > 0);
+    waitFor(running, 1);
+    MideaAirConditionerState state = (MideaAirConditionerState) running.get(0).get("state");
+    assertEquals(ac.get("deviceID"), running.get(0).get("key"));
+    assertEquals(1, state.getPower());
+    assertEquals(26, state.getTemperature());
+  }
+
+  @Test
+  public void spokenCommandSetsTheApplianceAndItsReplyIsConfirmed() throws Exception {
+    Map<String, Object> ac = devices().get(0);
+    DeviceStateManager.getInstance().getStates(ac);
+    waitFor(running, 1);
+    // what the main screen keeps for voice: the last frame of each online appliance
+    ac.put("data", running.get(0).get("data"));
+    ac.put("isOnline", true);
+    List<Map<String, Object>> list = new ArrayList<>();
+    list.add(ac);
+
+    SpeechRecognizerManager voice = SpeechRecognizerManager.getInstance();
+    voice.setRecognizerListener(new MsmartRecognizerListener() {
+      @Override public void onError(RecognitionError error) { answers.add(error.code); }
+      @Override public void onRmsChanged(float volume) { }
+      @Override public void onRecognizerResult(Map<String, Object> result) { answers.add(result.get("data")); }
+      @Override public void onComplete(Map<String, Object> info) { }
+    });
+    voice.createRecognizer(RuntimeEnvironment.getApplication());
+    shadowOf(Looper.getMainLooper()).idle();
+    voice.start(list);
+    SpeechRecognizer.hear("把卧室空调温度调到二十度");
+    waitFor(answers, 1);
+    @SuppressWarnings("unchecked")
+    DeviceControlIntent sent = ((List<DeviceControlIntent>) answers.get(0)).get(0);
+
+    waitFor(running, 2);
+    DataDeviceState reply = (DataDeviceState) running.get(1).get("state");
+    assertEquals(sent.messageId, reply.getMessageId());
+    assertEquals(20, appliance.temperature);
+    assertEquals("卧室空调已设置：设定温度：20度，", sent.deviceName + DataUtil.getStateText(sent.funcIds, reply));
+  }
+}
