@@ -227,7 +227,7 @@ public class ActivityInviteMember extends ActivityInside implements View.OnClick
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 DataUser user = searchResults.get(position);
                 Intent intent = new Intent(ActivityInviteMember.this, ActivityMemeberInvite.class);
-                intent.putExtra("datauser", user);
+                intent.putExtra("datauser", (android.os.Parcelable) user);
                 intent.putExtra("homeid", homeId);
                 startActivity(intent);
                 finish();

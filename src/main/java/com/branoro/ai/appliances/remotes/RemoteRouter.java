@@ -63,7 +63,7 @@ public class RemoteRouter extends RemoteMessageAppliances
             if (dataReceive == null) {
                 HelperLog.logError(TAG, "onReceive", 1, "dataReceive:" + dataReceive);
             } else {
-                Notice noticeSend = createNotice(dataReceive);
+                Notice noticeSend = findNotice(dataReceive);
                 if (noticeSend == null) {
                     HelperLog.logError(TAG, "onReceive", 1, "noticeSend:" + noticeSend);
                 } else {
@@ -101,7 +101,7 @@ public class RemoteRouter extends RemoteMessageAppliances
 	                			DataChannelAppliances dataChannel = new DataChannelAppliances((byte) -1, "", remoteIp, TCP_PORT);
 	                			Notice mNoticeChannel = new Notice(4, 4, 74501, (short) 32, dataChannel);
 	                			// 发送通信连接信道建立消息
-	                			sendNotice(mNoticeChannel);
+	                			postNotice(mNoticeChannel);
 	                        }else{
 	                        	HelperLog.logInfo(TAG, "udp send channel : " +remoteIp);
 	                        }
@@ -123,10 +123,10 @@ public class RemoteRouter extends RemoteMessageAppliances
      * 
      */
     @Override
-    protected void startConnection() {
+    protected void startListening() {
         Notice noticeConnect = new Notice(4, 3, 73011,
         		1000000002, hashCode());
-        sendNoticeWithTimeout(noticeConnect, Long.MAX_VALUE);
+        postNotice(noticeConnect, Long.MAX_VALUE);
     }
 
     /**
@@ -134,10 +134,10 @@ public class RemoteRouter extends RemoteMessageAppliances
      * 
      */
     @Override
-    protected void sendStopNotice() {
+    protected void stopListening() {
         Notice noticePeriodDelete = new Notice(4, 3, 73012,
         		2, hashCode());
-        sendNotice(noticePeriodDelete);
+        postNotice(noticePeriodDelete);
     }
 
     /**
@@ -171,11 +171,11 @@ public class RemoteRouter extends RemoteMessageAppliances
                         // new notice:创建需要发送的NoticeRouter
                         Notice noticeRouter = new Notice(4, 4, 
                         		74500, (short) 31, dataRequest);
-                        sendNotice(noticeRouter);
+                        postNotice(noticeRouter);
                 	}else{
                 		// 停止搜索
                 		Notice noticeOut = new Notice(4, 4, 74503);
-                		sendNotice(noticeOut);
+                		postNotice(noticeOut);
                 	}
                 }  
                 break;
@@ -197,13 +197,13 @@ public class RemoteRouter extends RemoteMessageAppliances
                  // 初始化AI通道：多播接收
                     if(openReceiveChannel(RECEIVE_PORT) == 0){
                     	// 登记等待响应的消息
-                        addPendingNotice(noticeProcess);
+                        cacheNotice(noticeProcess);
                     }else{
                 		result = 56;
                 	}
                 }
                 Notice noticeReturn = new Notice(noticeProcess).feedbackStatus().reverseModule().setResult(result);
-                sendNotice(noticeReturn);
+                postNotice(noticeReturn);
                 disposeResult = 0;
                 break;
             default:
@@ -219,7 +219,7 @@ public class RemoteRouter extends RemoteMessageAppliances
             	// new notice：关闭超时等待
             	Notice noticeCancel = new Notice(2, 4,
                         74502, (short) 31, null);
-                sendNotice(noticeCancel);
+                postNotice(noticeCancel);
             	// 停掉发送
             	closeSendChannel();
             	// 停掉接收

@@ -630,6 +630,16 @@ public class Util {
         return roundBitmap;
 	}
 
+    /** The phone's Wi-Fi MAC as hex digits (the device id of router messages), or fallback when unknown. */
+    public static String getMacAddress(Context context, String fallback) {
+        Context c = context != null ? context : MideaApplication.getApplication();
+        android.net.wifi.WifiManager wifi = (android.net.wifi.WifiManager) c.getApplicationContext()
+                .getSystemService(Context.WIFI_SERVICE);
+        android.net.wifi.WifiInfo info = wifi == null ? null : wifi.getConnectionInfo();
+        String mac = info == null ? null : info.getMacAddress();
+        return mac == null ? fallback : mac.replace(":", "");
+    }
+
     /**
      * Returns null unless exactly one service matches, so the copied intent names a single
      * component. Android 5.0 and later reject implicit intents for bindService.

@@ -44,9 +44,9 @@ public class BroadcastManager implements IBroadcastManager, IReceiver {
      * Settings of LAN discovery: the probe goes to broadcastHost:broadcastPort, replies come back
      * to the local port receivePort (or to the probe's own port). Tests point them at 127.0.0.1.
      */
-    public static String broadcastHost = "255.255.255.255";
-    public static int broadcastPort = 6445;
-    public static int receivePort = 7083;
+    public static String broadcastHost = System.getProperty("msmart.lan.broadcast.host", "255.255.255.255");
+    public static int broadcastPort = Integer.getInteger("msmart.lan.broadcast.port", 6445);
+    public static int receivePort = Integer.getInteger("msmart.lan.receive.port", 7083);
     private int interval = DEFAULT_INTERVAL;
 
     private Context context;

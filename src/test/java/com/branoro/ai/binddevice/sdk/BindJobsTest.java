@@ -19,16 +19,24 @@ import android.os.Looper;
 import android.util.Pair;
 
 import com.branoro.ai.binddevice.sdk.datas.BindErrorCode;
+import com.branoro.ai.binddevice.sdk.datas.BroadcastDevice;
 import com.branoro.ai.binddevice.sdk.datas.BuildParams;
 import com.branoro.ai.binddevice.sdk.datas.Device;
 import com.branoro.ai.binddevice.sdk.datas.MideaBindInfo;
+import com.branoro.ai.binddevice.sdk.datas.protocol.MideaBindDeviceHttpRequest;
+import com.branoro.ai.binddevice.sdk.datas.protocolV2.MessageManager;
 import com.branoro.ai.binddevice.sdk.managers.BindCallBack;
 import com.branoro.ai.binddevice.sdk.managers.BindDeviceManager;
 import com.branoro.ai.binddevice.sdk.managers.BroadcastManager;
 import com.branoro.ai.binddevice.sdk.managers.ConfigureManager;
 import com.branoro.ai.binddevice.sdk.managers.ConfigureStep;
+import com.branoro.ai.binddevice.sdk.managers.HttpManager;
+import com.branoro.ai.binddevice.sdk.utility.SHA256;
+import com.branoro.ai.binddevice.sdk.utility.Utils;
 import com.branoro.ai.binddevice.sdk.managers.WifiManagerService;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,12 +48,17 @@ import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import standin.ApplianceServer;
+import standin.CloudServer;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.ServerSocket;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Scanner;
 
 /**
  * The binding jobs as the app runs them through BindDeviceManager. The phone's Wi-Fi is
@@ -84,9 +97,10 @@ public class BindJobsTest {
         shadowOf(info).setSSID(ssid);
         shadowOf(info).setBSSID(bssid);
         shadowOf(wifi).setConnectionInfo(info);
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        NetworkInfo network = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(network);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, network)
+                .putExtra(ConnectivityManager.EXTRA_NETWORK_TYPE, ConnectivityManager.TYPE_WIFI));
     }
 
     /** Runs the main looper in 100 ms steps until result[0] is set, joining each network the code enables. */
@@ -188,5 +202,44 @@ public class BindJobsTest {
             BroadcastManager.ACTIVE_REMOTE_PORT = 6445;
             BroadcastManager.PASSIVE_LOCAL_PORT = 7083;
         }
+    }
+
+    @Test
+    public void bindRequestActivatesTheApplianceInTheUsersHome() throws Exception {
+        CloudServer cloud = new CloudServer(0).start();
+        BuildParams.serverHost = cloud.url().substring(0, cloud.url().length() - 1);
+        try {
+            long home = cloud.addHome(cloud.addUser("owner@home.example", "secret", "Owner"), "Home");
+            JSONObject session = post(cloud.url() + "user/login", "loginAccount=owner@home.example&password=" + SHA256.encode("secret"));
+            BroadcastDevice found = new BroadcastDevice();
+            found.mSN = "000000P0000000Q1000000000000ABCD";
+            found.mSSID = DEVICE_AP;
+            found.mName = "Air";
+            found.mDeviceType = (byte) 0xAC;
+            MideaBindInfo owner = new MideaBindInfo(session.getString("sessionId"), String.valueOf(home), session.getString("accessToken"), "appId", MessageManager.APP_KEY, "src");
+
+            Object[] bound = new Object[1];
+            new HttpManager().post(new MideaBindDeviceHttpRequest(owner, Utils.getSNFromQRCode(BindRulesTest.QR), new Device(found)), BindJobsTest.<Bundle>into(bound));
+            pump(bound, 10000);
+
+            String virtualId = ((Bundle) bound[0]).getString("virtualId");
+            JSONArray list = post(cloud.url() + "appliance/list/get", "sessionId=" + session.getString("sessionId") + "&homegroupId=" + home).getJSONArray("list");
+            assertEquals(1, list.length());
+            assertEquals(virtualId, list.getJSONObject(0).getString("id"));
+            assertEquals("Air", list.getJSONObject(0).getString("name"));
+            assertEquals("1", list.getJSONObject(0).getString("activeStatus"));
+        } finally {
+            cloud.stop();
+            BuildParams.serverHost = null;
+        }
+    }
+
+    static JSONObject post(String url, String form) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
+        http.setDoOutput(true);
+        OutputStream out = http.getOutputStream();
+        out.write(form.getBytes("UTF-8"));
+        out.close();
+        return new JSONObject(new Scanner(http.getInputStream(), "UTF-8").useDelimiter("\\A").next()).getJSONObject("result");
     }
 }

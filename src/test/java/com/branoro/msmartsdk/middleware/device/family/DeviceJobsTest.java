@@ -104,6 +104,7 @@ public class DeviceJobsTest {
         devices = MSmartSDK.getInstance().getDeviceManager();
         // Logged in, as the app is when it adds appliances: the user has a current home.
         cloud = new CloudServer(0).start();
+        cloud.attach(lan);
         Urls.SERVER_HOST = cloud.url().substring(0, cloud.url().length() - 1);
         userId = cloud.addUser("13800000001", "secret1", "Ann");
         cloud.addAppliance(cloud.addHome(userId, "Flat"), bound, "Bedroom AC");
@@ -127,9 +128,9 @@ public class DeviceJobsTest {
         shadowOf(info).setSSID(ssid);
         shadowOf(info).setBSSID(bssid);
         shadowOf(wifi).setConnectionInfo(info);
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        NetworkInfo network = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(network);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, network));
     }
 
     /** Runs the main looper in 100 ms steps until result[0] is set, joining each network the code enables. */
@@ -305,7 +306,7 @@ public class DeviceJobsTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void addDeviceBySsidFindsItOnTheRouterOpensItsChannelAndStoresIt() throws Exception {
+    public void addDeviceBySsidFindsItOnTheRouterStoresItAndActivateBySnBindsIt() throws Exception {
         Object[] added = new Object[1];
         devices.addDeviceBySSID(DEVICE_AP, mapInto(added));
         pump(added, 30000);
@@ -319,6 +320,17 @@ public class DeviceJobsTest {
             stored.add(map.get("SN"));
         }
         assertTrue(stored.contains(appliance.sn));
+
+        // Then the app activates it: it is bound to the user's home in the cloud.
+        Object[] activated = new Object[1];
+        devices.activeDeviceBySN(appliance.sn, done(activated));
+        pump(activated, 10000);
+        assertEquals("ok", activated[0]);
+        Set<Object> inCloud = new HashSet<>();
+        for (Map<String, Object> map : allDevices()) {
+            inCloud.add(map.get("SN"));
+        }
+        assertTrue(inCloud.contains(appliance.sn));
     }
 
     @Test
