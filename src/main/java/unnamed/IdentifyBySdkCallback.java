@@ -28,6 +28,10 @@ public final class IdentifyBySdkCallback implements RequestCallback {
         // bundle is logged first.
         Bundle bundle = (Bundle) object;
         LogUtils.i("FamilyDeviceManagerImpl", "identify By SDK : " + bundle.toString());
+        // Progress of the earlier steps comes here too; only the finished one holds the device.
+        if (!bundle.getBoolean("isFinished")) {
+            return;
+        }
         DataDevice device = (DataDevice) bundle.getSerializable("device");
         // The device goes to the listener converted to a map.
         listener.onComplete(Util.convertDataDeviceToMap(device, true));

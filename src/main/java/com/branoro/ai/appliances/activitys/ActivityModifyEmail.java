@@ -101,7 +101,7 @@ public class ActivityModifyEmail extends ActivityInside implements View.OnClickL
 				
 				// newEmail holds the text captured at submit time, so the stored account matches
 				// what was sent even if the field changed since.
-				PropertyManager.setProperty("login_acount", newEmail);
+				PropertyManager.setConfig("login_acount", newEmail);
 				finish();
 			}else if(notice.mResult == 40){
 				Toast.makeText(getApplicationContext(), 2131493449, Toast.LENGTH_SHORT).show();

@@ -137,7 +137,7 @@ public class ActivitySearchUserList extends ActivityInside implements View.OnCli
 		super.handleForOther(message);
 		// A deleted-home push is checked against this screen's homeId.
 		if(message.mId.equals("homegroup/delete")){
-			checkHomeDeleted(homeId, message);
+			finishViaDataPush(homeId, message);
 		}
 	}
 

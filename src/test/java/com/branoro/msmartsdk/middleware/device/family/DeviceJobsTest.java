@@ -78,6 +78,7 @@ public class DeviceJobsTest {
     ApplianceServer lan;
     CloudServer cloud;
     long userId;
+    long homeId;
     MSmartDeviceManager devices;
 
     @Before
@@ -107,7 +108,8 @@ public class DeviceJobsTest {
         cloud.attach(lan);
         Urls.SERVER_HOST = cloud.url().substring(0, cloud.url().length() - 1);
         userId = cloud.addUser("13800000001", "secret1", "Ann");
-        cloud.addAppliance(cloud.addHome(userId, "Flat"), bound, "Bedroom AC");
+        homeId = cloud.addHome(userId, "Flat");
+        cloud.addAppliance(homeId, bound, "Bedroom AC");
         Object[] login = new Object[1];
         MSmartSDK.getInstance().getUserManager().loginWithMideaAccount("13800000001", "secret1", "token-1", done(login));
         pump(login, 20000);
@@ -274,6 +276,36 @@ public class DeviceJobsTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
+    public void configuredDevicesAreTheAppliancesOfTheCurrentHome() throws Exception {
+        Object[] configured = new Object[1];
+        devices.getConfiguredDeviceList(listInto(configured));
+        pump(configured, 5000);
+        Map<String, Object> device = ((List<Map<String, Object>>) configured[0]).get(0);
+        assertEquals(bound.sn, device.get("SN"));
+
+        Object[] bySsid = new Object[1];
+        devices.getConfiguredDeviceBySSID((String) device.get("deviceSSID"), mapInto(bySsid));
+        pump(bySsid, 5000);
+        assertEquals(bound.sn, ((Map<String, Object>) bySsid[0]).get("SN"));
+        Object[] unknown = new Object[1];
+        devices.getConfiguredDeviceBySSID("midea_ac_ffff", mapInto(unknown));
+        pump(unknown, 5000);
+        assertEquals(4067, unknown[0]);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void deviceBindInfoTellsTheHomeTheApplianceIsBoundTo() throws Exception {
+        Object[] info = new Object[1];
+        devices.getDeviceBindInfo(String.valueOf(bound.id), mapInto(info));
+        pump(info, 10000);
+        Map<String, Object> map = (Map<String, Object>) info[0];
+        assertEquals(String.valueOf(homeId), String.valueOf(map.get("familyId")));
+        assertEquals(bound.sn, map.get("SN"));
+    }
+
+    @Test
     public void modifyDeviceInfoRenamesTheApplianceInTheCloud() throws Exception {
         Object[] renamed = new Object[1];
         devices.modifyDeviceInfo(String.valueOf(bound.id), "Study AC", "", done(renamed));
@@ -331,6 +363,16 @@ public class DeviceJobsTest {
             inCloud.add(map.get("SN"));
         }
         assertTrue(inCloud.contains(appliance.sn));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void identifyBySdkFindsTheApplianceBySnAndAddsIt() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out; com.branoro.msmartsdk.common.utils.LogUtils.enableLog(true);
+        Object[] identified = new Object[1];
+        devices.identifyBySDK(appliance.sn, mapInto(identified));
+        pump(identified, 30000);
+        assertEquals(appliance.sn, ((Map<String, Object>) identified[0]).get("SN"));
     }
 
     @Test
