@@ -11,8 +11,9 @@ import com.branoro.ai.appliances.utilitys.MainApplication;
 
 /**
  * Logic of the pad login screen. start() logs in with the account saved by the last login
- * (login_acount / login_acount_password, when auto_login is "true"); its 73113 reply fills
- * MainApplication and sends 200102 to the screen, as the login form does, or 200104 on failure.
+ * (login_acount / login_acount_password, when auto_login is "true"): login id (73202), then login
+ * (73113), whose reply fills MainApplication and sends 200102 to the screen, as the login form
+ * does, or 200104 on failure.
  * The 73904 reply tells whether a new app version was announced (isNewVersionShown).
  */
 public class LoginNoticeHandler {
@@ -31,7 +32,7 @@ public class LoginNoticeHandler {
                 && password != null && !password.isEmpty()) {
             getHandler().sendEmptyMessage(200103);
             autoAccount = new DataAcount(account, password);
-            ((ActivityBase) activity).postNotice(new Notice(2, 3, 73113, (short) 12, autoAccount), 50000L);
+            ((ActivityBase) activity).postNotice(new Notice(2, 3, 73202, (short) 12, autoAccount), 15000L);
         }
     }
 
@@ -44,8 +45,12 @@ public class LoginNoticeHandler {
             newVersionShown = notice.mResult == 0 && MainApplication.hasNewVersion();
             return 2;
         }
-        if (notice.mId != 73113 || autoAccount == null) {
+        if ((notice.mId != 73113 && notice.mId != 73202) || autoAccount == null) {
             return 2;
+        }
+        if (notice.mId == 73202 && notice.mResult == 0) {
+            ((ActivityBase) activity).postNotice(new Notice(2, 3, 73113, (short) 12, autoAccount), 50000L);
+            return 0;
         }
         DataAcount account = autoAccount;
         autoAccount = null;

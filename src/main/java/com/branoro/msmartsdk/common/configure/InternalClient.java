@@ -90,8 +90,10 @@ public class InternalClient implements IRelease{
      */
     private static void cancelEachHandle(final List<InternalHandle> handleList) {
         if(handleList != null) {
-            for (InternalHandle handle : handleList) {
-                handle.cancel();
+            synchronized (handleList) {
+                for (InternalHandle handle : handleList) {
+                    handle.cancel();
+                }
             }
         }
     }
@@ -103,14 +105,20 @@ public class InternalClient implements IRelease{
     public void cancelAllRequests() {
         // Cancels requests of every context and empties the map. Requests executed with a null
         // context are not tracked, so they are not cancelled here.
-        for(List<InternalHandle> requestList : requestsByContext.values()) {
-            if(requestList != null){
-                for(InternalHandle handle : requestList) {
-                    handle.cancel();
+        // Iterating the synchronized map and lists holds their locks: requests are added from
+        // other threads meanwhile.
+        synchronized (requestsByContext) {
+            for(List<InternalHandle> requestList : requestsByContext.values()) {
+                if(requestList != null){
+                    synchronized (requestList) {
+                        for(InternalHandle handle : requestList) {
+                            handle.cancel();
+                        }
+                    }
                 }
             }
+            requestsByContext.clear();
         }
-        requestsByContext.clear();
     }
 
     /**
@@ -146,11 +154,13 @@ public class InternalClient implements IRelease{
             requestList.add(InternalHandle);
             // Prunes handles whose requests are finished, cancelled or already collected, so the
             // list does not grow with every request.
-            Iterator<InternalHandle> iterator = requestList.iterator();
-            while(iterator.hasNext()) {
-                InternalHandle iteratorHandle = iterator.next();
-                if(iteratorHandle.shouldBeGarbageCollected()) {
-                    iterator.remove();
+            synchronized (requestList) {
+                Iterator<InternalHandle> iterator = requestList.iterator();
+                while(iterator.hasNext()) {
+                    InternalHandle iteratorHandle = iterator.next();
+                    if(iteratorHandle.shouldBeGarbageCollected()) {
+                        iterator.remove();
+                    }
                 }
             }
         }

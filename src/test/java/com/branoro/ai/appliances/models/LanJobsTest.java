@@ -58,6 +58,11 @@ public class LanJobsTest {
 	public void stop() {
 		view.onDestroy();
 		lan.stop();
+		// the address settings go back to their defaults for the tests that follow
+		ApplianceServer.replyPort = 7083;
+		RemoteBroadCast.BROADCAST_ADDRESS = "255.255.255.255";
+		RemoteBroadCast.SEND_PORT = 6445;
+		RemoteBroadCast.RECEIVE_PORT = 7083;
 	}
 
 	private Notice post(Notice notice) throws InterruptedException {

@@ -18,10 +18,12 @@ import com.branoro.ai.appliances.datas.DataAcount;
 import com.branoro.ai.appliances.fragment.pad.FragmentPadOutside;
 import com.branoro.ai.appliances.utility.PropertyManager;
 import com.branoro.ai.appliances.utilitys.MainApplication;
+import com.branoro.ai.appliances.utilitys.PswEncode;
 
 /**
- * Pad login form, the first page of ActivityPadLogin. Login sends 73113 as the registration
- * screens do after registering; a successful reply fills MainApplication and sends 200102, which
+ * Pad login form, the first page of ActivityPadLogin. Login asks for the account's login id (73202)
+ * and then logs in (73113), as the registration screens do after registering; a successful reply
+ * fills MainApplication and sends 200102, which
  * opens the main screen. Register opens FragmentPadRegist (200101), forget password its screen.
  * With "go_auto" the activity's stored account is tried first (200109).
  */
@@ -64,8 +66,8 @@ public class FragmentPadLogin extends FragmentPadOutside implements View.OnClick
                     Toast.makeText(getActivity(), R.string.input_password, Toast.LENGTH_SHORT).show();
                 } else {
                     getHandler().sendEmptyMessage(200103);
-                    accountData = new DataAcount(account, password);
-                    postNotice(new Notice(2, 3, 73113, (short) 12, accountData), 50000L);
+                    accountData = new DataAcount(account, PswEncode.encodePsw(password));
+                    postNotice(new Notice(2, 3, 73202, (short) 12, accountData), 15000L);
                 }
                 break;
             case R.id.phone_regist:
@@ -82,10 +84,12 @@ public class FragmentPadLogin extends FragmentPadOutside implements View.OnClick
 
     @Override
     protected int handleNotice(Notice notice) {
-        if (notice.mId != 73113 || accountData == null) {
+        if ((notice.mId != 73113 && notice.mId != 73202) || accountData == null) {
             return super.handleNotice(notice);
         }
-        if (notice.mStatus == 3) {
+        if (notice.mStatus == 3 && notice.mId == 73202 && notice.mResult == 0) {
+            postNotice(new Notice(2, 3, 73113, (short) 12, accountData), 50000L);
+        } else if (notice.mStatus == 3) {
             getHandler().sendEmptyMessage(200104);
             if (notice.mResult == 0 && notice.mData != null) {
                 DataAcount acountData = (DataAcount) notice.mData;

@@ -368,7 +368,6 @@ public class DeviceJobsTest {
     @Test
     @SuppressWarnings("unchecked")
     public void identifyBySdkFindsTheApplianceBySnAndAddsIt() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out; com.branoro.msmartsdk.common.utils.LogUtils.enableLog(true);
         Object[] identified = new Object[1];
         devices.identifyBySDK(appliance.sn, mapInto(identified));
         pump(identified, 30000);
@@ -391,6 +390,34 @@ public class DeviceJobsTest {
         assertEquals(Arrays.asList(1, 2, 3, 4, 5, 6, 7), steps);
         // On failure the phone goes back to the router.
         assertEquals("HomeRouter", devices.getCurrentSSID());
+    }
+
+    @Test
+    public void stopConfigureDeviceToDirectApEndsTheFlowAndGoesBackToTheRouter() throws Exception {
+        final List<Object> steps = new ArrayList<>();
+        final Object[] result = new Object[1];
+        devices.startConfigureDeviceToDirectAP("HomeRouter", "12345678", DEVICE_AP, mapInto(result), new MSmartStatusNotifyListener() {
+            @Override
+            public void onNotify(int code, Map<String, Object> map) {
+                steps.add(map.get("currentStep"));
+                // Stopped once the phone has joined the appliance's AP.
+                if (Integer.valueOf(3).equals(map.get("currentStep"))) {
+                    result[0] = "joined";
+                }
+            }
+        });
+        pump(result, 20000);
+        assertEquals("joined", result[0]);
+        assertEquals(DEVICE_AP, devices.getCurrentSSID());
+        Object[] stopped = new Object[1];
+        devices.stopConfigureDeviceToDirectAP(done(stopped));
+        pump(stopped, 20000);
+        assertEquals("ok", stopped[0]);
+        assertEquals("HomeRouter", devices.getCurrentSSID());
+        result[0] = null;
+        pump(result, 3000);
+        assertEquals(Arrays.<Object>asList(1, 2, 3), steps);
+        assertEquals(null, result[0]);
     }
 
     @Test
