@@ -30,9 +30,25 @@ public final class PhoneScreens {
     private PhoneScreens() {
     }
 
-    /** Starts the cloud stand-in and points the app's and the SDK's server settings at it. */
-    public static CloudServer startCloud() throws Exception {
-        CloudServer server = new CloudServer(0).start();
+    private static CloudServer sServer;
+
+    /**
+     * Starts the cloud stand-in once per run and points the app's and the SDK's server settings at
+     * it; requests a screen left running still reach it after its test ends.
+     */
+    public static synchronized CloudServer startCloud() throws Exception {
+        if (sServer == null) {
+            sServer = new CloudServer(0).start();
+        }
+        CloudServer server = sServer;
+        // Each test has a new Application, and so a new SDK; the models fetched the old one's
+        // managers once, so they are made again.
+        for (String model : new String[] {"ModelAccountManager", "ModelBindDeviceManager", "ModelDeviceManager",
+                "ModelHomeMananger", "ModelUserManager", "ModelVersionManager"}) {
+            java.lang.reflect.Field instance = Class.forName("com.branoro.ai.appliances.models." + model).getDeclaredField("sInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
         Class.forName("com.branoro.ai.appliances.datas.DataHttpMain").getField("sServerUrl").set(null, server.url());
         Urls.SERVER_HOST = server.url().substring(0, server.url().length() - 1);
         // the scene-mode (assistant) commands go to the same stand-in
@@ -79,6 +95,14 @@ public final class PhoneScreens {
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds or ms of clock time pass; returns the condition. */
+    public static boolean until(java.util.concurrent.Callable<Boolean> condition, long ms) throws Exception {
+        for (long t = 0; t < ms && !condition.call(); t += 200) {
+            idle(200);
+        }
+        return condition.call();
     }
 
     /** The texts shown on the activity's window, in view order. */

@@ -6,8 +6,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.CloudServer;
-
 /**
  * The README's start command (not a test; the suite skips it):
  *   mvn -B -ntp test -Dtest=StartProgram -Dsurefire.failIfNoSpecifiedTests=false
@@ -18,15 +16,11 @@ import standin.CloudServer;
 public class StartProgram {
     @Test
     public void start() throws Exception {
-        CloudServer server = PhoneScreens.startCloud();
-        try {
-            Activity screen = PhoneScreens.launch();
-            System.out.println("Screen: " + screen.getClass().getName());
-            for (String text : PhoneScreens.texts(screen)) {
-                System.out.println("  " + text);
-            }
-        } finally {
-            server.stop();
+        PhoneScreens.startCloud();
+        Activity screen = PhoneScreens.launch();
+        System.out.println("Screen: " + screen.getClass().getName());
+        for (String text : PhoneScreens.texts(screen)) {
+            System.out.println("  " + text);
         }
     }
 }

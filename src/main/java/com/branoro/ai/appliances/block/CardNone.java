@@ -31,7 +31,6 @@ import com.branoro.ai.appliances.utility.HelperLog;
 import com.branoro.ai.appliances.utility.Util;
 import com.branoro.ai.appliances.utilitys.MainApplication;
 import com.branoro.ai.appliances.utilitys.AppUtils;
-import com.branoro.ai.appliances.utilitys.PluginInstaller;
 import com.branoro.ai.appliances.utilitys.ApkInstallHelper;
 import com.branoro.ai.appliances.view.ViewBase;
 
@@ -146,7 +145,7 @@ public class CardNone extends CardBase implements View.OnClickListener, INoticeE
 
 			downloadProgress.setVisibility(ProgressBar.INVISIBLE);
 
-			PluginInstaller.install((Activity)context, versionInfo.mFileName,versionInfo.mAppType, 10101);
+			FragmentVersionDetail.installApk((Activity)context, versionInfo.mFileName,versionInfo.mAppType, 10101);
 
 			break;
 		}
@@ -327,7 +326,7 @@ public class CardNone extends CardBase implements View.OnClickListener, INoticeE
 			} else {
 
 				if (fileReady) {
-					PluginInstaller.install((Activity)context, updateVersion.mFileName,
+					FragmentVersionDetail.installApk((Activity)context, updateVersion.mFileName,
 							updateVersion.mAppType, 10101);
 				} else if (CheckIsNetConnected.isConnected(context)) {
 
@@ -519,7 +518,7 @@ public class CardNone extends CardBase implements View.OnClickListener, INoticeE
 
 					} else {
 						MainApplication
-								.setVersionChecking(false);
+								.setVersionListLoaded(false);
 						Toast.makeText(context, 2131493449,
 								Toast.LENGTH_SHORT).show();
 					}
@@ -528,7 +527,7 @@ public class CardNone extends CardBase implements View.OnClickListener, INoticeE
 			} else {
 				if (msg.mResult == 40) {
 					MainApplication
-							.setVersionChecking(false);
+							.setVersionListLoaded(false);
 					Toast.makeText(context, 2131493449,
 							Toast.LENGTH_SHORT).show();
 				} else if (msg.mResult == 5
@@ -536,7 +535,7 @@ public class CardNone extends CardBase implements View.OnClickListener, INoticeE
 
 
 					MainApplication
-							.setVersionChecking(false);
+							.setVersionListLoaded(false);
 					Toast.makeText(context, R.string.msg_system_exit_abnormal,
 							Toast.LENGTH_SHORT).show();
 				} else if (msg.mResult == -1) {
@@ -664,23 +663,23 @@ public class CardNone extends CardBase implements View.OnClickListener, INoticeE
 				if (msg.mType == 40) {
 					if (msg.mData != null) {
 						MainApplication
-								.setPadVersionList((ArrayList<DataUpdateVersion>) msg.mData);
+								.setVersionInfoRemotePad((ArrayList<DataUpdateVersion>) msg.mData);
 					} else {
 						MainApplication
-								.setVersionChecking(false);
+								.setVersionListLoaded(false);
 						Toast.makeText(context, 2131493449,
 								Toast.LENGTH_SHORT).show();
 					}
 				}
 			} else if (msg.mResult == 40) {
 				MainApplication
-						.setVersionChecking(false);
+						.setVersionListLoaded(false);
 				Toast.makeText(context, 2131493449,
 						Toast.LENGTH_SHORT).show();
 			} else if (msg.mResult == 5
 					|| msg.mResult == 94) {
 				MainApplication
-						.setVersionChecking(false);
+						.setVersionListLoaded(false);
 				Toast.makeText(context, R.string.msg_system_exit_abnormal,
 						Toast.LENGTH_SHORT).show();
 			} else if (msg.mResult == -1) {

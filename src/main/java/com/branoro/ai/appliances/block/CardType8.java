@@ -16,7 +16,7 @@ import com.branoro.ai.appliances.common.INoticeExchanger;
 import com.branoro.ai.appliances.common.Notice;
 import com.branoro.ai.appliances.datas.DataDevice;
 import com.branoro.ai.appliances.datas.DataPluginCardType8;
-import com.branoro.ai.appliances.utility.AlertDialog;
+import android.app.AlertDialog;
 import com.branoro.ai.appliances.utility.HelperLog;
 import com.branoro.ai.appliances.utilitys.DrawableLoader;
 
@@ -151,7 +151,7 @@ public class CardType8 extends CardType {
                 dialog3.dismiss();
             }
 
-            dialog3 = new AlertDialog(context, cardData.mDialogSetting.mTitle, cardData.mDialogSetting.mMsg, cardData.mDialogSetting.mBtnText);
+            dialog3 = createDialog(cardData.mDialogSetting);
             dialog3.show();
         }
     }

@@ -90,6 +90,8 @@ public class LanJobsTest {
 		assertEquals((byte) 0xC0, body[0]);
 		assertEquals(24 - 16, body[2] & 0x0F);
 		assertEquals(deviceId, status.mDeviceID);
+		// the screen lets the channel go
+		assertEquals(0, post(new Notice(2, 4, 74111, (short) 31, new DataMessageAppliances(AIR_CONDITIONER, deviceId, (short) 0))).mResult);
 	}
 
 	@Test
@@ -135,6 +137,6 @@ public class LanJobsTest {
 		assertEquals(lan.tcpPort(appliance), body.mDevicePort);
 		assertTrue(body.mDeviceSN.contains("000000P0000000Q1"));
 		// the screen ends the search
-		assertEquals(0, post(new Notice(2, 4, 74302, 2, 1L, (short) 0, null)).mResult);
+		assertEquals(0, post(new Notice(2, 4, 74302, 2, 1L, (short) 1, 1)).mResult);
 	}
 }

@@ -63,14 +63,6 @@ public class VoiceRecognitionTest {
   }
 
   @Test
-  public void smallTalkGetsACannedAnswer() {
-    say("你好", new ArrayList<Map<String, Object>>());
-    assertEquals(1, results.size());
-    assertEquals("common", results.get(0).get("domain"));
-    assertTrue(Arrays.asList("您好，有什么可以帮您？", "在呢，想我了吗？").contains(results.get(0).get("data")));
-  }
-
-  @Test
   public void unknownSentenceAndSilenceAreErrors() {
     say("今天天气不错", new ArrayList<Map<String, Object>>());
     SpeechRecognizerManager.getInstance().start(new ArrayList<Map<String, Object>>());

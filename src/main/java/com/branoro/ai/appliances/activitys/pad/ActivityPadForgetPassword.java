@@ -46,7 +46,7 @@ public class ActivityPadForgetPassword extends ActivityOutside implements View.O
     }
 
     private void setupTopBar(String title, View.OnClickListener listener) {
-        topBar = TopBar.create(this, title, listener);
+        topBar = TopBar.createTopBar(this, title, listener);
         topBar.setLeftText(getResources().getString(2131493644));
     }
 

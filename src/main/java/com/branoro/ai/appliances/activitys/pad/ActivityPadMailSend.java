@@ -30,7 +30,7 @@ public class ActivityPadMailSend extends ActivityInside implements View.OnClickL
 	}
     
     private void setupTopBar(String title, View.OnClickListener listener) {
-		topBar = TopBar.create(this, title, listener);
+		topBar = TopBar.createTopBar(this, title, listener);
 		topBar.setLeftText(getResources().getString(R.string.cancel));
 		topBar.setRightText(getResources().getString(R.string.finish));
 		

@@ -25,7 +25,7 @@ public class ActivityPadMobileAccountVerify extends ActivityOutside implements V
     }    
     
     private void setupTopBar(String text,View.OnClickListener listener) {
-        topBar = TopBar.create(this, text, listener);
+        topBar = TopBar.createTopBar(this, text, listener);
         topBar.setLeftText(getResources().getString(R.string.back));
     }
 

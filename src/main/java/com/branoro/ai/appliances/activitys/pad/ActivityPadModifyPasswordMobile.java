@@ -25,7 +25,7 @@ public class ActivityPadModifyPasswordMobile extends ActivityOutside implements 
     }    
     
     private void setupTopBar(String text,View.OnClickListener listener) {
-        topBar = TopBar.create(this, text, listener);
+        topBar = TopBar.createTopBar(this, text, listener);
         topBar.setLeftText(getResources().getString(R.string.back));
         topBar.setRightText(getString(R.string.finish));        
         topBar.setRightTextVisibility(View.VISIBLE);

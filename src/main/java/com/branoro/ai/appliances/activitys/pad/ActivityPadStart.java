@@ -17,7 +17,7 @@ import com.branoro.ai.appliances.R;
 import com.branoro.ai.appliances.activity.ActivityOutside;
 import com.branoro.ai.appliances.activitys.LoginNoticeHandler;
 import com.branoro.ai.appliances.common.Notice;
-import com.branoro.ai.appliances.utilitys.UserSession;
+import com.branoro.ai.appliances.utilitys.MideaPreferences;
 
 import java.util.ArrayList;
 
@@ -92,8 +92,8 @@ public class ActivityPadStart extends ActivityOutside {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        UserSession session = UserSession.getInstance(this);
-        if(session.isFirstStart()){
+        MideaPreferences session = MideaPreferences.getInstance(this);
+        if(session.isFirstLauncher()){
             setContentView(R.layout.activity_start);
 
             postNotice(new Notice(2, 3, 0x000120B0, (short) 40, "0x00"));

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 
@@ -12,10 +15,12 @@ import com.branoro.ai.appliances.R;
 import com.branoro.ai.appliances.activity.ActivityBase;
 import com.branoro.ai.appliances.common.Notice;
 import com.branoro.ai.appliances.datas.DataAcount;
+import com.branoro.ai.appliances.utility.PropertyManager;
+import com.branoro.ai.appliances.view.ViewBase;
 import com.branoro.ai.appliances.utilitys.MainApplication;
 import com.branoro.ai.appliances.utilitys.PswEncode;
 
-import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,25 +31,29 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.CloudServer;
 
-/** The pad's login form and account pages against the cloud stand-in on 127.0.0.1. */
+/** The pad's account pages against the cloud stand-in on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
 public class PadAccountTest {
-    private CloudServer cloud;
-    private long userId;
+    private static CloudServer cloud;
+    private static long userId;
     private ActivityBase host;
 
     @Before
     public void setUp() throws Exception {
-        cloud = PhoneScreens.startCloud();
-        userId = cloud.addUser("ann@example.com", "secret1", "Ann");
+        if (cloud == null) {
+            cloud = PhoneScreens.startCloud();
+            userId = cloud.addUser("ann@example.com", "secret1", "Ann");
+            cloud.addUser("bob@example.com", "secret1", "Bob");
+        }
         ActivityController<ActivityBase> controller = Robolectric.buildActivity(ActivityBase.class);
         controller.get().setTheme(android.support.v7.appcompat.R.style.Theme_AppCompat_Light);
         host = controller.setup().get();
     }
 
-    @After
-    public void stopCloud() {
+    @AfterClass
+    public static void stopCloud() {
         cloud.stop();
+        cloud = null;
     }
 
     private Fragment show(Fragment page) throws Exception {
@@ -53,12 +62,25 @@ public class PadAccountTest {
         return page;
     }
 
+    /** Logs in as the login screen does: the account's login id, then the login. */
     private void login(String account, String password) throws Exception {
+        final java.util.List<Notice> replies = new java.util.ArrayList<Notice>();
+        ViewBase view = new ViewBase(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                replies.add((Notice) msg.obj);
+            }
+        });
+        view.onCreate();
         DataAcount data = new DataAcount(account, PswEncode.encodePsw(password));
-        host.postNotice(new Notice(2, 3, 73202, (short) 12, data), 15000L);
-        PhoneScreens.idle(2000);
-        host.postNotice(new Notice(2, 3, 73113, (short) 12, data), 50000L);
-        PhoneScreens.idle(2000);
+        for (int id : new int[] {73202, 73113}) {
+            replies.clear();
+            view.postNotice(new Notice(2, 3, id, (short) 12, data), 50000L);
+            for (int i = 0; i < 500 && replies.isEmpty(); i++) {
+                PhoneScreens.idle(10);
+            }
+        }
+        view.onDestroy();
     }
 
     @Test
@@ -69,5 +91,26 @@ public class PadAccountTest {
         page.getView().findViewById(R.id.finish).performClick();
         PhoneScreens.idle(3000);
         assertEquals(host.getString(R.string.modify_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theNewPasswordIsSavedAndLogoutForgetsIt() throws Exception {
+        login("bob@example.com", "secret1");
+        FragmentModifyPassword page = (FragmentModifyPassword) show(new FragmentModifyPassword());
+        ((EditText) page.getView().findViewById(R.id.edit_oldPsw)).setText("secret1");
+        ((EditText) page.getView().findViewById(R.id.edit_newPsw)).setText("abc");
+        page.getView().findViewById(R.id.finish).performClick();
+        assertEquals(host.getString(R.string.password_too_short), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) page.getView().findViewById(R.id.edit_newPsw)).setText("secret2");
+        page.getView().findViewById(R.id.finish).performClick();
+        PhoneScreens.idle(3000);
+        assertEquals(host.getString(R.string.modify_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("secret2", PropertyManager.getConfig("login_acount_password"));
+
+        FragmentSetting settings = (FragmentSetting) show(new FragmentSetting());
+        settings.getView().findViewById(R.id.tv_quit).performClick();
+        assertEquals("", PropertyManager.getConfig("login_acount_password"));
+        assertEquals("false", PropertyManager.getConfig("auto_login"));
     }
 }

@@ -28,6 +28,7 @@ import com.branoro.msmartsdk.common.exception.MSmartError;
 import com.branoro.msmartsdk.common.net.RequestCallback;
 import com.branoro.msmartsdk.common.utils.BroadcastFilter;
 import com.branoro.msmartsdk.common.utils.Urls;
+import com.branoro.msmartsdk.common.utils.WifiSecurityType;
 import com.branoro.msmartsdk.openapi.MSmartListListener;
 import com.branoro.msmartsdk.openapi.MSmartListener;
 import com.branoro.msmartsdk.openapi.MSmartMapListener;
@@ -306,6 +307,22 @@ public class DeviceJobsTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
+    public void add2GDeviceByQrCodeBindsTheApplianceOfItsSerialNumberToTheHome() throws Exception {
+        // A cellular appliance's code carries its serial number and no SSID.
+        String sn = "SN2G0000000000000000000000000001";
+        Object[] added = new Object[1];
+        devices.add2GDeviceByQRCode("http://www.vendor.example/device/index.html?cd=" + sn + "&type=ac", mapInto(added));
+        pump(added, 10000);
+        assertEquals(sn, ((Map<String, Object>) added[0]).get("SN"));
+        Set<Object> inCloud = new HashSet<>();
+        for (Map<String, Object> map : allDevices()) {
+            inCloud.add(map.get("SN"));
+        }
+        assertTrue(inCloud.contains(sn));
+    }
+
+    @Test
     public void modifyDeviceInfoRenamesTheApplianceInTheCloud() throws Exception {
         Object[] renamed = new Object[1];
         devices.modifyDeviceInfo(String.valueOf(bound.id), "Study AC", "", done(renamed));
@@ -514,7 +531,7 @@ public class DeviceJobsTest {
     }
 
     @Test
-    public void theWifiSecurityDecidesThePasswordRule() {
+    public void theWifiSecurityDecidesThePasswordRuleAndTheEncryptMode() {
         WifiConnectivityManager wifiManager = WifiConnectivityManager.getInstance();
         ScanResult wep = ShadowScanResult.newInstance("b", "aa:bb:cc:00:00:04", "[WEP][ESS]", -40, 2412);
         ScanResult open = ShadowScanResult.newInstance("c", "aa:bb:cc:00:00:05", "[ESS]", -40, 2412);
@@ -525,5 +542,9 @@ public class DeviceJobsTest {
         assertTrue(wifiManager.isPasswordConformToTheFormat(open, ""));
         assertTrue(wifiManager.isScanResultEncrypt(wep));
         assertFalse(wifiManager.isScanResultEncrypt(open));
+        // The configure flows write the security's ordinal to the appliance as its encrypt mode.
+        assertEquals(2, WifiSecurityType.getScanResultSecurity(router.capabilities).ordinal());
+        assertEquals(1, WifiSecurityType.getScanResultSecurity(wep).ordinal());
+        assertEquals(0, WifiSecurityType.getScanResultSecurity(open).ordinal());
     }
 }

@@ -320,6 +320,11 @@ public class IdentifyManager implements IReceiver, OnChannelTcpListener, IIdenti
     BroadcastReceiver alarmReceiver = new IdentifyTimeoutReceiver(this);
 
     private void retryOrFail(MSmartError error) {
+        // reset cleared sn: a request answered after the end has nothing to retry.
+        if(sn == null){
+            LogUtils.w(TAG, "task is cancelled,no need to retry");
+            return;
+        }
         if(retryCount >= 3){
             onFailure(error);
         }else{
