@@ -702,11 +702,11 @@ public class CloudServer {
     // ---- versions ----
 
     private JsonObject versions(String c, Map<String, String> p) {
-        int current = p.containsKey("versionCode") ? Integer.parseInt(p.get("versionCode")) : -1;
+        String current = p.containsKey("versionCode") ? p.get("versionCode") : "";
         JsonArray list = new JsonArray();
         for (Version v : versions) {
             if (p.containsKey("appType") && !p.get("appType").equalsIgnoreCase(v.appType)) continue;
-            if (c.equals("app/update/check") && v.versionCode <= current) continue;
+            if (c.equals("app/update/check") && compareVersions(current, String.valueOf(v.versionCode)) >= 0) continue;
             JsonObject o = obj("appType", v.appType);
             o.addProperty("versionCode", String.valueOf(v.versionCode));
             o.addProperty("versionName", v.versionName);
@@ -717,12 +717,24 @@ public class CloudServer {
         return ok(list(list));
     }
 
+    /** Compares versions part by part ("3.0" against "12" or "3.1"): below 0 when a is older than b. */
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            long u = i < x.length && x[i].matches("\\d+") ? Long.parseLong(x[i]) : 0;
+            long w = i < y.length && y[i].matches("\\d+") ? Long.parseLong(y[i]) : 0;
+            if (u != w) return u < w ? -1 : 1;
+        }
+        return 0;
+    }
+
     // ---- JSON ----
 
     private JsonObject userJson(User u) {
         JsonObject o = obj("id", String.valueOf(u.id));
         o.addProperty("userId", String.valueOf(u.id));
         o.addProperty("nickname", u.nickname);
+        o.addProperty("nickName", u.nickname);
         o.addProperty("email", u.email);
         o.addProperty("mobile", u.mobile);
         o.addProperty("loginAccount", !u.email.isEmpty() ? u.email : !u.mobile.isEmpty() ? u.mobile : u.thirdUid);

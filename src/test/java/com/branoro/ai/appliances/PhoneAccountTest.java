@@ -101,4 +101,17 @@ public class PhoneAccountTest {
         assertTrue(PhoneScreens.until(() -> reset.isFinishing(), 10000));
         PhoneLaunchTest.logIn("13800000005", "secret2");
     }
+
+    @Test
+    public void resetPasswordByEmailSendsTheMailAndRefusesAMalformedAccount() throws Exception {
+        server.addUser("ivy@example.com", "secret1", "Ivy");
+        final Activity forget = open(ActivityForgetPsw.class);
+        type(forget, R.id.edit_account, "ivy@");
+        forget.findViewById(R.id.btn_next_step).performClick();
+        assertEquals(forget.getString(R.string.mail_or_phone_number_error), toast());
+        type(forget, R.id.edit_account, "ivy@example.com");
+        forget.findViewById(R.id.btn_next_step).performClick();
+        assertTrue(PhoneScreens.until(() -> forget.isFinishing(), 10000));
+        assertEquals(forget.getString(R.string.send_note, "ivy@example.com"), toast());
+    }
 }

@@ -54,6 +54,8 @@ public class PhoneHomeAndSettingsTest {
     @Test
     public void aCreatedHomeIsListed() throws Exception {
         final Activity create = open(ActivityCreateHome.class);
+        create.findViewById(R.id.btn_create_home).performClick();
+        assertEquals(create.getString(R.string.input_homename), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         ((EditText) create.findViewById(R.id.edit_home_name)).setText("Lake house");
         create.findViewById(R.id.btn_create_home).performClick();
         assertTrue(PhoneScreens.until(() -> create.isFinishing(), 10000));

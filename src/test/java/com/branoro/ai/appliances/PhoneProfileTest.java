@@ -10,7 +10,10 @@ import android.widget.TextView;
 
 import com.branoro.ai.appliances.activitys.ActivityAbout;
 import com.branoro.ai.appliances.activitys.ActivityAboutDetail;
+import com.branoro.ai.appliances.activitys.ActivityBindMobile;
+import com.branoro.ai.appliances.activitys.ActivityFaultHandling;
 import com.branoro.ai.appliances.activitys.ActivityModifyPassword;
+import com.branoro.ai.appliances.activitys.ActivitySaledService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -64,5 +67,26 @@ public class PhoneProfileTest {
         assertTrue(PhoneScreens.texts(about).contains("Version 1.0"));
         Activity help = open(intent(ActivityAboutDetail.class).putExtra(ActivityAboutDetail.EXTRA_TYPE, ActivityAboutDetail.TYPE_USER_HELP));
         assertEquals(help.getString(R.string.help_user_text), ((TextView) help.findViewById(R.id.content_text)).getText().toString());
+    }
+
+    @Test
+    public void afterSalesRowsOpenTheirPages() throws Exception {
+        Activity service = open(intent(ActivitySaledService.class));
+        android.widget.ListView rows = (android.widget.ListView) service.findViewById(R.id.account_list_1);
+        rows.performItemClick(null, 0, 0);
+        assertEquals(ActivityFaultHandling.class, PhoneScreens.follow(service).getClass());
+    }
+
+    @Test
+    public void bindAMobileNumberWithItsCode() throws Exception {
+        final Activity bind = open(intent(ActivityBindMobile.class));
+        ((EditText) bind.findViewById(R.id.edit_account)).setText("1390000" + (3000 + sUsers));
+        bind.findViewById(R.id.top_bar_right).performClick();
+        assertEquals(bind.getString(R.string.input_verify_code), ShadowToast.getTextOfLatestToast());
+        bind.findViewById(R.id.getPsw).performClick();
+        assertTrue(PhoneScreens.until(() -> server.verifyCode("1390000" + (3000 + sUsers)) != null, 10000));
+        ((EditText) bind.findViewById(R.id.edit_psw)).setText(server.verifyCode("1390000" + (3000 + sUsers)));
+        bind.findViewById(R.id.top_bar_right).performClick();
+        assertTrue(PhoneScreens.until(() -> bind.isFinishing(), 10000));
     }
 }

@@ -37,7 +37,7 @@ public final class PhoneScreens {
      * it; requests a screen left running still reach it after its test ends.
      */
     public static synchronized CloudServer startCloud() throws Exception {
-        if (sServer == null) {
+        if (sServer == null || !listening(sServer)) {
             sServer = new CloudServer(0).start();
         }
         CloudServer server = sServer;
@@ -55,6 +55,16 @@ public final class PhoneScreens {
         com.branoro.msmartssk.openapi.mode.ModeAPI.HTTP_SERVER = server.url().substring(0, server.url().length() - "/v1/".length());
         com.branoro.msmartssk.openapi.mode.AppointmentAPI.HTTP_SERVER = com.branoro.msmartssk.openapi.mode.ModeAPI.HTTP_SERVER;
         return server;
+    }
+
+    /** False once a test stopped the shared server. */
+    private static boolean listening(CloudServer server) {
+        java.net.URI uri = java.net.URI.create(server.url());
+        try (java.net.Socket socket = new java.net.Socket(uri.getHost(), uri.getPort())) {
+            return true;
+        } catch (java.io.IOException e) {
+            return false;
+        }
     }
 
     /** The manifest's MAIN/LAUNCHER activity, started as the launcher starts it. */

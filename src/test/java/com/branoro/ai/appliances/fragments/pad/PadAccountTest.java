@@ -45,6 +45,9 @@ public class PadAccountTest {
             userId = cloud.addUser("ann@example.com", "secret1", "Ann");
             cloud.addUser("bob@example.com", "secret1", "Bob");
         }
+        // the app's and the SDK's server settings point at this class's stand-in for every test
+        com.branoro.ai.appliances.datas.DataHttpMain.sServerUrl = cloud.url();
+        com.branoro.msmartsdk.common.utils.Urls.SERVER_HOST = cloud.url().substring(0, cloud.url().length() - 1);
         ActivityController<ActivityBase> controller = Robolectric.buildActivity(ActivityBase.class);
         controller.get().setTheme(android.support.v7.appcompat.R.style.Theme_AppCompat_Light);
         host = controller.setup().get();
