@@ -94,7 +94,8 @@ public class CloudServer {
     private final Map<Long, Home> homes = new LinkedHashMap<Long, Home>();
     private final CloudAssistant assistant = new CloudAssistant();
     private final Map<Long, Appliance> appliances = new LinkedHashMap<Long, Appliance>();
-    private final Map<String, String> loginIds = new HashMap<String, String>();
+    /** The login ids handed out per account, each good for one login (several phones may ask at once). */
+    private final Map<String, List<String>> loginIds = new HashMap<String, List<String>>();
     private final Map<String, String> verifyCodes = new HashMap<String, String>();
     private final Map<String, String> resetIds = new HashMap<String, String>();
     private final List<Version> versions = new ArrayList<Version>();
@@ -219,7 +220,8 @@ public class CloudServer {
         // no session needed
         if (c.equals("user/login/id/get")) {
             String loginId = UUID.randomUUID().toString().replace("-", "");
-            loginIds.put(p.get("loginAccount"), loginId);
+            if (!loginIds.containsKey(p.get("loginAccount"))) loginIds.put(p.get("loginAccount"), new ArrayList<String>());
+            loginIds.get(p.get("loginAccount")).add(loginId);
             return ok(obj("loginId", loginId));
         }
         if (c.startsWith("user/login")) {
@@ -315,8 +317,12 @@ public class CloudServer {
                 : p.containsKey("mobile") ? p.get("mobile") : p.get("email");
         User u = findAccount(account);
         if (u == null) return error(3101, "unknown account");
-        if (p.containsKey("password") && !passwordMatches(u, p.get("password"), loginIds.get(account))) {
-            return error(3102, "wrong password");
+        if (p.containsKey("password")) {
+            List<String> issued = loginIds.containsKey(account) ? loginIds.get(account) : new ArrayList<String>();
+            String used = null;
+            for (String id : issued) if (passwordMatches(u, p.get("password"), id)) used = id;
+            if (used == null && !passwordMatches(u, p.get("password"), null)) return error(3102, "wrong password");
+            issued.remove(used);
         }
         if (p.containsKey("pushToken") && !"false".equals(p.get("pushToken"))) u.pushToken = p.get("pushToken");
         return session(u);

@@ -87,7 +87,7 @@ public class ActivityApplianceAtivate extends ActivityInside implements
 				// A successful scan must return the code under "result". Activation starts as soon
 				// as the code is filled in.
 				String code = data.getStringExtra("result");
-				code=Util.parseActiveCode(code);
+				code=Util.getSn(code);
 				activationCodeInput.setText(code);
 				activeCode = code;
 				activeDevice();

@@ -74,7 +74,7 @@ public class ActivityApplianceDetail extends ActivityInside {
     }
 
     private void initViews() {
-        topBar = TopBar.attach(this, getString(R.string.appliance_detail_title), clickListener);
+        topBar = TopBar.createTopBar(this, getString(R.string.appliance_detail_title), clickListener);
         if(MainApplication.isParent()){
         	HelperLog.debug("ActivityApplianceDetail", "is parent");
         	topBar.setRightText(getString(R.string.title_edit));

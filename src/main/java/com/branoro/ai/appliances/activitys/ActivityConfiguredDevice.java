@@ -86,7 +86,7 @@ public class ActivityConfiguredDevice extends ActivityInside
       hashCode()),
       Long.MAX_VALUE);
     homeId = getIntent().getStringExtra("homeId");
-    NetworkListeners = 2;
+    mLevel = 2;
   }
 
   private void initData()
@@ -288,12 +288,12 @@ public class ActivityConfiguredDevice extends ActivityInside
           for (DataType data : this.types) {
             // Only 4-character type codes are parsed. Other codes and null codes are skipped.
             if ((data.mType == null) || (data.mType.length() != 4) || 
-              (device.deviceType != Util.parseDeviceType(data.mType)))
+              (device.deviceType != Util.StringToByte(data.mType)))
               continue;
             // The name is the type name plus the SSID from index 9 onward. For example, an SSID
             // "net_xy_0_1234" gives the suffix "1234". An SSID shorter than 9 characters makes
             // substring throw.
-            if (Util.isChinese())
+            if (Util.checkChineseLanguage())
               device.name = (data.mName + device.ssid.substring(9));
             else {
               device.name = (data.mEnglishName + device.ssid.substring(9));
@@ -435,7 +435,7 @@ public class ActivityConfiguredDevice extends ActivityInside
     body.mDeviceType = -1;
     DataMessageAppliances msg = new DataMessageAppliances();
     msg.mMessageType = 146;
-    msg.mDeviceID = Util.getDefaultDeviceId(null, null);
+    msg.mDeviceID = Util.getDeviceId(null, null);
     msg.mDataBody = body;
 
     Notice n = new Notice(
@@ -534,7 +534,7 @@ public class ActivityConfiguredDevice extends ActivityInside
     for (int i = 0; i < this.selectedDevices.size(); i++) {
       // Only selected devices whose id contains the default device id count. If none do, pressing
       // the right button does nothing.
-      if (this.selectedDevices.valueAt(i).deviceId.contains(Util.getDefaultDeviceId(null, null))) {
+      if (this.selectedDevices.valueAt(i).deviceId.contains(Util.getDeviceId(null, null))) {
         ssids.add(this.selectedDevices.valueAt(i).name);
       }
     }

@@ -100,7 +100,7 @@ public class ActivityDeviceDetail extends ActivityInside implements
     }
 
     private void postPluginGet() {
-        if (isPluginSupported(this, device.mDeviceType)) {
+        if (isPluginInstalled(this, device.mDeviceType)) {
             HelperLog.debug(TAG, "mPostDeviceId = " + postDeviceId);
             postPending = true;
             DataCardAppliances dataCardAppliances = new DataCardAppliances(device.mDeviceType, device.mProtocolVersion,
@@ -114,7 +114,7 @@ public class ActivityDeviceDetail extends ActivityInside implements
     }
 
     private void startBroadcast() {
-        if (isPluginSupported(this, device.mDeviceType)) {
+        if (isPluginInstalled(this, device.mDeviceType)) {
             // Keeps onResume, which follows onCreate, from querying at once. The first query comes
             // from MSG_POST_RETRY 2000 ms later.
             postPending = false;
@@ -123,7 +123,7 @@ public class ActivityDeviceDetail extends ActivityInside implements
             request.mDeviceType = -1;
             DataMessageAppliances message = new DataMessageAppliances();
             message.mMessageType = 146;
-            message.mDeviceID = Util.buildDeviceId(null, null);
+            message.mDeviceID = Util.getDeviceId(null, null);
             message.mDataBody = request;
             // Keyed by hashCode(), the same key releaseBroadcast uses. It is posted with a
             // Long.MAX_VALUE timeout, so it stays open until released in onPause or onDestroy.
@@ -178,7 +178,7 @@ public class ActivityDeviceDetail extends ActivityInside implements
         }
         // Unsupported device types get no plugin button, and no broadcast or plugin query is ever
         // sent for them.
-        if (isPluginSupported(this, device.mDeviceType)) {
+        if (isPluginInstalled(this, device.mDeviceType)) {
             enterPluginButton.setOnClickListener(this);
         } else {
             enterPluginButton.setVisibility(View.GONE);
@@ -233,7 +233,7 @@ public class ActivityDeviceDetail extends ActivityInside implements
     }
 
     @Override
-    public int handleUiMessage(Message msg) {
+    protected int doHandleMessage(Message msg) {
         switch (msg.what) {
             // Fires 12 s after the spinner appears unless plugin data removes it first. A non-zero
             // 75210 result sends it at once.
@@ -247,7 +247,7 @@ public class ActivityDeviceDetail extends ActivityInside implements
                 postPluginGet();
                 break;
             default:
-                return super.handleUiMessage(msg);
+                return super.doHandleMessage(msg);
         }
         return 0;
     }
@@ -337,7 +337,7 @@ public class ActivityDeviceDetail extends ActivityInside implements
                         if (device.mSn.equals(res.mDeviceSN)) {
                             postDeviceId = dataMessage.mDeviceID;
                             HelperLog.error(TAG, "ID_CHANNEL_BROADCAST_CREATE mPostDeviceId = " + postDeviceId);
-                            createSocket(Util.ssidToByte(res.mSSID), dataMessage.mDeviceID, res.mDeviceSN, res.mDeviceIP, res.mDevicePort);
+                            createSocket(Util.getDeviceType(res.mSSID), dataMessage.mDeviceID, res.mDeviceSN, res.mDeviceIP, res.mDevicePort);
                         }
                         return 0;
                     }

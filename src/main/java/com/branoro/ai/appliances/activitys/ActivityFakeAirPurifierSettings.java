@@ -287,7 +287,7 @@ public class ActivityFakeAirPurifierSettings extends ActivityInside
                 Animation animation = AnimationUtils.loadAnimation(this,
                         R.anim.exp_rotate_power);
                 powerImage.startAnimation(animation);
-                handler.postDelayed(new Runnable() {
+                mHandler.postDelayed(new Runnable() {
                     public void run() {
                         updatePowerState(State.POWER_OFF);
                     }
@@ -299,7 +299,7 @@ public class ActivityFakeAirPurifierSettings extends ActivityInside
                 Animation animation = AnimationUtils.loadAnimation(this,
                         R.anim.exp_rotate_power);
                 powerImage.startAnimation(animation);
-                handler.postDelayed(new Runnable() {
+                mHandler.postDelayed(new Runnable() {
                     public void run() {
                         updatePowerState(State.POWER_ON);
                     }
@@ -334,12 +334,12 @@ public class ActivityFakeAirPurifierSettings extends ActivityInside
 			updateTimingDisplay();
 			if (timingOffMinute > 0) {
 				--timingOffMinute;
-				handler.sendEmptyMessageDelayed(MESSAGE_TIMING_TICK,
+				mHandler.sendEmptyMessageDelayed(MESSAGE_TIMING_TICK,
 						60 * 1000);
 			} else if (timingOffHour > 0) {
 				--timingOffHour;
 				timingOffMinute = 59;
-				handler.sendEmptyMessageDelayed(MESSAGE_TIMING_TICK,
+				mHandler.sendEmptyMessageDelayed(MESSAGE_TIMING_TICK,
 						60 * 1000);
 			} else {
                 powerState = State.POWER_OFF;
@@ -348,7 +348,7 @@ public class ActivityFakeAirPurifierSettings extends ActivityInside
                 Animation animation = AnimationUtils.loadAnimation(this,
                         R.anim.exp_rotate_power);
                 powerImage.startAnimation(animation);
-                handler.postDelayed(new Runnable() {
+                mHandler.postDelayed(new Runnable() {
                     public void run() {
                         updatePowerState(State.POWER_OFF);
                     }
@@ -430,13 +430,13 @@ public class ActivityFakeAirPurifierSettings extends ActivityInside
 		final MideaAlertDialog dialog = new MideaAlertDialog(this);
 		dialog.setTitle(R.string.anion_turned_on);
 		dialog.setMessage(R.string.anion_message);
-		dialog.setCheckBoxVisible(true);
-		dialog.setPositiveButton(null, new DialogInterface.OnClickListener() {
+		dialog.setToggleVisible(true);
+		dialog.setButton1(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
                 // A checked box means the dialog is not shown again. The flag persists only
                 // through saveSettings in onDestroy.
-                showAnionDialog = !dialog.isCheckBoxChecked();
+                showAnionDialog = !dialog.isSwitchChecked();
             }
         });
 		dialog.show();
@@ -454,7 +454,7 @@ public class ActivityFakeAirPurifierSettings extends ActivityInside
 		}
 		// Confirming turns timing on and zeroes the minutes. The hour keeps the field's current
 		// value.
-		dialog.setPositiveButton(null,
+		dialog.setButton1(R.string.ok,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -463,7 +463,7 @@ public class ActivityFakeAirPurifierSettings extends ActivityInside
                         updateTimingDisplay();
                     }
                 });
-		dialog.setNegativeButton(R.string.turn_off_appointing,
+		dialog.setButton0(R.string.turn_off_appointing,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

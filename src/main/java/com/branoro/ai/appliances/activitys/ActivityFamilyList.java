@@ -285,7 +285,7 @@ public class ActivityFamilyList extends ActivityInside implements View.OnClickLi
 	}
 
 	@Override
-	protected ViewBase getViewBase() {
+	public ViewBase getViewBase() {
 		return super.getViewBase();
 	}
 

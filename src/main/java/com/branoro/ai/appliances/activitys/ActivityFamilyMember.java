@@ -229,7 +229,7 @@ public class ActivityFamilyMember extends ActivityInside implements View.OnClick
 	}
 
 	@Override
-	protected ViewBase getViewBase() {
+	public ViewBase getViewBase() {
 		return super.getViewBase();
 	}
 	

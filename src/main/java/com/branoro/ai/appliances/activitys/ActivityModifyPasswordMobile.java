@@ -55,7 +55,7 @@ public class ActivityModifyPasswordMobile extends ActivityOutside implements Vie
             case R.id.finish_button:
                 // The "finish" text in the top bar triggers submission, which is handed to the
                 // fragment.
-                passwordFragment.submit();
+                passwordFragment.submitPassword();
                 break;
             case R.id.back_button:
                 finish();

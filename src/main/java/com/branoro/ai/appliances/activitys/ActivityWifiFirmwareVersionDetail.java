@@ -63,7 +63,8 @@ public class ActivityWifiFirmwareVersionDetail extends ActivityMBase {
 	public static final String TYPE_DOWNLOAD_FIRMWARE = "0x1234";
 	public static final String TYPE_UPGRADE_FIRMWARE = "0x5678";
 
-	public static final int TFTP_SERVER_PORT = 6999;
+	// the port the appliance sends its TFTP read request to; a setting, 6999 by default
+	public static final int TFTP_SERVER_PORT = Integer.getInteger("appliances.tftp.port", 6999);
 	// use QCom chipset setup by default
 	public static final String FIRMWARE_FILENAME_QCOM = "ota_appliances.bin";
 	// use MARVELL chipset setup if needed

@@ -10,8 +10,12 @@ import android.widget.TextView;
 import com.branoro.ai.appliances.R;
 
 public class EditDialog extends CMDialog {
+    public static final int ID_CONFIRM_BUTTON = R.id.button_right;
+    public static final int ID_CANCEL_BUTTON = R.id.button_left;
+
     private String mEditHint;
     private EditText mEditText;
+    private View.OnClickListener mTitleRightListener;
 
     /**
      * Only applies the dialog style; the public constructors fill in the texts.
@@ -44,6 +48,7 @@ public class EditDialog extends CMDialog {
         TextView positive = (TextView) findViewById(R.id.button_right);
 
         title.setText(mTitle);
+        title.setOnClickListener(mTitleRightListener);
         mEditText.setHint(mEditHint);
         // Input is capped at 10 characters unless setLength replaces the filter.
         InputFilter[] filters = {new InputFilter.LengthFilter(10)};
@@ -73,10 +78,53 @@ public class EditDialog extends CMDialog {
     }
 
     /**
-     * Null until onCreate has run; the same precondition applies to getInputText and setLength.
+     * getInputText and setLength need the views, built by show() or by this call.
      */
     public EditText getEditText() {
+        // Builds the views at once when asked before show(), so the field can be set up first.
+        if (mEditText == null) {
+            create();
+        }
         return mEditText;
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        mTitle = title == null ? null : title.toString();
+        super.setTitle(title);
+    }
+
+    public void setConfirmButtonText(String text) {
+        mPositiveString = text;
+    }
+
+    /** The listener gets the button's view, whose id is ID_CONFIRM_BUTTON. */
+    public void setConfirmClickListener(final View.OnClickListener listener) {
+        setPositiveButton(new ButtonOnClickListener() {
+            @Override
+            public void buttonOnClickListener(View v) {
+                listener.onClick(v);
+            }
+        });
+    }
+
+    /** The listener gets the button's view, whose id is ID_CANCEL_BUTTON. */
+    public void setCancelClickListener(final View.OnClickListener listener) {
+        setNegativeButton(new ButtonOnClickListener() {
+            @Override
+            public void buttonOnClickListener(View v) {
+                listener.onClick(v);
+            }
+        });
+    }
+
+    /** The title bar has no button of its own here: the listener gets clicks on the title. */
+    public void setTitleRightListener(View.OnClickListener listener) {
+        mTitleRightListener = listener;
+    }
+
+    public String getText() {
+        return getInputText();
     }
 
     public String getInputText() {

@@ -41,6 +41,16 @@ public class TransportUtil {
         openedDeviceId = deviceId;
     }
 
+    /** The card pages by appliance id. */
+    public static Map<String, MyCardFragment> getDeviceCardMap() {
+        return cardPages;
+    }
+
+    /** The control panel pages by appliance id. */
+    public static Map<String, MyCardFragment> getDeviceControlMap() {
+        return controlPages;
+    }
+
     public static void clearMap() {
         cardPages.clear();
         controlPages.clear();
