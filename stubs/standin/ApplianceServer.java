@@ -234,7 +234,8 @@ public class ApplianceServer {
                     if (uart == null) continue;
                     reply = Frame.write(0x8020, frame.messageId, appliance.id, uart, frame.secret);
                 } else {
-                    reply = Frame.write(frame.type | 0x8000, frame.messageId, appliance.id, new byte[2], frame.secret);
+                    // the Wi-Fi mode switch (0x81) is answered with the mode asked for
+                    reply = Frame.write(frame.type | 0x8000, frame.messageId, appliance.id, frame.type == 0x81 ? frame.body : new byte[2], frame.secret);
                 }
                 out.write(reply);
                 out.flush();

@@ -452,14 +452,24 @@ public class CloudServer {
             return ok(homeJson(h, me));
         }
         if (c.endsWith("/search")) {
+            // a search by name lists every home of that name, one by id or number gives the home
+            JsonArray found = new JsonArray();
             for (Home h : homes.values()) {
                 if (c.contains("id/") && String.valueOf(h.id).equals(first(p, "homegroupId", "id"))
                         || c.contains("number/") && h.number.equals(first(p, "homegroupNumber", "number"))
                         || c.contains("name/") && h.name.equals(first(p, "homegroupName", "name"))) {
-                    return ok(homeJson(h, me));
+                    found.add(homeJson(h, me));
                 }
             }
-            return error(3108, "no such home");
+            JsonObject result = new JsonObject();
+            if (c.contains("name/")) {
+                result.add("homegroup", found);
+            } else if (found.size() > 0) {
+                result.add("homegroup", found.get(0));
+            } else {
+                return error(3108, "no such home");
+            }
+            return ok(result);
         }
         Home h = homes.get(parseId(first(p, "homegroupId", "id")));
         if (h == null) return error(3108, "no such home");

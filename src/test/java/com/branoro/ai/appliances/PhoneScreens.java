@@ -135,4 +135,28 @@ public final class PhoneScreens {
             }
         }
     }
+
+    /**
+     * Logs in as the older screens' login does, through the notice stack: the account's login id
+     * (73202), then the login (73113), each waited for.
+     */
+    public static void loginByNotices(String account, String password) throws Exception {
+        final List<com.branoro.ai.appliances.common.Notice> replies = new ArrayList<com.branoro.ai.appliances.common.Notice>();
+        com.branoro.ai.appliances.view.ViewBase view = new com.branoro.ai.appliances.view.ViewBase(
+                new android.os.Handler(Looper.getMainLooper()) {
+                    @Override
+                    public void handleMessage(android.os.Message msg) {
+                        replies.add((com.branoro.ai.appliances.common.Notice) msg.obj);
+                    }
+                });
+        view.onCreate();
+        com.branoro.ai.appliances.datas.DataAcount data = new com.branoro.ai.appliances.datas.DataAcount(account,
+                com.branoro.ai.appliances.utilitys.PswEncode.encodePsw(password));
+        for (int id : new int[] {73202, 73113}) {
+            replies.clear();
+            view.postNotice(new com.branoro.ai.appliances.common.Notice(2, 3, id, (short) 12, data), 50000L);
+            until(() -> !replies.isEmpty(), 5000);
+        }
+        view.onDestroy();
+    }
 }

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.net.wifi.ScanResult;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.widget.Toast;
 
 import com.branoro.ai.appliances.R;
@@ -14,7 +16,8 @@ import com.branoro.ai.appliances.datas.DataHttpDeviceRegister;
 import com.branoro.ai.appliances.utility.CaptureCapability;
 import com.branoro.ai.appliances.utility.HelperLog;
 import com.branoro.ai.appliances.utilitys.MainApplication;
-import com.branoro.ai.binddevice.sdk.datas.BindErrorCode;
+import com.branoro.ai.appliances.view.ViewBase;
+import com.branoro.ai.appliances.datas.BindErrorCode;
 import com.branoro.ai.binddevice.sdk.datas.BroadcastDevice;
 import com.branoro.ai.binddevice.sdk.utility.Utils;
 
@@ -40,12 +43,18 @@ public class ActivityBindDevicePrepare extends ActivityBindDeviceBase{
     }
 
 	@Override
+	protected void handleBackPressed()
+	{
+		returnToSelectWlan();
+	}
+
 	protected void returnToSelectWlan()
 	{
 		goToSelectWlan();
 	}
 	
-	private void initData() {
+	@Override
+	protected void initData() {
 		dataInitialization2();
 	}
 
@@ -78,35 +87,34 @@ public class ActivityBindDevicePrepare extends ActivityBindDeviceBase{
 			{
 				goToSelectAppliances(null);
 			}
-			HelperLog.log(tag,"dataInitialization(scanResultList != null): hasMideaAp = "+hasMideaAp);
+			HelperLog.log(TAG,"dataInitialization(scanResultList != null): hasMideaAp = "+hasMideaAp);
 		}
 		else
 		{
 			showProgressDialog();
-			HelperLog.log(tag,"dataInitialization: scanResultList==null");
+			HelperLog.log(TAG,"dataInitialization: scanResultList==null");
 			// The list was not passed in, so a progress dialog stays up while BindPrepareRunnable
 			// runs 500 ms later.
 			new Handler().postDelayed(new BindPrepareRunnable(this), 500L);
 		}
 	}
 	
-	@Override
 	protected int handleNotice(Notice notice)
 	{
 		switch (notice.mId)
 		{
 			case 73515:
-				HelperLog.logObject(tag, " response notice = ", notice);
+				HelperLog.logObject(TAG, " response notice = ", notice);
 				// Only notices with status 3 are acted on; any other status, and any result code
 				// not listed below, is dropped without feedback.
 				if (notice.mStatus == 3)
 				{
-					HelperLog.log(tag," notice 状态为 -> " + notice.mStatus + " , STATUS_RESPONSE == 3");
+					HelperLog.log(TAG," notice 状态为 -> " + notice.mStatus + " , STATUS_RESPONSE == 3");
 					if (notice.mResult == 0)
 					{
 						DataHttpDeviceRegister data = (DataHttpDeviceRegister) notice.mData;
 						String applianceId = data.applianceId;
-						HelperLog.log(tag,"得到的applianceId -> " + applianceId);
+						HelperLog.log(TAG,"得到的applianceId -> " + applianceId);
 					}
 					else if (notice.mResult == 40)
 					{
@@ -122,22 +130,22 @@ public class ActivityBindDevicePrepare extends ActivityBindDeviceBase{
 					}
 					else if (notice.mResult == -1)
 					{
-						HelperLog.logObject(tag, "返回notice.mData -> ", notice.mData);
+						HelperLog.logObject(TAG, "返回notice.mData -> ", notice.mData);
 						// The server error text is shown only when the payload is a
 						// DataHttpDeviceRegister.
 						if (notice.mData != null && notice.mData instanceof DataHttpDeviceRegister)
 						{
 							DataHttpDeviceRegister mData = (DataHttpDeviceRegister) notice.mData;
 							Toast.makeText(this.getApplicationContext(), mData.mErrorMsg, Toast.LENGTH_SHORT).show();
-							HelperLog.log(tag,"返回错误信息 -> " + mData.mErrorMsg);
+							HelperLog.log(TAG,"返回错误信息 -> " + mData.mErrorMsg);
 						}
 					}
 				}
 				break;
 			default:
-				return super.handleNotice(notice);
+				return 2;
 		}
-		// Returned for every notice with id 73515; other ids are left to the base class.
+		// Returned for every notice with id 73515; other ids are left unhandled.
 		return 2;
 	}
 
@@ -182,11 +190,56 @@ public class ActivityBindDevicePrepare extends ActivityBindDeviceBase{
 		}
 	}
 
+	/**
+	 * This screen posts notices to the models as the older screens do, but its base has no notice
+	 * link, so it keeps its own: replies come back on the main thread to handleNotice.
+	 */
+	private ViewBase noticeView;
+
+	final int postNotice(Notice notice, long delayed)
+	{
+		if (noticeView == null)
+		{
+			noticeView = new ViewBase(new Handler(Looper.getMainLooper()) {
+				@Override
+				public void handleMessage(Message msg)
+				{
+					if (msg.what == 210100)
+					{
+						handleNotice((Notice) msg.obj);
+					}
+				}
+			});
+			noticeView.onCreate();
+		}
+		return noticeView.postNotice(notice, delayed);
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		if (noticeView != null)
+		{
+			noticeView.onDestroy();
+		}
+		super.onDestroy();
+	}
+
+	/** A result 123456 (a data push that closes the screens under it) is handed on, and this screen closes too. */
+	private void handleActivityResult(int resultCode, Intent data)
+	{
+		if (resultCode == 123456 && data != null)
+		{
+			setResult(resultCode, data);
+			finish();
+		}
+	}
+
 	private void sendDataToModel(String str)
 	{
 		Notice notice = new Notice(2, 3, 73515, (short) 102, str);
 		postNotice(notice, 15000L);
-		HelperLog.logObject(tag, "View向Model发送数据：", notice);
+		HelperLog.logObject(TAG, "View向Model发送数据：", notice);
 	}
 
 	@Override
@@ -194,7 +247,7 @@ public class ActivityBindDevicePrepare extends ActivityBindDeviceBase{
 	{
 		// Runs for every request code before the switch, including REQUEST_HELP.
 		handleActivityResult(resultCode, data);
-		HelperLog.logMethod(tag,"onActivityResult","requestCode = "+requestCode+" resultCode = "+resultCode);
+		HelperLog.logMethod(TAG,"onActivityResult","requestCode = "+requestCode+" resultCode = "+resultCode);
 		switch (requestCode)
 		{
 			case REQUEST_SCAN:
@@ -211,23 +264,23 @@ public class ActivityBindDevicePrepare extends ActivityBindDeviceBase{
 					BroadcastDevice broadcastDevice = (BroadcastDevice) data.getSerializableExtra("broadcastDevice");
 					ScanResult scanResult = data.getParcelableExtra("scanResult");
 					qrCode=data.getStringExtra("result");
-					HelperLog.log(tag,"得到的二维码 -> " + qrCode);
+					HelperLog.log(TAG,"得到的二维码 -> " + qrCode);
 					if (broadcastDevice==null&&scanResult==null)//没找到
 					{
-						HelperLog.log(tag, "broadcastDevice==null && scanResult==null");
-						handleBindError(this, BindErrorCode.FIND_AP_FAILED);
+						HelperLog.log(TAG, "broadcastDevice==null && scanResult==null");
+						goToBindFailed(this, BindErrorCode.FIND_AP_FAILED);
 					}
 					else
 					{
 						// A broadcast device wins over a scan result when both are present.
 						if (broadcastDevice!=null)
 						{
-							HelperLog.log(tag, "broadcastDevice != null, goToJoinFamily");
+							HelperLog.log(TAG, "broadcastDevice != null, goToJoinFamily");
 							goToJoinFamily(broadcastDevice,qrCode);
 						}
 						else
 						{
-							HelperLog.log(tag, "broadcastDevice == null, goToConfigure");
+							HelperLog.log(TAG, "broadcastDevice == null, goToConfigure");
 							goToConfigure(scanResult,qrCode);
 						}
 					}
@@ -253,11 +306,11 @@ public class ActivityBindDevicePrepare extends ActivityBindDeviceBase{
 	{
 		Intent intent = new Intent(this, ActivityBindCapture.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		intent.putExtra("homeId", homeId);
+		intent.putExtra("homeId", mHomeId);
 		intent.putExtra("activityLevel", 4);
 		intent.putExtra("userId", String.valueOf(MainApplication.getUserId()));
 		CaptureCapability.startCapture(this, REQUEST_SCAN, intent);
-		HelperLog.log(tag,"goToCapture");
+		HelperLog.log(TAG,"goToCapture");
 	}
 	
 	private void goToConfigure(ScanResult scanResult,String qrCode)
@@ -265,13 +318,13 @@ public class ActivityBindDevicePrepare extends ActivityBindDeviceBase{
 		Intent intent = new Intent(this, ActivityBindDeviceConfigure.class);
 		intent.putExtra("scanResult", scanResult);
 		intent.putExtra("qrCode", qrCode);
-		intent.putExtra("homeId", homeId);
+		intent.putExtra("homeId", mHomeId);
 		intent.putExtra("activityLevel", 2);
 		intent.putExtra("routerSSID", routerSSID);
 		intent.putExtra("routerBSSID", routerBSSID);
 		intent.putExtra("routerPassword", routerPassword);
 		this.startActivity(intent);
-		HelperLog.log(tag,"goToConfigure");
+		HelperLog.log(TAG,"goToConfigure");
 		// Each forward step finishes this activity, so back does not return to it; the router
 		// SSID, BSSID and password are handed on.
 		this.finish();
@@ -280,10 +333,10 @@ public class ActivityBindDevicePrepare extends ActivityBindDeviceBase{
 	private void goToSelectWlan()
 	{
 		Intent intent = new Intent(this, ActivityBindDeviceSelectWLAN.class);
-		intent.putExtra("homeId", homeId);
+		intent.putExtra("homeId", mHomeId);
 		intent.putExtra("activityLevel", 2);
 		this.startActivity(intent);
-		HelperLog.log(tag,"goToSelectWlan");
+		HelperLog.log(TAG,"goToSelectWlan");
 		this.finish();
 	}
 	
@@ -291,14 +344,14 @@ public class ActivityBindDevicePrepare extends ActivityBindDeviceBase{
 	{
 		Intent intent = new Intent(this, ActivityBindDeviceSelectAppliances.class);
 		intent.putExtra("broadcastDevice", broadcastDevice);
-		intent.putExtra("homeId", homeId);
+		intent.putExtra("homeId", mHomeId);
 		intent.putExtra("activityLevel", 2);
 		intent.putExtra("routerSSID", routerSSID);
 		intent.putExtra("routerBSSID", routerBSSID);
 		intent.putExtra("routerPassword", routerPassword);
 		intent.putExtra("userId", String.valueOf(MainApplication.getUserId()));
 		this.startActivity(intent);
-		HelperLog.log(tag,"goToSelectAppliances");
+		HelperLog.log(TAG,"goToSelectAppliances");
 		this.finish();
 	}
 	 
@@ -306,14 +359,14 @@ public class ActivityBindDevicePrepare extends ActivityBindDeviceBase{
 	{
 		Intent intent = new Intent(this, ActivityBindDeviceJoinFamily.class);
 		intent.putExtra("broadcastDevice", broadcastDevice);
-		intent.putExtra("homeId", homeId);
+		intent.putExtra("homeId", mHomeId);
 		intent.putExtra("activityLevel", 2);
 		intent.putExtra("routerSSID", routerSSID);
 		intent.putExtra("routerBSSID", routerBSSID);
 		intent.putExtra("routerPassword", routerPassword);
 		intent.putExtra("qrCode", qrCode);
 		this.startActivity(intent);
-		HelperLog.log(tag,"goToJoinFamily");
+		HelperLog.log(TAG,"goToJoinFamily");
 		this.finish();
 	}
 

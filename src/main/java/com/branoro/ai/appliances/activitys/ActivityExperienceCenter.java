@@ -79,7 +79,7 @@ public class ActivityExperienceCenter extends ActivityInside implements
             CardBase cardFakeAirPurify = new CardFakeAirPurifier(this, getResources()
                     .getString(R.string.midea_purifier),
                     (byte) 16,
-                    getCardHandler());
+                    getHandler());
             cardContainer.addView(cardFakeAirPurify.getView());
         }
     }

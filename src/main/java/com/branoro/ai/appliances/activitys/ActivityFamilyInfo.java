@@ -34,6 +34,7 @@ import com.branoro.ai.appliances.datas.DataPushDatabaseMsg;
 import com.branoro.ai.appliances.datas.DataResetHomeIdForDeleteHome;
 import com.branoro.ai.appliances.datas.DataUser;
 import com.branoro.ai.appliances.datas.MemberInfo;
+import com.branoro.ai.appliances.utility.CMDialog;
 import com.branoro.ai.appliances.utility.ConfirmDialog;
 import com.branoro.ai.appliances.utility.HelperLog;
 import com.branoro.ai.appliances.utility.MideaApplication;
@@ -96,7 +97,7 @@ public class ActivityFamilyInfo extends ActivityInside implements
 		homeName = getIntent().getStringExtra("homeName");
 		isCreator = getIntent().getBooleanExtra("isCreator", false);
 		initViews();
-		e_4 = 2;
+		mLevel = 2;
 	}
 
 	/**
@@ -106,10 +107,10 @@ public class ActivityFamilyInfo extends ActivityInside implements
 	private void requestHomeData(String homeId) {
 
 		Notice n = new Notice(2, 3, 73802, (short) 104, homeId);
-		this.a_(n);
+		postNotice(n);
 
 		Notice n1 = new Notice(2, 3, 73313, (short) 100, homeId);
-		this.a_(n1);
+		postNotice(n1);
 	}
 
 	private void bindButtons() {
@@ -125,10 +126,9 @@ public class ActivityFamilyInfo extends ActivityInside implements
 						confirmDismissDialog = new ConfirmDialog(
 								ActivityFamilyInfo.this);
 						confirmDismissDialog
-								.setOnConfirmClickWithInterface(new OnConfirmDialogConfirmClickWithInterface() {
+								.setOnConfirmListener(new OnClickListener() {
 									@Override
-									public void onConfirmClick(
-											ConfirmDeleteDialogCallback callback) {
+									public void onClick(View confirm) {
 										confirmDismissDialog.dismiss();
 										// The member list includes the creator, so any size above
 										// 1 means other members remain; a list of 2 blocks the
@@ -179,10 +179,9 @@ public class ActivityFamilyInfo extends ActivityInside implements
 							} else {
 								confirmDeleteDialog = new ConfirmDialog(context);
 								confirmDeleteDialog
-										.setOnConfirmClickWithInterface(new OnConfirmDialogConfirmClickWithInterface() {
+										.setOnConfirmListener(new OnClickListener() {
 											@Override
-											public void onConfirmClick(
-													ConfirmDeleteDialogCallback callback) {
+											public void onClick(View confirm) {
 												confirmDeleteDialog.dismiss();
 												deleteHome();
 
@@ -198,10 +197,9 @@ public class ActivityFamilyInfo extends ActivityInside implements
 
 						confirmQuitDialog = new ConfirmDialog(context);
 						confirmQuitDialog
-								.setOnConfirmClickWithInterface(new OnConfirmDialogConfirmClickWithInterface() {
+								.setOnConfirmListener(new OnClickListener() {
 									@Override
-									public void onConfirmClick(
-											ConfirmDeleteDialogCallback callback) {
+									public void onClick(View confirm) {
 										confirmQuitDialog.dismiss();
 										quitHome();
 									}
@@ -226,7 +224,7 @@ public class ActivityFamilyInfo extends ActivityInside implements
 				MainApplication.e(),
 				MainApplication.x());
 		Notice msg = new Notice(2, 3, 73805, (short) 104, data);
-		a(msg, 15000L);
+		postNotice(msg, 15000L);
 		showProgress(getResources().getString(R.string.doing));
 
 	}
@@ -234,7 +232,7 @@ public class ActivityFamilyInfo extends ActivityInside implements
 	final void deleteHome() {
 		DataHome data = new DataHome(homeId, password);
 		Notice msg = new Notice(2, 3, 73307, (short) 100, data);
-		a(msg, 15000L);
+		postNotice(msg, 15000L);
 		showProgress(getResources().getString(R.string.home_deleting));
 
 	}
@@ -243,7 +241,7 @@ public class ActivityFamilyInfo extends ActivityInside implements
 
 		// Sends the cached home, which stays null until the first 73313 reply arrives.
 		Notice msg = new Notice(2, 3, 73310, (short) 100, home);
-		a(msg, 15000L);
+		postNotice(msg, 15000L);
 		showProgress(getResources().getString(R.string.home_setting));
 	}
 
@@ -302,7 +300,7 @@ public class ActivityFamilyInfo extends ActivityInside implements
 				Integer.parseInt(info.getmMemberId()),
 				MainApplication.n());
 		Notice msg = new Notice(2, 3, 73305, (short) 104, data);
-		a(msg, 15000L);
+		postNotice(msg, 15000L);
 		showProgress(String.valueOf(context.getResources().getText(
 				R.string.doing)));
 	}
@@ -324,7 +322,7 @@ public class ActivityFamilyInfo extends ActivityInside implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// The base handler runs first for every result; only REQUEST_EDIT_NAME is handled here.
-		this.a(resultCode, data);
+		setChainViaDataPush(resultCode, data);
 		switch (requestCode) {
 		case REQUEST_EDIT_NAME: {
 			if (data != null) {
@@ -371,31 +369,30 @@ public class ActivityFamilyInfo extends ActivityInside implements
 		SimpleAdapter adapter = new SimpleAdapter(this, list,
 				R.layout.pop_menu_item_type2, new String[] { "img", "txt" },
 				new int[] { R.id.iv_icon, R.id.tv_txt });
-		topBar.a(R.drawable.topbar_right_menu_selector, true, adapter,
-				new OnItemClickListener() {
+		topBar.setRightIconVisible(R.drawable.topbar_right_menu_selector, true, adapter,
+				new com.branoro.ai.appliances.activitys.views.MRListPopupWindow.OnPopupWindowClickListener() {
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
+					public void onPopupWindowItemClick(int arg2) {
 						if (isCreator) {
 							// Indices follow the order items were added in initTopBar: 0 edits the
 							// name, 1 dismisses the home. A non-creator has only the quit item, so
 							// any index quits.
 							switch (arg2) {
 							case 0:
-								ActivityEditFamilyName.startForResult(
-										ActivityFamilyInfo.this,
-										REQUEST_EDIT_NAME, homeId, homeName);
+								Intent edit = new Intent(ActivityFamilyInfo.this, ActivityEditInfo.class);
+								edit.putExtra("homeId", homeId);
+								edit.putExtra("dataHome", home != null ? home : new DataHome(homeId, homeName, homeDescription));
+								startActivityForResult(edit, REQUEST_EDIT_NAME);
 								break;
 
 							case 1:
 								confirmDismissDialog = new ConfirmDialog(
 										ActivityFamilyInfo.this);
 								confirmDismissDialog
-										.setOnConfirmClickWithInterface(new OnConfirmDialogConfirmClickWithInterface() {
+										.setOnConfirmListener(new OnClickListener() {
 
 											@Override
-											public void onConfirmClick(
-													ConfirmDeleteDialogCallback callback) {
+											public void onClick(View confirm) {
 												confirmDismissDialog.dismiss();
 												deleteHome();
 											}
@@ -413,10 +410,9 @@ public class ActivityFamilyInfo extends ActivityInside implements
 
 							confirmQuitDialog = new ConfirmDialog(context);
 							confirmQuitDialog
-									.setOnConfirmClickWithInterface(new OnConfirmDialogConfirmClickWithInterface() {
+									.setOnConfirmListener(new OnClickListener() {
 										@Override
-										public void onConfirmClick(
-												ConfirmDeleteDialogCallback callback) {
+										public void onClick(View confirm) {
 											confirmQuitDialog.dismiss();
 											quitHome();
 										}
@@ -430,7 +426,7 @@ public class ActivityFamilyInfo extends ActivityInside implements
 	}
 
 	@Override
-	protected int e(Notice notice) {
+	protected int handleNotice(Notice notice) {
 		// Starts at 2; cases 73311, 73313 and 73802 return it unchanged, the other listed ids
 		// return 0, and unlisted ids return whatever super.e gives.
 		int handled = 2;
@@ -493,7 +489,7 @@ public class ActivityFamilyInfo extends ActivityInside implements
 								(short) 100, resetDataHome);
 						// Success alone does not leave the screen; navigation waits for the 73312
 						// reply, which carries the list of homes that remain.
-						this.a_(msgUpdate);
+						postNotice(msgUpdate);
 
 					}
 
@@ -626,9 +622,9 @@ public class ActivityFamilyInfo extends ActivityInside implements
 						HelperLog.c(
 								"ActivityAddOrCreateHome",
 								TAG + "ID_GET_HOME_LIST,创建 或加入家庭组");
-						if (c_3 != null) {
-							for (int i = 0; i < c_3.size(); i++) {
-								ActivityBase ac = c_3.get(i);
+						if (mActivityList != null) {
+							for (int i = 0; i < mActivityList.size(); i++) {
+								ActivityBase ac = mActivityList.get(i);
 								if (ac != null
 										&& !ac.getClass().getName().toLowerCase()
 												.endsWith("activitymain")
@@ -692,7 +688,7 @@ public class ActivityFamilyInfo extends ActivityInside implements
 			if (notice.mStatus == 3
 					&& notice.mType == 104
 					&& notice.mResult == 0) {
-				this.a_(new Notice(2, 3, 73313, (short) 100, homeId));
+				postNotice(new Notice(2, 3, 73313, (short) 100, homeId));
 			}
 		}
 			handled = 0;
@@ -748,7 +744,7 @@ public class ActivityFamilyInfo extends ActivityInside implements
 					i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					startActivity(i);
 				} else {
-					this.a_(new Notice(2, 3, 73313, (short) 100, homeId));
+					postNotice(new Notice(2, 3, 73313, (short) 100, homeId));
 				}
 			}
 			handled = 0;
@@ -756,7 +752,7 @@ public class ActivityFamilyInfo extends ActivityInside implements
 		case 74608: {
 			if (notice.mStatus == 1000000003
 					&& notice.mResult == 0) {
-				this.a((DataPushDatabaseMsg) notice.mData);
+				handleForOther((DataPushDatabaseMsg) notice.mData);
 			}
 		}
 			handled = 0;
@@ -774,17 +770,17 @@ public class ActivityFamilyInfo extends ActivityInside implements
 						if (dataPushDatabaseMsg.mId.equals("homegroup/member/delete")) {
 							DataPushDatabaseHomegroupMemberDelete data = (DataPushDatabaseHomegroupMemberDelete) dataPushDatabaseMsg;
 							if (MainApplication.s().equals(data.mMemberAccount)) {
-								this.a(dataPushDatabaseMsg);
+								handleForOther(dataPushDatabaseMsg);
 							} else {
-								this.a_(new Notice(2, 3, 73313, (short) 100, homeId));
-								super.e(notice);
+								postNotice(new Notice(2, 3, 73313, (short) 100, homeId));
+								super.handleNotice(notice);
 							}
 						} else {
-							super.e(notice);
+							super.handleNotice(notice);
 						}
 					} else {
-						this.a_(new Notice(2, 3, 73313, (short) 100, homeId));
-						super.e(notice);
+						postNotice(new Notice(2, 3, 73313, (short) 100, homeId));
+						super.handleNotice(notice);
 					}
 				}
 			}
@@ -792,7 +788,7 @@ public class ActivityFamilyInfo extends ActivityInside implements
 			handled = 0;
 			break;
 		default:
-			handled = super.e(notice);
+			handled = super.handleNotice(notice);
 			break;
 		}
 		return handled;
@@ -840,8 +836,8 @@ public class ActivityFamilyInfo extends ActivityInside implements
 	}
 
 	@Override
-	protected ViewBase j() {
-		return super.j();
+	protected ViewBase newViewBase() {
+		return super.newViewBase();
 	}
 
 	private class MemberAdapter extends BaseAdapter {
@@ -923,36 +919,33 @@ public class ActivityFamilyInfo extends ActivityInside implements
 		switch (v.getId()) {
 		case R.id.top_menu_category:
 			if (topBar != null) {
-				topBar.c();
+				topBar.toggleRightPop();
 			}
 			break;
 		case R.id.family_info_item:
 			// Once "donot_show_add_memeber" holds "true" the invite screen opens directly without
 			// the dialog.
-			if (PropertyManager.a(
+			if (PropertyManager.getConfig(
 					"donot_show_add_memeber") != null
 					&& PropertyManager
-							.a("donot_show_add_memeber")
+							.getConfig("donot_show_add_memeber")
 							.equals("true")) {
 				startInviteMember();
 			} else {
-				// The dialog is built once and reused; the second listener only stores the
-				// preference and does not dismiss the dialog.
+				// The dialog is built once and reused; a ticked box stores the preference when the
+				// invite is confirmed.
 				if (addMemberDialog == null) {
 					addMemberDialog = new CheckBoxDialog(this);
-					addMemberDialog.b(new OnClickListener() {
+					addMemberDialog.setPositiveButton(new CMDialog.ButtonOnClickListener() {
 						@Override
-						public void onClick(View arg0) {
+						public void buttonOnClickListener(View arg0) {
+							if (addMemberDialog.getCheckView().isSelected()) {
+								PropertyManager.setConfig(
+										"donot_show_add_memeber",
+										"true");
+							}
 							addMemberDialog.dismiss();
 							startInviteMember();
-						}
-					});
-					addMemberDialog.a(new OnClickListener() {
-						@Override
-						public void onClick(View arg0) {
-							PropertyManager.putString(
-									"donot_show_add_memeber",
-									"true");
 						}
 					});
 				}
@@ -1032,15 +1025,15 @@ public class ActivityFamilyInfo extends ActivityInside implements
 	}
 
 	@Override
-	protected void a(DataPushDatabaseMsg dataPushDatabaseMsg) {
+	protected void handleForOther(DataPushDatabaseMsg dataPushDatabaseMsg) {
 		// The base handler runs first; for both home deletion and member deletion the current
 		// homeId is then passed along with the message.
-		super.a(dataPushDatabaseMsg);
+		super.handleForOther(dataPushDatabaseMsg);
 		if (dataPushDatabaseMsg.mId.equals("homegroup/delete")) {
-			this.a(this.homeId, dataPushDatabaseMsg);
+			finishViaDataPush(this.homeId, dataPushDatabaseMsg);
 		} else if (dataPushDatabaseMsg.mId
 				.equals("homegroup/member/delete")) {
-			this.a(this.homeId, dataPushDatabaseMsg);
+			finishViaDataPush(this.homeId, dataPushDatabaseMsg);
 		}
 	}
 }

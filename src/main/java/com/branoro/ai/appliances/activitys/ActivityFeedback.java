@@ -116,7 +116,7 @@ public class ActivityFeedback extends ActivityOutside implements View.OnClickLis
      * Null values are stored as empty strings, so the contact map never holds null for "qq" or
      * "phone".
      */
-    private void saveUserInfo(String qq, String phone) {
+    void saveUserInfo(String qq, String phone) {
         userInfoView.setText(
                     getString(R.string.feedback_userinfo,TextUtils.isEmpty(qq)?"":qq,TextUtils.isEmpty(phone)?"":phone));
         com.umeng.fb.d.m fdUser = feedbackAgent.d();
@@ -179,7 +179,7 @@ public class ActivityFeedback extends ActivityOutside implements View.OnClickLis
                 // it again while it is open.
                 if (editDialog == null) {
                     editDialog = new FdEditDialog(this);
-                    editDialog.setOnSaveListener(new UserInfoSaveCallback(this));
+                    editDialog.setCallback(new UserInfoSaveCallback(this));
                 }
                 if (!editDialog.isShowing()) {
                     com.umeng.fb.d.m u = feedbackAgent.d();
@@ -310,7 +310,7 @@ public class ActivityFeedback extends ActivityOutside implements View.OnClickLis
             {
                 // The avatar is decoded only when a stored image address exists; otherwise the
                 // layout's own image stays.
-                String temp_head_image_url = PropertyManager.getProperty("temp_head_image_url");
+                String temp_head_image_url = PropertyManager.getConfig("temp_head_image_url");
                 if (temp_head_image_url==null||temp_head_image_url.isEmpty()) {
                 }else {
                     // 显示实际图片

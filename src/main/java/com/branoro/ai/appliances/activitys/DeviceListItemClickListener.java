@@ -7,7 +7,8 @@ import android.widget.AdapterView;
 import com.branoro.ai.appliances.datas.DataDevice;
 
 /**
- * A row of the group's device list: opens the device's detail for request 0.
+ * A row of the group's device list: opens the appliance's detail for request 0; a device deleted
+ * there comes back as result 100, which reloads the list.
  */
 class DeviceListItemClickListener implements AdapterView.OnItemClickListener {
     private final ActivityDeviceList activity;
@@ -19,10 +20,12 @@ class DeviceListItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         DataDevice device = activity.devices.get(position);
-        Intent intent = new Intent(activity, ActivityDeviceDetail.class);
-        intent.putExtra("device", device);
-        intent.putExtra("deviceName", device.mDeivceName);
+        Intent intent = new Intent(activity, ActivityApplianceDetail.class);
+        intent.putExtra("homeId", activity.homeId);
+        intent.putExtra("deviceInfo", device);
+        intent.putExtra("isView", true);
         intent.putExtra("homeName", activity.homeName);
+        intent.putExtra("groupName", activity.groupName);
         activity.startActivityForResult(intent, 0);
     }
 }

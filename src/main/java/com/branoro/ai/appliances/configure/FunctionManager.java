@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
+import android.view.View;
 
 import com.branoro.ai.appliances.common.INoticeExchanger;
 import com.branoro.ai.appliances.common.Notice;
@@ -33,6 +34,7 @@ public abstract class FunctionManager {
     protected INoticeExchanger noticeExchanger;
     protected boolean scanFilter;
     protected String deviceId;
+    protected String homeId;
     protected Context context;
     protected String ssid;
     protected int securityType;
@@ -69,6 +71,23 @@ public abstract class FunctionManager {
         this.deviceId = deviceId;
         viewManager.calculateListSizes();
         createConnectivity();
+    }
+
+    public void setHomeId(String homeId) {
+        this.homeId = homeId;
+    }
+
+    /**
+     * Binds the views, then runs init and listens for Wi-Fi broadcasts; destroy undoes both.
+     */
+    public void initView(View rootView) {
+        viewManager.initView(rootView);
+        init(null);
+        registerWifiReceiver();
+    }
+
+    public void destroy() {
+        unInit();
     }
 
     public void refresh() {

@@ -106,7 +106,7 @@ public abstract class ViewManager {
 
     public abstract void initView(View rootView);
 
-    protected void showRetryState() {
+    public void showRetryState() {
         listView.setEnabled(true);
         statusText.setVisibility(View.GONE);
         progressBar.setVisibility(View.GONE);

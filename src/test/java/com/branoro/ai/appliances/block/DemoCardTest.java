@@ -10,6 +10,13 @@ import android.widget.TextView;
 import com.branoro.ai.appliances.R;
 import com.branoro.ai.appliances.datas.DataDevice;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import com.branoro.ai.appliances.activitys.ActivityFakeAirPurifierSettings;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,5 +38,23 @@ public class DemoCardTest {
         assertEquals(0, card.updateDevice(renamed));
         assertEquals("Desk socket", name.getText().toString());
         assertEquals(0, card.dispatchNotice(null));
+    }
+
+    @Test
+    public void thePurifierCardOpensItsSettingsWithThePowerItShows() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CardFakeAirPurifier card = new CardFakeAirPurifier(host, "Purifier", (byte) 0, new Handler(Looper.getMainLooper()));
+        android.view.View view = card.getView();
+        // power: a first tap asks to confirm, the second turns the purifier off
+        view.findViewById(R.id.power_layout).performClick();
+        view.findViewById(R.id.power_layout).performClick();
+        view.findViewById(R.id.card_front).performClick();
+        Intent settings = shadowOf(host).getNextStartedActivity();
+        assertEquals(ActivityFakeAirPurifierSettings.class.getName(), settings.getComponent().getClassName());
+        assertFalse(settings.getBooleanExtra("power", true));
+        assertFalse(settings.getBooleanExtra("timing", true));
+
+        view.findViewById(R.id.timing_layout).performClick();
+        assertTrue(shadowOf(host).getNextStartedActivity().getBooleanExtra("timing", false));
     }
 }

@@ -169,38 +169,40 @@ public class BindJobsTest {
     }
 
     @Test
-    public void configureWritesTheRouterIntoTheApplianceStepByStep() throws Exception {
-        ApplianceServer.Appliance ac = new ApplianceServer.Appliance(0, "000000P0000000Q1000000000000ABCD", (byte) 0xAC);
+    public void bindAnApplianceThroughItsApIntoAHome() throws Exception {
+        String sn = "000000P0000000Q1000000000000ABCD";
+        ApplianceServer.Appliance ac = new ApplianceServer.Appliance(0, sn, (byte) 0xAC);
         ac.ssid = DEVICE_AP;
         ApplianceServer lan = new ApplianceServer(0, ac).start();
-        BroadcastManager.ACTIVE_REMOTE_IP = "127.0.0.1";
-        BroadcastManager.ACTIVE_REMOTE_PORT = lan.udpPort();
-        BroadcastManager.PASSIVE_LOCAL_PORT = 0;
+        CloudServer cloud = new CloudServer(0).start();
         try {
-            final List<ConfigureStep> steps = new ArrayList<ConfigureStep>();
-            final Object[] result = new Object[1];
-            new ConfigureManager().startConfigure(deviceAp, router, "router-pass", new BindCallBack<Bundle>() {
-                @Override
-                public void onSuccess(Bundle progress) {
-                    steps.add((ConfigureStep) progress.getSerializable("step"));
-                }
-
-                @Override
-                public void onFailure(int errorCode, Bundle errorInfo) {
-                    result[0] = errorCode;
-                }
-            });
-            pump(result, 30000);
-            // The stand-in answers the switch to station mode (0x81) with mode 0, not 2.
-            assertEquals(BindErrorCode.SWIFT_AP_TO_STA_FAILED.getErrorCode(), result[0]);
-            assertEquals(Arrays.asList(ConfigureStep.ENABLE_WIFI, ConfigureStep.CONNECT_MIDEA_AP, ConfigureStep.GET_BASE_INFORMATION,
-                    ConfigureStep.WRITE_DEVICE_ID, ConfigureStep.GET_AO_INFORMATION, ConfigureStep.WRITE_WIFI_CONFIGURE), steps);
-            assertEquals("\"" + DEVICE_AP + "\"", shadowOf(wifi).getWifiConfiguration(joined.first).SSID);
+            BroadcastManager.ACTIVE_REMOTE_IP = "127.0.0.1";
+            BroadcastManager.ACTIVE_REMOTE_PORT = lan.udpPort();
+            BroadcastManager.PASSIVE_LOCAL_PORT = 0;
+            BuildParams.serverHost = cloud.url().substring(0, cloud.url().length() - 1);
+            BuildParams.CHECK_SERVER_PORT = new URL(cloud.url()).getPort();
+            long home = cloud.addHome(cloud.addUser("owner@home.example", "secret", "Owner"), "Home");
+            JSONObject session = post(cloud.url() + "user/login", "loginAccount=owner@home.example&password=" + SHA256.encode("secret"));
+            Object[] checked = new Object[1];
+            BindDeviceManager.getInstance().checkDevice(BindRulesTest.QR, BindJobsTest.<String>into(checked));
+            pump(checked, 5000);
+            Object[] bound = new Object[1];
+            BindDeviceManager.getInstance().bindDevice(router, "router-pass",
+                    new MideaBindInfo(session.getString("sessionId"), String.valueOf(home), session.getString("accessToken"), "appId", MessageManager.APP_KEY, "src"),
+                    BindJobsTest.<Device>into(bound));
+            pump(bound, 60000);
+            Device device = (Device) bound[0];
+            assertEquals(sn, device.getSn());
+            assertTrue(Long.parseLong(device.getVirtualId()) > 0);
+            assertEquals("\"HomeRouter\"", wifi.getConnectionInfo().getSSID());
         } finally {
             lan.stop();
+            cloud.stop();
             BroadcastManager.ACTIVE_REMOTE_IP = "255.255.255.255";
             BroadcastManager.ACTIVE_REMOTE_PORT = 6445;
             BroadcastManager.PASSIVE_LOCAL_PORT = 7083;
+            BuildParams.serverHost = null;
+            BuildParams.CHECK_SERVER_PORT = 28870;
         }
     }
 

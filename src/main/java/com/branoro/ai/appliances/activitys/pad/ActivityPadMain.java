@@ -366,7 +366,10 @@ public class ActivityPadMain extends ActivityPadMaster implements View.OnClickLi
             Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.left);
             if (fragment == null || !(fragment instanceof FragmentAddOrCreateHome)) {
                 leftMenu.selectItemByIndex(0);
-                replaceFragment(R.id.left, new FragmentAddOrCreateHome(), LOG_TAG, LOG_TAG);
+                // The home forms read the login's userId and userPsw from their arguments.
+                FragmentAddOrCreateHome addOrCreateHome = new FragmentAddOrCreateHome();
+                addOrCreateHome.setArguments(getIntent().getExtras());
+                replaceFragment(R.id.left, addOrCreateHome, LOG_TAG, LOG_TAG);
             }
         } else {
             if (familyPopup == null || !familyPopup.isShowing()) {

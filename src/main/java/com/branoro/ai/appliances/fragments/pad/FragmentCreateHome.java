@@ -36,15 +36,15 @@ public class FragmentCreateHome extends FragmentPadMaster {
 
 	String nickname;
 	String password;
-	int userId;
+	String userId;
 	String userPassword;
 	private ProgressDialog progressDialog;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Arguments must carry "userId" as an int and "userPsw". A missing userId reads as 0.
-		userId = getArguments().getInt("userId");
+		// Arguments carry the login's "userId" and "userPsw" (Strings, as the login hands them on).
+		userId = getArguments().getString("userId");
 		userPassword = getArguments().getString("userPsw");
 	}
 
@@ -114,7 +114,6 @@ public class FragmentCreateHome extends FragmentPadMaster {
 							Bundle arguments = new Bundle();
 							arguments.putString("homeId", String.valueOf(dataHome.mHomeId));
 							arguments.putString("homeName", dataHome.mHomeName);
-							// userId arrived as an int but is passed on as a String here.
 							arguments.putString("userId", String.valueOf(userId));
 							arguments.putBoolean("createHome", true);
 							arguments.putSerializable("dataHome", dataHome);

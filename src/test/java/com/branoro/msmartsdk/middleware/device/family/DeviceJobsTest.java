@@ -392,10 +392,10 @@ public class DeviceJobsTest {
     }
 
     @Test
-    public void configureToDirectApRunsItsStepsInOrderAndEndsAtTheFailingOne() throws Exception {
+    @SuppressWarnings("unchecked")
+    public void configureToDirectApRunsItsStepsInOrderAndAddsTheAppliance() throws Exception {
         final List<Integer> steps = new ArrayList<>();
         Object[] result = new Object[1];
-        // The stand-in answers the AP-to-router switch with mode 0 instead of 2: step 8 fails with 4037.
         devices.startConfigureDeviceToDirectAP("HomeRouter", "12345678", DEVICE_AP, mapInto(result), new MSmartStatusNotifyListener() {
             @Override
             public void onNotify(int code, Map<String, Object> map) {
@@ -403,9 +403,9 @@ public class DeviceJobsTest {
             }
         });
         pump(result, 40000);
-        assertEquals(4037, result[0]);
-        assertEquals(Arrays.asList(1, 2, 3, 4, 5, 6, 7), steps);
-        // On failure the phone goes back to the router.
+        assertEquals(appliance.sn, ((Map<String, Object>) result[0]).get("SN"));
+        assertEquals(Arrays.asList(1, 2, 3, 4, 5, 6, 7), steps.subList(0, 7));
+        // The phone ends on the router, where the appliance now is.
         assertEquals("HomeRouter", devices.getCurrentSSID());
     }
 
@@ -438,7 +438,8 @@ public class DeviceJobsTest {
     }
 
     @Test
-    public void configureJdDeviceRunsItsStepsInOrderAndEndsAtTheFailingOne() throws Exception {
+    @SuppressWarnings("unchecked")
+    public void configureJdDeviceRunsItsStepsInOrderAndAddsTheAppliance() throws Exception {
         final List<Object> steps = new ArrayList<>();
         Object[] result = new Object[1];
         devices.startConfigureJDDevice("HomeRouter", "12345678", DEVICE_AP, mapInto(result), new MSmartStatusNotifyListener() {
@@ -448,8 +449,8 @@ public class DeviceJobsTest {
             }
         });
         pump(result, 40000);
-        assertEquals(4037, result[0]);
-        assertEquals(Arrays.<Object>asList(1, 2, 3, 4, 5, 6), steps);
+        assertEquals(appliance.sn, ((Map<String, Object>) result[0]).get("SN"));
+        assertEquals(Arrays.<Object>asList(1, 2, 3, 4, 5, 6), steps.subList(0, 6));
     }
 
     @Test

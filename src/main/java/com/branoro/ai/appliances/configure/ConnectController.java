@@ -1,0 +1,92 @@
+package com.branoro.ai.appliances.configure;
+
+import android.content.Context;
+
+import com.branoro.ai.appliances.R;
+import com.branoro.ai.appliances.common.INoticeExchanger;
+import com.branoro.ai.appliances.common.Notice;
+import com.branoro.ai.appliances.datas.DataBodyNetLanBroadcastResponse;
+import com.branoro.ai.appliances.datas.DataChannelAppliances;
+import com.branoro.ai.appliances.datas.DataMessageAppliances;
+import com.branoro.ai.appliances.datas.HomeDevice;
+import com.branoro.ai.appliances.utility.HelperLog;
+import com.branoro.ai.appliances.utility.Util;
+import com.branoro.ai.appliances.utility.MToast;
+import com.branoro.ai.appliances.utilitys.MainApplication;
+
+/**
+ * Logic of the pad connect step: joins the appliance's access point, finds the appliance on it by
+ * LAN broadcast, opens a socket to it and then shows the configure step.
+ */
+public class ConnectController extends FunctionManager {
+    private final String tag = "ConnectController";
+    private final ConnectViewManager viewManager;
+
+    public ConnectController(INoticeExchanger fragment, Context context, ConnectViewManager viewManager) {
+        super(fragment, context, true, viewManager);
+        this.viewManager = viewManager;
+    }
+
+    /**
+     * Joins the selected appliance access point with the password typed in.
+     */
+    public void connectAppliance() {
+        ssid = viewManager.getSsid();
+        if (ssid == null) {
+            MToast.show(context.getApplicationContext(), R.string.wifi_connect_select_prompt);
+            return;
+        }
+        password = viewManager.getPassword();
+        securityType = viewManager.getSecurity();
+        connectingSsid = ssid;
+        connecting = true;
+        viewManager.gotoConnecting();
+        setWifiAlarmTime(WIFI_CONNECT_TIMEOUT_DELAY);
+        if (!connect()) {
+            connecting = false;
+            cancelWifiAlarmTime();
+            onConnectResult(false);
+        }
+    }
+
+    @Override
+    protected void onConnectResult(boolean success) {
+        HelperLog.info(tag, "onConnectResult : " + success);
+        if (!success) {
+            viewManager.showRetryState();
+            return;
+        }
+        HomeDevice device = new HomeDevice(ssid);
+        device.deviceId = Util.getDeviceId((String) null, (String) null);
+        MainApplication.setCurrentDevice(device);
+        sendBroadcast(ssid, device.deviceType, device.deviceId, 0, 1, 2);
+    }
+
+    @Override
+    public int handleNotice(Notice notice) {
+        if (notice.mStatus == 3 && notice.mId == 74300) {
+            releaseBroadcast(2);
+            HomeDevice device = MainApplication.getCurrentDevice();
+            if (notice.mResult == 0 && notice.mData instanceof DataMessageAppliances && device != null) {
+                DataMessageAppliances data = (DataMessageAppliances) notice.mData;
+                DataBodyNetLanBroadcastResponse response = (DataBodyNetLanBroadcastResponse) data.mDataBody;
+                device.sn = response.mDeviceSN;
+                device.deviceId = data.mDeviceID;
+                device.ip = response.mDeviceIP;
+                createSocket(device.deviceId, device.deviceType, response.mDeviceIP, HomeDevice.PORT);
+            } else {
+                viewManager.showRetryState();
+            }
+            return 0;
+        }
+        if (notice.mStatus == 3 && notice.mId == 74110) {
+            if (notice.mResult == 0 && notice.mData instanceof DataChannelAppliances) {
+                viewManager.gotoConfigure();
+            } else {
+                viewManager.showRetryState();
+            }
+            return 0;
+        }
+        return super.handleNotice(notice);
+    }
+}
