@@ -101,7 +101,7 @@ public class ActivitySoftwareUpdate
             holder.updateNow = (TextView) layout.findViewById(R.id.update_immediately);
 
             holder.title.setText(getString(R.string.upgrade_name, data.mAppName));
-            holder.updateNow.setText(ActivityVersionDetail.getUpdateButtonText(this, data));
+            holder.updateNow.setText(ActivityVersionDetail.getDownloadStatusText(this, data));
 
             holder.detail.setOnClickListener(this);
             holder.updateNow.setOnClickListener(this);
@@ -232,13 +232,13 @@ public class ActivitySoftwareUpdate
                     AnalyticsTracker.onEvent(this, "sw_update_success");
                     // The request code is built from the app type, so the default branch of
                     // onActivityResult can map the install result back to this row.
-                    boolean isInstalled = ActivityVersionDetail.installApk(this, _data.mFileName, _data.mAppType, Util.getRequestCode(_data.mAppType));
+                    boolean isInstalled = ActivityVersionDetail.install(this, _data.mFileName, _data.mAppType, Util.appTypeToInt(_data.mAppType));
                     if (!isInstalled) {
                         // A failed install clears both lengths to 0, so the button text is rebuilt
                         // from a zero-progress state.
                         resetProgress(_data);
                         UpdateItemHolder holder = (UpdateItemHolder) ol.getTag(R.id.tag_view);
-                        holder.updateNow.setText(ActivityVersionDetail.getUpdateButtonText(this, _data));
+                        holder.updateNow.setText(ActivityVersionDetail.getDownloadStatusText(this, _data));
                     }
                 }
                 break;
@@ -277,11 +277,11 @@ public class ActivitySoftwareUpdate
                             notice.mResult == 94) {
                         Toast.makeText(getApplicationContext(), R.string.not_work, Toast.LENGTH_SHORT).show();
                     } else if (notice.mResult == 42) {
-                        showErrorMessage(R.string.refresh_too_fraquear);
+                        showToast(R.string.refresh_too_fraquear);
                     } else if (notice.mResult == -1) {
                         if (notice.mData != null) {
                             DataVersionInfo versionInfo = (DataVersionInfo) notice.mData;
-                            showErrorText(getResources().getString(R.string.get_info_failed) + ":" +
+                            showToast(getResources().getString(R.string.get_info_failed) + ":" +
                                     versionInfo.mErrorMsg);
                         }
                     }
@@ -305,7 +305,7 @@ public class ActivitySoftwareUpdate
                             dismissProgress();
                             if (notice.mData != null) {
                                 DataVersionInfo versionInfo = (DataVersionInfo) notice.mData;
-                                showErrorText(getResources().getString(R.string.get_info_failed) + ":" +
+                                showToast(getResources().getString(R.string.get_info_failed) + ":" +
                                         versionInfo.mErrorMsg);
                             }
                             break;
@@ -317,15 +317,15 @@ public class ActivitySoftwareUpdate
                         case 5:
                         case 94:
                             dismissProgress();
-                            showErrorMessage(R.string.not_work);
+                            showToast(R.string.not_work);
                             break;
                         case 40:
                             dismissProgress();
-                            showErrorMessage(R.string.cant_connet_remote_service);
+                            showToast(R.string.cant_connet_remote_service);
                             break;
                         case 42:
                             dismissProgress();
-                            showErrorMessage(R.string.refresh_too_fraquear);
+                            showToast(R.string.refresh_too_fraquear);
                             break;
                         default:
                             dismissProgress();
@@ -454,16 +454,16 @@ public class ActivitySoftwareUpdate
                         DataUpdateVersion _data = (DataUpdateVersion) v.getTag(R.id.tag_data);
                         _data.save(dataUpdateVersion);
                         UpdateItemHolder holder = (UpdateItemHolder) v.getTag(R.id.tag_view);
-                        holder.updateNow.setText(ActivityVersionDetail.getUpdateButtonText(this, dataUpdateVersion));
+                        holder.updateNow.setText(ActivityVersionDetail.getDownloadStatusText(this, dataUpdateVersion));
                     }
                 }
                 break;
             default:
-                // Install results arrive here under the code from Util.getRequestCode.
-                // Util.getAppType turns it back into the cached row. If no row is cached, the null
+                // Install results arrive here under the code from Util.appTypeToInt.
+                // Util.intToAppType turns it back into the cached row. If no row is cached, the null
                 // view throws inside this try and is only printed.
                 try {
-                    String appType = Util.getAppType(requestCode);
+                    String appType = Util.intToAppType(requestCode);
                     View v = mVersionCache.get(appType);
                     DataUpdateVersion dataUpdateVersion = (DataUpdateVersion) v.getTag(R.id.tag_data);
                     // Result 1 resets the row's progress. Any other result counts as done only if
@@ -471,13 +471,13 @@ public class ActivitySoftwareUpdate
                     if (resultCode == 1) {
                         resetProgress(dataUpdateVersion);
                         UpdateItemHolder holder = (UpdateItemHolder) v.getTag(R.id.tag_view);
-                        holder.updateNow.setText(ActivityVersionDetail.getUpdateButtonText(this, dataUpdateVersion));
+                        holder.updateNow.setText(ActivityVersionDetail.getDownloadStatusText(this, dataUpdateVersion));
                     } else {
                         boolean isInstall = ApkInstallHelper.isInstalled(this, dataUpdateVersion.mFileName, dataUpdateVersion.mVersion);
                         if (isInstall) {
                             dataUpdateVersion.updateVersionForFinish(dataUpdateVersion);
                             UpdateItemHolder holder = (UpdateItemHolder) v.getTag(R.id.tag_view);
-                            holder.updateNow.setText(ActivityVersionDetail.getUpdateButtonText(this, dataUpdateVersion));
+                            holder.updateNow.setText(ActivityVersionDetail.getDownloadStatusText(this, dataUpdateVersion));
                             // After a confirmed install, the finished entry is reported with 73905
                             // and the downloaded file is removed.
                             Notice finishNotice = new Notice(2, 3, 73905, (short) 40, dataUpdateVersion);

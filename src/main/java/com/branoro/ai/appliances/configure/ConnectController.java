@@ -38,15 +38,8 @@ public class ConnectController extends FunctionManager {
         }
         password = viewManager.getPassword();
         securityType = viewManager.getSecurity();
-        connectingSsid = ssid;
-        connecting = true;
         viewManager.gotoConnecting();
-        setWifiAlarmTime(WIFI_CONNECT_TIMEOUT_DELAY);
-        if (!connect()) {
-            connecting = false;
-            cancelWifiAlarmTime();
-            onConnectResult(false);
-        }
+        connectWithTimeout();
     }
 
     @Override

@@ -179,6 +179,20 @@ public abstract class FunctionManager {
     }
 
     /**
+     * Joins ssid with the timeout alarm armed; a join that cannot start fails at once.
+     */
+    protected void connectWithTimeout() {
+        connectingSsid = ssid;
+        connecting = true;
+        setWifiAlarmTime(WIFI_CONNECT_TIMEOUT_DELAY);
+        if (!connect()) {
+            connecting = false;
+            cancelWifiAlarmTime();
+            onConnectResult(false);
+        }
+    }
+
+    /**
      * The flag is cleared before connecting, so only one connect is sent.
      */
     private void connectWifi() {

@@ -95,6 +95,8 @@ public class ActivityPadStart extends ActivityOutside {
         MideaPreferences session = MideaPreferences.getInstance(this);
         if(session.isFirstLauncher()){
             setContentView(R.layout.activity_start);
+            // Answers the version check below and is started by message 200109.
+            presenter = new LoginNoticeHandler(this);
 
             postNotice(new Notice(2, 3, 0x000120B0, (short) 40, "0x00"));
 

@@ -121,14 +121,7 @@ public class PadConfigureController extends FunctionManager {
             } else {
                 // The appliance leaves its access point: join the router again, then bind.
                 releaseSocket(current.deviceId);
-                connectingSsid = ssid;
-                connecting = true;
-                setWifiAlarmTime(WIFI_CONNECT_TIMEOUT_DELAY);
-                if (!connect()) {
-                    connecting = false;
-                    cancelWifiAlarmTime();
-                    onConnectResult(false);
-                }
+                connectWithTimeout();
             }
             return 0;
         }

@@ -3,22 +3,22 @@ package com.branoro.ai.appliances.fragments.pad;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.branoro.ai.appliances.PhoneScreens;
 import com.branoro.ai.appliances.R;
 import com.branoro.ai.appliances.activity.ActivityBase;
-import com.branoro.ai.appliances.common.Notice;
-import com.branoro.ai.appliances.datas.DataAcount;
-import com.branoro.ai.appliances.utilitys.PswEncode;
-import com.branoro.ai.appliances.view.ViewBase;
+import com.branoro.ai.appliances.datas.DataDevice;
+import com.branoro.ai.appliances.utility.EditDialog;
+import com.branoro.ai.appliances.utility.MideaApplication;
+import com.branoro.ai.appliances.utilitys.MainApplication;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,65 +26,54 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.ApplianceServer;
 import standin.CloudServer;
 
-/** The pad's left pane: creating a home on the cloud stand-in opens the new home's page. */
+/** The pad's home pages against the cloud stand-in: creating a home, renaming one of its devices. */
 @RunWith(RobolectricTestRunner.class)
 public class PadHomeTest {
     private CloudServer cloud;
+    private long userId;
+    private ActivityBase host;
+
+    @Before
+    public void setUp() throws Exception {
+        cloud = PhoneScreens.startCloud();
+        userId = cloud.addUser("ann@example.com", "secret1", "Ann");
+        com.branoro.ai.appliances.datas.DataHttpMain.sServerUrl = cloud.url();
+        com.branoro.msmartsdk.common.utils.Urls.SERVER_HOST = cloud.url().substring(0, cloud.url().length() - 1);
+        ActivityController<ActivityBase> controller = Robolectric.buildActivity(ActivityBase.class);
+        controller.get().setTheme(android.support.v7.appcompat.R.style.Theme_AppCompat_Light);
+        host = controller.setup().get();
+        // the main screen's left pane
+        FrameLayout left = new FrameLayout(host);
+        left.setId(R.id.left);
+        host.setContentView(left);
+    }
 
     @After
     public void stopCloud() {
         cloud.stop();
     }
 
-    /** Logs in as the login screen does: the account's login id, then the login. */
-    private void login(String account, String password) throws Exception {
-        final java.util.List<Notice> replies = new java.util.ArrayList<Notice>();
-        ViewBase view = new ViewBase(new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                replies.add((Notice) msg.obj);
-            }
-        });
-        view.onCreate();
-        DataAcount data = new DataAcount(account, PswEncode.encodePsw(password));
-        for (int id : new int[] {73202, 73113}) {
-            replies.clear();
-            view.postNotice(new Notice(2, 3, id, (short) 12, data), 50000L);
-            for (int i = 0; i < 500 && replies.isEmpty(); i++) {
-                PhoneScreens.idle(10);
-            }
-        }
-        view.onDestroy();
+    private Fragment left() {
+        return host.getSupportFragmentManager().findFragmentById(R.id.left);
     }
 
     @Test
     public void aNamedHomeIsCreatedAndAnEmptyNameIsRefused() throws Exception {
-        cloud = PhoneScreens.startCloud();
-        cloud.addUser("ann@example.com", "secret1", "Ann");
-        com.branoro.ai.appliances.datas.DataHttpMain.sServerUrl = cloud.url();
-        com.branoro.msmartsdk.common.utils.Urls.SERVER_HOST = cloud.url().substring(0, cloud.url().length() - 1);
-        ActivityController<ActivityBase> controller = Robolectric.buildActivity(ActivityBase.class);
-        controller.get().setTheme(android.support.v7.appcompat.R.style.Theme_AppCompat_Light);
-        final ActivityBase host = controller.setup().get();
-        FrameLayout left = new FrameLayout(host);
-        left.setId(R.id.left);
-        host.setContentView(left);
-        login("ann@example.com", "secret1");
-
+        PhoneScreens.loginByNotices("ann@example.com", "secret1");
         // as the main screen opens it, with the login's extras
         FragmentAddOrCreateHome start = new FragmentAddOrCreateHome();
-        android.os.Bundle extras = new android.os.Bundle();
-        extras.putString("userId", String.valueOf(com.branoro.ai.appliances.utilitys.MainApplication.getUserId()));
+        Bundle extras = new Bundle();
+        extras.putString("userId", String.valueOf(MainApplication.getUserId()));
         extras.putString("userPsw", "secret1");
         start.setArguments(extras);
         host.getSupportFragmentManager().beginTransaction().add(R.id.left, start).commitNow();
         PhoneScreens.idle(300);
-        Fragment shown = host.getSupportFragmentManager().findFragmentById(R.id.left);
-        shown.getView().findViewById(R.id.btn_create_home).performClick();
+        left().getView().findViewById(R.id.btn_create_home).performClick();
         PhoneScreens.idle(300);
-        FragmentCreateHome form = (FragmentCreateHome) host.getSupportFragmentManager().findFragmentById(R.id.left);
+        FragmentCreateHome form = (FragmentCreateHome) left();
 
         ((EditText) form.getView().findViewById(R.id.edit_home_name)).setText("");
         form.getView().findViewById(R.id.btn_create_home).performClick();
@@ -95,11 +84,47 @@ public class PadHomeTest {
         form.getView().findViewById(R.id.btn_create_home).performClick();
         assertTrue(PhoneScreens.until(new java.util.concurrent.Callable<Boolean>() {
             public Boolean call() {
-                return host.getSupportFragmentManager().findFragmentById(R.id.left) instanceof FragmentPadMideaHome;
+                return left() instanceof FragmentPadMideaHome;
             }
         }, 5000));
-        Fragment home = host.getSupportFragmentManager().findFragmentById(R.id.left);
-        assertEquals("Lake house", home.getArguments().getString("homeName"));
-        assertEquals(extras.getString("userId"), home.getArguments().getString("userId"));
+        assertEquals("Lake house", left().getArguments().getString("homeName"));
+        assertEquals(extras.getString("userId"), left().getArguments().getString("userId"));
+    }
+
+    @Test
+    public void theHomesOwnerRenamesADeviceOnTheCloud() throws Exception {
+        long homeId = cloud.addHome(userId, "Lake house");
+        long applianceId = cloud.addAppliance(homeId,
+                new ApplianceServer.Appliance(10100, "000000P0000000Q1ACF100000000", (byte) 0xAC), "Bedroom AC");
+        PhoneScreens.loginByNotices("ann@example.com", "secret1");
+        MideaApplication.setAcountRole(MideaApplication.Roles.PARENT);
+
+        DataDevice device = new DataDevice();
+        device.mDeviceId = String.valueOf(applianceId);
+        device.mDeivceName = "Bedroom AC";
+        device.mActiveStatus = "true";
+        device.mHomeId = String.valueOf(homeId);
+        Bundle args = new Bundle();
+        args.putString("homeId", String.valueOf(homeId));
+        args.putSerializable("deviceInfo", device);
+        args.putBoolean("isView", true);
+        args.putString("homeName", "Lake house");
+        FragmentPadDeviceDetail page = new FragmentPadDeviceDetail();
+        page.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(R.id.left, page).commitNow();
+        PhoneScreens.idle(300);
+        final TextView name = (TextView) page.getView().findViewById(R.id.name);
+        assertEquals("Bedroom AC", name.getText().toString());
+
+        page.getView().findViewById(R.id.title_text_edit).performClick();
+        page.menuPopup.getContentView().findViewById(R.id.menuitem_rename_device).performClick();
+        page.renameDialog.getEditText().setText("Guest AC");
+        page.renameDialog.findViewById(EditDialog.ID_CONFIRM_BUTTON).performClick();
+        assertTrue(PhoneScreens.until(new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                return "Guest AC".equals(name.getText().toString());
+            }
+        }, 3000));
+        assertEquals(host.getString(R.string.modify_success), ShadowToast.getTextOfLatestToast());
     }
 }
