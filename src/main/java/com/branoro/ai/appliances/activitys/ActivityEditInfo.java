@@ -96,7 +96,7 @@ public class ActivityEditInfo extends ActivityInside implements
 					return;
 				}
 				
-				if(!RegularManager.isLegalName(home.mHomeName)){
+				if(!RegularManager.checkName(home.mHomeName)){
 					Toast.makeText(getApplicationContext(), R.string.homename_illegal, Toast.LENGTH_SHORT).show();
 					return;
 				}

@@ -199,13 +199,13 @@ public class ActivityForgetPassword extends ActivityOutside implements View.OnCl
                     break;
                 }
                 // The input must be an email address or a mobile number.
-                if (!RegularManager.isEmail(email) && !RegularManager.isMobileNumber(email)){
+                if (!RegularManager.checkMailRegular(email) && !RegularManager.checkMobileNumber(email)){
                     Toast.makeText(this,R.string.account_format_incorrect,Toast.LENGTH_SHORT).show();
                     break;
                 }
                 // Only email goes through a notice with a progress dialog; a mobile number opens
                 // the verification screen with no progress shown.
-                if (RegularManager.isEmail(email)){
+                if (RegularManager.checkMailRegular(email)){
                     Notice msg = new Notice(
                             2,
                             3, 73204,

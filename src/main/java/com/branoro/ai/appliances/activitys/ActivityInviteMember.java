@@ -242,7 +242,7 @@ public class ActivityInviteMember extends ActivityInside implements View.OnClick
      */
     final void searchUser() {
         String search = searchInput.getText().toString();
-        if (RegularManager.isMobileNumber(search) || RegularManager.isEmail(search)) {
+        if (RegularManager.checkMobileNumber(search) || RegularManager.checkMailRegular(search)) {
             if (!TextUtils.isEmpty(search)) {
                 DataUser user = new DataUser();
                 user.mName = search;

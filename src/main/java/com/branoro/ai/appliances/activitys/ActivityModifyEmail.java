@@ -65,7 +65,7 @@ public class ActivityModifyEmail extends ActivityInside implements View.OnClickL
 			if(newEmail == null || newEmail.isEmpty()){
 				Toast.makeText(getApplicationContext(), R.string.input_new_email_address, Toast.LENGTH_SHORT).show();
 			}else {
-				if(RegularManager.isEmail(newEmail)){
+				if(RegularManager.checkMailRegular(newEmail)){
 					//发送指令
 					DataModifyEmail dataModifyEmail = new DataModifyEmail(userPsw, newEmail, userId);
 					// The timeout is 15*1000 = 15000 ms.

@@ -65,7 +65,7 @@ public class ActivitySearchHome extends ActivityInside implements View.OnClickLi
 					Toast.makeText(getApplicationContext(), R.string.uninput_homename, Toast.LENGTH_SHORT).show();
 					return;
 				}else{
-					if(!RegularManager.isLegalName(homeName)){
+					if(!RegularManager.checkName(homeName)){
 						Toast.makeText(getApplicationContext(), R.string.homename_illegal, Toast.LENGTH_SHORT).show();
 						return;
 					}

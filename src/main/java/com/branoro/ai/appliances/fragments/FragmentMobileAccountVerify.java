@@ -115,7 +115,7 @@ public class FragmentMobileAccountVerify extends FragmentBase implements View.On
                     Toast.makeText(getActivity(), R.string.input_phone_number, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if(!RegularManager.isMobileNumber(mobileNumber)){
+                if(!RegularManager.checkMobileNumber(mobileNumber)){
                     Toast.makeText(getActivity(), R.string.phone_number_error, Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -134,7 +134,7 @@ public class FragmentMobileAccountVerify extends FragmentBase implements View.On
             case R.id.send_verify_code_button:{
                 hideSoftInput(v);
                 mobileNumber = phoneNumberEdit.getText().toString().trim();
-                if(RegularManager.isMobileNumber(mobileNumber)){
+                if(RegularManager.checkMobileNumber(mobileNumber)){
                     // Disabled before the request so repeated taps cannot send more code requests
                     // while the countdown runs.
                     sendCodeButton.setEnabled(false);

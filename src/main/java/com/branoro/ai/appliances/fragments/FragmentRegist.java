@@ -167,7 +167,7 @@ public class FragmentRegist extends FragmentBase implements View.OnClickListener
 			Toast.makeText(getActivity(), R.string.nickname_too_long, Toast.LENGTH_SHORT).show();
 			return;
 		}
-		if(!RegularManager.isNickNameLegal(nickName)){
+		if(!RegularManager.checkName(nickName)){
 			Toast.makeText(getActivity(), R.string.nickname_illegal, Toast.LENGTH_SHORT).show();
 			return;
 		}
@@ -175,7 +175,7 @@ public class FragmentRegist extends FragmentBase implements View.OnClickListener
 			Toast.makeText(getActivity(), R.string.input_mail_box, Toast.LENGTH_SHORT).show();
 			return;
 		}
-		if((!RegularManager.isEmail(mail))){
+		if((!RegularManager.checkMailRegular(mail))){
 			Toast.makeText(getActivity(), R.string.mail_error, Toast.LENGTH_SHORT).show();
 			return;
 		}

@@ -127,8 +127,8 @@ public class FragmentRegistPhone extends FragmentBase implements View.OnClickLis
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The register button is enabled only for 1 to 32 characters that form a phone
                 // number or an email. The send-code button below accepts phone numbers only.
-                if ((phoneEdit.length() > 0) && (phoneEdit.length() <= 32) && (!(phoneEdit.getText().equals(""))) && (RegularManager.isPhoneNumber(
-                        s.toString()) || RegularManager.isEmail(s.toString()))) {
+                if ((phoneEdit.length() > 0) && (phoneEdit.length() <= 32) && (!(phoneEdit.getText().equals(""))) && (RegularManager.checkMobileNumber(
+                        s.toString()) || RegularManager.checkMailRegular(s.toString()))) {
                     verifyRegist = true;
                     registButton.setEnabled(true);
                     registButton.setBackgroundResource(R.drawable.my_button);
@@ -137,7 +137,7 @@ public class FragmentRegistPhone extends FragmentBase implements View.OnClickLis
                     registButton.setBackgroundColor(Color.LTGRAY);
                 }
 
-                if ((phoneEdit.length() > 0) && (!phoneEdit.getText().equals("")) && RegularManager.isPhoneNumber(s.toString())) {
+                if ((phoneEdit.length() > 0) && (!phoneEdit.getText().equals("")) && RegularManager.checkMobileNumber(s.toString())) {
                     sendCodeButton.setEnabled(true);
                     sendCodeButton.setBackgroundColor(getResources().getColor(R.color.blue));
                 } else {
@@ -436,7 +436,7 @@ public class FragmentRegistPhone extends FragmentBase implements View.OnClickLis
                 phone = phoneEdit.getText().toString().trim();
                 // The watcher checks the raw text, but this check uses the trimmed text that is
                 // actually sent.
-                if (RegularManager.isPhoneNumber(phone)) {
+                if (RegularManager.checkMobileNumber(phone)) {
                     sendCodeButton.setEnabled(false);
                     countdown = COUNTDOWN_SECONDS;
 
@@ -470,7 +470,7 @@ public class FragmentRegistPhone extends FragmentBase implements View.OnClickLis
         // to 16 characters, inclusive.
         if (phone.isEmpty()) {
             Toast.makeText(getActivity(), R.string.please_input_phone_number_email, Toast.LENGTH_SHORT).show();
-        } else if (!(RegularManager.isPhoneNumber(phone) || RegularManager.isEmail(phone))) {
+        } else if (!(RegularManager.checkMobileNumber(phone) || RegularManager.checkMailRegular(phone))) {
             Toast.makeText(getActivity(), R.string.mail_or_phone_number_error, Toast.LENGTH_SHORT).show();
         } else if (password.isEmpty()) {
             Toast.makeText(getActivity(), R.string.pls_input_psw_msg, Toast.LENGTH_SHORT).show();

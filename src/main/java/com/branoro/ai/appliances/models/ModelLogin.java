@@ -239,7 +239,7 @@ public class ModelLogin extends ModelBase {
                                     // isEmail picks the column. A login account that passes goes
                                     // to mEmail, anything else to mMobile, matching the
                                     // mail-or-phone choice made when the request was built.
-                                    if (RegularManager.isEmail(response.mLoginAcount)) {
+                                    if (RegularManager.checkMailRegular(response.mLoginAcount)) {
                                         user.mEmail = response.mLoginAcount;
                                     } else {
                                         user.mMobile = response.mLoginAcount;
@@ -253,7 +253,7 @@ public class ModelLogin extends ModelBase {
                                         DataUser clientUSer = UserManager.getUserInfo(user.mUserId);
                                         if (clientUSer != null) { //数据库查询成功
                                             clientUSer.mNickName = response.mNickName;
-                                            if (RegularManager.isEmail(response.mLoginAcount)) {
+                                            if (RegularManager.checkMailRegular(response.mLoginAcount)) {
                                                 clientUSer.mEmail = response.mLoginAcount;
                                             } else {
                                                 clientUSer.mMobile = response.mLoginAcount;

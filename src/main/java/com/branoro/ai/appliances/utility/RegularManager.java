@@ -22,40 +22,4 @@ public class RegularManager {
 	public static boolean checkName(String text) {
 		return text != null && NAME.matcher(text).matches();
 	}
-
-	public static boolean isEmail(String text) {
-		return checkMailRegular(text);
-	}
-
-	public static boolean isMailValid(String text) {
-		return checkMailRegular(text);
-	}
-
-	public static boolean a(String text) {
-		return checkMailRegular(text);
-	}
-
-	public static boolean isMobileNumber(String text) {
-		return checkMobileNumber(text);
-	}
-
-	public static boolean isPhoneNumber(String text) {
-		return checkMobileNumber(text);
-	}
-
-	public static boolean b(String text) {
-		return checkMobileNumber(text);
-	}
-
-	public static boolean isLegalName(String text) {
-		return checkName(text);
-	}
-
-	public static boolean isNickNameLegal(String text) {
-		return checkName(text);
-	}
-
-	public static boolean isNickNameValid(String text) {
-		return checkName(text);
-	}
 }

@@ -170,12 +170,12 @@ public class ActivityPadForgetPassword extends ActivityOutside implements View.O
                                 .show();
                         return;
                     }
-                    if (!RegularManager.a(mail)
-                            && !RegularManager.b(mail)) {
+                    if (!RegularManager.checkMailRegular(mail)
+                            && !RegularManager.checkMobileNumber(mail)) {
                         Toast.makeText(this,
                                 R.string.account_format_incorrect, Toast.LENGTH_SHORT).show();
                     } else {
-                        if (RegularManager.a(mail)) {
+                        if (RegularManager.checkMailRegular(mail)) {
                             Notice notice = new Notice(
                                     2,
                                     3,

@@ -84,7 +84,7 @@ public class FragmentPadMobileAccountVerify extends FragmentPadOutside implement
 			// Read again on every click so edits after the prefill are used. Trimming keeps
 			// surrounding spaces from failing the phone check.
 			mobileNumber = phoneNumberEdit.getText().toString().trim();
-			if(RegularManager.isPhoneNumber(mobileNumber)){
+			if(RegularManager.checkMobileNumber(mobileNumber)){
 				// The button stays disabled until the countdown reaches 0 or the request returns a
 				// non-zero result.
 				sendVerifyCodeButton.setEnabled(false);
@@ -109,7 +109,7 @@ public class FragmentPadMobileAccountVerify extends FragmentPadOutside implement
 			// empty code.
 			if(mobileNumber.isEmpty()) {
 				Toast.makeText(getActivity(), R.string.input_phone_number, Toast.LENGTH_SHORT).show();
-			} else if(!RegularManager.isPhoneNumber(mobileNumber)){
+			} else if(!RegularManager.checkMobileNumber(mobileNumber)){
 				Toast.makeText(getActivity(), R.string.phone_number_error, Toast.LENGTH_SHORT).show();
 			} else if(verifyCode.isEmpty()) {
 				Toast.makeText(getActivity(), R.string.input_verify_code, Toast.LENGTH_SHORT).show();

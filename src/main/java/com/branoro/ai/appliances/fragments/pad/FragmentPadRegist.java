@@ -160,7 +160,7 @@ public class FragmentPadRegist extends FragmentPadOutside implements View.OnClic
             if(nickName.length() > 16){
                 Toast.makeText(getActivity(), R.string.nickname_too_long,Toast.LENGTH_SHORT).show();
                 return;
-            } else if(!RegularManager.isNickNameValid(nickName)) {
+            } else if(!RegularManager.checkName(nickName)) {
                 Toast.makeText(getActivity(), R.string.nickname_illegal,Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -170,7 +170,7 @@ public class FragmentPadRegist extends FragmentPadOutside implements View.OnClic
             Toast.makeText(getActivity(), R.string.input_mail_box, Toast.LENGTH_SHORT).show();
             return;
         }else {
-            if (!RegularManager.isMailValid(mail)){
+            if (!RegularManager.checkMailRegular(mail)){
                 Toast.makeText(getActivity(), R.string.mail_error, Toast.LENGTH_SHORT).show();
                 return;
             }

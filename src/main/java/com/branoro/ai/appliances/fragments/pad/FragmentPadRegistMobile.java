@@ -370,7 +370,7 @@ public class FragmentPadRegistMobile extends FragmentPadOutside implements View.
 			hideKeyboard(v);
 			// The trimmed number is stored in the field that submitRegister overwrites later.
 			phoneNumber = phoneInput.getText().toString().trim();
-			if (RegularManager.isPhoneNumber(phoneNumber)) {
+			if (RegularManager.checkMobileNumber(phoneNumber)) {
 				// The button is disabled before the first tick, so a second request cannot start
 				// during the 60 s wait.
 				sendVerifyCodeButton.setEnabled(false);
@@ -424,11 +424,11 @@ public class FragmentPadRegistMobile extends FragmentPadOutside implements View.
 				Toast.makeText(getActivity(), R.string.input_pick_name, Toast.LENGTH_SHORT).show();
 			} else if (nickName.length() > 16) {
 				Toast.makeText(getActivity(), R.string.nickname_too_long, Toast.LENGTH_SHORT).show();
-			} else if (!RegularManager.isNickNameValid(nickName)) {
+			} else if (!RegularManager.checkName(nickName)) {
 				Toast.makeText(getActivity(), R.string.nickname_illegal, Toast.LENGTH_SHORT).show();
 			} else if (phoneNumber.isEmpty()) {
 				Toast.makeText(getActivity(), R.string.input_phone_number, Toast.LENGTH_SHORT).show();
-			} else if (!RegularManager.isPhoneNumber(phoneNumber)) {
+			} else if (!RegularManager.checkMobileNumber(phoneNumber)) {
 				Toast.makeText(getActivity(), R.string.phone_number_error, Toast.LENGTH_SHORT).show();
 			} else if (password.isEmpty()) {
 				Toast.makeText(getActivity(), R.string.input_password, Toast.LENGTH_SHORT).show();
