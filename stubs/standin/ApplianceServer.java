@@ -57,6 +57,13 @@ public class ApplianceServer {
         public int mode = 0x20;
         public int temperature = 26;
         public int fanSpeed = 0x65;
+        /** Whether the appliance is connected to the cloud (the cloud's onlineStatus); false when unplugged. */
+        public volatile boolean online = true;
+        /**
+         * Its Wi-Fi module's firmware as the version query (0x87) answers it: function code,
+         * hardware, protocol, version, year, week, each a BCD byte, padded to 20 bytes.
+         */
+        public byte[] wifiFirmware = Arrays.copyOf(new byte[] {0x01, 0x03, 0x02, 0x05, 0x16, 0x20}, 20);
         int port;
 
         public Appliance(long id, String sn, byte type) {
@@ -79,6 +86,9 @@ public class ApplianceServer {
                 mode = payload[2] & 0xE0;
                 temperature = (payload[2] & 0x0F) + 16;
                 fanSpeed = payload[3] & 0x7F;
+            } else if ((command & 0xFF) == 0xA0) {
+                // the appliance's information: its type, then its sub-type (little-endian, 0)
+                return reply(uart, new byte[] {0, type, 0, 0});
             } else if (command != 0x03) {
                 return null;
             }
@@ -94,9 +104,14 @@ public class ApplianceServer {
             status[12] = (byte) (temperature * 2 + 50);
             status[20] = (byte) new Random().nextInt(100);
             status[21] = crc8(status, 21);
-            byte[] out = new byte[status.length + 11];
+            return reply(uart, status);
+        }
+
+        /** A UART frame with the request's header and this body. */
+        private byte[] reply(byte[] uart, byte[] body) {
+            byte[] out = new byte[body.length + 11];
             System.arraycopy(uart, 0, out, 0, 10);
-            System.arraycopy(status, 0, out, 10, status.length);
+            System.arraycopy(body, 0, out, 10, body.length);
             out[1] = (byte) (out.length - 1);
             out[2] = type;
             int sum = 0;
@@ -234,8 +249,10 @@ public class ApplianceServer {
                     if (uart == null) continue;
                     reply = Frame.write(0x8020, frame.messageId, appliance.id, uart, frame.secret);
                 } else {
-                    // the Wi-Fi mode switch (0x81) is answered with the mode asked for
-                    reply = Frame.write(frame.type | 0x8000, frame.messageId, appliance.id, frame.type == 0x81 ? frame.body : new byte[2], frame.secret);
+                    // the Wi-Fi mode switch (0x81) is answered with the mode asked for, the Wi-Fi
+                    // firmware query (0x87) with the module's version
+                    reply = Frame.write(frame.type | 0x8000, frame.messageId, appliance.id, frame.type == 0x81 ? frame.body
+                            : frame.type == 0x87 ? appliance.wifiFirmware : new byte[2], frame.secret);
                 }
                 out.write(reply);
                 out.flush();

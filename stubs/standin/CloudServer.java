@@ -99,9 +99,14 @@ public class CloudServer {
     private final Map<String, String> verifyCodes = new HashMap<String, String>();
     private final Map<String, String> resetIds = new HashMap<String, String>();
     private final List<Version> versions = new ArrayList<Version>();
+    private final Map<String, byte[]> files = new HashMap<String, byte[]>();
+    private final Map<Long, List<String>> pushes = new HashMap<Long, List<String>>();
     private final Random random = new Random();
     private ApplianceServer lan;
     private long nextId = 10001;
+    private int[] wifiFirmware = new int[0];
+    private int wifiFirmwareFrames;
+    private String wifiFirmwareUrl = "";
 
     public CloudServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
@@ -164,6 +169,13 @@ public class CloudServer {
         this.lan = lan;
     }
 
+    /** The Wi-Fi module firmware offered to appliances: function code, hardware, protocol, version, year, week. */
+    public synchronized void setWifiFirmware(int[] fields, int frames, String url) {
+        wifiFirmware = fields;
+        wifiFirmwareFrames = frames;
+        wifiFirmwareUrl = url;
+    }
+
     public synchronized void addVersion(String appType, int versionCode, String versionName, String url, String des) {
         Version v = new Version();
         v.appType = appType;
@@ -174,9 +186,33 @@ public class CloudServer {
         versions.add(v);
     }
 
+    /** A file (a card plugin package) served at the URL returned, for a version's url. */
+    public synchronized String addFile(String name, byte[] data) {
+        files.put(url() + "files/" + name, data);
+        return url() + "files/" + name;
+    }
+
     /** The code last sent to a mobile number (there is no SMS here). */
     public synchronized String verifyCode(String mobile) {
         return verifyCodes.get(mobile);
+    }
+
+    public synchronized void addMember(long homeId, long userId) {
+        homes.get(homeId).members.put(userId, ROLE_MEMBER);
+    }
+
+    /** The owner of a home invites a user, as homegroup/member/add/send does. */
+    public synchronized void invite(long homeId, long userId) {
+        Home h = homes.get(homeId);
+        invite(h, users.get(h.creator), users.get(userId));
+    }
+
+    /**
+     * The pushes the cloud sent to a user's phone since the last call, each as the push service
+     * hands it to the app ({"message":"path;userId;body;deadline"}); there is no push service here.
+     */
+    public synchronized List<String> takePushes(long userId) {
+        return pushes.containsKey(userId) ? pushes.remove(userId) : new ArrayList<String>();
     }
 
     /** Ends every session: the next request in one answers 3105. */
@@ -198,6 +234,16 @@ public class CloudServer {
             parseMultipart(new String(body, "ISO-8859-1"), contentType, p);
         } else {
             parseForm(new String(body, "UTF-8"), p);
+        }
+        byte[] file;
+        synchronized (this) {
+            file = files.get(url() + command);
+        }
+        if (file != null) {
+            exchange.sendResponseHeaders(200, file.length);
+            exchange.getResponseBody().write(file);
+            exchange.close();
+            return;
         }
         JsonObject answer;
         synchronized (this) {
@@ -507,7 +553,7 @@ public class CloudServer {
                     : users.get(parseId(p.get("userId")));
             if (u == null) return error(3101, "unknown account");
             if (h.members.containsKey(u.id)) return error(3107, "already a member");
-            if (!h.invited.contains(u.id)) h.invited.add(u.id);
+            invite(h, me, u);
             return ok(userJson(u));
         }
         // what only the creator may do
@@ -553,6 +599,9 @@ public class CloudServer {
     // ---- appliances ----
 
     private JsonObject appliance(String c, Map<String, String> p, Session s, User me) throws Exception {
+        if (c.equals("appliance/wifi/update/check") && p.containsKey("wifiVersion")) {
+            return wifiUpdate(p.get("wifiVersion").split(","));
+        }
         if (c.equals("appliance/list/get")) {
             long homeId = parseId(p.get("homegroupId"));
             Home h = homes.get(homeId);
@@ -601,21 +650,19 @@ public class CloudServer {
         if (c.equals("appliance/home/bind") && p.containsKey("applianceId")) {
             long id = parseId(p.get("applianceId"));
             Appliance a = appliances.get(id);
-            if (a == null) {
-                a = new Appliance();
-                a.id = id;
-                ApplianceServer.Appliance found = lan == null ? null : lan.find(id);
-                a.logic = found;
-                a.sn = found != null ? found.sn : "";
-                a.type = or(p.get("applianceType"), "0xAC");
-                appliances.put(id, a);
-            }
+            if (a == null) a = meet(id, or(p.get("applianceType"), "0xAC"));
             return activate(a, p, s, me);
         }
         if (c.equals("appliance/register") || c.equals("appliance/active") || c.equals("appliance/add")
                 || c.contains("/bind") && p.containsKey("applianceSn") && !c.contains("get")) {
             String sn = plain(p.get("applianceSn"), s);
             Appliance a = bySn(sn);
+            if (a == null && lan != null) {
+                // an appliance on the LAN keeps its own id
+                for (ApplianceServer.Appliance found : lan.appliances()) {
+                    if (found.sn.equals(sn)) a = meet(found.id, or(p.get("applianceType"), "0xAC"));
+                }
+            }
             if (a == null) {
                 a = new Appliance();
                 a.id = nextId++;
@@ -628,6 +675,10 @@ public class CloudServer {
         }
         Appliance a = p.containsKey("applianceId") ? appliances.get(parseId(p.get("applianceId")))
                 : bySn(plain(p.get("applianceSn"), s));
+        // the bind info of an appliance on the LAN that the cloud has not met yet: in no home
+        ApplianceServer.Appliance onLan = a == null && c.equals("appliance/info/bind/get") && lan != null && p.containsKey("applianceId")
+                ? lan.find(parseId(p.get("applianceId"))) : null;
+        if (onLan != null) a = meet(onLan.id, String.format("0x%02X", onLan.type & 0xFF));
         if (a == null) return error(3201, "no such appliance");
         Home h = homes.get(a.home);
         if (c.equals("appliance/info/bind/get") || c.equals("appliance/active/status/get")) {
@@ -660,6 +711,21 @@ public class CloudServer {
         return error(1002, "unknown command " + c);
     }
 
+    /**
+     * The Wi-Fi module firmware the cloud offers against the module's (function code, hardware,
+     * protocol, version, year, week): 27 fields, whether it is newer, its frame count (4 hex bytes,
+     * low first), the six fields of the newer one (else the module's own), zeros; and its address.
+     */
+    private synchronized JsonObject wifiUpdate(String[] have) {
+        boolean newer = wifiFirmware.length == 6 && wifiFirmware[3] > Integer.parseInt(have[3].trim());
+        StringBuilder info = new StringBuilder(newer ? "1" : "0");
+        for (int i = 0; i < 4; i++) info.append(String.format(",%02x", newer ? wifiFirmwareFrames >> (8 * i) & 0xFF : 0));
+        for (int i = 0; i < 22; i++) info.append(String.format(",%02d", i >= 6 ? 0 : newer ? wifiFirmware[i] : Integer.parseInt(have[i].trim())));
+        JsonObject r = obj("wifiUpdateInfo", info.toString());
+        r.addProperty("url", newer ? wifiFirmwareUrl : "");
+        return ok(r);
+    }
+
     /** Puts an appliance in a home (the one named, else the user's default home), with the fields sent. */
     private JsonObject activate(Appliance a, Map<String, String> p, Session s, User me) {
         long homeId = p.containsKey("homegroupId") ? parseId(p.get("homegroupId")) : me.defaultHome;
@@ -678,9 +744,23 @@ public class CloudServer {
         return ok(r);
     }
 
+    /** An appliance the cloud meets first by its id: the LAN stand-in's of that id, in no home yet. */
+    private Appliance meet(long id, String type) {
+        Appliance a = new Appliance();
+        a.id = id;
+        ApplianceServer.Appliance found = lan == null ? null : lan.find(id);
+        a.logic = found;
+        a.sn = found != null ? found.sn : "";
+        a.type = type;
+        appliances.put(id, a);
+        return a;
+    }
+
     private JsonObject bindInfo(Appliance a, Session s) {
         Home h = homes.get(a.home);
         JsonObject r = applianceJson(a, s);
+        // an appliance in no home has no home id
+        if (h == null) r.remove("homegroupId");
         r.addProperty("bindStatus", a.active ? "1" : "0");
         if (h != null) {
             r.addProperty("homegroupName", h.name);
@@ -720,16 +800,22 @@ public class CloudServer {
     private JsonObject versions(String c, Map<String, String> p) {
         String current = p.containsKey("versionCode") ? p.get("versionCode") : "";
         JsonArray list = new JsonArray();
+        // appType 0xFF asks for the newest version of every type, its versionCode is the app's main version
+        boolean all = "0xFF".equalsIgnoreCase(p.get("appType"));
         for (Version v : versions) {
-            if (p.containsKey("appType") && !p.get("appType").equalsIgnoreCase(v.appType)) continue;
-            if (c.equals("app/update/check") && compareVersions(current, String.valueOf(v.versionCode)) >= 0) continue;
+            if (p.containsKey("appType") && !all && !p.get("appType").equalsIgnoreCase(v.appType)) continue;
+            if (c.equals("app/update/check") && !all && compareVersions(current, String.valueOf(v.versionCode)) >= 0) continue;
             JsonObject o = obj("appType", v.appType);
             o.addProperty("versionCode", String.valueOf(v.versionCode));
             o.addProperty("versionName", v.versionName);
             o.addProperty("url", v.url);
             o.addProperty("des", v.des);
+            for (String key : new String[] {"configPurge", "imposed", "uploadTime", "appModel", "appEnterprise"}) o.addProperty(key, "0");
+            o.addProperty("packageSize", String.valueOf(files.containsKey(v.url) ? files.get(v.url).length : 0));
             list.add(o);
         }
+        // app/info/get: the newest version of the type asked for
+        if (c.equals("app/info/get")) return list.size() == 0 ? error(1001, "no such app") : ok(list.get(list.size() - 1).getAsJsonObject());
         return ok(list(list));
     }
 
@@ -745,6 +831,19 @@ public class CloudServer {
     }
 
     // ---- JSON ----
+
+    /** Keeps the invitation and the push that tells the invited user of it. */
+    private void invite(Home h, User from, User to) {
+        if (h.invited.contains(to.id)) return;
+        h.invited.add(to.id);
+        JsonObject body = obj("loginAccount", userJson(from).get("loginAccount").getAsString());
+        body.addProperty("homegroupNumber", h.number);
+        body.addProperty("homegroupId", String.valueOf(h.id));
+        body.addProperty("tips", from.nickname + " invites you to the home " + h.name);
+        if (!pushes.containsKey(to.id)) pushes.put(to.id, new ArrayList<String>());
+        pushes.get(to.id).add(obj("message", "homegroup/member/add/send;" + to.id + ";" + body + ";"
+                + (System.currentTimeMillis() + 86400000L)).toString());
+    }
 
     private JsonObject userJson(User u) {
         JsonObject o = obj("id", String.valueOf(u.id));
@@ -793,7 +892,7 @@ public class CloudServer {
         o.addProperty("name", a.name);
         o.addProperty("des", a.des);
         o.addProperty("modelNumber", a.modelNumber);
-        o.addProperty("onlineStatus", "1");
+        o.addProperty("onlineStatus", a.logic == null || a.logic.online ? "1" : "0");
         o.addProperty("activeStatus", a.active ? "1" : "0");
         o.addProperty("homegroupId", h == null ? "" : String.valueOf(h.id));
         o.addProperty("homegroupNumber", h == null ? "" : h.number);

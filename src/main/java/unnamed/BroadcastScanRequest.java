@@ -8,7 +8,7 @@ import com.branoro.msmartsdk.common.configure.InternalRequest;
 import com.branoro.msmartsdk.common.datas.DataDevice;
 import com.branoro.msmartsdk.common.exception.Code;
 import com.branoro.msmartsdk.common.exception.MSmartError;
-import com.branoro.msmartsdk.common.net.socket.ChannelBroadCast;
+import com.branoro.ai.binddevice.sdk.net.ChannelBroadCast;
 import com.branoro.msmartsdk.common.utils.LogUtils;
 import com.branoro.msmartsdk.common.utils.Util;
 

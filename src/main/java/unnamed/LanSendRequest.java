@@ -4,11 +4,11 @@ import android.os.Bundle;
 
 import com.branoro.msmartsdk.common.configure.InternalHandleInterface;
 import com.branoro.msmartsdk.common.configure.InternalRequest;
-import com.branoro.msmartsdk.common.datas.DataMessageAppliances;
+import com.branoro.ai.binddevice.sdk.datas.protocolV2.DataMessageAppliances;
 import com.branoro.msmartsdk.common.exception.Code;
 import com.branoro.msmartsdk.common.exception.MSmartError;
 import com.branoro.msmartsdk.common.net.socket.DeviceChannel;
-import com.branoro.msmartsdk.common.utils.BodyManager;
+import com.branoro.ai.binddevice.sdk.utility.BodyManager;
 import com.branoro.msmartsdk.common.utils.LogUtils;
 import com.branoro.msmartsdk.common.utils.SecurityUtils;
 import com.branoro.msmartsdk.common.utils.Util;

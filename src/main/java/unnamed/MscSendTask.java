@@ -11,14 +11,15 @@ import java.io.UnsupportedEncodingException;
 import java.net.DatagramPacket;
 import java.net.InetAddress;
 import java.net.MulticastSocket;
+import java.net.NetworkInterface;
 import java.net.SocketException;
 import java.net.UnknownHostException;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Sends SSID, password and BSSID as UDP multicast packets. The data travels in the destination
- * address 226.<cmd & 127>.<high>.<low> on port 5500, and the one-byte payload is constant. The
- * full sequence repeats until the task is cancelled.
+ * address 226.<cmd & 127>.<high>.<low> on port 5500 (MSCManager's settings), and the one-byte
+ * payload is constant. The full sequence repeats until the task is cancelled.
  */
 public final class MscSendTask extends InternalRequest {
     public MscSendTask(MSCManager manager, String ssid, String password, String startNum, InternalHandleInterface handle) {
@@ -95,9 +96,12 @@ public final class MscSendTask extends InternalRequest {
                     + "." + data_low);
             if (socket == null) {
                 socket = new MulticastSocket(1234);
+                if (MSCManager.multicastInterface != null) {
+                    socket.setNetworkInterface(NetworkInterface.getByInetAddress(InetAddress.getByName(MSCManager.multicastInterface)));
+                }
             }
             DatagramPacket packet = new DatagramPacket(datasend,
-                    datasend.length, address, 5500);
+                    datasend.length, address, MSCManager.multicastPort);
             socket.send(packet);
         } catch (UnknownHostException e) {
             notifyCancelOnce();

@@ -5,12 +5,12 @@ import android.os.Bundle;
 import com.branoro.msmartsdk.common.configure.InternalHandleInterface;
 import com.branoro.msmartsdk.common.configure.InternalRequest;
 import com.branoro.msmartsdk.common.configure.TcpManager;
-import com.branoro.msmartsdk.common.datas.DataMessageAppliances;
+import com.branoro.ai.binddevice.sdk.datas.protocolV2.DataMessageAppliances;
 import com.branoro.msmartsdk.common.exception.Code;
 import com.branoro.msmartsdk.common.exception.MSmartError;
 import com.branoro.msmartsdk.common.net.RequestCallback;
-import com.branoro.msmartsdk.common.net.socket.Channel;
-import com.branoro.msmartsdk.common.net.socket.ChannelTcp;
+import com.branoro.ai.binddevice.sdk.net.Channel;
+import com.branoro.ai.binddevice.sdk.net.ChannelTcp;
 import com.branoro.msmartsdk.common.utils.LogUtils;
 
 /**

@@ -7,7 +7,7 @@ import com.branoro.msmartsdk.common.exception.MSmartError;
 import com.branoro.msmartsdk.common.externalLibs.asyncHttp.BaseJsonHttpResponseHandler;
 import com.branoro.msmartsdk.common.net.http.models.BaseResult;
 import com.branoro.msmartsdk.common.net.http.models.ThirdLoginResult;
-import com.branoro.msmartsdk.common.utils.AES128Coder;
+import com.branoro.ai.binddevice.sdk.utility.AES128Coder;
 import com.branoro.msmartsdk.common.utils.Const;
 import com.branoro.msmartsdk.common.utils.LogUtils;
 import com.branoro.msmartsdk.common.utils.SharedPreferencesUtils;

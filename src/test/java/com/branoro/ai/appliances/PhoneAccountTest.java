@@ -86,6 +86,18 @@ public class PhoneAccountTest {
     }
 
     @Test
+    public void registerByMobileWithTheTextedPasswordCode() throws Exception {
+        final Activity regist = open(ActivityRegist.class);
+        type(regist, R.id.edit_account, "13800000006");
+        regist.findViewById(R.id.getPsw).performClick();
+        assertTrue(PhoneScreens.until(() -> server.verifyCode("13800000006") != null, 10000));
+        type(regist, R.id.edit_psw, server.verifyCode("13800000006"));
+        regist.findViewById(R.id.btn_regist).performClick();
+        assertTrue(PhoneScreens.until(() -> regist.isFinishing(), 15000));
+        assertTrue(MainApplication.isAccountLogined());
+    }
+
+    @Test
     public void resetPasswordByMobileThenLogInWithTheNewOne() throws Exception {
         server.addUser("13800000005", "secret1", "Cid");
         Activity forget = open(ActivityForgetPsw.class);

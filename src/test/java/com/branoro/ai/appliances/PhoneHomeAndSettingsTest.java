@@ -9,17 +9,27 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.branoro.ai.appliances.activitys.ActivityCapture;
 import com.branoro.ai.appliances.activitys.ActivityCreateHome;
+import com.branoro.ai.appliances.activitys.ActivityDeviceInfo;
+import com.branoro.ai.appliances.activitys.ActivityDevices;
+import com.branoro.ai.appliances.activitys.ActivityHomeInfo;
+import com.branoro.ai.appliances.activitys.ActivityModifyHome;
 import com.branoro.ai.appliances.activitys.ActivityHomes;
 import com.branoro.ai.appliances.activitys.ActivityLogin;
+import com.branoro.ai.appliances.activitys.ActivityMessageCenter;
 import com.branoro.ai.appliances.activitys.ActivitySetting;
+import com.branoro.ai.appliances.utility.ConfirmDialog;
 import com.branoro.ai.appliances.utilitys.MainApplication;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+
+import cn.jpush.android.api.JPushInterface;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,13 +46,14 @@ import standin.CloudServer;
 public class PhoneHomeAndSettingsTest {
     private static int sUsers;
     private CloudServer server;
+    private long me;
 
     @Before
     public void setUp() throws Exception {
         server = PhoneScreens.startCloud();
         PhoneLaunchTest.skipGuide();
         String account = "1380000" + (1000 + ++sUsers);
-        server.addUser(account, "secret1", "Eve");
+        me = server.addUser(account, "secret1", "Eve");
         PhoneLaunchTest.logIn(account, "secret1");
     }
 
@@ -62,6 +73,129 @@ public class PhoneHomeAndSettingsTest {
 
         final Activity homes = open(ActivityHomes.class);
         assertTrue(PhoneScreens.texts(homes).toString(), PhoneScreens.until(() -> PhoneScreens.texts(homes).contains("Lake house"), 10000));
+    }
+
+    /** Opens the home of that name from the homes list, as a tap on its row. */
+    private static Activity openHome(String name) throws Exception {
+        final Activity homes = open(ActivityHomes.class);
+        final ListView list = (ListView) homes.findViewById(R.id.family_group_list);
+        assertTrue(PhoneScreens.until(() -> PhoneScreens.row(list, name) != null, 10000));
+        PhoneScreens.row(list, name).performClick();
+        Activity info = PhoneScreens.follow(homes);
+        assertEquals(ActivityHomeInfo.class, info.getClass());
+        return info;
+    }
+
+    private static boolean listed(String name) throws Exception {
+        Activity homes = open(ActivityHomes.class);
+        ListView list = (ListView) homes.findViewById(R.id.family_group_list);
+        PhoneScreens.until(() -> list.getChildCount() > 0, 10000);
+        return PhoneScreens.row(list, name) != null;
+    }
+
+    /**
+     * On the edit screen the owner opened: a name too long is refused with its message, the next
+     * is saved, handed back and shown by the owner.
+     */
+    private static void rename(Activity owner, final Activity edit, int field, String tooLong, int refusal, String name) throws Exception {
+        ((EditText) edit.findViewById(field)).setText(tooLong);
+        edit.findViewById(R.id.top_bar_right).performClick();
+        assertEquals(edit.getString(refusal), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        ((EditText) edit.findViewById(field)).setText(name);
+        edit.findViewById(R.id.top_bar_right).performClick();
+        assertTrue(PhoneScreens.until(() -> edit.isFinishing(), 10000));
+        shadowOf(owner).receiveResult(edit.getIntent(), Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        assertTrue(PhoneScreens.texts(owner).contains(name));
+    }
+
+    /** Deletes or quits the home through its menu item and the confirm dialog; it is no longer listed. */
+    private static void leave(final Activity info, int item, String name) throws Exception {
+        PhoneScreens.pickMenu(info, item);
+        ShadowDialog.getLatestDialog().findViewById(ConfirmDialog.ID_CONFIRM_BUTTON).performClick();
+        assertTrue(PhoneScreens.until(() -> info.isFinishing(), 10000));
+        assertFalse(listed(name));
+    }
+
+    @Test
+    public void theOwnerRenamesAHomeRemovesAMemberAndDeletesTheHome() throws Exception {
+        long home = server.addHome(me, "Lake");
+        server.addMember(home, server.addUser("1390000" + (1000 + sUsers), "secret1", "Gus"));
+        final Activity info = openHome("Lake");
+        final ListView members = (ListView) info.findViewById(R.id.family_info_list);
+        assertTrue(PhoneScreens.until(() -> PhoneScreens.row(members, "Gus") != null, 10000));
+
+        PhoneScreens.pickMenu(info, 0);
+        final Activity modify = PhoneScreens.follow(info);
+        assertEquals(ActivityModifyHome.class, modify.getClass());
+        rename(info, modify, R.id.edit_name, "Lake two and more", R.string.homename_too_long, "Lake two");
+
+        View gus = PhoneScreens.row(members, "Gus");
+        members.getOnItemLongClickListener().onItemLongClick(members, gus, members.getPositionForView(gus), 0);
+        ShadowDialog.getLatestDialog().findViewById(ConfirmDialog.ID_CONFIRM_BUTTON).performClick();
+        assertTrue(PhoneScreens.until(() -> PhoneScreens.row(members, "Gus") == null, 10000));
+
+        leave(info, 1, "Lake two");
+    }
+
+    @Test
+    public void theOnlyHomeIsNotDeleted() throws Exception {
+        long home = server.addHome(me, "Hut");
+        Activity info = PhoneScreens.start(new Intent(RuntimeEnvironment.getApplication(), ActivityHomeInfo.class)
+                .putExtra("homeid", String.valueOf(home)).putExtra("homeName", "Hut").putExtra("homeCount", 1));
+        PhoneScreens.pickMenu(info, 1);
+        assertEquals(info.getString(R.string.tips_one_family_del), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertFalse(info.isFinishing());
+    }
+
+    @Test
+    public void aMemberSeesTheOwnerAndQuitsTheHome() throws Exception {
+        long home = server.addHome(server.addUser("1390000" + (2000 + sUsers), "secret1", "Ann"), "Pier");
+        server.addMember(home, me);
+        final Activity info = openHome("Pier");
+        assertTrue(PhoneScreens.until(() -> PhoneScreens.texts(info).contains("Ann"), 10000));
+        leave(info, 0, "Pier");
+    }
+
+    @Test
+    public void aDeviceIsShownRenamedAndDeleted() throws Exception {
+        long home = server.addHome(me, "Den");
+        server.addAppliance(home, new standin.ApplianceServer.Appliance(4500000L + sUsers, "SN00000000000000000000000AC45" + (100 + sUsers), (byte) 0xAC), "Den AC");
+        final Activity devices = open(ActivityDevices.class);
+        final ListView list = (ListView) devices.findViewById(R.id.device_list);
+        assertTrue(PhoneScreens.until(() -> PhoneScreens.row(list, "Den AC") != null, 10000));
+        View row = PhoneScreens.row(list, "Den AC");
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        final Activity info = PhoneScreens.follow(devices);
+        assertEquals(ActivityDeviceInfo.class, info.getClass());
+        assertTrue(PhoneScreens.texts(info).containsAll(java.util.Arrays.asList("Den", "Den AC")));
+
+        info.findViewById(R.id.modify_device_name).performClick();
+        final Activity edit = PhoneScreens.follow(info);
+        rename(info, edit, R.id.device_name, "Study room AC", R.string.devicename_too_long, "Study AC");
+
+        info.findViewById(R.id.del_device).performClick();
+        ShadowDialog.getLatestDialog().findViewById(ConfirmDialog.ID_CONFIRM_BUTTON).performClick();
+        assertTrue(PhoneScreens.until(() -> info.isFinishing(), 10000));
+        final Activity after = open(ActivityDevices.class);
+        assertTrue(PhoneScreens.until(() -> after.findViewById(R.id.not_data_tip).isShown(), 10000));
+    }
+
+    @Test
+    public void anInvitationArrivesAndIsAcceptedInTheMessageCenter() throws Exception {
+        long home = server.addHome(server.addUser("1390000" + (3000 + sUsers), "secret1", "Ann"), "Barn");
+        server.invite(home, me);
+        open(ActivityHomes.class);
+        // the push service hands the cloud's pushes to the phone
+        for (String push : server.takePushes(me)) {
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED)
+                    .setPackage(RuntimeEnvironment.getApplication().getPackageName()).putExtra(JPushInterface.EXTRA_EXTRA, push));
+        }
+        PhoneScreens.idle(1000);
+        Activity messages = open(ActivityMessageCenter.class);
+        final ListView list = (ListView) messages.findViewById(R.id.listview);
+        PhoneScreens.row(list, "Ann invites you to the home Barn").findViewById(R.id.btn_yes).performClick();
+        assertTrue(PhoneScreens.until(() -> PhoneScreens.row(list, "Ann invites you to the home Barn").findViewById(R.id.btn_yes_icon).isShown(), 10000));
+        assertTrue(listed("Barn"));
     }
 
     @Test

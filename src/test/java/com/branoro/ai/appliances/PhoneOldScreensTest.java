@@ -102,6 +102,15 @@ public class PhoneOldScreensTest {
     }
 
     @Test
+    public void theDeviceListsBackButtonClosesIt() throws Exception {
+        PhoneScreens.startCloud();
+        Activity devices = PhoneScreens.start(new Intent(RuntimeEnvironment.getApplication(), com.branoro.ai.appliances.activitys.ActivityDeviceList.class)
+                .putExtra("homeId", "1").putExtra("groupId", "0").putExtra("groupName", "Loft"));
+        devices.findViewById(R.id.topbar_back_img).performClick();
+        assertEquals(true, devices.isFinishing());
+    }
+
+    @Test
     public void theExperienceCenterShowsTheDemoPurifier() throws Exception {
         Activity center = PhoneScreens.start(new Intent(RuntimeEnvironment.getApplication(), com.branoro.ai.appliances.activitys.ActivityExperienceCenter.class));
         android.view.ViewGroup cards = (android.view.ViewGroup) center.findViewById(R.id.card_container_linear);

@@ -136,6 +136,37 @@ public final class PhoneScreens {
         }
     }
 
+    /** The row of a list that shows the text, scrolled into sight, or null. */
+    public static View row(android.widget.ListView list, String text) {
+        for (int top = 0; top < list.getCount(); top = list.getFirstVisiblePosition() + list.getChildCount()) {
+            list.setSelection(top);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                List<String> shown = new ArrayList<String>();
+                collect(list.getChildAt(i), shown);
+                if (shown.contains(text)) {
+                    return list.getChildAt(i);
+                }
+            }
+            if (list.getChildCount() == 0) {
+                return null;
+            }
+        }
+        return null;
+    }
+
+    /** Opens the top bar's right menu and taps its item at the position. */
+    public static void pickMenu(Activity activity, int position) throws Exception {
+        View bar = activity.findViewById(R.id.common_top_bar);
+        bar.findViewById(R.id.top_bar_right).performClick();
+        java.lang.reflect.Field menu = bar.getClass().getDeclaredField("mRightPop");
+        menu.setAccessible(true);
+        android.widget.ListView items = (android.widget.ListView) ((android.widget.PopupWindow) menu.get(bar))
+                .getContentView().findViewById(R.id.list);
+        items.performItemClick(null, position, 0);
+        idle(300);
+    }
+
     /**
      * Logs in as the older screens' login does, through the notice stack: the account's login id
      * (73202), then the login (73113), each waited for.

@@ -16,8 +16,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Logic of the pad main screen. It loads the user's homes (73312), keeps the current home (the
- * stored one while it is still listed, else the first), loads that home's appliances (73504) and
+ * Logic of the pad main screen. It loads the user's homes (73302), keeps the current home (the
+ * stored one while it is still listed, else the first), loads that home's appliances (73502) and
  * shows one card each; the cards' own notices go to the cards. Home and device broadcasts reload.
  */
 public class MainController {
@@ -56,7 +56,8 @@ public class MainController {
     }
 
     private void loadHomes() {
-        activity.postNotice(new Notice(2, 3, 73312, (short) 100, String.valueOf(MainApplication.getUserId())));
+        // from the cloud, which also keeps them in the local database the home pages read
+        activity.postNotice(new Notice(2, 3, 73302, (short) 100, Integer.valueOf(MainApplication.getUserId())), 15000L);
     }
 
     private void clearCards() {
@@ -68,6 +69,7 @@ public class MainController {
 
     public int handleResponseNotice(Notice notice) {
         switch (notice.mId) {
+            case 73302:
             case 73312:
                 if (notice.mResult == 0 && notice.mData instanceof ArrayList) {
                     ArrayList<DataHome> homes = (ArrayList<DataHome>) notice.mData;
@@ -75,20 +77,25 @@ public class MainController {
                     DataHome current = null;
                     for (DataHome home : homes) {
                         if (String.valueOf(home.mHomeId).equals(homeId)) current = home;
+                        // each home's members from the cloud, kept for the member pages
+                        activity.postNotice(new Notice(2, 3, 73800, (short) 104, String.valueOf(home.mHomeId)), 15000L);
                     }
                     if (current == null && homes.size() > 0) current = homes.get(0);
+                    // 73312 is the home selector's request: it lists the homes
+                    if (notice.mId == 73312) activity.updateFamilyList(homes);
                     if (current != null) {
                         MainApplication.setHomeId(String.valueOf(current.mHomeId));
                         MainApplication.setHomeName(current.mHomeName);
-                        activity.postNotice(new Notice(2, 3, 73504, (short) 102, String.valueOf(current.mHomeId)));
+                        // the home's appliances from the cloud, kept in the local database too
+                        activity.postNotice(new Notice(2, 3, 73502, (short) 102, String.valueOf(current.mHomeId)), 15000L);
                     }
                 }
                 return 0;
-            case 73504:
-                if (notice.mData instanceof ArrayList) {
+            case 73502:
+                if (notice.mResult == 0 && notice.mData instanceof DataHome) {
                     clearCards();
-                    for (DataDevice device : (ArrayList<DataDevice>) notice.mData) {
-                        activity.createCard(device);
+                    for (DataDevice device : ((DataHome) notice.mData).mAllDevices) {
+                        activity.createCard(device).updateDevice(device);
                     }
                     activity.refreshCards();
                 }

@@ -52,7 +52,8 @@ public class ConnectController extends FunctionManager {
         HomeDevice device = new HomeDevice(ssid);
         device.deviceId = Util.getDeviceId((String) null, (String) null);
         MainApplication.setCurrentDevice(device);
-        sendBroadcast(ssid, device.deviceType, device.deviceId, 0, 1, 2);
+        // answered within 10 s, sent again every 2 s, as the phone's search
+        sendBroadcast(ssid, device.deviceType, device.deviceId, 10000, 2000, 2);
     }
 
     @Override

@@ -1,11 +1,5 @@
 package com.branoro.ai.appliances.datas;
 
-import com.branoro.ai.appliances.utility.HttpErrorCodeUtil;
-import com.branoro.ai.appliances.utility.MideaApplication;
-
-import org.json.JSONObject;
-import org.json.JSONTokener;
-
 /** Invites an account into a home. */
 public class DataHttpInviteMember extends DataHttpIn {
 	private static final long serialVersionUID = 468643212678737412L;
@@ -22,20 +16,5 @@ public class DataHttpInviteMember extends DataHttpIn {
 	@Override
 	public String getEntity() {
 		return getEncodeEntity(super.getEntity() + "&homegroupId=" + mHomeId + "&loginAccount=" + mLoginAcount);
-	}
-
-	@Override
-	public int setResponse(String response) {
-		try {
-			JSONObject json = (JSONObject) new JSONTokener(response).nextValue();
-			mErrorCode = Integer.valueOf(json.getString("errorCode"));
-			if (mErrorCode != 0) {
-				Integer eMsgId = HttpErrorCodeUtil.getInstance().getErrorMsg(mErrorCode);
-				mErrorMsg = eMsgId != null ? MideaApplication.getApplication().getString(eMsgId) : json.optString("msg");
-			}
-		} catch (Exception e) {
-			return -1;
-		}
-		return 0;
 	}
 }

@@ -1,10 +1,14 @@
 package com.branoro.ai.appliances.datas;
 
 import com.branoro.ai.appliances.data.DataHttp;
+import com.branoro.ai.appliances.utility.HttpErrorCodeUtil;
+import com.branoro.ai.appliances.utility.MD5Encoder;
 import com.branoro.ai.appliances.utility.MideaApplication;
 import com.branoro.ai.binddevice.sdk.utility.AES128Coder;
 
-import java.security.MessageDigest;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -78,6 +82,31 @@ public abstract class DataHttpMain extends DataHttp {
 		return sb.toString();
 	}
 
+	/**
+	 * Reads errorCode; for an error the app's text of that code (or else the server's msg), for
+	 * success the result through setResult. Returns -1 for a reply that does not parse.
+	 */
+	@Override
+	public int setResponse(String response) {
+		try {
+			JSONObject json = (JSONObject) new JSONTokener(response).nextValue();
+			mErrorCode = Integer.valueOf(json.getString("errorCode"));
+			if (mErrorCode != 0) {
+				Integer eMsgId = HttpErrorCodeUtil.getInstance().getErrorMsg(mErrorCode);
+				mErrorMsg = eMsgId != null ? MideaApplication.getApplication().getString(eMsgId) : json.optString("msg");
+			} else {
+				setResult(json.optJSONObject("result"));
+			}
+		} catch (Exception e) {
+			return -1;
+		}
+		return 0;
+	}
+
+	/** Reads the result of a successful reply; a request whose answer carries nothing keeps this. */
+	protected void setResult(JSONObject result) throws Exception {
+	}
+
 	@Override
 	public void setError(int code, String message) {
 		mErrorCode = code;
@@ -104,16 +133,7 @@ public abstract class DataHttpMain extends DataHttp {
 	}
 
 	public static String encodeSHA256(String text) {
-		try {
-			byte[] digest = MessageDigest.getInstance("SHA-256").digest(text.getBytes("UTF-8"));
-			StringBuilder sb = new StringBuilder();
-			for (byte b : digest) {
-				sb.append(String.format("%02x", b & 0xff));
-			}
-			return sb.toString();
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
+		return MD5Encoder.digest("SHA-256", text);
 	}
 
 	/** SHA-256 salted with the app key (third-party ids). */

@@ -1,12 +1,9 @@
 package com.branoro.ai.appliances.datas;
 
-import com.branoro.ai.appliances.utility.HelperLog;
-import com.branoro.ai.appliances.utility.HttpErrorCodeUtil;
 import com.branoro.ai.appliances.utility.MideaApplication;
 import com.branoro.ai.binddevice.sdk.utility.AES128Coder;
 
 import org.json.JSONObject;
-import org.json.JSONTokener;
 
 /**
  * Account login, after DataHttpGetLoginId: the password goes out signed with the login id, and
@@ -49,33 +46,12 @@ public class DataHttpUserLogin extends DataHttpOut
     }
 
     @Override
-    public int setResponse(String response)
+    protected void setResult(JSONObject mResult) throws Exception
     {
-        int res = 0;
-        try
-        {
-            JSONObject jsonObj = (JSONObject) new JSONTokener(response).nextValue();
-            mErrorCode = Integer.valueOf(jsonObj.getString("errorCode"));
-            if (0 != mErrorCode)
-            {
-                Integer eMsgId = HttpErrorCodeUtil.getInstance().getErrorMsg(mErrorCode);
-                mErrorMsg = eMsgId != null ? MideaApplication.getApplication().getString(eMsgId) : jsonObj.getString("msg");
-            }
-            else
-            {
-                JSONObject mResult = jsonObj.getJSONObject("result");
-                DataHttpIn.sSessionId = mResult.getString("sessionId");
-                mUserId = mResult.getString("userId");
-                mNickName = mResult.optString("nickname");
-                mAccessToken = mResult.getString("accessToken");
-                MideaApplication.setDataKey(AES128Coder.decode(mAccessToken, MideaApplication.DYNAMIC_KEY));
-            }
-        }
-        catch (Exception ex)
-        {
-            HelperLog.e("DataHttpUserLogin", "setResponse", ex);
-            res = -1;
-        }
-        return res;
+        DataHttpIn.sSessionId = mResult.getString("sessionId");
+        mUserId = mResult.getString("userId");
+        mNickName = mResult.optString("nickname");
+        mAccessToken = mResult.getString("accessToken");
+        MideaApplication.setDataKey(AES128Coder.decode(mAccessToken, MideaApplication.DYNAMIC_KEY));
     }
 }

@@ -1,10 +1,6 @@
 package com.branoro.ai.appliances.datas;
 
-import com.branoro.ai.appliances.utility.HttpErrorCodeUtil;
-import com.branoro.ai.appliances.utility.MideaApplication;
-
 import org.json.JSONObject;
-import org.json.JSONTokener;
 
 /** Checks the code sent to a mobile number; the answer's resetId allows a new password. */
 public class DataHttpUserMobileVerify extends DataHttpOut {
@@ -26,20 +22,7 @@ public class DataHttpUserMobileVerify extends DataHttpOut {
 	}
 
 	@Override
-	public int setResponse(String response) {
-		try {
-			JSONObject json = (JSONObject) new JSONTokener(response).nextValue();
-			mErrorCode = Integer.valueOf(json.getString("errorCode"));
-			if (mErrorCode != 0) {
-				Integer eMsgId = HttpErrorCodeUtil.getInstance().getErrorMsg(mErrorCode);
-				mErrorMsg = eMsgId != null ? MideaApplication.getApplication().getString(eMsgId) : json.optString("msg");
-			} else {
-				JSONObject result = json.getJSONObject("result");
-				mResetId = result.getString("resetId");
-			}
-		} catch (Exception e) {
-			return -1;
-		}
-		return 0;
+	protected void setResult(JSONObject result) throws Exception {
+		mResetId = result.getString("resetId");
 	}
 }

@@ -1,10 +1,6 @@
 package com.branoro.ai.appliances.datas;
 
-import com.branoro.ai.appliances.utility.HttpErrorCodeUtil;
-import com.branoro.ai.appliances.utility.MideaApplication;
-
 import org.json.JSONObject;
-import org.json.JSONTokener;
 
 /** Registers a mobile account with the code sent to it; the password goes out as its SHA-256. */
 public class DataHttpUserPhoneRegist extends DataHttpOut {
@@ -28,20 +24,7 @@ public class DataHttpUserPhoneRegist extends DataHttpOut {
 	}
 
 	@Override
-	public int setResponse(String response) {
-		try {
-			JSONObject json = (JSONObject) new JSONTokener(response).nextValue();
-			mErrorCode = Integer.valueOf(json.getString("errorCode"));
-			if (mErrorCode != 0) {
-				Integer eMsgId = HttpErrorCodeUtil.getInstance().getErrorMsg(mErrorCode);
-				mErrorMsg = eMsgId != null ? MideaApplication.getApplication().getString(eMsgId) : json.optString("msg");
-			} else {
-				JSONObject result = json.getJSONObject("result");
-				mUserId = result.getString("userId");
-			}
-		} catch (Exception e) {
-			return -1;
-		}
-		return 0;
+	protected void setResult(JSONObject result) throws Exception {
+		mUserId = result.getString("userId");
 	}
 }

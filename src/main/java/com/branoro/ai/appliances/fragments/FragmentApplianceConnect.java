@@ -65,7 +65,7 @@ public class FragmentApplianceConnect extends FragmentApplianceSetBase {
 	int retryCount = 0;
 
 	public FragmentApplianceConnect() {
-		mConnectStep = true;
+		mIsApMode = true;
 	}
 
 	@Override

@@ -68,6 +68,7 @@ public abstract class FragmentApplianceSetBase extends FragmentBase {
     protected ProgressBar mProgress;
     protected Button mRetryButton;
 
+    /** Set by the connect step (FragmentApplianceConnect): its list holds the appliances' access points. */
     protected boolean mIsApMode;
 
     protected String mSsid;
@@ -83,8 +84,6 @@ public abstract class FragmentApplianceSetBase extends FragmentBase {
 
     protected byte mFlags;
     protected String mConnectingSsid;
-    /** Set by the connect step (FragmentApplianceConnect), cleared by the configure step. */
-    protected boolean mConnectStep;
     protected boolean mAutoConnect;
 
     public ArrayList<DataType> mTypes = null;
@@ -227,7 +226,7 @@ public abstract class FragmentApplianceSetBase extends FragmentBase {
                         for (DataType type : mTypes) {
                             // Only four-character type codes are compared; others never match.
                             if (type.mType != null && type.mType.length() == 4) {
-                                if (Util.getDeviceType(ap.ssid) == Util.appTypeToInt(type.mType)) {
+                                if (Util.getDeviceType(ap.ssid) == (byte) Util.appTypeToInt(type.mType)) {
                                     if (Util.checkChineseLanguage()) {
                                         // substring(9) throws if the SSID is shorter than nine
                                         // characters; the name is the type name followed by the

@@ -20,8 +20,6 @@ import com.branoro.ai.appliances.utilitys.FileUtils;
 import com.branoro.ai.appliances.utilitys.MainApplication;
 import com.branoro.ai.appliances.utilitys.NotifyDialog;
 
-import java.io.File;
-
 /**
  * Discover tab with entries that open the shop web page, the infrared remote, the virtual
  * experience and the air manager plugin.
@@ -95,12 +93,11 @@ public class FragmentMore extends FragmentMBase implements View.OnClickListener 
     }
 
     /**
-     * Opens the air manager plugin from the T0x01 folder under the SD card directory. If that
-     * folder is missing, it first asks whether to download it.
+     * Opens the air manager plugin from its T0x01 folder among the card plugins. If that folder is
+     * missing, it first asks whether to download it.
      */
     public void startAirManager() {
-        boolean is_exist = FileUtils.isExistFile(FileUtils.createSDCardDir()
-                + File.separator + "T0x01");
+        boolean is_exist = FileUtils.isExistFile(FileUtils.CUSPATH + "T0x01");
         if (!is_exist) {
             final ConfirmDialog dlg = new ConfirmDialog(getActivity(),
                     getString(R.string.title_butler_download),
@@ -125,8 +122,7 @@ public class FragmentMore extends FragmentMBase implements View.OnClickListener 
             // title comes from the entry's own string.
             getActivity().startActivity(
                     MangerFrgamentActivity.actionToControlAirFrgament(getActivity(),
-                            this.getString(R.string.discover_air_manager), FileUtils.createSDCardDir()
-                                    + File.separator + "T0x01", "controlPanel.html"));
+                            this.getString(R.string.discover_air_manager), FileUtils.CUSPATH + "T0x01", "controlPanel.html"));
         }
     }
 

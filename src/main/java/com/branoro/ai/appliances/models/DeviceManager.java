@@ -4,6 +4,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
 
 import com.branoro.ai.appliances.content.DeviceUris;
 import com.branoro.ai.appliances.content.HomeGroupDeviceUris;
@@ -323,6 +324,7 @@ public class DeviceManager {
             byte deviceType;
             String strSn;
             ContentValues contentValues = new ContentValues();
+            ArrayList<Bundle> systemGroups = HomeGroupDeviceManager.getSystemGroupDeviceTypes();
             for (int i = 0; i < dataDeviceList.size(); i++) {
                 dataItem = dataDeviceList.get(i);
                 HelperLog.log(TAG, "insertDeviceItems", "deviceItem:" + dataItem);
@@ -345,6 +347,15 @@ public class DeviceManager {
                 contentValues.put("device_sub_type" + i, isDeviceSubType);
                 // Every device is stored under the homeId passed in, not under its own mHomeId.
                 contentValues.put("home_Id" + i, homeId);
+                // and in the system group that lists its type
+                for (Bundle group : systemGroups) {
+                    byte[] groupTypes = group.getByteArray("device_type");
+                    for (int t = 0; groupTypes != null && t < groupTypes.length; t++) {
+                        if (groupTypes[t] == deviceType) {
+                            contentValues.put("group_id" + i, group.getString("group_id"));
+                        }
+                    }
+                }
             }
             resolvers.insert(Uri.withAppendedPath(HomeGroupDeviceUris.UM_HOMEGROUP_DEVICE_URL, "Table_Device"), contentValues);
         }

@@ -272,10 +272,10 @@ public class ModelVersion extends ModelBase
                         {
                             // The payload only has to be non-null; its content is never read.
                             // VersionManager must be replaced before its list is copied into
-                            // MainApplication.
+                            // MainApplication's installed versions.
                             ArrayList<DataVersionInfo> versionList = getInstalledAppVersions();
                             VersionManager.replaceVersions(versionList);
-                            MainApplication.setVersionList(VersionManager.getVersionList());
+                            MainApplication.setInstalledVersions(VersionManager.getVersionList());
                             Notice temp = new Notice(notice).feedbackStatus().reverseModule()
                                     .setResult(0);
                             postNotice(temp);

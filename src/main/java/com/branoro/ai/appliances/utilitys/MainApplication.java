@@ -528,6 +528,11 @@ public class MainApplication {
 		sVersionListLoaded = true;
 	}
 
+	public static void setInstalledVersions(ArrayList<DataUpdateVersion> versions) {
+		// the database answers null when it holds no version; a saved download is merged into the list
+		MideaApplication.setVersionInfoLocal(versions == null ? new ArrayList<DataUpdateVersion>() : versions);
+	}
+
 	public static void setRemoteVersions(ArrayList<DataUpdateVersion> versions) {
 		setVersionList(versions);
 	}

@@ -2,7 +2,7 @@ package com.branoro.msmartsdk.common.configure;
 
 import android.os.Bundle;
 
-import com.branoro.msmartsdk.common.datas.DataMessageAppliances;
+import com.branoro.ai.binddevice.sdk.datas.protocolV2.DataMessageAppliances;
 import com.branoro.msmartsdk.common.net.RequestCallback;
 
 /**

@@ -3,13 +3,13 @@ package com.branoro.msmartsdk.common.configure;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.branoro.msmartsdk.common.datas.DataMessageAppliances;
-import com.branoro.msmartsdk.common.datas.IDataHeaderAppliances;
+import com.branoro.ai.binddevice.sdk.datas.protocolV2.DataMessageAppliances;
+import com.branoro.ai.binddevice.sdk.datas.protocolV2.IDataHeaderAppliances;
 import com.branoro.msmartsdk.common.exception.Code;
 import com.branoro.msmartsdk.common.net.RequestCallback;
-import com.branoro.msmartsdk.common.net.socket.Channel;
-import com.branoro.msmartsdk.common.net.socket.IReceiver;
-import com.branoro.msmartsdk.common.utils.BodyManager;
+import com.branoro.ai.binddevice.sdk.net.Channel;
+import com.branoro.ai.binddevice.sdk.net.IReceiver;
+import com.branoro.ai.binddevice.sdk.utility.BodyManager;
 import com.branoro.msmartsdk.common.utils.LogUtils;
 import com.branoro.msmartsdk.common.utils.Util;
 

@@ -67,6 +67,7 @@ public class DataPush implements Serializable {
         push.pushCode = code;
         push.mId = path;
         push.mUserId = fields[1];
+        push.response.put("pushMessage", content); // the whole push, which the app keeps as the message (a body field of that name wins)
         String body = fields[2];
         int end = content.lastIndexOf(';');
         if (end > path.length() + fields[1].length() + 1) {

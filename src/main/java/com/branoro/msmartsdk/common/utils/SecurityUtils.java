@@ -1,7 +1,8 @@
 package com.branoro.msmartsdk.common.utils;
 
-import com.branoro.msmartsdk.common.datas.DataBodyBytesAppliances;
-import com.branoro.msmartsdk.common.datas.DataMessageAppliances;
+import com.branoro.ai.binddevice.sdk.utility.MD5Encoder;
+import com.branoro.ai.binddevice.sdk.datas.protocolV2.DataBodyBytesAppliances;
+import com.branoro.ai.binddevice.sdk.datas.protocolV2.DataMessageAppliances;
 
 import java.util.Arrays;
 

@@ -1,5 +1,6 @@
 package com.branoro.msmartsdk.common.utils;
 
+import com.branoro.ai.binddevice.sdk.utility.AES128Coder;
 import android.content.Context;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
@@ -12,7 +13,7 @@ import com.branoro.msmartsdk.common.content.DeviceTypeName;
 
 import com.branoro.msmartsdk.common.datas.DataDevice;
 import com.branoro.msmartsdk.common.datas.DataFamily;
-import com.branoro.msmartsdk.common.datas.DataMessageAppliances;
+import com.branoro.ai.binddevice.sdk.datas.protocolV2.DataMessageAppliances;
 import com.branoro.msmartsdk.common.exception.Code;
 import com.branoro.msmartsdk.common.exception.MSmartError;
 import com.branoro.msmartsdk.common.net.RequestCallback;
@@ -564,8 +565,14 @@ public class Util {
         return map;
     }
 
+    /** As an appliance found or configured, with identification type -1 and timeout 0 when it needs none. */
     public static Map<String, Object> convertScanDeviceInWifiResultToMap(DataDevice device, boolean isAdded) {
-        return convertScanDeviceResultToMap(device, isAdded);
+        Map<String, Object> map = convertScanDeviceResultToMap(device, isAdded);
+        if (!map.containsKey("timeout")) {
+            map.put("identificationType", -1);
+            map.put("timeout", 0);
+        }
+        return map;
     }
 
     public static Map<String, Object> convertGetSubTypeResultToMap(DataDevice device, boolean isAdded) {

@@ -35,6 +35,16 @@ import java.util.Arrays;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ApplianceConfigureTest {
+    /** The appliance type list the app keeps from the cloud. */
+    static void addApplianceType(Context app) {
+        ContentValues type = new ContentValues();
+        type.put("type", "0xAC");
+        type.put("name", "AC");
+        type.put("eng_name", "Air conditioner");
+        type.put("group_id", "1");
+        app.getContentResolver().insert(TypeContract.CONTENT_URI, type);
+    }
+
     @Test
     public void listsScannedRoutersAndRefusesSecuredRouterWithoutPassword() throws Exception {
         PhoneScreens.startCloud();
@@ -44,13 +54,7 @@ public class ApplianceConfigureTest {
         shadowOf(wifi).setScanResults(Arrays.asList(
                 ShadowScanResult.newInstance("HomeRouter", "aa:bb:cc:00:00:01", "[WPA2-PSK-CCMP][ESS]", -40, 2412),
                 ShadowScanResult.newInstance("CafeOpen", "aa:bb:cc:00:00:02", "[ESS]", -60, 2437)));
-        // the appliance type list the app keeps from the cloud
-        ContentValues type = new ContentValues();
-        type.put("type", "0xAC");
-        type.put("name", "AC");
-        type.put("eng_name", "Air conditioner");
-        type.put("group_id", "1");
-        app.getContentResolver().insert(TypeContract.CONTENT_URI, type);
+        addApplianceType(app);
         MainApplication.setCurrentDevice(new HomeDevice("net_x_ac_1234"));
 
         ActivityApplianceConfigure activity = (ActivityApplianceConfigure) PhoneScreens.start(

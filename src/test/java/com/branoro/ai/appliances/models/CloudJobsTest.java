@@ -4,14 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.branoro.ai.appliances.PhoneScreens;
+import com.branoro.ai.appliances.activitys.ActivityAbout;
 import com.branoro.ai.appliances.common.Notice;
 import com.branoro.ai.appliances.datas.DataHome;
 import com.branoro.ai.appliances.datas.DataHttpIn;
 import com.branoro.ai.appliances.datas.DataHttpMain;
+import com.branoro.ai.appliances.datas.DataPushInfo;
 import com.branoro.ai.appliances.datas.DeviceInfo;
 import com.branoro.ai.appliances.utility.PropertyManager;
 import com.branoro.ai.appliances.view.ViewBase;
@@ -30,16 +34,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import cn.jpush.android.api.JPushInterface;
 import standin.ApplianceServer;
 import standin.CloudServer;
 
 /** The account, home and device jobs of the model managers against the cloud stand-in on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
-@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the account manager's login, whose follow-up syncs outlive it, runs last
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the account manager's logins, whose follow-up syncs outlive them, run after the others
 public class CloudJobsTest {
 
 	private CloudServer cloud;
@@ -136,7 +142,7 @@ public class CloudJobsTest {
 		assertEquals(2, MainApplication.getHomesSize());
 	}
 
-	/** A pad screen's home list: notice 73302 to ModelHome, DataHttpGetHomeList to the cloud, homes back from the database. */
+	/** A pad screen's home list: notice 73302 to ModelHome, DataHttpGetHomeList to the cloud (logging in first), homes back from the database. */
 	@Test
 	public void homeListThroughTheNoticeStack() throws Exception {
 		cloud.addHome(userId, "Lake house");
@@ -162,7 +168,20 @@ public class CloudJobsTest {
 		List<DataHome> homes = (List<DataHome>) notice.mData;
 		assertEquals(1, homes.size());
 		assertEquals("Lake house", homes.get(0).mHomeName);
-		assertTrue(DataHttpIn.sSessionId != null && !DataHttpIn.sSessionId.isEmpty());
+		String session = DataHttpIn.sSessionId;
+		assertTrue(session != null && !session.isEmpty());
+		// a session the cloud does not know (3106) logs in again, an expired one (3105) is renewed; the request is sent again
+		DataHttpIn.sSessionId = "unknown";
+		answer.set(null);
+		view.postNotice(new Notice(2, 3, 73302, (short) 100, String.valueOf(userId)), 30000L);
+		assertEquals(0, await(answer).mResult);
+		assertTrue(!session.equals(DataHttpIn.sSessionId) && !"unknown".equals(DataHttpIn.sSessionId));
+		session = DataHttpIn.sSessionId;
+		cloud.expireSessions();
+		answer.set(null);
+		view.postNotice(new Notice(2, 3, 73302, (short) 100, String.valueOf(userId)), 30000L);
+		assertEquals(0, await(answer).mResult);
+		assertEquals(session, DataHttpIn.sSessionId);
 		view.onDestroy();
 	}
 
@@ -179,5 +198,22 @@ public class CloudJobsTest {
 		assertEquals(1, devices.size());
 		assertEquals("Bedroom AC", devices.get(0).deviceName);
 		assertEquals(1, MainApplication.getDevicesSize());
+	}
+
+	/** A push the receiver gets goes through ModelPushManager and the SDK to the open screen, which keeps it unread in Table_Push_info. */
+	@Test
+	public void incomingPushIsKeptInTheMessageTable() throws Exception {
+		AtomicReference<Object> result = new AtomicReference<Object>();
+		ModelAccountManager.getInstance().login("13800000001", PswEncode.encodePsw("secret1"), callback(result));
+		assertEquals("done", await(result));
+		PhoneScreens.start(new Intent(RuntimeEnvironment.getApplication(), ActivityAbout.class));
+		String message = "homegroup/member/add/send;" + userId + ";{\"homegroupId\":\"5\",\"tips\":\"Bob invites you\"};2026-12-31";
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED)
+				.putExtra(JPushInterface.EXTRA_EXTRA, "{\"message\":\"" + message.replace("\"", "\\\"") + "\"}"));
+		PhoneScreens.idle(500);
+		List<DataPushInfo> rows = com.branoro.ai.appliances.datas.manager.PushManager.getAllItems();
+		assertEquals(1, rows.size());
+		assertEquals(message, rows.get(0).mMsg);
+		assertEquals(1, com.branoro.ai.appliances.datas.manager.PushManager.getUnReadInfosSize());
 	}
 }

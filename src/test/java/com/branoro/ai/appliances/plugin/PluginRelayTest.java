@@ -53,7 +53,9 @@ public class PluginRelayTest {
         view.onCreate();
     }
 
-    private void installPlugin(int type) {
+    /** The plugin APK of an appliance type, installed: its service answers the relay's intent. */
+    public static void installPlugin(byte type) {
+        Application app = RuntimeEnvironment.getApplication();
         ResolveInfo info = new ResolveInfo();
         info.serviceInfo = new ServiceInfo();
         info.serviceInfo.packageName = "com.example.plugin" + type;
@@ -83,7 +85,7 @@ public class PluginRelayTest {
 
     @Test
     public void cardRequestReachesThePluginAndItsAnswerComesBack() throws Exception {
-        installPlugin(2);
+        installPlugin((byte) 2);
         Notice request = new Notice(2, 5, 75210, (short) 30, new DataCardAppliances((byte) 2, (byte) 0, "dev-7", (short) 1));
         view.postNotice(request, 26000L);
 
@@ -104,7 +106,7 @@ public class PluginRelayTest {
 
     @Test
     public void requestWithoutApplianceTypeIsRefusedWithResult3() throws Exception {
-        installPlugin(2);
+        installPlugin((byte) 2);
         view.postNotice(new Notice(2, 5, 75210, (short) 30, new DataCardAppliances((byte) 0, (byte) 0, "dev-8", (short) 1)), 26000L);
         awaitReceived(1);
         Intent sent;
@@ -117,7 +119,7 @@ public class PluginRelayTest {
 
     @Test
     public void pluginStartOpensThePluginScreen() throws Exception {
-        installPlugin(3);
+        installPlugin((byte) 3);
         view.postNotice(new Notice(2, 5, 75100, (short) 30, new DataCardAppliances((byte) 3, (byte) 0, "dev-9", (short) 1)), 26000L);
         assertNotNull(awaitService());
         Intent screen = shadowOf(app).getNextStartedActivity();

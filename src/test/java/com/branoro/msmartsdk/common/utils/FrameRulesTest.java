@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-import com.branoro.msmartsdk.common.datas.DataMessageAppliances;
+import com.branoro.ai.binddevice.sdk.datas.protocolV2.DataMessageAppliances;
+import com.branoro.ai.binddevice.sdk.utility.BodyManager;
+import com.branoro.ai.binddevice.sdk.utility.MD5Encoder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -505,7 +505,7 @@ public class ActivityPadMain extends ActivityPadMaster implements View.OnClickLi
         }
     }
 
-    private void updateFamilyList(ArrayList<DataHome> homes) {
+    public void updateFamilyList(ArrayList<DataHome> homes) {
         if (families != null) families.clear();
         familyAdapter = new home_Adapter(this, homes);
         familyListView.setAdapter(familyAdapter);

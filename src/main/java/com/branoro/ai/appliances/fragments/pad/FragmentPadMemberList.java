@@ -159,6 +159,8 @@ public class FragmentPadMemberList extends FragmentPadMaster {
                     Bundle args = new Bundle();
                     args.putString("homeId", homeId);
                     args.putString("member_name", members.get(arg2).getmMemberName());
+                    // the member info page deletes the member by this id
+                    args.putString("userId", members.get(arg2).getmMemberId());
                     args.putBoolean("is_admin", false);
                     fragment.setArguments(args);
 

@@ -19,8 +19,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.branoro.ai.appliances.R;
-import com.branoro.ai.appliances.activitys.ActivityApplianceConfigure;
-import com.branoro.ai.appliances.activitys.ActivityConfiguredDevice;
 import com.branoro.ai.appliances.common.Notice;
 import com.branoro.ai.appliances.datas.DataGetRoleInfo;
 import com.branoro.ai.appliances.datas.DataGroup;
@@ -219,12 +217,15 @@ public class FragmentPadMideaHome extends FragmentPadMaster {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.add_btn:
-                    // The pad configures a new appliance with the phone's Wi-Fi configuration screen.
-                    startActivity(new Intent(getActivity(), ActivityApplianceConfigure.class).putExtra("homeId", homeId));
-                    break;
-
                 case R.id.add_deployed_btn:
-                    startActivity(new Intent(getActivity(), ActivityConfiguredDevice.class).putExtra("homeId", homeId));
+                    // A new appliance is configured from its access point; one already on the
+                    // home's Wi-Fi is picked from the LAN.
+                    Fragment fragment = v.getId() == R.id.add_btn ? new FragmentPadApplianceConnect() : new FragmentPadConfiguredDevice();
+                    Bundle args = new Bundle();
+                    args.putString("homeId", homeId);
+                    args.putString("homeName", homeName);
+                    fragment.setArguments(args);
+                    replaceFragment(R.id.right, fragment, TAG);
                     break;
                 case R.id.pad_title_bar_btn_back:
                     getActivity().getSupportFragmentManager().popBackStack();
@@ -272,10 +273,10 @@ public class FragmentPadMideaHome extends FragmentPadMaster {
                 if (paramNotice.mStatus == 3 && paramNotice.mType == 104) {
 
                     if(paramNotice.mData!=null && paramNotice.mData instanceof String){
-                        // The role reply carries a user id. When it equals the current user the
-                        // role becomes PARENT; otherwise it becomes MEMBER and both add buttons
-                        // are hidden.
-                        if(String.valueOf(paramNotice.mData).equals(MainApplication.getUserId())){
+                        // The role reply carries the user's role id in this home. The parent's
+                        // role makes the user PARENT; otherwise MEMBER, and both add buttons are
+                        // hidden.
+                        if(String.valueOf(paramNotice.mData).equals(MainApplication.getParentRoleId())){
                             MainApplication.setRole(MideaApplication.Roles.PARENT);
                         }else{
                             MainApplication.setRole(MideaApplication.Roles.MEMBER);

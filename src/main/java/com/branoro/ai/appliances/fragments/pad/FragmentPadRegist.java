@@ -25,6 +25,7 @@ import com.branoro.ai.appliances.utility.HelperLog;
 import com.branoro.ai.appliances.utility.RegularManager;
 import com.branoro.ai.appliances.utilitys.EditTextWatcher;
 import com.branoro.ai.appliances.utilitys.MainApplication;
+import com.branoro.ai.appliances.utilitys.PswEncode;
 
 /**
  * Pad registration screen. A submit sends either a plain (73115) or a JD-bound (73118)
@@ -446,6 +447,8 @@ public class FragmentPadRegist extends FragmentPadOutside implements View.OnClic
                     // accountData is set only by attemptRegister. If this notice arrives before a
                     // submit, the field is still null and this line throws.
                     accountData.mToken=token;
+                    // the login after the registration takes the password as the login screen sends it
+                    accountData.mUserPsw = PswEncode.encodePsw(password);
                     postNotice(new Notice(2, 3, 73202, (short) 12, accountData), 15000L);
                 }
                 break;

@@ -25,6 +25,7 @@ import com.branoro.ai.appliances.fragment.pad.FragmentPadOutside;
 import com.branoro.ai.appliances.utility.HelperLog;
 import com.branoro.ai.appliances.utility.RegularManager;
 import com.branoro.ai.appliances.utilitys.MainApplication;
+import com.branoro.ai.appliances.utilitys.PswEncode;
 
 /**
  * Pad screen for registering with a phone number. The notice chain runs in this order: 73136
@@ -324,6 +325,8 @@ public class FragmentPadRegistMobile extends FragmentPadOutside implements View.
 				// This mutates the shared accountData, which the later 73202, 73113 and 73114
 				// notices all carry.
 				accountData.mToken = pushToken;
+				// the login after the registration takes the password as the login screen sends it
+				accountData.mUserPsw = PswEncode.encodePsw(password);
 
 				Notice sendNotice = new Notice(2, 3, 73202, (short) 12, accountData);
 				postNotice(sendNotice, 15000L);

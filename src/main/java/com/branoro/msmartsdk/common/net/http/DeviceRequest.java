@@ -104,7 +104,7 @@ public class DeviceRequest extends MSmartAPI {
 
     public RequestParams checkWifiUpdate(String applianceId) {
         MSmartParameters params = params(Urls.command_appliance_wifi_update_check);
-        params.put("applianceId", applianceId);
+        params.put("wifiVersion", applianceId);
         return getRequestParams(params);
     }
 

@@ -3,8 +3,8 @@ package com.branoro.msmartsdk.common.net.http;
 import android.text.TextUtils;
 
 import com.loopj.android.http.RequestParams;
-import com.branoro.msmartsdk.common.utils.AES128Coder;
-import com.branoro.msmartsdk.common.utils.MD5Encoder;
+import com.branoro.ai.binddevice.sdk.utility.AES128Coder;
+import com.branoro.ai.binddevice.sdk.utility.MD5Encoder;
 import com.branoro.ai.appliances.utility.RegularManager;
 import com.branoro.msmartsdk.common.utils.Urls;
 import com.branoro.msmartsdk.common.utils.Util;

@@ -1,5 +1,6 @@
 package com.branoro.msmartsdk.common.net.socket;
 
+import com.branoro.ai.binddevice.sdk.net.IReceiver;
 import android.content.Context;
 import android.os.Bundle;
 

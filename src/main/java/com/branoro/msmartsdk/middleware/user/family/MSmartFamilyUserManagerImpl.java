@@ -17,7 +17,7 @@ import com.branoro.msmartsdk.common.net.http.SyncClient;
 import com.branoro.msmartsdk.common.net.http.UserRequest;
 import com.branoro.msmartsdk.common.utils.Const;
 import com.branoro.msmartsdk.common.utils.LogUtils;
-import com.branoro.msmartsdk.common.utils.MD5Encoder;
+import com.branoro.ai.binddevice.sdk.utility.MD5Encoder;
 import com.branoro.msmartsdk.common.utils.SharedPreferencesUtils;
 import com.branoro.msmartsdk.common.utils.Urls;
 import com.branoro.msmartsdk.middleware.proxy.MSmartTransportManagerProxy;

@@ -78,4 +78,69 @@ public class PadScreensTest {
         login(screen, "ann@example.com", "wrong");
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
+
+    private android.view.View form(Activity screen) {
+        return ((android.support.v4.app.FragmentActivity) screen).getSupportFragmentManager().findFragmentById(R.id.main_container).getView();
+    }
+
+    private void type(android.view.View form, int id, String text) {
+        ((EditText) form.findViewById(id)).setText(text);
+    }
+
+    private void assertMainStarted() {
+        Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ActivityPadMain.class.getName(), main.getComponent().getClassName());
+    }
+
+    @Test
+    public void aNewMailAccountRegistersAndOpensTheMainScreen() throws Exception {
+        Activity screen = padLogin();
+        screen.findViewById(R.id.phone_regist).performClick();
+        PhoneScreens.idle(300);
+        android.view.View form = form(screen);
+        type(form, R.id.edit_nick_name, "Carl");
+        type(form, R.id.edit_mail_rgt, "carl@example.com");
+        type(form, R.id.edit_psw_rgt, "abc");
+        form.findViewById(R.id.btn_regist).performClick();
+        assertEquals(screen.getString(R.string.password_too_short), ShadowToast.getTextOfLatestToast());
+        type(form, R.id.edit_psw_rgt, "secret1");
+        form.findViewById(R.id.btn_regist).performClick();
+        PhoneScreens.idle(3000);
+        assertMainStarted();
+    }
+
+    @Test
+    public void aNewMobileAccountRegistersWithTheCodeSentToIt() throws Exception {
+        Activity screen = padLogin();
+        screen.findViewById(R.id.phone_regist).performClick();
+        PhoneScreens.idle(300);
+        form(screen).findViewById(R.id.phone_regist).performClick();
+        PhoneScreens.idle(300);
+        android.view.View form = form(screen);
+        type(form, R.id.edit_phone_number, "13800138000");
+        form.findViewById(R.id.send_verify_code_button).performClick();
+        PhoneScreens.idle(2000);
+        type(form, R.id.edit_nick_name, "Dora");
+        type(form, R.id.edit_psw_rgt, "secret1");
+        type(form, R.id.edit_verify_code, cloud.verifyCode("13800138000"));
+        form.findViewById(R.id.btn_regist).performClick();
+        PhoneScreens.idle(3000);
+        assertMainStarted();
+    }
+
+    @Test
+    public void aForgottenPasswordSendsTheResetMail() throws Exception {
+        Activity screen = padLogin();
+        screen.findViewById(R.id.forget_password).performClick();
+        Activity forgot = PhoneScreens.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        ((EditText) forgot.findViewById(R.id.login_edit_mail)).setText("ann@");
+        forgot.findViewById(R.id.btn_next_step).performClick();
+        assertEquals(forgot.getString(R.string.account_format_incorrect), ShadowToast.getTextOfLatestToast());
+        ((EditText) forgot.findViewById(R.id.login_edit_mail)).setText("ann@example.com");
+        forgot.findViewById(R.id.btn_next_step).performClick();
+        PhoneScreens.idle(3000);
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ActivityPadMailSend.class.getName(), sent.getComponent().getClassName());
+        assertEquals("ann@example.com", sent.getStringExtra("mail"));
+    }
 }

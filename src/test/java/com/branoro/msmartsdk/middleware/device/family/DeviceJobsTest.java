@@ -21,8 +21,8 @@ import android.util.Pair;
 import com.branoro.msmartsdk.common.configure.BroadcastManager;
 import com.branoro.msmartsdk.common.configure.TcpManager;
 import com.branoro.msmartsdk.common.configure.WifiConnectivityManager;
-import com.branoro.msmartsdk.common.datas.DataBodyNetWifiFirmwareVersionRequest;
-import com.branoro.msmartsdk.common.datas.DataMessageAppliances;
+import com.branoro.ai.binddevice.sdk.datas.protocolV2.DataBodyNetWifiFirmwareVersionRequest;
+import com.branoro.ai.binddevice.sdk.datas.protocolV2.DataMessageAppliances;
 import com.branoro.msmartsdk.common.exception.Code;
 import com.branoro.msmartsdk.common.exception.MSmartError;
 import com.branoro.msmartsdk.common.net.RequestCallback;
@@ -35,6 +35,7 @@ import com.branoro.msmartsdk.openapi.MSmartMapListener;
 import com.branoro.msmartsdk.openapi.MSmartSDK;
 import com.branoro.msmartsdk.openapi.MSmartStatusNotifyListener;
 import com.branoro.msmartsdk.openapi.device.MSmartDeviceManager;
+import com.branoro.msmartsdk.middleware.device.family.configure.msc.MSCManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,7 +47,12 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.net.DatagramPacket;
 import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.MulticastSocket;
+import java.net.NetworkInterface;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -461,6 +467,29 @@ public class DeviceJobsTest {
         pump(joinedAp, 20000);
         assertEquals(DEVICE_AP, ((Map<String, Object>) joinedAp[0]).get("SSID"));
         assertEquals(DEVICE_AP, devices.getCurrentSSID());
+    }
+
+    @Test
+    public void sendMscPacketPutsTheRoutersSsidAndPasswordIntoTheMulticastAddresses() throws Exception {
+        // The appliance reads them from the groups: 226.16.L.L the SSID's length, 226.64.<2nd>.<1st>
+        // its first two bytes ("Ho"), 226.32.<2nd>.<1st> the password's ("12").
+        MSCManager.multicastInterface = "127.0.0.1";
+        DatagramSocket free = new DatagramSocket(0);
+        MSCManager.multicastPort = free.getLocalPort();
+        free.close();
+        List<MulticastSocket> groups = new ArrayList<>();
+        for (String group : new String[]{"226.16.10.10", "226.64.111.72", "226.32.50.49"}) {
+            MulticastSocket socket = new MulticastSocket(new InetSocketAddress(group, MSCManager.multicastPort));
+            socket.joinGroup(new InetSocketAddress(group, 0), NetworkInterface.getByInetAddress(InetAddress.getLoopbackAddress()));
+            socket.setSoTimeout(5000);
+            groups.add(socket);
+        }
+        devices.startMscPacket("HomeRouter", "12345678", "");
+        for (MulticastSocket socket : groups) {
+            socket.receive(new DatagramPacket(new byte[1], 1));
+            socket.close();
+        }
+        devices.stopMscPacket();
     }
 
     @Test

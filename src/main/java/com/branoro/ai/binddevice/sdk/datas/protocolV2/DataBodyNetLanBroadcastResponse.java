@@ -20,6 +20,9 @@ public class DataBodyNetLanBroadcastResponse extends DataBodyNetAppliances {
     public String mDeviceSN;
     public byte mSSIDLength;
     public String mSSID;
+    /** Identification the device asks for before it is added (0: none), and its time limit; sent after the SSID. */
+    public int identificationType;
+    public int identificationTimeOut;
 
     @Override
     public String toString() {
@@ -91,6 +94,11 @@ public class DataBodyNetLanBroadcastResponse extends DataBodyNetAppliances {
         index += 1;
 
         mSSID = new String(bytes, index , mSSIDLength);
+        index += mSSIDLength;
+        if (bytes.length >= index + 2) {
+            identificationType = bytes[index] & 0xFF;
+            identificationTimeOut = bytes[index + 1] & 0xFF;
+        }
 
         return this;
     }

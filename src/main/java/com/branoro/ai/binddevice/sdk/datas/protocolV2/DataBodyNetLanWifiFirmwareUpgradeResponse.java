@@ -18,4 +18,7 @@ public class DataBodyNetLanWifiFirmwareUpgradeResponse extends DataBodyNetApplia
         return this;
     }
 
+    public byte getResult() {
+        return result;
+    }
 }

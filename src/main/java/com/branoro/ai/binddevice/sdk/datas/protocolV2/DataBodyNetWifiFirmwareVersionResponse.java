@@ -50,5 +50,23 @@ public class DataBodyNetWifiFirmwareVersionResponse extends DataBodyNetAppliance
         return (byte)((((bcd & 0xF0) >> 4) * 10 ) + (bcd & 0x0F));
     }
 
+    public byte getFunctionCode() {
+        return functionCode;
+    }
 
+    public short getHardwareAndProtocol() {
+        return hardwareAndProtocol;
+    }
+
+    public byte getVersion() {
+        return version;
+    }
+
+    public byte getYear() {
+        return release_year;
+    }
+
+    public byte getWeeks() {
+        return release_weeks;
+    }
 }

@@ -5,10 +5,10 @@ import android.text.TextUtils;
 
 import com.branoro.msmartsdk.common.configure.BroadcastManager;
 import com.branoro.msmartsdk.common.configure.TcpManager;
-import com.branoro.msmartsdk.common.datas.DataBodyDevGetInformationRequest;
-import com.branoro.msmartsdk.common.datas.DataBodyNetAssignDevIDRequest;
+import com.branoro.ai.binddevice.sdk.datas.protocolV2.DataBodyDevGetInformationRequest;
+import com.branoro.ai.binddevice.sdk.datas.protocolV2.DataBodyNetAssignDevIDRequest;
 import com.branoro.msmartsdk.common.datas.DataDevice;
-import com.branoro.msmartsdk.common.datas.DataMessageAppliances;
+import com.branoro.ai.binddevice.sdk.datas.protocolV2.DataMessageAppliances;
 import com.branoro.msmartsdk.common.exception.Code;
 import com.branoro.msmartsdk.common.exception.MSmartError;
 import com.branoro.msmartsdk.common.net.RequestCallback;

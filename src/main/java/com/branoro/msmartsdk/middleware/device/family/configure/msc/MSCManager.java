@@ -27,6 +27,14 @@ public class MSCManager implements IMSCManager {
 
     private static final String TAG = "MSCManager";
 
+    /**
+     * Settings of the MSC multicast: the data travels in the group address 226.x.y.z, sent to
+     * multicastPort on the interface of the local address multicastInterface (null: the system's
+     * choice). Tests name 127.0.0.1, so that it stays on this machine.
+     */
+    public static String multicastInterface = System.getProperty("msmart.msc.interface");
+    public static int multicastPort = Integer.getInteger("msmart.msc.port", 5500);
+
     private Context appContext;
     private InternalClient client;
 

@@ -1,0 +1,327 @@
+package com.branoro.ai.appliances.fragments.pad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.branoro.ai.appliances.PhoneScreens;
+import com.branoro.ai.appliances.R;
+import com.branoro.ai.appliances.activitys.pad.ActivityPadLogin;
+import com.branoro.ai.appliances.activitys.pad.ActivityPadMain;
+import com.branoro.ai.appliances.datas.DataHome;
+import com.branoro.ai.appliances.utilitys.MainApplication;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+import standin.CloudServer;
+
+/** The pad main screen's pages against the cloud stand-in: homes, members, appliances, plugins, versions, messages. */
+@RunWith(RobolectricTestRunner.class)
+public class PadMainScreenTest {
+    private CloudServer cloud;
+    private long annId;
+    private ActivityPadMain main;
+
+    @Before
+    public void setUp() throws Exception {
+        cloud = PhoneScreens.startCloud();
+        annId = cloud.addUser("ann@example.com", "secret1", "Ann");
+        cloud.addUser("bob@example.com", "secret1", "Bob");
+    }
+
+    @After
+    public void stopCloud() {
+        cloud.stop();
+    }
+
+    /** Logs in on the pad login screen, which opens the main screen; it loads the user's homes. */
+    private void openMain(String account) throws Exception {
+        android.app.Activity login = PhoneScreens.start(new Intent(RuntimeEnvironment.getApplication(), ActivityPadLogin.class).putExtra("isAuto", false));
+        ((EditText) login.findViewById(R.id.login_edit_mail)).setText(account);
+        ((EditText) login.findViewById(R.id.edit_password)).setText("secret1");
+        login.findViewById(R.id.btn_login).performClick();
+        PhoneScreens.idle(3000);
+        main = (ActivityPadMain) PhoneScreens.start(org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        PhoneScreens.idle(2000);
+    }
+
+    private Fragment show(int pane, Fragment page, Bundle args) throws Exception {
+        page.setArguments(args);
+        main.replaceFragment(pane, page, "test");
+        PhoneScreens.idle(1000);
+        return page;
+    }
+
+    private boolean toast(final int text) throws Exception {
+        return PhoneScreens.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return main.getString(text).equals(ShadowToast.getTextOfLatestToast());
+            }
+        }, 5000);
+    }
+
+    @Test
+    public void theOwnerMakesAHomeTheDefaultAndDeletesAnother() throws Exception {
+        long lake = cloud.addHome(annId, "Lake house");
+        long boat = cloud.addHome(annId, "Boat");
+        openMain("ann@example.com");
+        Bundle args = new Bundle();
+        args.putString("homeId", String.valueOf(lake));
+        args.putString("userId", String.valueOf(annId));
+        Fragment info = show(R.id.left, new FragmentPadFamilyInfo(), args);
+        info.getView().findViewById(R.id.set_default_family).performClick();
+        assertTrue(toast(R.string.set_default_home_success));
+        assertEquals(String.valueOf(lake), MainApplication.getDefaultHomeId());
+
+        args.putString("homeId", String.valueOf(boat));
+        info = show(R.id.left, new FragmentPadFamilyInfo(), args);
+        info.getView().findViewById(R.id.logout_family).performClick();
+        assertTrue(toast(R.string.delete_home_success));
+        // the main screen reloads the homes: the deleted one is gone
+        PhoneScreens.idle(2000);
+        assertEquals(String.valueOf(lake), MainApplication.getHomeId());
+    }
+
+    @Test
+    public void aUserFindsAHomeByNameAndAsksToJoinIt() throws Exception {
+        cloud.addHome(annId, "Lake house");
+        openMain("bob@example.com");
+        Bundle args = new Bundle();
+        args.putSerializable("my_home_list", new ArrayList<DataHome>());
+        Fragment search = show(R.id.left, new FragmentSearchHome(), args);
+        search.getView().findViewById(R.id.btn_search_home).performClick();
+        assertTrue(toast(R.string.empty_search_key_error2));
+        ((EditText) search.getView().findViewById(R.id.edit_home_name)).setText("Lake house");
+        search.getView().findViewById(R.id.btn_search_home).performClick();
+        assertTrue(PhoneScreens.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return main.getSupportFragmentManager().findFragmentById(R.id.right) instanceof FragmentSearchHomeList;
+            }
+        }, 5000));
+        ListView found = (ListView) main.getSupportFragmentManager().findFragmentById(R.id.right).getView().findViewById(R.id.family_group_list);
+        assertEquals(1, found.getAdapter().getCount());
+        assertEquals("Lake house", ((DataHome) found.getAdapter().getItem(0)).mHomeName);
+        found.performItemClick(found.getChildAt(0), 0, 0);
+        assertTrue(toast(R.string.apply_send_success));
+    }
+
+    private Fragment right() {
+        return main.getSupportFragmentManager().findFragmentById(R.id.right);
+    }
+
+    @Test
+    public void theOwnerSeesTheMembersAndInvitesAUserFoundByName() throws Exception {
+        long lake = cloud.addHome(annId, "Lake house");
+        cloud.addUser("cleo@example.com", "secret1", "Cleo");
+        openMain("ann@example.com");
+        Bundle args = new Bundle();
+        args.putString("homeId", String.valueOf(lake));
+        args.putString("userId", String.valueOf(annId));
+        Fragment members = show(R.id.right, new FragmentPadMemberList(), args);
+        ListView admins = (ListView) members.getView().findViewById(R.id.admin_list);
+        assertEquals(1, admins.getAdapter().getCount());
+        members.getView().findViewById(R.id.add_member).performClick();
+        PhoneScreens.idle(500);
+        Fragment search = right();
+        ((EditText) search.getView().findViewById(R.id.edit_user_name)).setText("Cleo");
+        search.getView().findViewById(R.id.btn_search_user).performClick();
+        assertTrue(PhoneScreens.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return right() instanceof FragmentPadSearchUserList;
+            }
+        }, 5000));
+        ListView users = (ListView) right().getView().findViewById(R.id.user_list);
+        assertEquals(1, users.getAdapter().getCount());
+        users.getAdapter().getView(0, null, users).findViewById(R.id.btn_invite).performClick();
+        assertTrue(toast(R.string.invite_send_success));
+    }
+
+    @Test
+    public void theOwnerDeletesAnApplianceFromItsDetailPage() throws Exception {
+        long lake = cloud.addHome(annId, "Lake house");
+        long ac = cloud.addAppliance(lake, new standin.ApplianceServer.Appliance(10100, "000000P0000000Q1ACF100000000", (byte) 0xAC), "Bedroom AC");
+        openMain("ann@example.com");
+        // the home's page (it learns the user's role there): the air conditioner counts in the
+        // air group, whose list opens its detail
+        Bundle home = new Bundle();
+        home.putString("userId", String.valueOf(annId));
+        home.putString("homeId", String.valueOf(lake));
+        ListView groups = (ListView) show(R.id.left, new FragmentPadMideaHome(), home).getView().findViewById(R.id.devices_group_list);
+        assertEquals("1", ((com.branoro.ai.appliances.datas.GroupInfo) groups.getAdapter().getItem(0)).getmDeviceNum());
+        groups.performItemClick(groups.getChildAt(0), 0, 0);
+        PhoneScreens.idle(1000);
+        ListView devices = (ListView) right().getView().findViewById(R.id.devices_list);
+        devices.performItemClick(devices.getChildAt(0), 0, 0);
+        PhoneScreens.idle(1000);
+        FragmentPadDeviceDetail detail = (FragmentPadDeviceDetail) right();
+        detail.getView().findViewById(R.id.title_text_edit).performClick();
+        detail.menuPopup.getContentView().findViewById(R.id.menuitem_delete_device).performClick();
+        assertTrue(toast(R.string.modify_success));
+    }
+
+    @Test
+    public void aConfiguredApplianceIsActivatedWithTheScannedCode() throws Exception {
+        long lake = cloud.addHome(annId, "Lake house");
+        openMain("ann@example.com");
+        // an appliance configured onto the home's Wi-Fi but not yet active, as the group's list hands it on
+        com.branoro.ai.appliances.datas.DataDevice device = new com.branoro.ai.appliances.datas.DataDevice();
+        device.mDeviceId = "7427";
+        device.mDeviceType = (byte) 0xAC;
+        device.mDeivceName = "Bedroom AC";
+        device.mActiveStatus = "false";
+        device.mSn = "000000P0000000Q1ACF100000000";
+        device.mGroupId = "1";
+        Bundle args = new Bundle();
+        args.putSerializable("deviceInfo", device);
+        args.putString("homeId", String.valueOf(lake));
+        Fragment active = show(R.id.right, new FragmentPadDeviceActive(), args);
+        active.getView().findViewById(R.id.img_erweima).performClick();
+        Intent scan = org.robolectric.Shadows.shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(com.branoro.ai.appliances.activitys.ActivityCapture.class.getName(), scan.getComponent().getClassName());
+        // the scanner answers with the code printed on the appliance
+        org.robolectric.Shadows.shadowOf(main).receiveResult(scan, android.app.Activity.RESULT_OK,
+                new Intent().putExtra("result", "http://qrcode.example/?cd=0000AC11000000P0000000Q1ACF100000000&x=1"));
+        assertTrue(toast(R.string.active_success));
+    }
+
+    @Test
+    public void aCardWithoutItsPluginDownloadsAndInstallsIt() throws Exception {
+        long lake = cloud.addHome(annId, "Lake house");
+        cloud.addAppliance(lake, new standin.ApplianceServer.Appliance(10100, "000000P0000000Q1ACF100000000", (byte) 0xAC), "Bedroom AC");
+        cloud.addVersion("0xAC", 3, "3.0", cloud.addFile("T0xAC.apk", new byte[] {'P', 'K', 3, 4}), "air conditioner plugin");
+        openMain("ann@example.com");
+        // the pad on Wi-Fi, its storage mounted; the home's one card, its plugin not installed
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        android.net.NetworkInfo wifi = org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED);
+        org.robolectric.Shadows.shadowOf((android.net.ConnectivityManager) main.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+        final android.view.View card = main.findViewById(R.id.card_container_linear).findViewById(R.id.bottom_area);
+        card.performClick();
+        assertTrue(PhoneScreens.until(new Callable<Boolean>() {
+            public Boolean call() {
+                Intent install = org.robolectric.Shadows.shadowOf(main).peekNextStartedActivity();
+                return install != null && Intent.ACTION_VIEW.equals(install.getAction());
+            }
+        }, 10000));
+        Intent install = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(new java.io.File(install.getData().getPath()).length() == 4);
+    }
+
+    @Test
+    public void aNewerPluginVersionIsListedWithItsDetail() throws Exception {
+        cloud.addVersion("0xAC", 3, "3.0", cloud.addFile("T0xAC.apk", new byte[] {'P', 'K'}), "faster start");
+        // the plugin as installed on this pad: it shares the app's user id and names its type
+        android.content.pm.PackageInfo plugin = new android.content.pm.PackageInfo();
+        plugin.packageName = "com.branoro.ai.appliances.plugin.ac";
+        plugin.sharedUserId = "com.branoro.ai.appliances";
+        plugin.versionCode = 2;
+        plugin.applicationInfo = new android.content.pm.ApplicationInfo();
+        plugin.applicationInfo.packageName = plugin.packageName;
+        plugin.applicationInfo.metaData = new Bundle();
+        plugin.applicationInfo.metaData.putInt("APP_TYPE", 0xAC);
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(plugin);
+        openMain("ann@example.com");
+        // as the main screen opens the software page, in its left pane
+        Bundle args = new Bundle();
+        args.putBoolean("left", true);
+        final Fragment versions = show(R.id.left, new FragmentSoftwareUpdate(), args);
+        versions.getView().findViewById(R.id.check).performClick();
+        final android.view.ViewGroup rows = (android.view.ViewGroup) versions.getView().findViewById(R.id.container);
+        assertTrue(PhoneScreens.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows.getChildCount() > 0;
+            }
+        }, 5000));
+        rows.getChildAt(0).findViewById(R.id.check_detail).performClick();
+        PhoneScreens.idle(1000);
+        Fragment detail = main.getSupportFragmentManager().findFragmentById(R.id.left);
+        assertTrue(detail instanceof FragmentVersionDetail);
+        assertTrue(PhoneScreens.texts(main).toString(), PhoneScreens.texts(main).contains(main.getString(R.string.version, "3.0")));
+    }
+
+    @Test
+    public void theMessagePaneOpensFromItsHandleAndCloses() throws Exception {
+        openMain("ann@example.com");
+        main.findViewById(R.id.msg_handle).performClick();
+        PhoneScreens.idle(1000);
+        Fragment messages = main.getSupportFragmentManager().findFragmentById(R.id.msg_container);
+        assertTrue(messages instanceof FragmentPadInformation);
+        messages.getView().findViewById(R.id.btn_back).performClick();
+        PhoneScreens.idle(500);
+        assertEquals(null, main.getSupportFragmentManager().findFragmentById(R.id.msg_container));
+    }
+
+    @Test
+    public void theOwnerOpensAMembersPageAndRemovesThem() throws Exception {
+        long lake = cloud.addHome(annId, "Lake house");
+        cloud.addMember(lake, cloud.addUser("dan@example.com", "secret1", "Dan"));
+        openMain("ann@example.com");
+        Bundle args = new Bundle();
+        args.putString("homeId", String.valueOf(lake));
+        args.putString("userId", String.valueOf(annId));
+        Fragment members = show(R.id.right, new FragmentPadMemberList(), args);
+        final ListView others = (ListView) members.getView().findViewById(R.id.member_list);
+        assertTrue(PhoneScreens.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return others.getAdapter() != null && others.getAdapter().getCount() == 1;
+            }
+        }, 5000));
+        others.performItemClick(others.getChildAt(0), 0, 0);
+        PhoneScreens.idle(500);
+        assertTrue(PhoneScreens.texts(main).contains("Dan"));
+        right().getView().findViewById(R.id.delete).performClick();
+        ((android.app.Dialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).findViewById(R.id.dialog_ok).performClick();
+        assertTrue(toast(R.string.delete_member_success));
+    }
+
+    @Test
+    public void theFamilyMenuListsTheUsersHomes() throws Exception {
+        cloud.addHome(annId, "Lake house");
+        cloud.addHome(annId, "Boat");
+        openMain("ann@example.com");
+        main.findViewById(R.id.midea_family).performClick();
+        PhoneScreens.idle(1000);
+        ListView homes = (ListView) org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.pad_family_group_list);
+        // the two homes (a long name cut to seven letters), then "enter a home" and "create a home"
+        assertEquals(4, homes.getAdapter().getCount());
+        assertEquals("Lake ho...", ((com.branoro.ai.appliances.datas.FamilyInfo) homes.getAdapter().getItem(0)).getmFamilyName());
+        assertEquals("Boat", ((com.branoro.ai.appliances.datas.FamilyInfo) homes.getAdapter().getItem(1)).getmFamilyName());
+    }
+
+    @Test
+    public void onlyTheHomesOwnerGetsTheAddButtonsOnItsPage() throws Exception {
+        long lake = cloud.addHome(annId, "Lake house");
+        long bob = cloud.addUser("bob2@example.com", "secret1", "Bob");
+        cloud.addMember(lake, bob);
+        openMain("ann@example.com");
+        Bundle args = new Bundle();
+        args.putString("userId", String.valueOf(annId));
+        args.putString("homeId", String.valueOf(lake));
+        Fragment home = show(R.id.left, new FragmentPadMideaHome(), args);
+        assertEquals(android.view.View.VISIBLE, home.getView().findViewById(R.id.add_btn).getVisibility());
+        assertTrue(MainApplication.isParent());
+
+        // the member's role id in the home is not the owner's
+        openMain("bob2@example.com");
+        args.putString("userId", String.valueOf(bob));
+        home = show(R.id.left, new FragmentPadMideaHome(), args);
+        assertEquals(android.view.View.GONE, home.getView().findViewById(R.id.add_btn).getVisibility());
+        assertTrue(!MainApplication.isParent());
+    }
+}
