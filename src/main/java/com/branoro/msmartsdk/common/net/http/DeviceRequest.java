@@ -102,9 +102,9 @@ public class DeviceRequest extends MSmartAPI {
         return getRequestParams(params);
     }
 
-    public RequestParams checkWifiUpdate(String applianceId) {
+    public RequestParams checkWifiUpdate(String wifiVersion) {
         MSmartParameters params = params(Urls.command_appliance_wifi_update_check);
-        params.put("wifiVersion", applianceId);
+        params.put("wifiVersion", wifiVersion);
         return getRequestParams(params);
     }
 
