@@ -631,7 +631,7 @@ public class ActivityBindBroadcaseDeviceConfigure extends ActivityBindDeviceBase
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("onlyGetQRCode", true);
         intent.putExtra("deviceSSID", mBroadcastDevice.deviceSSID);
-        CaptureCapability.startCaptureActivity(this, SCAN_CODE, intent);
+        CaptureCapability.startActivityForResultCheckCameraPermissions(this, SCAN_CODE, intent);
     }
 
     /**

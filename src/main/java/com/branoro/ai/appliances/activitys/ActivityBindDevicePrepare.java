@@ -309,7 +309,7 @@ public class ActivityBindDevicePrepare extends ActivityBindDeviceBase{
 		intent.putExtra("homeId", mHomeId);
 		intent.putExtra("activityLevel", 4);
 		intent.putExtra("userId", String.valueOf(MainApplication.getUserId()));
-		CaptureCapability.startCapture(this, REQUEST_SCAN, intent);
+		CaptureCapability.startActivityForResultCheckCameraPermissions(this, REQUEST_SCAN, intent);
 		HelperLog.log(TAG,"goToCapture");
 	}
 	

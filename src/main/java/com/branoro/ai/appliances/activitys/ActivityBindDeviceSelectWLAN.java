@@ -925,7 +925,7 @@ public class ActivityBindDeviceSelectWLAN extends ActivityBindDeviceBase {
         intent.putExtra("routerBSSID", mSelectScanResult.getBSSID());
         intent.putExtra("routerPassword", mSelectPassword);
         intent.putExtra("routerCapabilities", mSelectScanResult.getCapabilities());
-        CaptureCapability.startCaptureActivity(this, SCAN_CODE, intent);
+        CaptureCapability.startActivityForResultCheckCameraPermissions(this, SCAN_CODE, intent);
         finish();
     }
 

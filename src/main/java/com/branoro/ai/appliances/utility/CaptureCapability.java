@@ -17,12 +17,4 @@ public class CaptureCapability {
 		}
 		activity.startActivityForResult(intent, requestCode);
 	}
-
-	public static void startCapture(Activity activity, int requestCode, Intent intent) {
-		startActivityForResultCheckCameraPermissions(activity, requestCode, intent);
-	}
-
-	public static void startCaptureActivity(Activity activity, int requestCode, Intent intent) {
-		startActivityForResultCheckCameraPermissions(activity, requestCode, intent);
-	}
 }
