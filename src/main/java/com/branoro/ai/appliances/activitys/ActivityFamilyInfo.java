@@ -221,8 +221,8 @@ public class ActivityFamilyInfo extends ActivityInside implements
 
 		DataHomeUser data = new DataHomeUser(
 				Integer.valueOf(homeId).intValue(),
-				MainApplication.e(),
-				MainApplication.x());
+				MainApplication.getUserId(),
+				MainApplication.getSessionId());
 		Notice msg = new Notice(2, 3, 73805, (short) 104, data);
 		postNotice(msg, 15000L);
 		showProgress(getResources().getString(R.string.doing));
@@ -664,14 +664,14 @@ public class ActivityFamilyInfo extends ActivityInside implements
 					&& notice.mData != null && notice.mData instanceof ArrayList) {
 				// The first user in the reply is treated as the creator here and in showMembers;
 				// the role becomes PARENT only when it matches both MainApplication.w() and
-				// MainApplication.e().
+				// MainApplication.getUserId().
 				homeUsers = (ArrayList<DataUser>) notice.mData;
 				if (homeUsers != null && homeUsers.size() > 0) {
 					showMembers(homeUsers);
 					DataUser user = homeUsers.get(0);
 					if (user.mRoleId.equals(MainApplication.w())
 							&& user.mUserId.equals(String.valueOf(MainApplication
-									.e()))) {
+									.getUserId()))) {
 						MainApplication.a(MideaApplication.Roles.PARENT);
 					} else {
 						MainApplication.a(MideaApplication.Roles.MEMBER);
@@ -802,7 +802,7 @@ public class ActivityFamilyInfo extends ActivityInside implements
 			String creatorName2 = String.valueOf(creator.mName);
 			// parseInt throws NumberFormatException if the creator id is not numeric.
 			if (creatorId != null
-					&& Integer.parseInt(creatorId) == MainApplication.e()) {
+					&& Integer.parseInt(creatorId) == MainApplication.getUserId()) {
 				creatorName.setText(R.string.member_me);
 			} else {
 				creatorName.setText(creatorName2);

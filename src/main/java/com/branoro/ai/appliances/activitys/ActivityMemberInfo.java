@@ -94,7 +94,7 @@ public class ActivityMemberInfo extends ActivityInside implements View.OnClickLi
      */
     final void deleteMember() {
         DataHomeUser user = new DataHomeUser(Integer.parseInt(homeId),
-                Integer.parseInt(userId), MainApplication.getCurrentUserId());
+                Integer.parseInt(userId), MainApplication.getUserId());
         postNotice(new Notice(2, 3, 73305, (short) 104, user), 15000L);
         showProgress();
     }

@@ -330,7 +330,7 @@ public class CardNone extends CardBase implements View.OnClickListener, INoticeE
 							updateVersion.mAppType, 10101);
 				} else if (CheckIsNetConnected.isConnected(context)) {
 
-					if (CheckIsNetConnected.getCurrentNetwork().isMobile()) {
+					if (CheckIsNetConnected.getConnectivity().isMobile()) {
 						if (confirmDialog == null) {
 							confirmDialog = new ConfirmDialog(
 									context,

@@ -28,7 +28,7 @@ public class UserManager extends ModelBase implements IResult {
         MideaDatabaseHelper mDbSqlite = null;
         SQLiteDatabase mDb = null;
         try {
-            mDbSqlite = MideaDatabaseHelper.getInstance(MainApplication.getApplicationInstance());
+            mDbSqlite = MideaDatabaseHelper.getInstance(MainApplication.getInstance());
             mDb = mDbSqlite.getWritableDatabase();
             mDb.execSQL(sql, args);
         } catch (Exception localException) {
@@ -73,7 +73,7 @@ public class UserManager extends ModelBase implements IResult {
         valuesUpdate.put(TableUser.FIELD_HEAD_IMAGE_URL, mUser.mHeadImageUrl);
 
         try {
-            mDbSqlite = MideaDatabaseHelper.getInstance(MainApplication.getApplicationInstance());
+            mDbSqlite = MideaDatabaseHelper.getInstance(MainApplication.getInstance());
             mDb = mDbSqlite.getWritableDatabase();
 			int len = mDb.update(TableUser.TABLE_NAME, valuesUpdate, whereClause, whereArgs);
 			if(len>0){
@@ -113,7 +113,7 @@ public class UserManager extends ModelBase implements IResult {
         SQLiteDatabase mDb = null;
         Cursor cursor = null;
         try {
-            mDbSqlite = MideaDatabaseHelper.getInstance(MainApplication.getApplicationInstance());
+            mDbSqlite = MideaDatabaseHelper.getInstance(MainApplication.getInstance());
             mDb = mDbSqlite.getWritableDatabase();
             String table = "Table_User";
             cursor = mDb.query(table, null, WHERE_USER_ID, WHERE_USER_IDArgs, null, null, null);
@@ -175,7 +175,7 @@ public class UserManager extends ModelBase implements IResult {
         }
         try {
 
-            MideaDatabaseHelper mDbSqlite = MideaDatabaseHelper.getInstance(MainApplication.getApplicationInstance());
+            MideaDatabaseHelper mDbSqlite = MideaDatabaseHelper.getInstance(MainApplication.getInstance());
             SQLiteDatabase db = mDbSqlite.getWritableDatabase();
             String sql = "select count(*) as c from sqlite_master where type ='table' and name =? ";
             Cursor cursor = db.rawQuery(sql, new String[]{tableName.trim()});
@@ -215,7 +215,7 @@ public class UserManager extends ModelBase implements IResult {
         SQLiteDatabase mDb = null;
         int result = -1;
         try {
-            mDbSqlite = MideaDatabaseHelper.getInstance(MainApplication.getApplicationInstance());
+            mDbSqlite = MideaDatabaseHelper.getInstance(MainApplication.getInstance());
             mDb = mDbSqlite.getWritableDatabase();
             long success = mDb.insert(TableUser.TABLE_NAME, null, values);
             if (success > 0) {

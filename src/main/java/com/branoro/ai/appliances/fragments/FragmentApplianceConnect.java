@@ -187,7 +187,7 @@ public class FragmentApplianceConnect extends FragmentApplianceSetBase {
 												hasFind = true;
 												showRetry();
 												mRetryButton.setText(R.string.next);
-												MToast.showText(getActivity()
+												MToast.show(getActivity()
 																.getApplicationContext(),
 														String.format(
 																getString(R.string
@@ -399,7 +399,7 @@ public class FragmentApplianceConnect extends FragmentApplianceSetBase {
 				releaseSocket();
 				HelperLog.i(TAG, "fail!");
 				showRetry();
-				MToast.showTextRes(getActivity().getApplicationContext(),
+				MToast.show(getActivity().getApplicationContext(),
 						R.string.fail_for_appliance);
 				mListView.setEnabled(true);
 			} else {
@@ -437,7 +437,7 @@ public class FragmentApplianceConnect extends FragmentApplianceSetBase {
 			if (mAdapter.getSelectedAccessPoint().getSecurity()
 					== DataAccessPoint.STATE_SECURED
 			 && (mPassword == null || mPassword.isEmpty())) {
-				MToast.showTextRes(getActivity().getApplicationContext(),
+				MToast.show(getActivity().getApplicationContext(),
 						R.string.appliance_configure_prompt_password);
 			} else {
 
@@ -461,7 +461,7 @@ public class FragmentApplianceConnect extends FragmentApplianceSetBase {
 				}
 			}
 		} else {
-			MToast.showTextRes(getActivity().getApplicationContext(),
+			MToast.show(getActivity().getApplicationContext(),
 					R.string.appliance_connect_select_prompt);
 		}
 	}

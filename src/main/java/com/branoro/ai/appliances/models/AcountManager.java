@@ -40,7 +40,7 @@ public class AcountManager implements INotice, IResult {
     public static int login(DataAcount dataAcount) {
         Cursor cursor = null;
         String where = null;
-        Context c = MainApplication.getAppContext();
+        Context c = MainApplication.getInstance();
         String whereArgs[] = null;
         int result = -1;
         ContentResolver resolver = c.getContentResolver();
@@ -105,7 +105,7 @@ public class AcountManager implements INotice, IResult {
      */
     public static int register(DataAcount dataAcount) {
         int result = 0;
-        Context c = MainApplication.getAppContext();
+        Context c = MainApplication.getInstance();
         ContentResolver resolver = c.getContentResolver();
         if (dataAcount != null && resolver != null) {
             MainApplication.setUserAccount(dataAcount.mUserMail != null
@@ -144,7 +144,7 @@ public class AcountManager implements INotice, IResult {
      */
     private static boolean hasAcount(DataAcount user) {
         Cursor cursor = null;
-        Context c = MainApplication.getAppContext();
+        Context c = MainApplication.getInstance();
         String where = null;
         String[] whereArgs = null;
         if (user.mUserMail != null && !user.mUserMail.isEmpty()) {
@@ -179,7 +179,7 @@ public class AcountManager implements INotice, IResult {
     public static void insertTestData() {
         Cursor cursor = null;
         try {
-            Context c = MainApplication.getAppContext();
+            Context c = MainApplication.getInstance();
             ContentResolver resolver = c.getContentResolver();
             String[] projection = null;
             String selection = null;
@@ -242,7 +242,7 @@ public class AcountManager implements INotice, IResult {
     }
 
     public static void saveAcounts(ArrayList<DataAcount> acounts) {
-        Context c = MainApplication.getAppContext();
+        Context c = MainApplication.getInstance();
         ContentResolver resolver = c
                 .getContentResolver();
         ContentValues values = new ContentValues();
@@ -270,7 +270,7 @@ public class AcountManager implements INotice, IResult {
      */
     public static int updateAcount(DataAcount dataAcount) {
         int result = -1;
-        Context c = MainApplication.getAppContext();
+        Context c = MainApplication.getInstance();
         Uri uri = AccountContract.UPDATE_URI;
         String where = "_id = ? ";
         String[] whereArgs = new String[]{
@@ -320,7 +320,7 @@ public class AcountManager implements INotice, IResult {
      * @return 0 更新成功 -1数据库更新失败
      */
     public static int updatePassword(String userId, String userPsw) {
-        Context c = MainApplication.getAppContext();
+        Context c = MainApplication.getInstance();
         ContentResolver resolver = c.getContentResolver();
         String where = "_id = ? ";
         String[] whereArgs = new String[]{userId};
@@ -339,7 +339,7 @@ public class AcountManager implements INotice, IResult {
     public static String getPassword(String userId) {
         String password = null;
         Cursor cursor = null;
-        Context c = MainApplication.getAppContext();
+        Context c = MainApplication.getInstance();
         ContentResolver resolver = c.getContentResolver();
         if (resolver != null) {
             String where = "_id = ? ";
@@ -365,7 +365,7 @@ public class AcountManager implements INotice, IResult {
     }
 
     public static int updateMail(String userId, String mail) {
-        Context c = MainApplication.getAppContext();
+        Context c = MainApplication.getInstance();
         ContentResolver resolver = c.getContentResolver();
         String where = "_id = ? ";
         String[] whereArgs = new String[]{userId};
@@ -382,7 +382,7 @@ public class AcountManager implements INotice, IResult {
     public static String getUserIdByMail(String userMail) {
         String userId = null;
         Cursor cursor = null;
-        Context context = MainApplication.getAppContext();
+        Context context = MainApplication.getInstance();
         ContentResolver resolver = context.getContentResolver();
         String where = "user_mail=?";
         String[] whereArgs = new String[]{userMail};
@@ -412,7 +412,7 @@ public class AcountManager implements INotice, IResult {
         int roleId = Integer.valueOf(MainApplication.getDefaultRoleId());
         Cursor cursor = null;
         ContentResolver resolver = MainApplication
-                .getAppContext().getContentResolver();
+                .getInstance().getContentResolver();
         try {
             String[] projection = null;
             String selection = "home_id=? AND user_id=?";

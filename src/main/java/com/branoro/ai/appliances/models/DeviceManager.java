@@ -62,7 +62,7 @@ public class DeviceManager {
         strGroupId = String.valueOf(roleType);
         strHomeId = String.valueOf(nHomeId);
 
-        ContentResolver contentResolver = MainApplication.getAppContext().getContentResolver();
+        ContentResolver contentResolver = MainApplication.getInstance().getContentResolver();
         if (null != contentResolver) {
             String[] projection = null;
             // The "Table_Device" path segment pairs the link table with the device table. The
@@ -194,7 +194,7 @@ public class DeviceManager {
             values.put("device_sub_type" + i, isDeviceSubType);
             HelperLog.log(TAG, "insertDeviceLocal", "values=" + values.toString());
         }
-        ContentResolver contentResolver = MainApplication.getAppContext().getContentResolver();
+        ContentResolver contentResolver = MainApplication.getInstance().getContentResolver();
         if (null != contentResolver) {
             Uri uri = contentResolver.insert(DeviceUris.UM_DEVICE_CONFIG, values);
             HelperLog.log(TAG, "insertDeviceLocal", uri.toString());
@@ -315,7 +315,7 @@ public class DeviceManager {
         HelperLog.log(TAG, "insertDeviceItems", "homeid=" + homeId);
         // An empty list makes no provider call at all.
         if (dataDeviceList.size() > 0) {
-            ContentResolver resolvers = MainApplication.getAppContext().getContentResolver();
+            ContentResolver resolvers = MainApplication.getInstance().getContentResolver();
             DataDevice dataItem;
             String deviceId;
             String strName;
@@ -363,7 +363,7 @@ public class DeviceManager {
 
     private static void deleteDevicesBySn(ArrayList<String> deviceSnList) {
         if (deviceSnList.size() > 0) {
-            ContentResolver resolvers = MainApplication.getAppContext().getContentResolver();
+            ContentResolver resolvers = MainApplication.getInstance().getContentResolver();
             String[] whereArgs = new String[deviceSnList.size()];
             for (int i = 0; i < deviceSnList.size(); i++) {
                 whereArgs[i] = deviceSnList.get(i);
@@ -379,7 +379,7 @@ public class DeviceManager {
 
         if (dataDeviceList.size() > 0) {
             ContentValues values = new ContentValues();
-            ContentResolver resolvers = MainApplication.getAppContext().getContentResolver();
+            ContentResolver resolvers = MainApplication.getInstance().getContentResolver();
             String where = "device_sn=?";
             String[] whereArgs;
 
@@ -423,7 +423,7 @@ public class DeviceManager {
     private static ArrayList<DataDevice> getDeviceListLocal(String homeId) {
         DataDevice dataDeviceItem;
         ArrayList<DataDevice> dataDeviceList = new ArrayList<DataDevice>();
-        ContentResolver resolvers = MainApplication.getAppContext().getContentResolver();
+        ContentResolver resolvers = MainApplication.getInstance().getContentResolver();
         if (null != resolvers) {
             Cursor cursor = null;
             try {
@@ -494,7 +494,7 @@ public class DeviceManager {
         String where = "device_sn=?";
         // Matches on mReferSn, not mSn. It also stores the device id and marks the device active.
         String[] whereArgs = new String[]{dataDev.mReferSn};
-        ContentResolver resolvers = MainApplication.getAppContext().getContentResolver();
+        ContentResolver resolvers = MainApplication.getInstance().getContentResolver();
         ContentValues values = new ContentValues();
         values.put("device_Id", dataDev.mDeviceId);
         values.put("device_active", "true");
@@ -516,7 +516,7 @@ public class DeviceManager {
 
         String where = "device_Id=?";
         String[] whereArgs = new String[]{deviceId};
-        ContentResolver resolvers = MainApplication.getAppContext().getContentResolver();
+        ContentResolver resolvers = MainApplication.getInstance().getContentResolver();
         ContentValues values = new ContentValues();
         values.put("device_name", dataDev.mDeivceName);
         int rows = resolvers.update(DeviceUris.UM_DEVICE_URL, values, where, whereArgs);
@@ -535,7 +535,7 @@ public class DeviceManager {
 
         String where = "device_sn=?";
         String[] whereArgs = new String[]{deviceSn};
-        ContentResolver resolvers = MainApplication.getAppContext().getContentResolver();
+        ContentResolver resolvers = MainApplication.getInstance().getContentResolver();
         ContentValues values = new ContentValues();
         values.put("device_name", dataDev.mDeivceName);
         int rows = resolvers.update(DeviceUris.UM_DEVICE_URL, values, where, whereArgs);
@@ -553,7 +553,7 @@ public class DeviceManager {
         String deviceSn = dataDev.mSn;
         String deviceId = dataDev.mDeviceId;
 
-        ContentResolver resolvers = MainApplication.getAppContext().getContentResolver();
+        ContentResolver resolvers = MainApplication.getInstance().getContentResolver();
         String where = "device_sn=?";
         String[] whereArgs = new String[]{deviceSn};
 
@@ -573,7 +573,7 @@ public class DeviceManager {
     public static int deleteDeviceForRemote(String homeId, String deviceId) {
         HelperLog.log(TAG, "deleteDeviceForRemote", "homeid=" + homeId + ",deviceid=" + deviceId);
         int nResult = -1;
-        ContentResolver resolvers = MainApplication.getAppContext().getContentResolver();
+        ContentResolver resolvers = MainApplication.getInstance().getContentResolver();
         String[] projection = null;
         String whereArgs = "device_Id=? ";
         String[] whereDeviceArgs = new String[]{deviceId};
@@ -623,7 +623,7 @@ public class DeviceManager {
      */
     public static int deleteDeviceForLocal(String homeId, String deviceSn) {
         int nResult = -1;
-        ContentResolver resolvers = MainApplication.getAppContext().getContentResolver();
+        ContentResolver resolvers = MainApplication.getInstance().getContentResolver();
         String[] projection = null;
         String whereArgs = "device_sn=? ";
         String[] whereDeviceArgs = new String[]{deviceSn};
@@ -661,7 +661,7 @@ public class DeviceManager {
      * A device not present locally is only logged, and nothing changes.
      */
     public static void removeDeviceItem(DataDeviceReactice dataDevRep) {
-        ContentResolver resolvers = MainApplication.getAppContext().getContentResolver();
+        ContentResolver resolvers = MainApplication.getInstance().getContentResolver();
         String oldHomeId = dataDevRep.mOldHomeId;
         String newHomeId = dataDevRep.mNewHomeId;
         String deviceId = dataDevRep.mDeviceId;
@@ -715,7 +715,7 @@ public class DeviceManager {
             ContentValues values = new ContentValues();
             // The column name comes from the caller and is used as the key as given.
             values.put(column, strUser);
-            int rows = MainApplication.getAppContext().getContentResolver().update(DeviceUris.UM_DEVICE_URL, values, whereArgs, whereDeviceArgs);
+            int rows = MainApplication.getInstance().getContentResolver().update(DeviceUris.UM_DEVICE_URL, values, whereArgs, whereDeviceArgs);
             if (rows > 0) {
                 nResult = 0;
             }
@@ -731,7 +731,7 @@ public class DeviceManager {
      * parsed. A missing sub type becomes 0.
      */
     public static DataDevice getDeviceInfo(String deviceSn) {
-        ContentResolver resolvers = MainApplication.getAppContext().getContentResolver();
+        ContentResolver resolvers = MainApplication.getInstance().getContentResolver();
 
         String whereArgs = "device_sn=?";
         String[] whereDeviceArgs = new String[]{deviceSn};

@@ -23,7 +23,7 @@ public class HomeUserManager  implements IResult {
         HelperLog.log(logTag, "addHomeMember", homeUser.toString());
         int ret = 1;
 
-        ContentResolver cr = MainApplication.getAppContext().getContentResolver();
+        ContentResolver cr = MainApplication.getInstance().getContentResolver();
 
         if (cr != null) {
             ContentValues values = new ContentValues();
@@ -47,7 +47,7 @@ public class HomeUserManager  implements IResult {
         Cursor cursor = null;
 
         HelperLog.log(logTag, "getMemberList", "get member list for homeid:" + homeid);
-        ContentResolver cr = MainApplication.getAppContext().getContentResolver();
+        ContentResolver cr = MainApplication.getInstance().getContentResolver();
 
         if (cr != null) {
 
@@ -107,7 +107,7 @@ public class HomeUserManager  implements IResult {
     {
 
 
-        ContentResolver cr = MainApplication.getAppContext().getContentResolver();
+        ContentResolver cr = MainApplication.getInstance().getContentResolver();
         ContentValues values = new ContentValues();
         if (homeUserList != null && cr != null) {
             int i = 0;
@@ -128,7 +128,7 @@ public class HomeUserManager  implements IResult {
         int ret = -1;
         ContentResolver cr;
 
-        cr = MainApplication.getAppContext().getContentResolver();
+        cr = MainApplication.getInstance().getContentResolver();
         String selection = "home_id=? AND user_id=?";
 
         String[] selectionArgs = new String[]{userid, homeid};
@@ -147,7 +147,7 @@ public class HomeUserManager  implements IResult {
     {
         int ret = -1;
 
-        ContentResolver cr = MainApplication.getAppContext().getContentResolver();
+        ContentResolver cr = MainApplication.getInstance().getContentResolver();
         String deleteSelect = "home_id=? ";
 
         String[] selectionAgs = new String[]{
@@ -163,7 +163,7 @@ public class HomeUserManager  implements IResult {
         return ret;
     }
     public static void insertHomeUser(DataHomeUser homeUser) {
-        ContentResolver cr = MainApplication.getAppContext().getContentResolver();
+        ContentResolver cr = MainApplication.getInstance().getContentResolver();
         ContentValues values = new ContentValues();
         values.put("user_id", Integer.valueOf(homeUser.mUserId));
         values.put("home_id", Integer.valueOf(homeUser.mHomeId));
@@ -179,7 +179,7 @@ public class HomeUserManager  implements IResult {
         Cursor cursor=null;
         try{
             ArrayList<String> ids = new ArrayList<String>();
-            ContentResolver cr = MainApplication.getAppContext().getContentResolver();
+            ContentResolver cr = MainApplication.getInstance().getContentResolver();
             String[] selectionArgsTemp = { homeId };
 
             cursor = cr.query(HomeUserTable.HOME_USER_JOIN_USER_URI, null,"Table_Home_User.home_id=? AND Table_Home_User.user_id=Table_User.user_id AND Table_User.user_id IS NOT NULL",selectionArgsTemp, null);
@@ -208,7 +208,7 @@ public class HomeUserManager  implements IResult {
 
     public static void removeHomeMembers(ArrayList<String> removeList, String homeid) {
 
-        ContentResolver cr = MainApplication.getAppContext().getContentResolver();
+        ContentResolver cr = MainApplication.getInstance().getContentResolver();
 
         String selection = "home_id=? AND user_id=?";
         String selectionArgs[] = new String[removeList.size() * 2];
@@ -224,7 +224,7 @@ public class HomeUserManager  implements IResult {
 
     public static void insertHomeUsers(ArrayList<DataUser> newMembers, String homeid){
         ContentValues values = new ContentValues();
-        ContentResolver cr = MainApplication.getAppContext().getContentResolver();
+        ContentResolver cr = MainApplication.getInstance().getContentResolver();
 
         for(int i=0;i<newMembers.size();i++){
             DataUser homeuser = newMembers.get(i);
@@ -245,7 +245,7 @@ public class HomeUserManager  implements IResult {
         HelperLog.log("memberlist", "updateHomeUserItems:" + "homeid=" + homeid + ",userList.count=" + modList.size());
 
         ContentValues values = new ContentValues();
-        ContentResolver cr = MainApplication.getAppContext().getContentResolver();
+        ContentResolver cr = MainApplication.getInstance().getContentResolver();
 
         String selection = "home_id=? AND user_id=?";
         String selectionArgs[] = new String[modList.size() * 2];
@@ -266,7 +266,7 @@ public class HomeUserManager  implements IResult {
     public static void insertHomesForCurrentUser(ArrayList<DataHome> homeList){
 
         ContentValues values = new ContentValues();
-        ContentResolver cr = MainApplication.getAppContext().getContentResolver();
+        ContentResolver cr = MainApplication.getInstance().getContentResolver();
 
         for(int i=0;i<homeList.size();i++){
             DataHome home = homeList.get(i);
@@ -330,7 +330,7 @@ public class HomeUserManager  implements IResult {
         HelperLog.log("inviteMember", "insertHomeUser:" + "roleid=" + member.mRoleId);
         HelperLog.log("inviteMember", "insertHomeUser:" + "homeid=" + homeId);
 
-        ContentResolver cr = MainApplication.getAppContext().getContentResolver();
+        ContentResolver cr = MainApplication.getInstance().getContentResolver();
         ContentValues values = new ContentValues();
         values.put("user_id", member.mUserId);
         values.put("home_id", homeId);
@@ -347,7 +347,7 @@ public class HomeUserManager  implements IResult {
                 info.mHomeId,
                 info.mUserId
         };
-        cr = MainApplication.getAppContext().getContentResolver();
+        cr = MainApplication.getInstance().getContentResolver();
         try {
             cursor = cr.query(HomeUserTable.HOME_USER_URI, null, "home_id=? AND user_id=?", selectionArgs, null);
             if (cursor != null &&  cursor.getCount() > 0) {

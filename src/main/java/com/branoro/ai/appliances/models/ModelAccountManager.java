@@ -116,7 +116,7 @@ public class ModelAccountManager extends ModelBaseManager {
 
                                 saveLoginInfo(
                                         MainApplication
-                                                .getApplicationInstance(),
+                                                .getInstance(),
                                         accountInfo.mAccount,
                                         accountInfo.mPassword,
                                         "true");
@@ -181,7 +181,7 @@ public class ModelAccountManager extends ModelBaseManager {
 
                                 saveLoginInfo(
                                         MainApplication
-                                                .getApplicationInstance(),
+                                                .getInstance(),
                                         accountInfoQ.mOpenId,
                                         accountInfoQ.mAccessToken,
                                         "true");
@@ -251,7 +251,7 @@ public class ModelAccountManager extends ModelBaseManager {
 
                                 saveLoginInfo(
                                         MainApplication
-                                                .getApplicationInstance(),
+                                                .getInstance(),
                                         accountInfoW.mOpenId,
                                         accountInfoW.mAccessToken,
                                         "true");
@@ -473,7 +473,7 @@ public class ModelAccountManager extends ModelBaseManager {
                       final ModelCallback callback) {
 
         HelperLog.i("ModelAccountManager", "login execute.-----");
-        if (NetUtil.isNetConnect(MainApplication.getApplicationInstance())) {
+        if (NetUtil.isNetConnect(MainApplication.getInstance())) {
             if (callback != null) {
                 callback.onStart();
             }
@@ -935,7 +935,7 @@ public class ModelAccountManager extends ModelBaseManager {
                 httpUserBindMobile.mVerifyCode = code;
                 httpUserBindMobile.mPassword = psw;
                 httpUserBindMobile.request(
-                        MainApplication.getApplicationInstance(),
+                        MainApplication.getInstance(),
                         new DataHttp.HttpResopnseListener() {
 
                             @Override

@@ -12,7 +12,7 @@ public abstract class ModelBase implements IModleResult
 
 	public ModelBase()
 	{
-		mContext = MainApplication.getApplicationInstance();
+		mContext = MainApplication.getInstance();
 	}
 
 	/**

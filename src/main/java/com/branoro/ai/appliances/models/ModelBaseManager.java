@@ -12,7 +12,7 @@ public abstract class ModelBaseManager implements IModleResult
 
 	public ModelBaseManager()
 	{
-		mContext = MainApplication.getApplicationInstance();
+		mContext = MainApplication.getInstance();
 	}
 
 	/**

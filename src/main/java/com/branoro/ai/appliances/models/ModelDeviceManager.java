@@ -138,7 +138,7 @@ public class ModelDeviceManager extends ModelBaseManager {
                 Set<String> parent_family_array = null;
 
                 if(isParent){
-                    parent_family_array= SharedPreferencesUtils.getSetParam(MainApplication.getApplicationInstance(),"parent_family_array");
+                    parent_family_array= SharedPreferencesUtils.getSetParam(MainApplication.getInstance(),"parent_family_array");
                 }
 
 
@@ -225,7 +225,7 @@ public class ModelDeviceManager extends ModelBaseManager {
                 Set<String> parent_family_array = null;
 
                 if(isParent){
-                    parent_family_array= SharedPreferencesUtils.getSetParam(MainApplication.getApplicationInstance(),"parent_family_array");
+                    parent_family_array= SharedPreferencesUtils.getSetParam(MainApplication.getInstance(),"parent_family_array");
                 }
 
 

@@ -125,7 +125,7 @@ public class ModelDownloadApk extends ModelBase {
         if(apk.exists()) {
             intent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            MainApplication.getAppContext().startActivity(intent);
+            MainApplication.getInstance().startActivity(intent);
             ret = 0;
         }else {
             HelperLog.log(logTag, "installApk", "apk file not exist");

@@ -316,7 +316,7 @@ public class ModelHome extends ModelPushBase{
 													// view then gets the database list for the current
 													// application user, not the raw server list.
 													arrHomeList.clear();
-													arrHomeList = HomeManager.getLocalHomeList(MainApplication.getCurrentUserId());
+													arrHomeList = HomeManager.getLocalHomeList(MainApplication.getUserId());
 													HomeListCache.getInstance().clear();
 													HomeListCache.getInstance().addHomes(arrHomeList);
 												}

@@ -58,7 +58,7 @@ public class ModelHomeGroupDevice extends ModelBase
 						// different users.
 						int ret = AcountManager.queryRole(
 								Integer.valueOf(deviceData.mHomeId),
-								MainApplication.getCurrentUser());
+								MainApplication.getUserId());
 						deviceDatas = DeviceManager.getDeviceList(
 								Integer.valueOf(deviceData.mGroupId),
 								Integer.valueOf(deviceData.mHomeId),

@@ -75,7 +75,7 @@ public class ModelHomeMananger extends ModelBaseManager
                 String account = (String)params.data;
                 final DataHttpSearchUser httpSearchUser = new DataHttpSearchUser();
                 httpSearchUser.mLoginAccount = account;
-                httpSearchUser.request(MainApplication.getApplicationInstance(), new DataHttp.HttpResopnseListener()
+                httpSearchUser.request(MainApplication.getInstance(), new DataHttp.HttpResopnseListener()
                 {
                     @Override
                     public void onSuccess()
@@ -367,7 +367,7 @@ public class ModelHomeMananger extends ModelBaseManager
 
                 // Saved under "parent_family_array". The set does not depend on list order, so
                 // this can run before sorting.
-                SharedPreferencesUtils.setSetParam(MainApplication.getApplicationInstance(), "parent_family_array", familySet);
+                SharedPreferencesUtils.setSetParam(MainApplication.getInstance(), "parent_family_array", familySet);
                 // The comparator looks only at lhs.isDefault, returning -1 when it is set and 1
                 // otherwise.
                 Collections.sort(familygroup, new Comparator<HomeInfo>() {
@@ -474,7 +474,7 @@ public class ModelHomeMananger extends ModelBaseManager
                     }
                 }
 
-                SharedPreferencesUtils.setSetParam(MainApplication.getApplicationInstance(), "parent_family_array", familySet);
+                SharedPreferencesUtils.setSetParam(MainApplication.getInstance(), "parent_family_array", familySet);
                 Collections.sort(familygroup, new Comparator<HomeInfo>() {
                     @Override
                     public int compare(HomeInfo lhs, HomeInfo rhs) {

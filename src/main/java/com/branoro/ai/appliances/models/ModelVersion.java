@@ -310,7 +310,7 @@ public class ModelVersion extends ModelBase
     private ArrayList<DataVersionInfo> getInstalledAppVersions()
     {
         ArrayList<DataVersionInfo> versions = new ArrayList<DataVersionInfo>();
-        PackageManager pm = MainApplication.getAppContext().getPackageManager();
+        PackageManager pm = MainApplication.getInstance().getPackageManager();
         List<PackageInfo> packageList = pm.getInstalledPackages(0);
         for (int i = 0; i < packageList.size(); i++) {
             PackageInfo packageInfo = packageList.get(i);

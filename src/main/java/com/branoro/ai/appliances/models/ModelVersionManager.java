@@ -63,7 +63,7 @@ public class ModelVersionManager extends ModelBaseManager implements IModleResul
 
                 HelperLog.i("FragmentLoadingCard", "HttpDeviceUpdate " +HttpDeviceUpdate.appType +" HttpDeviceUpdate.versionCode "+HttpDeviceUpdate.versionCode );
 
-                HttpDeviceUpdate.request(MainApplication.getApplicationInstance(), new DataHttp.HttpResopnseListener() {
+                HttpDeviceUpdate.request(MainApplication.getInstance(), new DataHttp.HttpResopnseListener() {
                     @Override
                     public void onSuccess() {
                         // mErrorCode 0 means success. Every delivery checks mCallback for null, so
@@ -93,7 +93,7 @@ public class ModelVersionManager extends ModelBaseManager implements IModleResul
 
                 final String applianceType = (String) params.data;
                 HttpGetCardName.applianceType = applianceType;
-                HttpGetCardName.request(MainApplication.getApplicationInstance(), new DataHttp.HttpResopnseListener() {
+                HttpGetCardName.request(MainApplication.getInstance(), new DataHttp.HttpResopnseListener() {
                     @Override
                     public void onSuccess() {
                         if (HttpGetCardName.mErrorCode == 0) {
@@ -122,7 +122,7 @@ public class ModelVersionManager extends ModelBaseManager implements IModleResul
                // "0xFF" is sent as a literal string, the same value the SDK branch of
                // CHECK_VERSION_UPDATE queries with.
                httpCheckUpdate.mAppType = "0xFF";
-               httpCheckUpdate.request(MainApplication.getApplicationInstance(), new DataHttp.HttpResopnseListener() {
+               httpCheckUpdate.request(MainApplication.getInstance(), new DataHttp.HttpResopnseListener() {
                    @Override
                    public void onSuccess() {
 
@@ -266,7 +266,7 @@ public class ModelVersionManager extends ModelBaseManager implements IModleResul
     }
 
     private ArrayList<DataUpdateVersion> getLocalVersions() {
-        ContentResolver resolver = MainApplication.getApplicationInstance().getContentResolver();
+        ContentResolver resolver = MainApplication.getInstance().getContentResolver();
         resolver.query(TableVersion.URI_Version, null, "", null, null);
         return null;
     }

@@ -25,7 +25,7 @@ public class PushManager {
 
     public static int insertSingleItem(DataPushInfo pushInfo) {
         HelperLog.log(LOG_TAG, "insertSingleItem", pushInfo.toString());
-        ContentResolver cr = MainApplication.getAppContext().getContentResolver();
+        ContentResolver cr = MainApplication.getInstance().getContentResolver();
         ContentValues values = new ContentValues();
         int id = -1;
         Cursor cursor = null;
@@ -106,7 +106,7 @@ public class PushManager {
         ArrayList<DataPushInfo> pushInfos = null;
         Cursor cursor = null;
         try {
-            ContentResolver cr = MainApplication.getAppContext().getContentResolver();
+            ContentResolver cr = MainApplication.getInstance().getContentResolver();
             // Any is_read value other than the text 'true' counts as unread.
             String selection = new StringBuilder("user_id in ('00000', ")
                     .append(MainApplication.getUserId()).append(") and is_read != 'true'").toString();
@@ -145,7 +145,7 @@ public class PushManager {
         ArrayList<DataPushInfo> pushInfos = null;
         Cursor cursor = null;
         try {
-            ContentResolver cr = MainApplication.getAppContext().getContentResolver();
+            ContentResolver cr = MainApplication.getInstance().getContentResolver();
             String selection = "user_id in ('00000',?)";
             String[] selectionArgs = {String.valueOf(MainApplication.getUserId())};
             cursor = cr.query(PushContentContract.CONTENT_URI, null, selection, selectionArgs,
@@ -184,7 +184,7 @@ public class PushManager {
         ArrayList<DataPushInfo> pushInfos = null;
         Cursor cursor = null;
         try {
-            ContentResolver cr = MainApplication.getAppContext().getContentResolver();
+            ContentResolver cr = MainApplication.getInstance().getContentResolver();
             String selection = "user_id in ('00000',?)";
             String[] selectionArgs = {String.valueOf(MainApplication.getUserId())};
             int count = end - start;
@@ -236,7 +236,7 @@ public class PushManager {
      */
     public static void clearAll() {
         try {
-            ContentResolver cr = MainApplication.getAppContext().getContentResolver();
+            ContentResolver cr = MainApplication.getInstance().getContentResolver();
             cr.delete(PushContentContract.CLEAR_URI, null, null);
         } catch (Exception ex) {
             HelperLog.log(LOG_TAG, "clearAll", ex.getMessage());
@@ -245,7 +245,7 @@ public class PushManager {
 
     public static void setReaded(String infoId) {
         HelperLog.log(LOG_TAG, "setReaded", "push info id=" + infoId);
-        ContentResolver cr = MainApplication.getAppContext().getContentResolver();
+        ContentResolver cr = MainApplication.getInstance().getContentResolver();
         String selection = "_id=?";
         String[] selectionArgs = {infoId};
         ContentValues values = new ContentValues();
@@ -260,7 +260,7 @@ public class PushManager {
     }
 
     public static void setAcceptType(DataPushInfo pushInfo) {
-        ContentResolver cr = MainApplication.getAppContext().getContentResolver();
+        ContentResolver cr = MainApplication.getInstance().getContentResolver();
         String selection = "_id=?";
         String[] selectionArgs = {pushInfo.getId()};
         ContentValues values = new ContentValues();
@@ -275,7 +275,7 @@ public class PushManager {
     }
 
     public static void setAllReaded() {
-        ContentResolver cr = MainApplication.getAppContext().getContentResolver();
+        ContentResolver cr = MainApplication.getInstance().getContentResolver();
         ContentValues values = new ContentValues();
         values.put("is_read", "true");
         try {

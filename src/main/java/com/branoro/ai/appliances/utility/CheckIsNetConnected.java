@@ -19,10 +19,6 @@ public class CheckIsNetConnected {
 		return state;
 	}
 
-	public static DataConnectivity getCurrentNetwork() {
-		return getConnectivity();
-	}
-
 	public static DataConnectivity getConnectivity() {
 		return read(MideaApplication.getApplication());
 	}

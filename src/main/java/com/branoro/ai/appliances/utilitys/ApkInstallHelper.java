@@ -34,14 +34,6 @@ public class ApkInstallHelper {
 		}
 	}
 
-	public static boolean isVersionInstalled(Context context, String fileName, int versionCode) {
-		return isInstalled(context, fileName, versionCode);
-	}
-
-	public static boolean checkApkInstalled(Context context, String fileName, int versionCode) {
-		return isInstalled(context, fileName, versionCode);
-	}
-
 	/** Hands the downloaded package to the installer; true when it is already installed. */
 	public static boolean installApkQuite(Context context, String fileName, int versionCode) {
 		if (isInstalled(context, fileName, versionCode)) {

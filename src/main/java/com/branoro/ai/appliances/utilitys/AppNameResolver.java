@@ -14,10 +14,6 @@ public class AppNameResolver {
 		return TextUtils.isEmpty(name) ? type : name;
 	}
 
-	public static String getAppName(Context context, String appType) {
-		return getName(context, appType);
-	}
-
 	/** The type name of an appliance access point's SSID ("midea_ac_...": type 0xAC), or the SSID. */
 	public static String getDeviceName(Context context, String ssid) {
 		String name = TypeManager.getTypeName("0x" + Util.byteToHexString(Util.getDeviceType(ssid)));

@@ -49,14 +49,6 @@ public class MainApplication {
 		return (MideaApplication) MideaApplication.getApplication();
 	}
 
-	public static MideaApplication getApplicationInstance() {
-		return getInstance();
-	}
-
-	public static MideaApplication getAppContext() {
-		return getInstance();
-	}
-
 	public static Application getApplication() {
 		return MideaApplication.getApplication();
 	}
@@ -157,10 +149,6 @@ public class MainApplication {
 		return DataHttpIn.sSessionId;
 	}
 
-	public static String x() {
-		return getSessionId();
-	}
-
 	// ---- user ----
 
 	/** The user id as the server gives it (a number as text). */
@@ -186,18 +174,6 @@ public class MainApplication {
 
 	public static void setUserId(int userId) {
 		sUserId = String.valueOf(userId);
-	}
-
-	public static int getCurrentUserId() {
-		return getUserId();
-	}
-
-	public static int getCurrentUser() {
-		return getUserId();
-	}
-
-	public static int e() {
-		return getUserId();
 	}
 
 	public static int getAccountId() {
@@ -531,10 +507,6 @@ public class MainApplication {
 	public static void setInstalledVersions(ArrayList<DataUpdateVersion> versions) {
 		// the database answers null when it holds no version; a saved download is merged into the list
 		MideaApplication.setVersionInfoLocal(versions == null ? new ArrayList<DataUpdateVersion>() : versions);
-	}
-
-	public static void setRemoteVersions(ArrayList<DataUpdateVersion> versions) {
-		setVersionList(versions);
 	}
 
 	public static void setExtraVersionList(ArrayList<DataUpdateVersion> versions) {

@@ -366,8 +366,8 @@ public class MyCardFragment extends Fragment implements CardWebView.CallBackInte
             //获取当前设备名称
             callData(TO_CARDTITLE, getDeviceName(), 0);
         } else if (path.contains(PluginKey.GetUserApplianceList)) {
-            LogUtils.d("MyCardFragment", "----------getUserApplianceList = " + PluginUtil.queryAllDeviceNew());
-            callData(INDEX_BRIDGE_SET_USER_APPLIANCE_LIST, PluginUtil.queryAllDeviceNew(),  0);
+            LogUtils.d("MyCardFragment", "----------getUserApplianceList = " + PluginUtil.queryAllDevice());
+            callData(INDEX_BRIDGE_SET_USER_APPLIANCE_LIST, PluginUtil.queryAllDevice(),  0);
         } else if (path.contains(PluginKey.ShowAlert)) {
             if (null != pluginListener) {
                 pluginListener.JumpOtherPlugin(path);

@@ -57,10 +57,6 @@ public class PluginUtil {
         return list.toString();
     }
 
-    public static String queryAllDeviceNew() {
-        return queryAllDevice();
-    }
-
     public static String getHomeDB() {
         JSONArray list = new JSONArray();
         List<DataFamily> families = DBManager.getInstance().getFamilyDB().queryAllFamilies(userId());

@@ -90,7 +90,7 @@ public class ActivityPadLogin extends ActivityOutside {
                         "IMessage.MSG_FRAGMENT_RETURN_MAIN, login success, start activity main");
                 String userAccount = MainApplication.s();
                 String userPwd = MainApplication.n();
-                String userId = String.valueOf(MainApplication.e());
+                String userId = String.valueOf(MainApplication.getUserId());
                 saveLoginInfo(userAccount, userPwd, "true");
                 startMainActivity(userId, userPwd);
                 HelperLog

@@ -466,7 +466,7 @@ public class ActivityPadMain extends ActivityPadMaster implements View.OnClickLi
                     if (container.isNoneCard()) {
                         DataUpdateVersion newVer = container.getUpdateVersion();
 
-                        if (ApkInstallHelper.isVersionInstalled(this, newVer.mFileName, newVer.mVersion)) {
+                        if (ApkInstallHelper.isInstalled(this, newVer.mFileName, newVer.mVersion)) {
                             newVer.updateVersionForFinish(newVer);
                             container.setUpdateVersion(newVer);
                             postNotice(new Notice(2, 3, 73905, (short) 40, newVer), 15000L);

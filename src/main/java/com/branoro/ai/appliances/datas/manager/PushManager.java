@@ -35,7 +35,7 @@ public class PushManager {
 
         try {
 
-            dbHelper = MideaDatabaseHelper.getInstance(MainApplication.getApplicationInstance());
+            dbHelper = MideaDatabaseHelper.getInstance(MainApplication.getInstance());
             db = dbHelper.getWritableDatabase();
 
             // pushType 1 rows go under the shared user "00000", which the queries below return for
@@ -109,7 +109,7 @@ public class PushManager {
         SQLiteDatabase db = null;
 
         try {
-            dbHelper = MideaDatabaseHelper.getInstance(MainApplication.getApplicationInstance());
+            dbHelper = MideaDatabaseHelper.getInstance(MainApplication.getInstance());
             db = dbHelper.getReadableDatabase();
 
             // In SQL, NULL != 'true' is not true, so rows with a NULL is_read are not counted.
@@ -148,7 +148,7 @@ public class PushManager {
         SQLiteDatabase db = null;
 
         try {
-            dbHelper = MideaDatabaseHelper.getInstance(MainApplication.getApplicationInstance());
+            dbHelper = MideaDatabaseHelper.getInstance(MainApplication.getInstance());
             db = dbHelper.getReadableDatabase();
 
             String selection = "user_id in ('00000',?)";
@@ -195,7 +195,7 @@ public class PushManager {
         MideaDatabaseHelper dbHelper = null;
         SQLiteDatabase db = null;
         try {
-            dbHelper = MideaDatabaseHelper.getInstance(MainApplication.getApplicationInstance());
+            dbHelper = MideaDatabaseHelper.getInstance(MainApplication.getInstance());
             db = dbHelper.getWritableDatabase();
             db.delete("Table_Push_info", null, null);
         } catch (Exception ex) {
@@ -241,7 +241,7 @@ public class PushManager {
         // Recording the accept type also marks the message read.
         values.put("is_read", "true");
         try {
-            dbHelper = MideaDatabaseHelper.getInstance(MainApplication.getApplicationInstance());
+            dbHelper = MideaDatabaseHelper.getInstance(MainApplication.getInstance());
             db = dbHelper.getWritableDatabase();
             db.update("Table_Push_info", values, selection, selectionArgs);
         } catch (Exception e) {
@@ -265,7 +265,7 @@ public class PushManager {
         ContentValues values = new ContentValues();
         values.put("is_read", "true");
         try {
-            dbHelper = MideaDatabaseHelper.getInstance(MainApplication.getApplicationInstance());
+            dbHelper = MideaDatabaseHelper.getInstance(MainApplication.getInstance());
             db = dbHelper.getWritableDatabase();
             db.update("Table_Push_info", values, null, null);
         } catch (Exception e) {

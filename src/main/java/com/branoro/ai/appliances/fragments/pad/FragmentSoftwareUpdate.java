@@ -210,7 +210,7 @@ public class FragmentSoftwareUpdate extends FragmentPadMaster{
 					if (notice.mResult == 0) {
 						if (notice.mType == 40) {
 							if (null != notice.mData && notice.mData instanceof ArrayList){
-								MainApplication.setRemoteVersions(
+								MainApplication.setVersionList(
 										(ArrayList<DataUpdateVersion>)notice.mData);
 								refreshList();
 							}

@@ -152,7 +152,7 @@ public class FragmentVersionDetail extends FragmentPadMaster {
             typeName = TypeManager.getTypeName(appType);
 
             if (typeName == null || TextUtils.isEmpty(typeName)) {
-                typeName = AppNameResolver.getAppName(getActivity(), appType);
+                typeName = AppNameResolver.getName(getActivity(), appType);
             }
         }
 
@@ -264,7 +264,7 @@ public class FragmentVersionDetail extends FragmentPadMaster {
         HelperLog.error("ActivityVersionDetail", "mVersionInfo.mFileName:" + versionInfo.mFileName);
         HelperLog.error("ActivityVersionDetail", "mVersionInfo.mVersion:" + versionInfo.mVersion);
         HelperLog.error("ActivityVersionDetail", "mVersionDetailInfo.mUrl:" + detailInfo.mUrl);
-        boolean checkValid = ApkInstallHelper.checkApkInstalled(getActivity(), versionInfo.mFileName, versionInfo.mVersion);
+        boolean checkValid = ApkInstallHelper.isInstalled(getActivity(), versionInfo.mFileName, versionInfo.mVersion);
         if (checkValid) {
             versionInfo.updateVersionForFinish(versionInfo);
             Notice notice = new Notice(2, 3,
