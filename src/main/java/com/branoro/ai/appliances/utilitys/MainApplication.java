@@ -88,7 +88,7 @@ public class MainApplication {
 	}
 
 	public static boolean isPad() {
-		return MideaApplication.isPad();
+		return MideaApplication.isPadV2();
 	}
 
 	public static Boolean getUpdate() {
