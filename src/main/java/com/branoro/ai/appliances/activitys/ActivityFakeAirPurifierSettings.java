@@ -452,14 +452,14 @@ public class ActivityFakeAirPurifierSettings extends ActivityInside
 			dialog.setHourSelection(timingOffHour);
 			dialog.setMinuteSelection(timingOffMinute);
 		}
-		// Confirming turns timing on and zeroes the minutes. The hour keeps the field's current
-		// value.
+		// Confirming turns timing on with the hour and minute chosen on the wheels.
 		dialog.setButton1(R.string.ok,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         timingOn = true;
-                        timingOffMinute = 0;
+                        timingOffHour = ((MideaTimePickerDialog) dialog).getHourSelection();
+                        timingOffMinute = ((MideaTimePickerDialog) dialog).getMinuteSelection();
                         updateTimingDisplay();
                     }
                 });

@@ -14,7 +14,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.ToggleButton;
+import com.branoro.ai.appliances.activitys.ActivityExperienceCenter;
+import com.branoro.ai.appliances.views.WheelView;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import com.branoro.ai.appliances.activitys.ActivityFakeAirPurifierSettings;
 
 import org.junit.Test;
@@ -56,5 +62,20 @@ public class DemoCardTest {
 
         view.findViewById(R.id.timing_layout).performClick();
         assertTrue(shadowOf(host).getNextStartedActivity().getBooleanExtra("timing", false));
+    }
+
+    @Test
+    public void theExperienceCentresPurifierTakesATimeFromItsTimingDialog() throws Exception {
+        Activity center = com.branoro.ai.appliances.PhoneScreens.start(new Intent(RuntimeEnvironment.getApplication(), ActivityExperienceCenter.class));
+        center.findViewById(R.id.card_front).performClick();
+        Activity settings = com.branoro.ai.appliances.PhoneScreens.start(shadowOf(center).getNextStartedActivity());
+        settings.findViewById(R.id.image_toggle_timing).performClick();
+        Dialog timing = ShadowDialog.getLatestDialog();
+        ((WheelView) timing.findViewById(R.id.wheel_left)).setSelection(2);
+        timing.findViewById(R.id.button_right_1).performClick();
+        ToggleButton toggle = (ToggleButton) settings.findViewById(R.id.image_toggle_timing);
+        assertFalse(timing.isShowing());
+        assertTrue(toggle.isChecked());
+        assertEquals("02:00", toggle.getText().toString());
     }
 }

@@ -1,10 +1,13 @@
 package com.branoro.msmartssk.openapi.voice;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.ListView;
 
+import com.branoro.ai.appliances.PhoneScreens;
 import com.branoro.ai.appliances.R;
 import com.branoro.ai.appliances.activitys.ActivityMain;
 import com.iflytek.cloud.SpeechRecognizer;
@@ -17,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** Voice on the main screen: the record area opened from the top bar, a sentence said, the answer spoken. */
+/** Voice on the main screen: the record area opened from the top bar, a sentence said, the answer spoken and shown. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenVoiceTest {
 
@@ -32,5 +35,8 @@ public class MainScreenVoiceTest {
     shadowOf(Looper.getMainLooper()).idle();
     String spoken = SpeechSynthesizer.SPOKEN.get(SpeechSynthesizer.SPOKEN.size() - 1);
     assertTrue(spoken, Arrays.asList("您好，有什么可以帮您？", "在呢，想我了吗？").contains(spoken));
+    // the answer is laid out in the record list as the app's reply
+    PhoneScreens.idle(100);
+    assertNotNull(PhoneScreens.row((ListView) main.findViewById(R.id.listView), spoken));
   }
 }
