@@ -156,7 +156,7 @@ public class FragmentLoadingCard extends FragmentLoadingCardBase implements View
     protected void showFail(Object object) {
         super.showFail(object);
         if (mCardView != null) {
-            mCardView.setTitleInfo(mResources.getString(R.string.card_progress_download_fail));
+            mCardView.setTitleInfo(mResources.getString(R.string.card_progress_download_fail, mTitle));
             mCardView.setBottomBtnTxt(mResources.getString(R.string.card_progress_reloading));
             mCardView.setBottomBtnVisible(View.VISIBLE);
         }
@@ -316,7 +316,7 @@ public class FragmentLoadingCard extends FragmentLoadingCardBase implements View
                             MideaDialog dialog = new MideaDialog(getActivity());
 
                             dialog.setTitle(R.string.tip_dialog_title);
-                            dialog.setMessage(R.string.tip_3g_download_plugin);
+                            dialog.setMessage(getString(R.string.tip_3g_download_plugin, mDownLoadVersionBean.packageSize));
                             dialog.setSingleButton(true);
                             dialog.setButton0(R.string.cancel, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int whichButton) {
