@@ -274,7 +274,9 @@ public class MainTabsTest {
 
         loading.findViewById(R.id.card_bottom_btn).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
-        assertEquals(app.getString(R.string.tip_3g_download_plugin), ((TextView) ask.findViewById(R.id.message)).getText().toString());
+        // the message names the package's size, as the cloud gives it
+        String size = String.valueOf(cardPackage("0xB6", "<html><body>hood</body></html>").length);
+        assertEquals(app.getString(R.string.tip_3g_download_plugin, size), ((TextView) ask.findViewById(R.id.message)).getText().toString());
         ask.findViewById(R.id.button_right_1).performClick();
         assertTrue(PhoneScreens.until(() -> card(cards, 10200).status == 1, 15000));
         assertTrue(new File(FileUtils.CUSPATH + "T0xB6/card.html").exists());
