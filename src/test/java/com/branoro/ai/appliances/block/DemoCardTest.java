@@ -17,16 +17,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ToggleButton;
+import com.branoro.ai.appliances.PhoneScreens;
 import com.branoro.ai.appliances.activitys.ActivityExperienceCenter;
-import com.branoro.ai.appliances.views.WheelView;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import com.branoro.ai.appliances.activitys.ActivityFakeAirPurifierSettings;
+import com.branoro.ai.appliances.views.WheelView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The demo power socket card: a local card that talks to no appliance. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,11 +67,13 @@ public class DemoCardTest {
 
     @Test
     public void theExperienceCentresPurifierTakesATimeFromItsTimingDialog() throws Exception {
-        Activity center = com.branoro.ai.appliances.PhoneScreens.start(new Intent(RuntimeEnvironment.getApplication(), ActivityExperienceCenter.class));
+        // nothing in the program opens the experience centre; from there on, its own controls
+        Activity center = PhoneScreens.start(new Intent(RuntimeEnvironment.getApplication(), ActivityExperienceCenter.class));
         center.findViewById(R.id.card_front).performClick();
-        Activity settings = com.branoro.ai.appliances.PhoneScreens.start(shadowOf(center).getNextStartedActivity());
+        Activity settings = PhoneScreens.start(shadowOf(center).getNextStartedActivity());
         settings.findViewById(R.id.image_toggle_timing).performClick();
         Dialog timing = ShadowDialog.getLatestDialog();
+        // the hour wheel turned to 02, then OK
         ((WheelView) timing.findViewById(R.id.wheel_left)).setSelection(2);
         timing.findViewById(R.id.button_right_1).performClick();
         ToggleButton toggle = (ToggleButton) settings.findViewById(R.id.image_toggle_timing);
