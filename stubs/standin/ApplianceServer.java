@@ -356,7 +356,7 @@ public class ApplianceServer {
             return write(type, messageId, deviceId, body, secret, true);
         }
 
-        /** Builds a frame; over the cloud (seal false) the body goes plain, as in MessageManager.getWanEncrypt. */
+        /** Builds a frame; over the cloud (seal false) the body goes plain, flagged so (the SDK's MessageManager reads no flag there). */
         static byte[] write(int type, int messageId, long deviceId, byte[] body, String secret, boolean seal) {
             try {
                 byte[] sealed = seal ? aes(Cipher.ENCRYPT_MODE, secret, body) : body;
@@ -364,7 +364,7 @@ public class ApplianceServer {
                 out[0] = 0x5A;
                 out[1] = 0x5A;
                 out[2] = 1;
-                out[3] = 0x11;
+                out[3] = (byte) (seal ? 0x11 : 0x10);
                 System.arraycopy(le(out.length, 2), 0, out, 4, 2);
                 System.arraycopy(le(type, 2), 0, out, 6, 2);
                 System.arraycopy(le(messageId, 4), 0, out, 8, 4);

@@ -675,6 +675,8 @@ public class CloudServer {
         }
         Appliance a = p.containsKey("applianceId") ? appliances.get(parseId(p.get("applianceId")))
                 : bySn(plain(p.get("applianceSn"), s));
+        // the app's own transparent send names the appliance by its frame's id bytes
+        if (a == null && c.equals("appliance/transparent/send") && p.containsKey("applianceId")) a = appliances.get(frameId(p.get("applianceId")));
         // the bind info of an appliance on the LAN that the cloud has not met yet: in no home
         ApplianceServer.Appliance onLan = a == null && c.equals("appliance/info/bind/get") && lan != null && p.containsKey("applianceId")
                 ? lan.find(parseId(p.get("applianceId"))) : null;
@@ -969,6 +971,13 @@ public class CloudServer {
 
     private static String or(String value, String otherwise) {
         return value == null ? otherwise : value;
+    }
+
+    /** An appliance id as a frame holds it: six bytes, little-endian, in hex. */
+    private static long frameId(String hex) {
+        long id = 0;
+        for (int i = hex.length() / 2 - 1; i >= 0; i--) id = id << 8 | Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+        return id;
     }
 
     /** Ids come as decimal, or as the hex the app keeps them in. */

@@ -1,9 +1,10 @@
 package com.branoro.ai.appliances.utility;
 
+import com.branoro.ai.appliances.datas.DataBodyAppliances;
 import com.branoro.ai.appliances.datas.DataBodyDevAppliances;
 import com.branoro.ai.appliances.datas.DataMessageAppliances;
 
-/** The body bytes of a LAN message: the appliance (0xAA) frame for device bodies, else the network body. */
+/** The body of a LAN message, to and from bytes: the appliance (0xAA) frame for device bodies, else the network body. */
 public class BodyManager {
 
 	public byte[] encodeBody(DataMessageAppliances dataMessage) {
@@ -14,5 +15,13 @@ public class BodyManager {
 			return DevBodyManager.parcel(dataMessage);
 		}
 		return NetBodyManager.parcel(dataMessage);
+	}
+
+	/** The body object of a received message: an appliance body by its command type, else the network body. */
+	public DataBodyAppliances parse(DataMessageAppliances dataMessage) {
+		if (dataMessage.mDataBody instanceof DataBodyDevAppliances) {
+			return new DevBodyManager().parse(dataMessage);
+		}
+		return NetBodyManager.parse(dataMessage);
 	}
 }
