@@ -104,7 +104,7 @@ public class AirConditionerPlugin extends PluginSlave {
         card.mMainValue = String.valueOf(state.getTemperature());
         card.mMainUnit = "°C";
         card.mSubValue = MideaApplication.getApplication().getString(on ? R.string.power_on : R.string.power_off)
-                + ", " + MODES[Math.max(0, Math.min(mode - 1, MODES.length - 1))];
+                + ", " + MODES[mode - 1];
         card.mPluginFunctions = new Vector<DataPluginCardBase.PluginFunction>();
 
         state.setPower(on ? MideaAirConditionerState.POWER_OFF : MideaAirConditionerState.POWER_ON);
