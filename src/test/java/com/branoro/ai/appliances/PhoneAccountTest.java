@@ -32,6 +32,8 @@ public class PhoneAccountTest {
     public void setUp() throws Exception {
         server = PhoneScreens.startCloud();
         PhoneLaunchTest.skipGuide();
+        // each test starts the program anew: no one is logged in
+        MainApplication.setLogin(false);
     }
 
 
@@ -83,6 +85,19 @@ public class PhoneAccountTest {
         regist.findViewById(R.id.btn_regist).performClick();
         assertTrue(PhoneScreens.until(() -> regist.isFinishing(), 15000));
         assertTrue(MainApplication.isAccountLogined());
+    }
+
+    @Test
+    public void registeringAnExistingAccountSaysItIsRegistered() throws Exception {
+        server.addUser("eve@example.com", "secret1", "Eve");
+        Activity login = PhoneScreens.open(PhoneScreens.openTab(4).findViewById(R.id.personal_info_area));
+        final Activity regist = PhoneScreens.open(login.findViewById(R.id.regist));
+        type(regist, R.id.edit_account, "eve@example.com");
+        type(regist, R.id.edit_psw, "secret2");
+        regist.findViewById(R.id.btn_regist).performClick();
+        final String registered = regist.getString(R.string.register_account_exist_msg);
+        assertTrue(PhoneScreens.until(() -> registered.equals(toast()), 10000));
+        assertFalse(regist.isFinishing());
     }
 
     @Test

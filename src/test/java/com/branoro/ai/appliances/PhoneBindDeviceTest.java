@@ -20,9 +20,12 @@ import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.util.Pair;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -242,7 +245,23 @@ public class PhoneBindDeviceTest {
         assertTrue(PhoneScreens.texts(join).contains(join.getString(R.string.bind_device_family_join_family_info, "'" + DEVICE_AP + "'", "'Next door'")));
         join.findViewById(R.id.confirm_button).performClick();
         // the cloud took the request to join the home of that id
-        assertEquals(ActivityBindDeviceJoinSuccess.class, next(10000).getClass());
+        Activity joined = next(10000);
+        assertEquals(ActivityBindDeviceJoinSuccess.class, joined.getClass());
+        tapLink(joined.findViewById(R.id.continue_add_device));
+        assertEquals(ActivityBindDeviceSelectWLAN.class, next(2000).getClass());
+    }
+
+    @Test
+    public void anotherApplianceIsAddedFromTheSelectionByTheRouterScreen() throws Exception {
+        tapLink(selectionListingTheApplianceOnTheRouter().findViewById(R.id.add_other_device_textView));
+        assertEquals(ActivityBindDeviceSelectWLAN.class, next(2000).getClass());
+    }
+
+    /** Taps the link that the text view shows. */
+    static void tapLink(View view) {
+        ClickableSpan[] links = ((Spanned) ((TextView) view).getText()).getSpans(0, ((TextView) view).length(), ClickableSpan.class);
+        assertEquals(1, links.length);
+        links[0].onClick(view);
     }
 
     @Test
@@ -303,15 +322,22 @@ public class PhoneBindDeviceTest {
         return PhoneScreens.start(shadowOf(app).getNextStartedActivity());
     }
 
-    /**
-     * The appliance is on the router, its access point off: the selection screen lists it, and it is
-     * picked and confirmed. Returns the screen that follows.
-     */
-    Activity pickTheApplianceOnTheRouter() throws Exception {
+    /** The appliance is on the router, its access point off: the selection screen, opened from the empty devices tab, lists it. */
+    Activity selectionListingTheApplianceOnTheRouter() throws Exception {
         shadowOf(wifi).setScanResults(new ArrayList<>(Arrays.asList(router)));
-        Activity select = PhoneScreens.start(new Intent(app, ActivityBindDeviceSelectAppliances.class));
+        View devices = PhoneScreens.openTab(2);
+        assertTrue(pump(() -> devices.findViewById(R.id.not_data_tip).isShown(), 10000));
+        devices.findViewById(R.id.not_data_tip).performClick();
+        Activity select = next(2000);
         GridView grid = (GridView) select.findViewById(R.id.gridView);
         assertTrue(pump(() -> grid.getAdapter().getCount() == 1, 15000));
+        return select;
+    }
+
+    /** The appliance listed as above is picked and confirmed. Returns the screen that follows. */
+    Activity pickTheApplianceOnTheRouter() throws Exception {
+        Activity select = selectionListingTheApplianceOnTheRouter();
+        GridView grid = (GridView) select.findViewById(R.id.gridView);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         select.findViewById(R.id.confirm_button).performClick();
         return next(10000);

@@ -6,13 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.branoro.ai.appliances.activitys.ActivityAbout;
+import com.branoro.ai.appliances.activitys.ActivityAccountSecurity;
 import com.branoro.ai.appliances.activitys.ActivityCapture;
 import com.branoro.ai.appliances.activitys.ActivityCreateHome;
 import com.branoro.ai.appliances.activitys.ActivityDeviceInfo;
@@ -22,7 +27,6 @@ import com.branoro.ai.appliances.activitys.ActivityModifyHome;
 import com.branoro.ai.appliances.activitys.ActivityHomes;
 import com.branoro.ai.appliances.activitys.ActivityLogin;
 import com.branoro.ai.appliances.activitys.ActivityMessageCenter;
-import com.branoro.ai.appliances.activitys.ActivitySetting;
 import com.branoro.ai.appliances.utility.ConfirmDialog;
 import com.branoro.ai.appliances.utilitys.MainApplication;
 import com.google.zxing.BarcodeFormat;
@@ -41,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.CloudServer;
 
-/** Homes, settings and the code scanner, through their screens, for a logged-in user. */
+/** Homes, settings, after-sales and the product code scanner, through their screens, for a logged-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneHomeAndSettingsTest {
     private static int sUsers;
@@ -199,23 +203,81 @@ public class PhoneHomeAndSettingsTest {
     }
 
     @Test
-    public void logOutFromTheSettings() throws Exception {
-        final Activity setting = open(ActivitySetting.class);
-        setting.findViewById(R.id.tv_quit).performClick();
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.update_dialog_update).performClick();
+    public void theSettingsOpenAccountSecurityAndAboutAndTheQuitRowLogsOut() throws Exception {
+        final Activity setting = PhoneScreens.open(PhoneScreens.openTab(4).findViewById(R.id.setting));
+        assertEquals(ActivityAccountSecurity.class, PhoneScreens.open(setting.findViewById(R.id.setting_account)).getClass());
+        assertEquals(ActivityAbout.class, PhoneScreens.open(setting.findViewById(R.id.setting_about)).getClass());
+        TextView quit = (TextView) setting.findViewById(R.id.tv_quit);
+        assertEquals(setting.getString(R.string.quit), quit.getText().toString());
+        quit.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.update_dialog_update).performClick();
         assertTrue(PhoneScreens.until(() -> setting.isFinishing(), 10000));
         assertFalse(MainApplication.isAccountLogined());
     }
 
     @Test
-    public void theScannerReturnsTheCodeItSees() throws Exception {
-        Activity capture = open(ActivityCapture.class);
+    public void theAfterSalesRowsOpenTheirPages() throws Exception {
+        Activity service = PhoneScreens.open(PhoneScreens.openTab(4).findViewById(R.id.sale_service));
+        int[][] rows = {{R.id.sale_install, R.string.install_repair}, {R.id.sale_query_schedule, R.string.schedule_query},
+                {R.id.sale_network, R.string.service_network}};
+        for (int[] row : rows) {
+            Activity page = PhoneScreens.open(service.findViewById(row[0]));
+            assertTrue(PhoneScreens.texts(page).contains(page.getString(row[1])));
+        }
+    }
+
+    @Test
+    public void anAppliancesProductCodeIsScannedAndUploaded() throws Exception {
+        long home = server.addHome(me, "Den");
+        server.addAppliance(home, new standin.ApplianceServer.Appliance(4600000L + sUsers, "SN00000000000000000000000AC46" + (100 + sUsers), (byte) 0xAC), "Den AC");
+        Activity service = PhoneScreens.open(PhoneScreens.openTab(4).findViewById(R.id.sale_service));
+        service.findViewById(R.id.top_bar_right).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Activity select = PhoneScreens.follow(service);
+        final ListView list = (ListView) select.findViewById(R.id.device_list);
+        assertTrue(PhoneScreens.until(() -> PhoneScreens.row(list, "Den AC") != null, 10000));
+        View row = PhoneScreens.row(list, "Den AC");
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        Activity capture = PhoneScreens.follow(select);
+        assertEquals(ActivityCapture.class, capture.getClass());
+        showCode(capture, "PC-0001");
+        shadowOf(select).receiveResult(capture.getIntent(), shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+
+        final Dialog upload = ShadowDialog.getLatestDialog();
+        assertEquals("PC-0001", ((TextView) upload.findViewById(R.id.device_code)).getText().toString());
+        upload.findViewById(R.id.right).performClick();
+        final String done = select.getString(R.string.custom_service_upload_suc, 2);
+        assertTrue(PhoneScreens.until(() -> done.equals(((TextView) upload.findViewById(R.id.upload_status)).getText().toString()), 10000));
+    }
+
+    @Test
+    public void aMemberIsToldThatTheOwnerAddsTheAppliances() throws Exception {
+        server.addMember(server.addHome(server.addUser("1390000" + (4000 + sUsers), "secret1", "Ann"), "Pier"), me);
+        final View devices = PhoneScreens.openTab(2);
+        // the member's home, picked from the homes the title lists
+        View bar = devices.findViewById(R.id.common_top_bar);
+        bar.findViewById(R.id.top_bar_title).performClick();
+        java.lang.reflect.Field menu = bar.getClass().getDeclaredField("mCenterPop");
+        menu.setAccessible(true);
+        final ListView homes = (ListView) ((android.widget.PopupWindow) menu.get(bar)).getContentView().findViewById(R.id.list);
+        assertTrue(PhoneScreens.until(() -> PhoneScreens.row(homes, "Pier") != null && PhoneScreens.row(homes, "Eve's home") != null, 10000));
+        View pier = PhoneScreens.row(homes, "Pier");
+        homes.performItemClick(pier, homes.getPositionForView(pier), homes.getItemIdAtPosition(homes.getPositionForView(pier)));
+        final TextView title = (TextView) bar.findViewById(R.id.top_bar_title);
+        assertTrue(PhoneScreens.until(() -> "Pier".equals(title.getText().toString()) && devices.findViewById(R.id.not_data_tip).isShown(), 10000));
+
+        devices.findViewById(R.id.not_data_tip).performClick();
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertEquals(tip.getContext().getString(R.string.tip), ((TextView) tip.findViewById(R.id.content_title)).getText().toString());
+    }
+
+    /** The scanner's camera sees the text as a QR code; the scanner hands it back. */
+    private static void showCode(Activity capture, String text) throws Exception {
         java.lang.reflect.Field field = ActivityCapture.class.getDeclaredField("mCamera");
         field.setAccessible(true);
         Camera camera = (Camera) field.get(capture);
         Camera.Size size = camera.getParameters().getPreviewSize();
-        BitMatrix code = new QRCodeWriter().encode("SN-0001", BarcodeFormat.QR_CODE, size.width, size.height);
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size.width, size.height);
         byte[] frame = new byte[size.width * size.height * 3 / 2];
         for (int y = 0; y < size.height; y++) {
             for (int x = 0; x < size.width; x++) {
@@ -224,6 +286,5 @@ public class PhoneHomeAndSettingsTest {
         }
         ((ShadowCamera) org.robolectric.shadow.api.Shadow.extract(camera)).invokePreviewCallback(frame);
         assertTrue(capture.isFinishing());
-        assertEquals("SN-0001", shadowOf(capture).getResultIntent().getStringExtra("result"));
     }
 }

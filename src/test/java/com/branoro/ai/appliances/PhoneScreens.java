@@ -76,6 +76,20 @@ public final class PhoneScreens {
         return follow(start(main));
     }
 
+    /** Starts the program from the launcher and shows the main screen's tab at the index (2 devices, 4 me); its view. */
+    public static View openTab(int index) throws Exception {
+        com.branoro.ai.appliances.activitys.ActivityMain main = (com.branoro.ai.appliances.activitys.ActivityMain) launch();
+        main.onTabSelected(index);
+        idle(200);
+        return main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + index).getView();
+    }
+
+    /** Clicks the control and shows the screen it opens (the last screen the program then starts). */
+    public static Activity open(View control) throws Exception {
+        control.performClick();
+        return follow(null);
+    }
+
     /** Builds and shows the activity an Intent names. */
     @SuppressWarnings("unchecked")
     public static Activity start(Intent intent) throws Exception {

@@ -191,7 +191,7 @@ public class ActivityRegist extends ActivityMBase implements View.OnClickListene
 								// stop rescheduling, instead of continuing the countdown.
 								mCountDown = NUMBER_FINISH;
 								if (errorcode == 3211)
-									showStringMsg(2131099760);
+									showStringMsg(R.string.register_account_exist_msg);
 								else
 									showErrorMsg(errorcode, errorMsg);
 							}
@@ -327,10 +327,10 @@ public class ActivityRegist extends ActivityMBase implements View.OnClickListene
 							// "注册失败"
 							if (errorcode == 3201) {
 
-								showStringMsg(2131099736);
+								showStringMsg(R.string.verify_code_error_msg);
 
 							}else if(errorcode == 3211){
-								showStringMsg(2131099760);
+								showStringMsg(R.string.register_account_exist_msg);
 							} else {
 								showErrorMsg(errorcode, description);
 							}

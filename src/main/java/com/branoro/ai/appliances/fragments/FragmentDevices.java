@@ -467,7 +467,7 @@ public class FragmentDevices extends FragmentDeviceBase implements View.OnClickL
                     Intent int1 = new Intent(getActivity(), ActivityLogin.class);
                     getActivity().startActivity(int1);
                 } else if (!isCurrentHomeParent()) {
-                    UiUtils.showAlertTips(mContext, getString(2131099683),
+                    UiUtils.showAlertTips(mContext, getString(R.string.tip),
                             getString(R.string.cannot_invite_menber_not_myfamily), getString(R.string.sure));
                 } else {
                     switch (position) {
@@ -753,7 +753,7 @@ public class FragmentDevices extends FragmentDeviceBase implements View.OnClickL
                 startActivity(intent1);
             } else {
                 final MideaDialog dialog = new MideaDialog(getActivity());
-                dialog.setTitle(2131099683);
+                dialog.setTitle(R.string.tip);
                 dialog.setMessage(R.string.no_family_parent);
                 dialog.setSingleButton(true);
                 dialog.setButton1(R.string.sure, new DialogInterface.OnClickListener() {

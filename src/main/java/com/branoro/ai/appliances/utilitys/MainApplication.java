@@ -113,16 +113,20 @@ public class MainApplication {
 		return sLogin;
 	}
 
+	/** A logout ends a third-party login too. */
 	public static void setLogin(boolean login) {
 		sLogin = login;
+		sThirdLogin &= login;
 	}
 
 	public static boolean isThirdLogin() {
 		return sThirdLogin;
 	}
 
+	/** A third-party (WeChat, QQ) login is a login. */
 	public static void setThirdLogin(boolean third) {
 		sThirdLogin = third;
+		sLogin |= third;
 	}
 
 	public static void setThirdPartyLogin(boolean third) {

@@ -24,8 +24,13 @@ public class ApplianceHomeListGetResult implements Serializable {
             return homegroupId;
         }
 
+        /** The home's appliances, each with the home's id as its familyId. */
         public List<DataDevice> getDeviceList() {
-            return ApplianceListGetResult.Appliance.toDevices(list);
+            List<DataDevice> devices = ApplianceListGetResult.Appliance.toDevices(list);
+            for (DataDevice device : devices) {
+                device.setFamilyId(Long.valueOf(homegroupId));
+            }
+            return devices;
         }
     }
 }
