@@ -155,6 +155,8 @@ public class PhoneBindDeviceTest {
 
         Activity capture = next(2000);
         assertEquals(ActivityBindCapture.class, capture.getClass());
+        tapLink(capture.findViewById(R.id.cannot_find_qrcode_textView));
+        assertEquals(7, shadowOf(app).getNextStartedActivity().getIntExtra("type", 0));
         showCode(capture, QR);
         Activity configure = next(10000);
         assertEquals(ActivityBindDeviceConfigure.class, configure.getClass());
@@ -252,9 +254,12 @@ public class PhoneBindDeviceTest {
     }
 
     @Test
-    public void anotherApplianceIsAddedFromTheSelectionByTheRouterScreen() throws Exception {
+    public void addAnotherApplianceOpensTheRouterScreenWhoseLinkOpensItsHelp() throws Exception {
         tapLink(selectionListingTheApplianceOnTheRouter().findViewById(R.id.add_other_device_textView));
-        assertEquals(ActivityBindDeviceSelectWLAN.class, next(2000).getClass());
+        Activity wlan = next(2000);
+        assertEquals(ActivityBindDeviceSelectWLAN.class, wlan.getClass());
+        tapLink(wlan.findViewById(R.id.cannot_find_network_textView));
+        assertEquals(8, shadowOf(app).getNextStartedActivity().getIntExtra("type", 0));
     }
 
     /** Taps the link that the text view shows. */
