@@ -67,12 +67,20 @@ public final class PhoneScreens {
         }
     }
 
-    /** The manifest's MAIN/LAUNCHER activity, started as the launcher starts it. */
+    /** The phone's MAIN/LAUNCHER activity, started as the launcher starts it. */
     public static Activity launch() throws Exception {
+        return launch("ActivityPrepare");
+    }
+
+    /** The manifest's MAIN/LAUNCHER activity of that class name (the phone's or the pad's), started as the launcher starts it. */
+    public static Activity launch(String name) throws Exception {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
-        main.setClassName(RuntimeEnvironment.getApplication(), found.get(0).activityInfo.name);
+        for (ResolveInfo found : RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0)) {
+            if (found.activityInfo.name.endsWith("." + name)) {
+                main.setClassName(RuntimeEnvironment.getApplication(), found.activityInfo.name);
+            }
+        }
         return follow(start(main));
     }
 

@@ -32,7 +32,7 @@ public class ActivityPadMobileAccountVerify extends ActivityOutside implements V
     @Override
     public void onClick(View v) {
         switch(v.getId()){
-        case R.id.text_left:
+        case R.id.back:
             finish();
             break;
         }

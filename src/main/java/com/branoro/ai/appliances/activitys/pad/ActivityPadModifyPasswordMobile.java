@@ -34,11 +34,11 @@ public class ActivityPadModifyPasswordMobile extends ActivityOutside implements 
     @Override
     public void onClick(View v) {
         switch(v.getId()){
-        case R.id.text_topbar_right:
+        case R.id.title_right:
             modifyFragment.submitPassword();           
             break;
 
-        case R.id.text_left:
+        case R.id.back:
             finish();
             break;
         }

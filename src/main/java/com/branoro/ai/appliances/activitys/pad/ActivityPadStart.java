@@ -17,6 +17,7 @@ import com.branoro.ai.appliances.R;
 import com.branoro.ai.appliances.activity.ActivityOutside;
 import com.branoro.ai.appliances.activitys.LoginNoticeHandler;
 import com.branoro.ai.appliances.common.Notice;
+import com.branoro.ai.appliances.utilitys.MainApplication;
 import com.branoro.ai.appliances.utilitys.MideaPreferences;
 
 import java.util.ArrayList;
@@ -91,6 +92,7 @@ public class ActivityPadStart extends ActivityOutside {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        MainApplication.setIsPad(true);
 
         MideaPreferences session = MideaPreferences.getInstance(this);
         if(session.isFirstLauncher()){

@@ -47,10 +47,11 @@ public class PadScreensTest {
         MideaPreferences preferences = MideaPreferences.getInstance(RuntimeEnvironment.getApplication());
         preferences.setFirstLauncher(false);
         preferences.save();
-        PhoneScreens.start(new Intent(RuntimeEnvironment.getApplication(), ActivityPadStart.class));
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(ActivityPadLogin.class.getName(), next.getComponent().getClassName());
-        return PhoneScreens.start(next);
+        // the pad's own launcher entry, which marks the program as the pad
+        Activity login = PhoneScreens.launch("ActivityPadStart");
+        assertEquals(ActivityPadLogin.class, login.getClass());
+        assertTrue(MainApplication.isPad());
+        return login;
     }
 
     private void login(Activity screen, String account, String password) throws Exception {
@@ -125,6 +126,30 @@ public class PadScreensTest {
         type(form, R.id.edit_verify_code, cloud.verifyCode("13800138000"));
         form.findViewById(R.id.btn_regist).performClick();
         PhoneScreens.idle(3000);
+        assertMainStarted();
+    }
+
+    @Test
+    public void aForgottenPasswordIsResetWithTheCodeSentToTheMobile() throws Exception {
+        cloud.addUser("13800138001", "secret1", "Eve");
+        Activity screen = padLogin();
+        screen.findViewById(R.id.forget_password).performClick();
+        Activity forgot = PhoneScreens.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        ((EditText) forgot.findViewById(R.id.login_edit_mail)).setText("13800138001");
+        forgot.findViewById(R.id.btn_next_step).performClick();
+        Activity verify = PhoneScreens.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        verify.findViewById(R.id.send_verify_code_button).performClick();
+        PhoneScreens.idle(2000);
+        ((EditText) verify.findViewById(R.id.edit_verfiy)).setText(cloud.verifyCode("13800138001"));
+        verify.findViewById(R.id.verify_button).performClick();
+        PhoneScreens.idle(2000);
+        Activity modify = PhoneScreens.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        ((EditText) modify.findViewById(R.id.edit_password)).setText("secret2");
+        // the top bar's "Finish"
+        ((android.support.v7.app.AppCompatActivity) modify).getSupportActionBar().getCustomView().findViewById(R.id.title_right).performClick();
+        PhoneScreens.idle(2000);
+        Activity login = PhoneScreens.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        login(login, "13800138001", "secret2");
         assertMainStarted();
     }
 
