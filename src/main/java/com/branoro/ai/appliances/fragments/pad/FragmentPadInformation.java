@@ -5,9 +5,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.branoro.ai.appliances.R;
 import com.branoro.ai.appliances.common.Notice;
+import com.branoro.ai.appliances.datas.DataPush;
+import com.branoro.ai.appliances.datas.DataPushInfo;
+import com.branoro.ai.appliances.datas.DataPushMsg;
 import com.branoro.ai.appliances.datas.DataRange;
 import com.branoro.ai.appliances.fragment.pad.FragmentPadChild;
 import com.branoro.ai.appliances.utility.HelperLog;
@@ -67,8 +71,16 @@ public class FragmentPadInformation extends FragmentPadChild implements BottomSc
 
                     if (notice.mResult == 0) {
                         if (notice.mData != null && notice.mType == 202) {
-                            ArrayList mInformationList = (ArrayList) notice.mData;
-
+                            ArrayList<DataPushInfo> mInformationList = (ArrayList<DataPushInfo>) notice.mData;
+                            // one message row each, as the message list shows them
+                            ViewGroup rows = (ViewGroup) scrollView.getChildAt(0);
+                            rows.removeAllViews();
+                            for (DataPushInfo item : mInformationList) {
+                                View row = View.inflate(getActivity(), R.layout.information_list_item, null);
+                                ((TextView) row.findViewById(R.id.text_time)).setText(item.mReceiveTime);
+                                ((TextView) row.findViewById(R.id.text_content)).setText(((DataPushMsg) DataPush.parse(item.mMsg)).mMsg);
+                                rows.addView(row);
+                            }
                         }
                     }
                     result = 0;

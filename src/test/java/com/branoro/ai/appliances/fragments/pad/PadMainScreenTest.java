@@ -34,13 +34,14 @@ import standin.CloudServer;
 public class PadMainScreenTest {
     private CloudServer cloud;
     private long annId;
+    private long bobId;
     private ActivityPadMain main;
 
     @Before
     public void setUp() throws Exception {
         cloud = PhoneScreens.startCloud();
         annId = cloud.addUser("ann@example.com", "secret1", "Ann");
-        cloud.addUser("bob@example.com", "secret1", "Bob");
+        bobId = cloud.addUser("bob@example.com", "secret1", "Bob");
     }
 
     @After
@@ -50,7 +51,18 @@ public class PadMainScreenTest {
 
     /** Logs in on the pad login screen, which opens the main screen; it loads the user's homes. */
     private void openMain(String account) throws Exception {
-        android.app.Activity login = PhoneScreens.start(new Intent(RuntimeEnvironment.getApplication(), ActivityPadLogin.class).putExtra("isAuto", false));
+        openMain(PhoneScreens.start(new Intent(RuntimeEnvironment.getApplication(), ActivityPadLogin.class).putExtra("isAuto", false)), account);
+    }
+
+    /** The pad started from its launcher, after its first start: its login screen. */
+    private android.app.Activity padStart() throws Exception {
+        com.branoro.ai.appliances.utilitys.MideaPreferences preferences = com.branoro.ai.appliances.utilitys.MideaPreferences.getInstance(RuntimeEnvironment.getApplication());
+        preferences.setFirstLauncher(false);
+        preferences.save();
+        return PhoneScreens.launch("ActivityPadStart");
+    }
+
+    private void openMain(android.app.Activity login, String account) throws Exception {
         ((EditText) login.findViewById(R.id.login_edit_mail)).setText(account);
         ((EditText) login.findViewById(R.id.edit_password)).setText("secret1");
         login.findViewById(R.id.btn_login).performClick();
@@ -255,12 +267,21 @@ public class PadMainScreenTest {
     }
 
     @Test
-    public void theMessagePaneOpensFromItsHandleAndCloses() throws Exception {
-        openMain("ann@example.com");
+    public void theMessagePaneOpensFromItsHandleShowsTheMessagesAndCloses() throws Exception {
+        cloud.invite(cloud.addHome(annId, "Barn"), bobId);
+        openMain(padStart(), "bob@example.com");
+        // the cloud's invitation, kept in the message table as the app keeps a push it receives
+        // (on the pad no push reaches the table: nothing posts the user's push listen, 74602)
+        for (String push : cloud.takePushes(bobId)) {
+            com.branoro.ai.appliances.models.PushManager.insertSingleItem(new com.branoro.ai.appliances.datas.DataPushInfo(
+                    new org.json.JSONObject(push).getString("message"), System.currentTimeMillis()));
+        }
+        PhoneScreens.idle(500);
         main.findViewById(R.id.msg_handle).performClick();
         PhoneScreens.idle(1000);
         Fragment messages = main.getSupportFragmentManager().findFragmentById(R.id.msg_container);
         assertTrue(messages instanceof FragmentPadInformation);
+        assertTrue(PhoneScreens.texts(main).toString(), PhoneScreens.texts(main).contains("Ann invites you to the home Barn"));
         messages.getView().findViewById(R.id.btn_back).performClick();
         PhoneScreens.idle(500);
         assertEquals(null, main.getSupportFragmentManager().findFragmentById(R.id.msg_container));
