@@ -165,6 +165,7 @@ public class DeviceManager {
         // Created once, outside the loop, so the indexed keys from all devices build up in the
         // same object.
         ContentValues values = new ContentValues();
+        ArrayList<Bundle> systemGroups = HomeGroupDeviceManager.getSystemGroupDeviceTypes();
         for (int i = 0; i < dataDeviceList.size(); i++) {
             dataDeviceItem = dataDeviceList.get(i);
             HelperLog.log(TAG, "insertDeviceLocal", dataDeviceItem.toString() + " ,active = " + strActive);
@@ -192,11 +193,13 @@ public class DeviceManager {
             values.put("device_sn" + i, strSn);
             values.put("home_Id" + i, strHomeId);
             values.put("device_sub_type" + i, isDeviceSubType);
+            // the home's system group that lists its type
+            values.put("group_id" + i, systemGroupOf(systemGroups, deviceType));
             HelperLog.log(TAG, "insertDeviceLocal", "values=" + values.toString());
         }
         ContentResolver contentResolver = MainApplication.getInstance().getContentResolver();
         if (null != contentResolver) {
-            Uri uri = contentResolver.insert(DeviceUris.UM_DEVICE_CONFIG, values);
+            Uri uri = contentResolver.insert(Uri.withAppendedPath(HomeGroupDeviceUris.UM_HOMEGROUP_DEVICE_URL, "Table_Device/CONFIG"), values);
             HelperLog.log(TAG, "insertDeviceLocal", uri.toString());
             String[] arrSn = getSnArray(uri);
             // Needs more than one element, since element 0 is always the empty leading piece. When
@@ -348,17 +351,24 @@ public class DeviceManager {
                 // Every device is stored under the homeId passed in, not under its own mHomeId.
                 contentValues.put("home_Id" + i, homeId);
                 // and in the system group that lists its type
-                for (Bundle group : systemGroups) {
-                    byte[] groupTypes = group.getByteArray("device_type");
-                    for (int t = 0; groupTypes != null && t < groupTypes.length; t++) {
-                        if (groupTypes[t] == deviceType) {
-                            contentValues.put("group_id" + i, group.getString("group_id"));
-                        }
-                    }
-                }
+                contentValues.put("group_id" + i, systemGroupOf(systemGroups, deviceType));
             }
             resolvers.insert(Uri.withAppendedPath(HomeGroupDeviceUris.UM_HOMEGROUP_DEVICE_URL, "Table_Device"), contentValues);
         }
+    }
+
+    /** The id of the system group that lists the device type, or null. */
+    private static String systemGroupOf(ArrayList<Bundle> systemGroups, byte deviceType) {
+        String groupId = null;
+        for (Bundle group : systemGroups) {
+            byte[] groupTypes = group.getByteArray("device_type");
+            for (int t = 0; groupTypes != null && t < groupTypes.length; t++) {
+                if (groupTypes[t] == deviceType) {
+                    groupId = group.getString("group_id");
+                }
+            }
+        }
+        return groupId;
     }
 
     private static void deleteDevicesBySn(ArrayList<String> deviceSnList) {

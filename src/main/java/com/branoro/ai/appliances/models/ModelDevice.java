@@ -66,7 +66,8 @@ public class ModelDevice extends ModelPushBase {
 					ArrayList<DataDevice> receivedDevices = (ArrayList<DataDevice>) notice.mData;
 					if (receivedDevices.size() > 0) {
 						// 将设备数据存入数据库
-						deviceConfigSuccessList = DeviceManager.insertDeviceLocal(receivedDevices, "true");
+						// a configured appliance is active only once activated on the cloud (73503)
+						deviceConfigSuccessList = DeviceManager.insertDeviceLocal(receivedDevices, DataDevice.NOT_ACTIVATED);
 						for (int i = 0; i < deviceConfigSuccessList.size(); i++) {
 							HelperLog.log(TAG, "ID_ADD_DEVICE", "deviceConfigSuccessList" + i + "=" + deviceConfigSuccessList.get(i).toString());
 						}

@@ -4,11 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
+import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.branoro.ai.appliances.PhoneScreens;
@@ -16,6 +15,7 @@ import com.branoro.ai.appliances.PhoneWifi;
 import com.branoro.ai.appliances.R;
 import com.branoro.ai.appliances.activity.ActivityBase;
 import com.branoro.ai.appliances.datas.DataDevice;
+import com.branoro.ai.appliances.datas.GroupInfo;
 import com.branoro.ai.appliances.datas.HomeDevice;
 import com.branoro.ai.appliances.fragments.pad.FragmentPadApplianceConfigure;
 import com.branoro.ai.appliances.fragments.pad.FragmentPadApplianceConnect;
@@ -23,14 +23,14 @@ import com.branoro.ai.appliances.fragments.pad.FragmentPadConfiguredDevice;
 import com.branoro.ai.appliances.fragments.pad.FragmentPadDeviceDetail;
 import com.branoro.ai.appliances.fragments.pad.FragmentPadMideaHome;
 import com.branoro.ai.appliances.remotes.RemoteBroadCast;
+import com.branoro.ai.appliances.utilitys.MideaPreferences;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,7 +51,6 @@ public class PadConfigureTest {
     private ApplianceServer lan;
     private final PhoneWifi pad = new PhoneWifi();
     private ActivityBase host;
-    private long userId;
     private long homeId;
     private ApplianceServer.Appliance ac;
     private FragmentPadMideaHome home;
@@ -79,8 +78,7 @@ public class PadConfigureTest {
     @Before
     public void setUp() throws Exception {
         cloud = PhoneScreens.startCloud();
-        userId = cloud.addUser("ann@example.com", "secret1", "Ann");
-        homeId = cloud.addHome(userId, "Lake house");
+        cloud.addUser("ann@example.com", "secret1", "Ann");
         ac = new ApplianceServer.Appliance(10100, "000000P0000000Q1ACF100000000", (byte) 0xAC);
         ac.ssid = DEVICE_AP;
         lan = new ApplianceServer(0, ac).start();
@@ -92,28 +90,43 @@ public class PadConfigureTest {
                 ShadowScanResult.newInstance("HomeRouter", "aa:bb:cc:00:00:01", "[WPA2-PSK-CCMP][ESS]", -40, 2412),
                 ShadowScanResult.newInstance(DEVICE_AP, "aa:bb:cc:00:00:02", "[WPA2-PSK-CCMP][ESS]", -50, 2412)));
         pad.join("HomeRouter");
-        PhoneScreens.loginByNotices("ann@example.com", "secret1");
 
-        // the pad main screen's two panes, the home's page on the left
-        ActivityController<ActivityBase> controller = Robolectric.buildActivity(ActivityBase.class);
-        controller.get().setTheme(android.support.v7.appcompat.R.style.Theme_AppCompat_Light);
-        host = controller.setup().get();
-        LinearLayout panes = new LinearLayout(host);
-        for (int id : new int[] {R.id.left, R.id.right}) {
-            FrameLayout pane = new FrameLayout(host);
-            pane.setId(id);
-            panes.addView(pane, new LinearLayout.LayoutParams(0, -1, 1));
-        }
-        host.setContentView(panes);
-        home = new FragmentPadMideaHome();
-        Bundle args = new Bundle();
-        args.putString("userId", String.valueOf(userId));
-        args.putString("homeId", String.valueOf(homeId));
-        args.putString("homeName", "Lake house");
-        home.setArguments(args);
-        host.getSupportFragmentManager().beginTransaction().add(R.id.left, home).commitNow();
+        // the pad from its launcher (a new start: no home chosen yet, whatever an earlier test chose);
+        // log in, then make the home from the family menu
+        com.branoro.ai.appliances.utilitys.MainApplication.setHomeId("");
+        MideaPreferences preferences = MideaPreferences.getInstance(RuntimeEnvironment.getApplication());
+        preferences.setFirstLauncher(false);
+        preferences.save();
+        Activity login = PhoneScreens.launch("ActivityPadStart");
+        ((EditText) login.findViewById(R.id.login_edit_mail)).setText("ann@example.com");
+        ((EditText) login.findViewById(R.id.edit_password)).setText("secret1");
+        login.findViewById(R.id.btn_login).performClick();
+        PhoneScreens.idle(3000);
+        host = (ActivityBase) PhoneScreens.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        host.findViewById(R.id.midea_family).performClick();
         PhoneScreens.idle(500);
+        left().getView().findViewById(R.id.btn_create_home).performClick();
+        PhoneScreens.idle(500);
+        ((EditText) left().getView().findViewById(R.id.edit_home_name)).setText("Lake house");
+        left().getView().findViewById(R.id.btn_create_home).performClick();
+        assertTrue(pad.pump(() -> left() instanceof FragmentPadMideaHome && left().getView() != null, 10000));
+        home = (FragmentPadMideaHome) left();
+        homeId = Long.parseLong(home.getArguments().getString("homeId"));
+    }
 
+    private Fragment left() {
+        return host.getSupportFragmentManager().findFragmentById(R.id.left);
+    }
+
+    /** The home page's group that counts one appliance, or -1. */
+    private int groupWithOne() {
+        ListView groups = (ListView) home.getView().findViewById(R.id.devices_group_list);
+        for (int i = 0; groups.getAdapter() != null && i < groups.getAdapter().getCount(); i++) {
+            if ("1".equals(((GroupInfo) groups.getAdapter().getItem(i)).getmDeviceNum())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     @Test
@@ -137,6 +150,17 @@ public class PadConfigureTest {
         DataDevice device = (DataDevice) right().getArguments().getSerializable("deviceInfo");
         assertEquals(ac.sn, device.mSn.trim());
         assertEquals(String.valueOf(homeId), device.mHomeId);
+
+        // the home's page counts it in its group, whose list opens its activation by the code on it
+        assertTrue(pad.pump(() -> groupWithOne() >= 0, 5000));
+        ((ListView) home.getView().findViewById(R.id.devices_group_list)).performItemClick(null, groupWithOne(), 0);
+        PhoneScreens.idle(1000);
+        ((ListView) right().getView().findViewById(R.id.devices_list)).performItemClick(null, 0, 0);
+        PhoneScreens.idle(500);
+        right().getView().findViewById(R.id.img_erweima).performClick();
+        Intent scan = shadowOf(host).getNextStartedActivityForResult().intent;
+        shadowOf(host).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", "http://qrcode.example/?cd=0000AC11" + ac.sn + "&x=1"));
+        assertTrue(pad.pump(() -> host.getString(R.string.active_success).equals(ShadowToast.getTextOfLatestToast()), 10000));
     }
 
     @Test
