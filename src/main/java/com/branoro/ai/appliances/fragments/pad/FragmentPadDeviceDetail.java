@@ -206,6 +206,13 @@ public class FragmentPadDeviceDetail extends FragmentPadMaster {
                     menuPopup.dismiss();
                     handleMenuAction();
                     break;
+                case R.id.text_device_active: {
+                    // the appliance's activation, in the same pane
+                    FragmentPadDeviceActive active = new FragmentPadDeviceActive();
+                    active.setArguments(getArguments());
+                    replaceFragment(R.id.right, active, logTag);
+                    break;
+                }
 
 
                 case EditDialog.ID_CANCEL_BUTTON:

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -151,11 +152,12 @@ public class PadConfigureTest {
         assertEquals(ac.sn, device.mSn.trim());
         assertEquals(String.valueOf(homeId), device.mHomeId);
 
-        // the home's page counts it in its group, whose list opens its activation by the code on it
+        // the home's page counts it in its group; it is not active yet, and its page opens its
+        // activation by the code printed on it
         assertTrue(pad.pump(() -> groupWithOne() >= 0, 5000));
-        ((ListView) home.getView().findViewById(R.id.devices_group_list)).performItemClick(null, groupWithOne(), 0);
-        PhoneScreens.idle(1000);
-        ((ListView) right().getView().findViewById(R.id.devices_list)).performItemClick(null, 0, 0);
+        View activate = right().getView().findViewById(R.id.text_device_active);
+        assertTrue(activate.isEnabled());
+        activate.performClick();
         PhoneScreens.idle(500);
         right().getView().findViewById(R.id.img_erweima).performClick();
         Intent scan = shadowOf(host).getNextStartedActivityForResult().intent;
