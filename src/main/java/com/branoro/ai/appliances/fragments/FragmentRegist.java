@@ -242,7 +242,7 @@ public class FragmentRegist extends FragmentBase implements View.OnClickListener
 								MainApplication.setUserPassword(login.mUserPsw);
 								MainApplication.setUserId(login.mUserId);
 								MainApplication.setUserName(login.mUserName);
-								MainApplication.setThirdPartyLogin(false);
+								MainApplication.setJdLogin(false);
 								//成功后设置状态;
 								
 								Message msg = Message.obtain();
@@ -305,7 +305,7 @@ public class FragmentRegist extends FragmentBase implements View.OnClickListener
 							// value.
 							String userId = String.valueOf(MainApplication.getUserId());
 							postNotice(new Notice(2, 3, 73134, (short) 12, userId), 15000L);
-							MainApplication.setThirdPartyLogin(true);
+							MainApplication.setJdLogin(true);
 						}
 
 					} else if (notice.mResult == 40) {

@@ -129,10 +129,6 @@ public class MainApplication {
 		sLogin |= third;
 	}
 
-	public static void setThirdPartyLogin(boolean third) {
-		sThirdLogin = third;
-	}
-
 	public static void clearThirdLogin() {
 		sThirdLogin = false;
 	}
