@@ -5,8 +5,9 @@
  * on each appliance's TCP port the 0x5A5A frames that MessageManager builds: 40-byte header
  * (little-endian fields), body AES-128/ECB/PKCS5 under MD5(sign secret), 16-byte MD5 sign. A 0x7B
  * heartbeat is answered with 0x807B; a 0x20 frame carries a 0xAA UART frame, answered with 0x8020
- * by the appliance's state (see Appliance); any other network message is acknowledged with result 0
- * (two zero bytes). Start it alone with
+ * by the appliance's state (see Appliance); a new appliance takes the id assigned to it (0x43); a
+ * Wi-Fi module upgrade (0x88) reads the firmware from the phone's TFTP server; any other network
+ * message is acknowledged with result 0 (two zero bytes). Start it alone with
  *   java standin.ApplianceServer [udpPort] [id:sn:type ...]
  */
 package standin;
@@ -32,6 +33,8 @@ import javax.crypto.spec.SecretKeySpec;
 public class ApplianceServer {
     /** The sign secrets of the app's and the SDKs' frame code; a frame is read with the one that decrypts it. */
     public static final String[] SIGN_SECRETS = {"YOUR_SIGN_SECRET", "YOUR_SIGN_KEY"};
+    /** The phone's TFTP port a Wi-Fi module fetches its new firmware from (the app's setting of the same name). */
+    public static int tftpPort = Integer.getInteger("appliances.tftp.port", 6999);
     /** Where discovery replies also go (the app's receive port); the probe's own port is always answered. */
     public static int replyPort = 7083;
 
@@ -49,7 +52,8 @@ public class ApplianceServer {
      * indoor temperature as t * 2 + 50, last byte CRC-8 of the ones before it).
      */
     public static class Appliance {
-        public final long id;
+        /** 0 until the app assigns one (0x43) to a new appliance. */
+        public volatile long id;
         public final String sn;
         public final byte type;
         public String ssid;
@@ -64,6 +68,8 @@ public class ApplianceServer {
          * hardware, protocol, version, year, week, each a BCD byte, padded to 20 bytes.
          */
         public byte[] wifiFirmware = Arrays.copyOf(new byte[] {0x01, 0x03, 0x02, 0x05, 0x16, 0x20}, 20);
+        /** The firmware image its module asks for in an upgrade (0x88); an image begins with its version block. */
+        public String firmwareFile = "ota_appliances.bin";
         int port;
 
         public Appliance(long id, String sn, byte type) {
@@ -244,6 +250,16 @@ public class ApplianceServer {
                 byte[] reply;
                 if (frame.type == 0x7B) {
                     reply = Frame.write(0x807B, frame.messageId, appliance.id, new byte[1], frame.secret);
+                } else if (frame.type == 0x43 && frame.body.length >= 38) {
+                    // a new appliance takes the id the app assigns it (body: SN, then the id) and answers with it
+                    appliance.id = le(frame.body, 32, 6);
+                    reply = Frame.write(0x8043, frame.messageId, appliance.id, Arrays.copyOfRange(frame.body, 32, 38), frame.secret);
+                } else if (frame.type == 0x88) {
+                    // the upgrade: the module reads the image from the phone's TFTP server, takes its
+                    // version, and answers 0 (or 104, the TFTP time-out)
+                    byte[] image = tftpRead(socket.getInetAddress(), appliance.firmwareFile);
+                    if (image != null) appliance.wifiFirmware = Arrays.copyOf(Arrays.copyOf(image, 6), 20);
+                    reply = Frame.write(0x8088, frame.messageId, appliance.id, new byte[] {(byte) (image != null ? 0 : 104)}, frame.secret);
                 } else if (frame.type == 0x20) {
                     byte[] uart = appliance.answer(frame.body);
                     if (uart == null) continue;
@@ -265,6 +281,52 @@ public class ApplianceServer {
             } catch (IOException ignored) {
             }
         }
+    }
+
+    /**
+     * Reads a file from the TFTP server (RFC 1350) at host:tftpPort as a module does: an octet read
+     * request, each data block acknowledged, the last packet sent again after a second of silence;
+     * null on an error packet or after 30 silent seconds.
+     */
+    static byte[] tftpRead(InetAddress host, String name) {
+        try (DatagramSocket client = new DatagramSocket()) {
+            client.setSoTimeout(1000);
+            java.io.ByteArrayOutputStream request = new java.io.ByteArrayOutputStream();
+            request.write(new byte[] {0, 1});
+            request.write((name + "\0octet\0").getBytes("US-ASCII"));
+            DatagramPacket last = new DatagramPacket(request.toByteArray(), request.size(), host, tftpPort);
+            java.io.ByteArrayOutputStream image = new java.io.ByteArrayOutputStream();
+            byte[] buffer = new byte[516];
+            int expected = 1;
+            for (int silent = 0; silent < 30; ) {
+                client.send(last);
+                DatagramPacket in = new DatagramPacket(buffer, buffer.length);
+                try {
+                    client.receive(in);
+                } catch (java.net.SocketTimeoutException e) {
+                    silent++;
+                    continue;
+                }
+                if (buffer[1] == 5) return null;
+                if (buffer[1] != 3 || in.getLength() < 4) continue;
+                int block = (buffer[2] & 0xFF) << 8 | buffer[3] & 0xFF;
+                boolean end = false;
+                if (block == expected) {
+                    image.write(buffer, 4, in.getLength() - 4);
+                    expected = (expected + 1) & 0xFFFF;
+                    end = in.getLength() < 516;
+                    silent = 0;
+                }
+                last = new DatagramPacket(new byte[] {0, 4, buffer[2], buffer[3]}, 4, in.getAddress(), in.getPort());
+                if (end) {
+                    client.send(last);
+                    return image.toByteArray();
+                }
+            }
+        } catch (IOException e) {
+            // no server
+        }
+        return null;
     }
 
     private static boolean readFully(InputStream in, byte[] b, int off, int len) throws IOException {

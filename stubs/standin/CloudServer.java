@@ -504,7 +504,12 @@ public class CloudServer {
                 if (c.contains("id/") && String.valueOf(h.id).equals(first(p, "homegroupId", "id"))
                         || c.contains("number/") && h.number.equals(first(p, "homegroupNumber", "number"))
                         || c.contains("name/") && h.name.equals(first(p, "homegroupName", "name"))) {
-                    found.add(homeJson(h, me));
+                    JsonObject o = homeJson(h, me);
+                    User creator = users.get(h.creator);
+                    o.addProperty("creatorEmail", creator.email);
+                    o.addProperty("creatorMobile", creator.mobile);
+                    o.addProperty("creatorNickname", creator.nickname);
+                    found.add(o);
                 }
             }
             JsonObject result = new JsonObject();
@@ -623,18 +628,21 @@ public class CloudServer {
         if (c.equals("appliance/type/list/get") || c.equals("appliance/manager/group/get")) {
             JsonArray list = new JsonArray();
             List<String> seen = new ArrayList<String>();
-            for (Appliance a : appliances.values()) {
-                if (seen.contains(a.type)) continue;
-                seen.add(a.type);
-                JsonObject t = obj("type", a.type);
-                t.addProperty("id", a.type);
-                t.addProperty("name", a.type);
+            for (Appliance a : appliances.values()) seen.add(a.type);
+            // the types of the appliances on the LAN too, new ones included
+            for (ApplianceServer.Appliance found : lan == null ? new ArrayList<ApplianceServer.Appliance>() : lan.appliances()) {
+                seen.add(String.format("0x%02X", found.type & 0xFF));
+            }
+            for (String type : new java.util.LinkedHashSet<String>(seen)) {
+                JsonObject t = obj("type", type);
+                t.addProperty("id", type);
+                t.addProperty("name", type);
                 t.addProperty("des", "");
-                t.addProperty("mngCode", a.type);
-                t.addProperty("typeNameZh", a.type);
-                t.addProperty("typeNameEn", a.type);
-                t.addProperty("mngNameZh", a.type);
-                t.addProperty("mngNameEn", a.type);
+                t.addProperty("mngCode", type);
+                t.addProperty("typeNameZh", type);
+                t.addProperty("typeNameEn", type);
+                t.addProperty("mngNameZh", type);
+                t.addProperty("mngNameEn", type);
                 list.add(t);
             }
             return ok(list(list));

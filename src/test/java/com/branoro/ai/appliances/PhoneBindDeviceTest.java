@@ -41,6 +41,7 @@ import com.branoro.ai.appliances.activitys.ActivityWifiFirmwareUpgrade;
 import com.branoro.ai.appliances.scancode.CameraManager;
 import com.branoro.ai.appliances.utilitys.ScanResultContainer;
 import com.branoro.ai.appliances.utilitys.WifiFirmwareUpgradeDialog;
+import com.branoro.ai.appliances.views.MideaDialog;
 import com.branoro.ai.appliances.views.LoadingView;
 import com.branoro.ai.binddevice.sdk.managers.BindDeviceManager;
 import com.branoro.ai.binddevice.sdk.managers.WifiManagerService;
@@ -246,10 +247,14 @@ public class PhoneBindDeviceTest {
     }
 
     @Test
-    public void theWifiModuleFirmwareIsCheckedAgainstTheCloud() throws Exception {
-        // the appliance is on the router (its access point is off); the cloud offers version 6 of its module
+    public void theWifiModuleFirmwareIsUpgradedToTheCloudsVersion() throws Exception {
+        // the appliance is on the router (its access point is off); the cloud offers version 6 of its
+        // module, an image of three TFTP blocks that begins with its version block
         shadowOf(wifi).setScanResults(new ArrayList<>(Arrays.asList(router)));
-        cloud.setWifiFirmware(new int[] {1, 3, 2, 6, 17, 2}, 0x0210, cloud.url() + "files/wifi.bin");
+        // the phone's storage, where the image is downloaded to, is mounted
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        byte[] image = Arrays.copyOf(new byte[] {1, 3, 2, 6, 0x17, 2}, 1100);
+        cloud.setWifiFirmware(new int[] {1, 3, 2, 6, 17, 2}, 3, cloud.addFile("wifi.bin", image));
         Activity upgrade = PhoneScreens.start(new Intent(app, ActivityWifiFirmwareUpgrade.class));
         ListView list = (ListView) upgrade.findViewById(R.id.devices_list);
         LoadingView scanning = (LoadingView) upgrade.findViewById(R.id.scan_loading_view);
@@ -262,6 +267,19 @@ public class PhoneBindDeviceTest {
         assertTrue(pump(() -> ShadowDialog.getLatestDialog() instanceof WifiFirmwareUpgradeDialog, 10000));
         TextView offered = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text_version_number);
         assertEquals(detail.getString(R.string.firmware_version_number, 6), offered.getText().toString());
+
+        // upgraded: downloaded, read by the module from the phone's TFTP server; confirmed, the module restarts
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_right).performClick();
+        assertTrue(pump(() -> ShadowDialog.getLatestDialog() instanceof MideaDialog && ShadowDialog.getLatestDialog().isShowing(), 30000));
+        TextView said = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message);
+        assertEquals(detail.getString(R.string.firmware_upgrade_ok), said.getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_right_1).performClick();
+        assertTrue(detail.isFinishing());
+        // a moment later the module, restarted, reports the new version
+        pump(() -> false, 500);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Activity again = next(3000);
+        assertTrue(pump(() -> PhoneScreens.texts(again).contains(again.getString(R.string.firmware_version_number, 6)), 10000));
     }
 
     /** The phone is on ssid: Wi-Fi info with the access point's address, active network, and the broadcast Android sends. */

@@ -11,13 +11,10 @@ import android.widget.ListView;
 
 import com.branoro.ai.appliances.activitys.ActivityFeedback;
 import com.branoro.ai.appliances.activitys.ActivitySearchHomeList;
-import com.branoro.ai.appliances.datas.DataHome;
 import com.branoro.ai.appliances.datas.DataHttpIn;
 import com.branoro.ai.appliances.utility.PropertyManager;
 import com.branoro.ai.appliances.utilitys.MainApplication;
 import com.branoro.ai.appliances.utilitys.PswEncode;
-
-import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.CloudServer;
 
-/** Older-generation screens started by their Intents: joining a home over the notice stack, sending feedback. */
+/** Older-generation screens started by their Intents: joining a home over the notice stack, the devices list, sending feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneOldScreensTest {
 
@@ -44,20 +41,20 @@ public class PhoneOldScreensTest {
     public void aFoundHomeIsAskedToJoin() throws Exception {
         CloudServer server = PhoneScreens.startCloud();
         long owner = server.addUser("13800002001", "secret1", "Ann");
-        long home = server.addHome(owner, "Lakehouse");
+        server.addHome(owner, "Lakehouse");
         long me = server.addUser("13800002002", "secret1", "Bob");
         logInByStoredAccount("13800002002", me);
 
-        // the search results screen, started with the extras its code reads
-        DataHome found = new DataHome((int) home, "Lakehouse", "");
-        found.mUserMail = "13800002001@example.com";
-        ArrayList<DataHome> results = new ArrayList<DataHome>();
-        results.add(found);
-        Intent next = new Intent(RuntimeEnvironment.getApplication(), ActivitySearchHomeList.class)
-                .putExtra("data", results).putExtra("userId", (int) me).putExtra("enable_state", new boolean[] {true});
-        final Activity list = PhoneScreens.start(next);
+        // the search screen (its way in, ActivityAddOrCreateHome, is started by nothing): type the name, search
+        Activity search = PhoneScreens.start(new Intent(RuntimeEnvironment.getApplication(), com.branoro.ai.appliances.activitys.ActivitySearchHome.class));
+        ((EditText) search.findViewById(R.id.edit_home_name)).setText("Lakehouse");
+        search.findViewById(R.id.btn_search_home).performClick();
+        PhoneScreens.until(search::isFinishing, 20000);
+        final Activity list = PhoneScreens.start(org.robolectric.Shadows.shadowOf(search).getNextStartedActivity());
         ListView homes = (ListView) list.findViewById(R.id.family_group_list);
         assertEquals(1, homes.getCount());
+        // the row names the home's creator by her phone, as she has no mail
+        assertEquals("13800002001", ((android.widget.TextView) homes.getAdapter().getView(0, null, homes).findViewById(R.id.user_email)).getText().toString());
         final Button enter = (Button) homes.getAdapter().getView(0, null, homes).findViewById(R.id.btn_enter);
         assertEquals(list.getString(R.string.enter_home), enter.getText().toString());
         enter.performClick();
@@ -99,6 +96,28 @@ public class PhoneOldScreensTest {
         // the creator heading the member list is the logged-in user
         PhoneScreens.until(() -> PhoneScreens.texts(info).contains(info.getString(R.string.member_me)), 20000);
         assertEquals(PhoneScreens.texts(info).toString(), true, PhoneScreens.texts(info).contains(info.getString(R.string.member_me)));
+    }
+
+    @Test
+    public void theDevicesListsFirstRowOpensTheFirstDevice() throws Exception {
+        CloudServer server = PhoneScreens.startCloud();
+        long owner = server.addUser("13800002005", "secret1", "Dan");
+        long home = server.addHome(owner, "Cabin");
+        server.addAppliance(home, new standin.ApplianceServer.Appliance(10200, "000000P0000000Q1ACF1000000000200", (byte) 0xAC), "Hall AC");
+        logInByStoredAccount("13800002005", owner);
+        // the home list loads the homes, their members and their appliances from the cloud
+        final Activity families = PhoneScreens.start(new Intent(RuntimeEnvironment.getApplication(), com.branoro.ai.appliances.activitys.ActivityFamilyList.class));
+        final ListView homes = (ListView) families.findViewById(R.id.family_group_list);
+        PhoneScreens.until(() -> homes.getAdapter() != null && homes.getAdapter().getCount() > 1, 20000);
+        PhoneScreens.idle(3000);
+        Activity devices = PhoneScreens.start(new Intent(RuntimeEnvironment.getApplication(), com.branoro.ai.appliances.activitys.ActivityDevicesList.class)
+                .putExtra("userId", (int) owner));
+        final ListView rows = (ListView) devices.findViewById(R.id.devices_list);
+        PhoneScreens.until(() -> rows.getCount() == 1, 10000);
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        Intent opened = org.robolectric.Shadows.shadowOf(devices).getNextStartedActivity();
+        assertEquals(com.branoro.ai.appliances.activitys.ActivityDeviceDetail.class.getName(), opened.getComponent().getClassName());
+        assertEquals("Hall AC", ((com.branoro.ai.appliances.datas.DataDevice) opened.getSerializableExtra("device")).mDeivceName);
     }
 
     @Test

@@ -152,7 +152,7 @@ public class ActivityDevicesList extends ActivityInside implements View.OnClickL
 					long id) {
 				// Header rows hold a DataHome and are ignored here; only a DataDevice opens the
 				// settings screen.
-				Object item = adapter.getItem(position);
+				Object item = adapter.getItem(position + 1);
 				if (item != null && item instanceof DataDevice) {
 					Intent intent = new Intent(ActivityDevicesList.this, ActivityDeviceDetail.class);
 					intent.putExtra("device", (DataDevice) item);

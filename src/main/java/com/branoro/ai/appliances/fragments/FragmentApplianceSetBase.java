@@ -96,10 +96,11 @@ public abstract class FragmentApplianceSetBase extends FragmentBase {
         DisplayMetrics outMetrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
 
-        // The reply is handled in doDisposeNotice under 73951; the adapter and receiver exist only
-        // after it arrives, so both stay null until then.
-        Notice notice = new Notice(2, 3, 73951, (short) 102, "0xFF");
-        postNotice(notice);
+        // The type table is refreshed from the cloud (73952); its reply asks for the table (73951),
+        // handled in doDisposeNotice; the adapter and receiver exist only after that reply arrives,
+        // so both stay null until then.
+        Notice notice = new Notice(2, 3, 73952, (short) 41, "0xFF");
+        postNotice(notice, 20000L);
 
         // Posted with an unbounded timeout; onDestroy posts 73012 with the same hashCode() as its
         // counterpart.
@@ -167,6 +168,12 @@ public abstract class FragmentApplianceSetBase extends FragmentBase {
                     }
                 }
                 break;
+            case 73952:
+                // Refreshed or not (offline, timeout), the table is read as it now stands.
+                if (notice.mStatus == 3) {
+                    postNotice(new Notice(2, 3, 73951, (short) 102, "0xFF"));
+                }
+                return 0;
             case 73023:
                 return 0;
             case 73011:

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.branoro.ai.appliances.utilitys.DataAccessPoint;
 
 /**
- * Choosing an appliance's access point in the connect step selects it and joins it.
+ * Choosing an appliance's access point in the connect step selects it; the confirm button joins it.
  */
 class WifiItemClickListener implements AdapterView.OnItemClickListener {
     private final FragmentApplianceConnect fragment;
@@ -19,7 +19,5 @@ class WifiItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         fragment.mAdapter.setSelectedAccessPoint((DataAccessPoint) parent.getItemAtPosition(position));
         fragment.mAdapter.notifyDataSetChanged();
-        fragment.retryCount = 0;
-        fragment.connectAppliance();
     }
 }

@@ -9,13 +9,38 @@ import com.branoro.ai.appliances.fragments.card.bean.UpdateResultBean;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /** Files of the downloaded card plugins (one folder "T" + app type under CUSPATH) and updates. */
 public class FileUtils {
 
 	/** Where card plugins are unpacked. */
 	public static final String CUSPATH = Environment.getExternalStorageDirectory().getPath() + "/mideaPlugin/";
+
+	/** Copies the files of the asset folder name into the folder to; false when that fails. */
+	public static boolean copyAssets(Context context, String name, String to) {
+		try {
+			new File(to).mkdirs();
+			for (String file : context.getAssets().list(name)) {
+				InputStream in = context.getAssets().open(name + "/" + file);
+				FileOutputStream out = new FileOutputStream(new File(to, file));
+				try {
+					byte[] buffer = new byte[4096];
+					for (int n; (n = in.read(buffer)) > 0; ) {
+						out.write(buffer, 0, n);
+					}
+				} finally {
+					in.close();
+					out.close();
+				}
+			}
+			return true;
+		} catch (IOException e) {
+			return false;
+		}
+	}
 
 	public static boolean getSDCardStatus() {
 		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());

@@ -26,7 +26,8 @@ import java.util.Set;
  */
 public class MainApplication {
 
-	public static String mVirtualName = "";
+	/** The folder of the virtual experience's demo page (assets/virtual), under the card packages' folder. */
+	public static String mVirtualName = "virtual";
 
 	private static String sUserId = "";
 	private static boolean sLogin = false;

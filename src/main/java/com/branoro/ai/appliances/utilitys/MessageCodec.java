@@ -77,7 +77,7 @@ public class MessageCodec {
 			message.mMessageType = (short) getLe(bytes, 6, 2);
 			message.mMessageId = (int) getLe(bytes, 8, 4);
 			long id = getLe(bytes, 20, 6);
-			message.mDeviceID = id == 0 ? "" : Util.decToHexString(String.valueOf(id));
+			message.mDeviceID = id == 0 ? Util.getDeviceId((String) null, (String) null) : Util.decToHexString(String.valueOf(id));
 			message.mDataBody = new DataBodyBytesAppliances(body);
 			int type = message.mMessageType & 0x7FFF;
 			if (type == MSG_DEVICE_OPERATION || type == MSG_DEVICE_STATUS || type == MSG_DEVICE_REPORT

@@ -1,6 +1,7 @@
 package com.branoro.ai.appliances.configure;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,12 +18,15 @@ import com.branoro.ai.appliances.activitys.ActivityApplianceConfigure;
 import com.branoro.ai.appliances.activitys.ActivityApplianceDetail;
 import com.branoro.ai.appliances.datas.DataDevice;
 import com.branoro.ai.appliances.fragments.FragmentApplianceConfigure;
+import com.branoro.ai.appliances.utility.Util;
+import com.branoro.ai.appliances.utilitys.MainApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowScanResult;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -32,7 +36,8 @@ import standin.CloudServer;
 /**
  * Configuring a new appliance's Wi-Fi on the phone: through the appliance's access point (the
  * appliance stand-in on 127.0.0.1), onto the home's router, into the home on the cloud stand-in.
- * The phone's Wi-Fi is Robolectric's; a network the code enables is joined.
+ * The phone's Wi-Fi is Robolectric's; a network the code enables is joined. A secured router
+ * is not sent to the appliance without its password.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ApplianceWifiConfigureTest {
@@ -42,8 +47,8 @@ public class ApplianceWifiConfigureTest {
     public void aNewApplianceJoinsTheRouterAndTheHome() throws Exception {
         CloudServer cloud = PhoneScreens.startCloud();
         long homeId = cloud.addHome(cloud.addUser("eve@example.com", "secret1", "Eve"), "Lake house");
-        ApplianceServer.Appliance ac = new ApplianceServer.Appliance(10100, "000000P0000000Q1ACF1000000000001", (byte) 0xAC);
-        ac.ssid = "midea_ac_0001";
+        // a new appliance: no id yet; its type is in the cloud's type list, which the app fetches
+        ApplianceServer.Appliance ac = new ApplianceServer.Appliance(0, "000000P0000000Q1ACF1000000000001", (byte) 0xAC);
         ApplianceServer lan = new ApplianceServer(0, ac).start();
         cloud.attach(lan);
         PhoneWifi.appLanAt(lan, ac);
@@ -54,7 +59,6 @@ public class ApplianceWifiConfigureTest {
                 ShadowScanResult.newInstance("HomeRouter", "aa:bb:cc:00:00:01", "[WPA2-PSK-CCMP][ESS]", -40, 2412),
                 ShadowScanResult.newInstance(ac.ssid, "aa:bb:cc:00:00:02", "[WPA2-PSK-CCMP][ESS]", -50, 2412)));
         phone.join("HomeRouter");
-        ApplianceConfigureTest.addApplianceType(app);
         PhoneScreens.loginByNotices("eve@example.com", "secret1");
 
         final ActivityApplianceConfigure activity = (ActivityApplianceConfigure) PhoneScreens.start(new Intent(app,
@@ -74,6 +78,11 @@ public class ApplianceWifiConfigureTest {
         app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
         assertTrue(phone.pump(() -> routers.getAdapter().getCount() > 1, 20000));
         PhoneWifi.pick(routers, "HomeRouter");
+        // a secured router without its password is not sent to the appliance
+        activity.findViewById(R.id.bottom_button_confirm).performClick();
+        PhoneScreens.idle(200);
+        assertEquals(app.getString(R.string.appliance_configure_prompt_password), ShadowToast.getTextOfLatestToast());
+        assertNull(MainApplication.getCurrentDevice().connectedSsid);
         ((EditText) activity.findViewById(R.id.password_input)).setText("router-pass");
         activity.findViewById(R.id.bottom_button_confirm).performClick();
         try {
@@ -86,5 +95,8 @@ public class ApplianceWifiConfigureTest {
         assertEquals("\"HomeRouter\"", wifi.getConnectionInfo().getSSID());
         assertEquals(ac.sn, ((DataDevice) detail.getSerializableExtra("deviceInfo")).mSn.trim());
         assertEquals(String.valueOf(homeId), detail.getStringExtra("homeId"));
+        // the new appliance took the id the app assigned it, and the app keeps it under that id
+        assertTrue(ac.id != 0);
+        assertEquals(Util.decToHexString(String.valueOf(ac.id)), ((DataDevice) detail.getSerializableExtra("deviceInfo")).mDeviceId);
     }
 }

@@ -297,7 +297,12 @@ public class MainTabsTest {
 
         more.findViewById(R.id.discover_virtual_exp).performClick();
         MangerFrgamentActivity demo = (MangerFrgamentActivity) PhoneScreens.start(next());
-        assertTrue(demo.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof FragmentVirtualCard);
+        Fragment page = demo.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        assertTrue(page instanceof FragmentVirtualCard);
+        // the demo page it loads is in place
+        String url = shadowOf((WebView) page.getView()).getLastLoadedUrl();
+        assertTrue(url, new java.util.Scanner(new File(url.substring("file://".length())), "UTF-8").useDelimiter("\\A").next()
+                .contains("<title>Virtual experience</title>"));
 
         // this phone has no infrared emitter: a note, no remote screen
         more.findViewById(R.id.discover_ir).performClick();

@@ -177,6 +177,8 @@ public class MangerFrgamentActivity extends ActivityMBase {
             fragment = FragmentAdd.newInstance();
         } else if ("type_local_card".equals(type)) {
             mTopBar.setVisibility(View.GONE);
+            // the demo page ships in the assets and is put in place beside the card packages
+            FileUtils.copyAssets(this, MainApplication.mVirtualName, FileUtils.CUSPATH + MainApplication.mVirtualName);
             fragment = FragmentVirtualCard.newInstance(FileUtils.CUSPATH + MainApplication.mVirtualName, "controlPanel.html");
         }
         return fragment;
