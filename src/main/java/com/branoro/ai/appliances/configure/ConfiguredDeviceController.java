@@ -49,7 +49,8 @@ public class ConfiguredDeviceController {
         viewManager.setData(homeDevices, selectedDevices);
         viewManager.initView(rootView);
         noticeExchanger.postNotice(new Notice(2, 3, 73011, 1000000002, hashCode()), Long.MAX_VALUE);
-        noticeExchanger.postNotice(new Notice(2, 3, 73951, (short) 102, "0xFF"));
+        // the type table is refreshed from the cloud (73952) before it is read (73951)
+        noticeExchanger.postNotice(new Notice(2, 3, 73952, (short) 41, "0xFF"), 20000L);
     }
 
     public void destroy() {
@@ -150,6 +151,11 @@ public class ConfiguredDeviceController {
     @SuppressWarnings("unchecked")
     public int handleNotice(Notice n) {
         switch (n.mId) {
+            case 73952:
+                if (n.mStatus == 3) {
+                    noticeExchanger.postNotice(new Notice(2, 3, 73951, (short) 102, "0xFF"));
+                }
+                return 0;
             case 73951:
                 if (n.mStatus == 3 && n.mResult == 0 && n.mData != null) {
                     types = (ArrayList<DataType>) n.mData;

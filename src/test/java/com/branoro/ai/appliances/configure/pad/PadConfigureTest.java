@@ -167,13 +167,6 @@ public class PadConfigureTest {
 
     @Test
     public void anApplianceAlreadyOnTheRoutersWifiIsAddedToTheHome() throws Exception {
-        // the appliance type list the app keeps from the cloud
-        android.content.ContentValues type = new android.content.ContentValues();
-        type.put("type", "0xAC");
-        type.put("name", "AC");
-        type.put("eng_name", "Air conditioner");
-        type.put("group_id", "1");
-        host.getContentResolver().insert(com.branoro.ai.appliances.content.TypeContract.CONTENT_URI, type);
         home.getView().findViewById(R.id.add_deployed_btn).performClick();
         assertTrue(pad.pump(() -> right() instanceof FragmentPadConfiguredDevice && list().getAdapter() != null
                 && list().getAdapter().getCount() > 0 && list().getAdapter().getItem(0) != null, 10000));
