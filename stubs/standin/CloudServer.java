@@ -164,6 +164,12 @@ public class CloudServer {
         return a.id;
     }
 
+    /** An appliance deleted from another phone of its home, as appliance/delete does. */
+    public synchronized void deleteAppliance(long applianceId) {
+        appliances.get(applianceId).active = false;
+        appliances.get(applianceId).home = 0;
+    }
+
     /** The LAN stand-in whose appliances, once bound to a home by id, answer the cloud's transparent sends too. */
     public synchronized void attach(ApplianceServer lan) {
         this.lan = lan;

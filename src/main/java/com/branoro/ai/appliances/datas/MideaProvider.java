@@ -113,8 +113,16 @@ public class MideaProvider extends ContentProvider implements MideaContent {
         }
         SQLiteDatabase db = mMideaHelper.getWritableDatabase();
         int count = 0;
+        // on a join path the selection names rows of its last table; rows of the tables before it
+        // that point at them (dev_id) go with them
+        String last = tables.get(tables.size() - 1);
         for (String[] args : argsPerRow(selection, selectionArgs)) {
-            count += db.delete(tables.get(0), selection, args);
+            for (String table : tables.subList(0, tables.size() - 1)) {
+                if (MideaDatabaseHelper.columns(table).containsKey("dev_id")) {
+                    count += db.delete(table, "dev_id IN (SELECT _id FROM " + last + " WHERE " + selection + ")", args);
+                }
+            }
+            count += db.delete(last, selection, args);
         }
         notifyChange(uri);
         return count;

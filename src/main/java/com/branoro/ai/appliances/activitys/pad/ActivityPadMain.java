@@ -113,6 +113,8 @@ public class ActivityPadMain extends ActivityPadMaster implements View.OnClickLi
         initViews();
 
         userId = MainApplication.getUserId();
+        // the user's pushes: RemotePush hands on only those for this user id, until onDestroy
+        postNotice(new Notice(2, 4, 74602, 1000000002, Notice.hashStamp(hashCode(), 74602), (short) 1, userId), Long.MAX_VALUE);
 
         Intent intent = getIntent();
         userPassword = intent.getStringExtra("userPsw");
@@ -174,6 +176,7 @@ public class ActivityPadMain extends ActivityPadMaster implements View.OnClickLi
     @Override
     protected void onDestroy() {
         controller.onDestroy();
+        postNotice(new Notice(2, 4, 74603, Notice.hashStamp(hashCode(), 74602)));
         super.onDestroy();
         unregisterReceiver(receiver);
     }

@@ -36,6 +36,7 @@ public class PadMainScreenTest {
     private long annId;
     private long bobId;
     private ActivityPadMain main;
+    private org.robolectric.android.controller.ActivityController<ActivityPadMain> mainScreen;
 
     @Before
     public void setUp() throws Exception {
@@ -46,7 +47,13 @@ public class PadMainScreenTest {
 
     @After
     public void stopCloud() {
+        closeMain();
         cloud.stop();
+    }
+
+    /** The main screen left, as the pad leaves it: it stops listening for its user's pushes. */
+    private void closeMain() {
+        if (mainScreen != null) mainScreen.pause().stop().destroy();
     }
 
     /** Logs in on the pad login screen, which opens the main screen; it loads the user's homes. */
@@ -67,7 +74,9 @@ public class PadMainScreenTest {
         ((EditText) login.findViewById(R.id.edit_password)).setText("secret1");
         login.findViewById(R.id.btn_login).performClick();
         PhoneScreens.idle(3000);
-        main = (ActivityPadMain) PhoneScreens.start(org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        closeMain();
+        mainScreen = org.robolectric.Robolectric.buildActivity(ActivityPadMain.class, org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        main = mainScreen.get();
         PhoneScreens.idle(2000);
     }
 
@@ -186,6 +195,24 @@ public class PadMainScreenTest {
     }
 
     @Test
+    public void anApplianceDeletedFromThePhoneLeavesThePadsHomeWhenItsHomesAreListedAgain() throws Exception {
+        long lake = cloud.addHome(annId, "Lake house");
+        long ac = cloud.addAppliance(lake, new standin.ApplianceServer.Appliance(10100, "000000P0000000Q1ACF100000000", (byte) 0xAC), "Bedroom AC");
+        openMain(padStart(), "ann@example.com");
+        Bundle home = new Bundle();
+        home.putString("userId", String.valueOf(annId));
+        home.putString("homeId", String.valueOf(lake));
+        ListView groups = (ListView) show(R.id.left, new FragmentPadMideaHome(), home).getView().findViewById(R.id.devices_group_list);
+        assertEquals("1", ((com.branoro.ai.appliances.datas.GroupInfo) groups.getAdapter().getItem(0)).getmDeviceNum());
+        // deleted from the phone; the family menu lists the homes again, and the pad reloads the home's appliances
+        cloud.deleteAppliance(ac);
+        main.findViewById(R.id.midea_family).performClick();
+        PhoneScreens.idle(2000);
+        groups = (ListView) show(R.id.left, new FragmentPadMideaHome(), home).getView().findViewById(R.id.devices_group_list);
+        assertEquals("0", ((com.branoro.ai.appliances.datas.GroupInfo) groups.getAdapter().getItem(0)).getmDeviceNum());
+    }
+
+    @Test
     public void aConfiguredApplianceIsActivatedWithTheScannedCode() throws Exception {
         long lake = cloud.addHome(annId, "Lake house");
         openMain("ann@example.com");
@@ -215,14 +242,20 @@ public class PadMainScreenTest {
         long lake = cloud.addHome(annId, "Lake house");
         cloud.addAppliance(lake, new standin.ApplianceServer.Appliance(10100, "000000P0000000Q1ACF100000000", (byte) 0xAC), "Bedroom AC");
         cloud.addVersion("0xAC", 3, "3.0", cloud.addFile("T0xAC.apk", new byte[] {'P', 'K', 3, 4}), "air conditioner plugin");
-        openMain("ann@example.com");
-        // the pad on Wi-Fi, its storage mounted; the home's one card, its plugin not installed
+        // the pad on Wi-Fi, its storage mounted
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         android.net.NetworkInfo wifi = org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
                 android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED);
-        org.robolectric.Shadows.shadowOf((android.net.ConnectivityManager) main.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
-        final android.view.View card = main.findViewById(R.id.card_container_linear).findViewById(R.id.bottom_area);
-        card.performClick();
+        org.robolectric.Shadows.shadowOf((android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+        openMain(padStart(), "ann@example.com");
+        // the home's one card, its plugin not installed: on the pad it opens the plugin's page, whose button installs it
+        main.findViewById(R.id.card_container_linear).findViewById(R.id.bottom_area).performClick();
+        PhoneScreens.idle(2000);
+        Fragment page = main.getSupportFragmentManager().findFragmentById(R.id.left);
+        assertTrue(page instanceof FragmentVersionDetail);
+        assertTrue(PhoneScreens.texts(main).contains(main.getString(R.string.version, "3.0")));
+        while (org.robolectric.Shadows.shadowOf(main).getNextStartedActivity() != null) ;
+        page.getView().findViewById(R.id.btn_update).performClick();
         assertTrue(PhoneScreens.until(new Callable<Boolean>() {
             public Boolean call() {
                 Intent install = org.robolectric.Shadows.shadowOf(main).peekNextStartedActivity();
@@ -270,11 +303,10 @@ public class PadMainScreenTest {
     public void theMessagePaneOpensFromItsHandleShowsTheMessagesAndCloses() throws Exception {
         cloud.invite(cloud.addHome(annId, "Barn"), bobId);
         openMain(padStart(), "bob@example.com");
-        // the cloud's invitation, kept in the message table as the app keeps a push it receives
-        // (on the pad no push reaches the table: nothing posts the user's push listen, 74602)
+        // the cloud's invitation, delivered by the push service
         for (String push : cloud.takePushes(bobId)) {
-            com.branoro.ai.appliances.models.PushManager.insertSingleItem(new com.branoro.ai.appliances.datas.DataPushInfo(
-                    new org.json.JSONObject(push).getString("message"), System.currentTimeMillis()));
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(cn.jpush.android.api.JPushInterface.ACTION_NOTIFICATION_RECEIVED)
+                    .putExtra(cn.jpush.android.api.JPushInterface.EXTRA_EXTRA, push));
         }
         PhoneScreens.idle(500);
         main.findViewById(R.id.msg_handle).performClick();
