@@ -242,12 +242,13 @@ public class PadMainScreenTest {
         long lake = cloud.addHome(annId, "Lake house");
         cloud.addAppliance(lake, new standin.ApplianceServer.Appliance(10100, "000000P0000000Q1ACF100000000", (byte) 0xAC), "Bedroom AC");
         cloud.addVersion("0xAC", 3, "3.0", cloud.addFile("T0xAC.apk", new byte[] {'P', 'K', 3, 4}), "air conditioner plugin");
-        // the pad on Wi-Fi, its storage mounted
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        // the pad on Wi-Fi
         android.net.NetworkInfo wifi = org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
                 android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED);
         org.robolectric.Shadows.shadowOf((android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
         openMain(padStart(), "ann@example.com");
+        // its storage mounted only now (a download the card may start by itself as the version lists come finds none)
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         // the home's one card, its plugin not installed: on the pad it opens the plugin's page, whose button installs it
         main.findViewById(R.id.card_container_linear).findViewById(R.id.bottom_area).performClick();
         PhoneScreens.idle(2000);
