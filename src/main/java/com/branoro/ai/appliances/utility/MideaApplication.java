@@ -489,8 +489,8 @@ public class MideaApplication extends Application {
 	public static void returnMain(int sign) {
 		Intent intent = new Intent();
 		intent.putExtra(INTENT_SIGN,sign);
-		if(com.branoro.ai.appliances.utility.MideaApplication.isPad()) {
-            intent.setComponent(new ComponentName("com.branoro.ai.appliances", "com.branoro.ai.appliances.activitys.ActivityMain"));
+		if(com.branoro.ai.appliances.utility.MideaApplication.isPadV2()) {
+            intent.setComponent(new ComponentName("com.branoro.ai.appliances", "com.branoro.ai.appliances.activitys.pad.ActivityPadMain"));
         }else{
             intent.setComponent(new ComponentName("com.branoro.ai.appliances", "com.branoro.ai.appliances.activitys.ActivityMain"));
         }

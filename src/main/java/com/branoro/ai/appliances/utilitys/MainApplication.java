@@ -55,6 +55,7 @@ public class MainApplication {
 	}
 
 	public static void logout() {
+		setLogin(false);
 		MideaApplication.logout();
 	}
 

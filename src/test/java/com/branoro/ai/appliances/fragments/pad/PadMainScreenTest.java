@@ -96,6 +96,17 @@ public class PadMainScreenTest {
     }
 
     @Test
+    public void loggingOutFromTheSettingsReturnsToThePadsMainScreen() throws Exception {
+        openMain(padStart(), "ann@example.com");
+        main.findViewById(R.id.app_setting).performClick();
+        PhoneScreens.idle(500);
+        main.getSupportFragmentManager().findFragmentById(R.id.left).getView().findViewById(R.id.tv_quit).performClick();
+        assertEquals(ActivityPadMain.class.getName(),
+                org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(!MainApplication.isAccountLogined());
+    }
+
+    @Test
     public void theOwnerMakesAHomeTheDefaultAndDeletesAnother() throws Exception {
         long lake = cloud.addHome(annId, "Lake house");
         long boat = cloud.addHome(annId, "Boat");
