@@ -129,6 +129,18 @@ public class PadScreensTest {
         assertMainStarted();
     }
 
+    /** Touches the screen where the view showing the text lies, as a finger does. */
+    private void tap(android.view.View bar, String text) {
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<android.view.View>();
+        bar.findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
+        android.view.View shown = found.get(0);
+        int[] at = new int[2];
+        shown.getLocationInWindow(at);
+        float x = at[0] + shown.getWidth() / 2f, y = at[1] + shown.getHeight() / 2f;
+        shown.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        shown.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     @Test
     public void aForgottenPasswordIsResetWithTheCodeSentToTheMobile() throws Exception {
         cloud.addUser("13800138001", "secret1", "Eve");
@@ -145,8 +157,7 @@ public class PadScreensTest {
         PhoneScreens.idle(2000);
         Activity modify = PhoneScreens.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         ((EditText) modify.findViewById(R.id.edit_password)).setText("secret2");
-        // the top bar's "Finish"
-        ((android.support.v7.app.AppCompatActivity) modify).getSupportActionBar().getCustomView().findViewById(R.id.title_right).performClick();
+        tap(((android.support.v7.app.AppCompatActivity) modify).getSupportActionBar().getCustomView(), modify.getString(R.string.finish));
         PhoneScreens.idle(2000);
         Activity login = PhoneScreens.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         login(login, "13800138001", "secret2");
