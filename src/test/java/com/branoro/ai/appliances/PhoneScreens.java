@@ -212,4 +212,23 @@ public final class PhoneScreens {
         }
         view.onDestroy();
     }
+
+    /**
+     * The pad started from its launcher after its first start, logged in on its login screen: the
+     * main screen the login opens, set up (the caller destroys it).
+     */
+    public static org.robolectric.android.controller.ActivityController<com.branoro.ai.appliances.activitys.pad.ActivityPadMain> padMain(
+            String account, String password) throws Exception {
+        com.branoro.ai.appliances.utilitys.MideaPreferences preferences = com.branoro.ai.appliances.utilitys.MideaPreferences.getInstance(RuntimeEnvironment.getApplication());
+        preferences.setFirstLauncher(false);
+        preferences.save();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        Activity login = launch("ActivityPadStart");
+        ((android.widget.EditText) login.findViewById(R.id.login_edit_mail)).setText(account);
+        ((android.widget.EditText) login.findViewById(R.id.edit_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        idle(3000);
+        return Robolectric.buildActivity(com.branoro.ai.appliances.activitys.pad.ActivityPadMain.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+    }
 }

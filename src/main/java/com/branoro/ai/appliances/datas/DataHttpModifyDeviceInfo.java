@@ -6,6 +6,7 @@ public class DataHttpModifyDeviceInfo extends DataHttpIn {
 
 	private static final String COMMOND = "appliance/info/modify";
 
+	/** The stored form of the id (DataHttpGetDevices' decToHexString), turned back before sending. */
 	public String mDeviceId;
 	public String mDeviceName;
 	public String mDeviceDes;
@@ -16,6 +17,6 @@ public class DataHttpModifyDeviceInfo extends DataHttpIn {
 
 	@Override
 	public String getEntity() {
-		return getEncodeEntity(super.getEntity() + "&applianceId=" + mDeviceId + "&applianceName=" + mDeviceName + "&applianceDes=" + mDeviceDes);
+		return getEncodeEntity(super.getEntity() + "&applianceId=" + com.branoro.ai.appliances.utility.Util.hexToDecString(mDeviceId) + "&applianceName=" + mDeviceName + "&applianceDes=" + mDeviceDes);
 	}
 }

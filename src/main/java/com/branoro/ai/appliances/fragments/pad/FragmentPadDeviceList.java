@@ -88,7 +88,7 @@ public class FragmentPadDeviceList  extends FragmentPadMaster {
                 // "homeName" receives the group name. The detail screen's home query may later
                 // overwrite it with a matched group name.
                 datas.putString("homeName",groupName);
-                datas.putBoolean("isView", false);
+                datas.putBoolean("isView", true);
                 Fragment appliance = null;
                 // A device whose status is exactly "true" opens the detail screen. Anything else
                 // opens activation.

@@ -11,7 +11,6 @@ import android.widget.ListView;
 
 import com.branoro.ai.appliances.PhoneScreens;
 import com.branoro.ai.appliances.R;
-import com.branoro.ai.appliances.activitys.pad.ActivityPadLogin;
 import com.branoro.ai.appliances.activitys.pad.ActivityPadMain;
 import com.branoro.ai.appliances.datas.DataHome;
 import com.branoro.ai.appliances.utilitys.MainApplication;
@@ -56,28 +55,20 @@ public class PadMainScreenTest {
         if (mainScreen != null) mainScreen.pause().stop().destroy();
     }
 
-    /** Logs in on the pad login screen, which opens the main screen; it loads the user's homes. */
+    /** Starts the pad from its launcher and logs in, which opens the main screen; it loads the user's homes. */
     private void openMain(String account) throws Exception {
-        openMain(PhoneScreens.start(new Intent(RuntimeEnvironment.getApplication(), ActivityPadLogin.class).putExtra("isAuto", false)), account);
-    }
-
-    /** The pad started from its launcher, after its first start: its login screen. */
-    private android.app.Activity padStart() throws Exception {
-        com.branoro.ai.appliances.utilitys.MideaPreferences preferences = com.branoro.ai.appliances.utilitys.MideaPreferences.getInstance(RuntimeEnvironment.getApplication());
-        preferences.setFirstLauncher(false);
-        preferences.save();
-        return PhoneScreens.launch("ActivityPadStart");
-    }
-
-    private void openMain(android.app.Activity login, String account) throws Exception {
-        ((EditText) login.findViewById(R.id.login_edit_mail)).setText(account);
-        ((EditText) login.findViewById(R.id.edit_password)).setText("secret1");
-        login.findViewById(R.id.btn_login).performClick();
-        PhoneScreens.idle(3000);
         closeMain();
-        mainScreen = org.robolectric.Robolectric.buildActivity(ActivityPadMain.class, org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        mainScreen = PhoneScreens.padMain(account, "secret1");
         main = mainScreen.get();
         PhoneScreens.idle(2000);
+    }
+
+    /** An existing home's page in the left pane, opened by hand: only creating a home opens a home page (PadHomeTest). */
+    private Fragment homePage(long homeId, long userId) throws Exception {
+        Bundle args = new Bundle();
+        args.putString("userId", String.valueOf(userId));
+        args.putString("homeId", String.valueOf(homeId));
+        return show(R.id.left, new FragmentPadMideaHome(), args);
     }
 
     private Fragment show(int pane, Fragment page, Bundle args) throws Exception {
@@ -97,13 +88,16 @@ public class PadMainScreenTest {
 
     @Test
     public void loggingOutFromTheSettingsReturnsToThePadsMainScreen() throws Exception {
-        openMain(padStart(), "ann@example.com");
+        openMain("ann@example.com");
         main.findViewById(R.id.app_setting).performClick();
         PhoneScreens.idle(500);
         main.getSupportFragmentManager().findFragmentById(R.id.left).getView().findViewById(R.id.tv_quit).performClick();
         assertEquals(ActivityPadMain.class.getName(),
                 org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         assertTrue(!MainApplication.isAccountLogined());
+        // the saved password is forgotten, so the next start logs in by hand
+        assertEquals("", com.branoro.ai.appliances.utility.PropertyManager.getConfig("login_acount_password"));
+        assertEquals("false", com.branoro.ai.appliances.utility.PropertyManager.getConfig("auto_login"));
     }
 
     @Test
@@ -111,6 +105,7 @@ public class PadMainScreenTest {
         long lake = cloud.addHome(annId, "Lake house");
         long boat = cloud.addHome(annId, "Boat");
         openMain("ann@example.com");
+        // nothing in the program opens a home's info page: opened by hand
         Bundle args = new Bundle();
         args.putString("homeId", String.valueOf(lake));
         args.putString("userId", String.valueOf(annId));
@@ -132,6 +127,7 @@ public class PadMainScreenTest {
     public void aUserFindsAHomeByNameAndAsksToJoinIt() throws Exception {
         cloud.addHome(annId, "Lake house");
         openMain("bob@example.com");
+        // nothing on the pad opens its home search (the family list's "enter a home" starts the phone's): opened by hand
         Bundle args = new Bundle();
         args.putSerializable("my_home_list", new ArrayList<DataHome>());
         Fragment search = show(R.id.left, new FragmentSearchHome(), args);
@@ -160,10 +156,10 @@ public class PadMainScreenTest {
         long lake = cloud.addHome(annId, "Lake house");
         cloud.addUser("cleo@example.com", "secret1", "Cleo");
         openMain("ann@example.com");
-        Bundle args = new Bundle();
-        args.putString("homeId", String.valueOf(lake));
-        args.putString("userId", String.valueOf(annId));
-        Fragment members = show(R.id.right, new FragmentPadMemberList(), args);
+        // the home page's title bar opens its members
+        homePage(lake, annId).getView().findViewById(R.id.rl_title).performClick();
+        PhoneScreens.idle(1000);
+        Fragment members = right();
         ListView admins = (ListView) members.getView().findViewById(R.id.admin_list);
         assertEquals(1, admins.getAdapter().getCount());
         members.getView().findViewById(R.id.add_member).performClick();
@@ -183,16 +179,13 @@ public class PadMainScreenTest {
     }
 
     @Test
-    public void theOwnerDeletesAnApplianceFromItsDetailPage() throws Exception {
+    public void theOwnerRenamesAndDeletesAnApplianceFromItsDetailPage() throws Exception {
         long lake = cloud.addHome(annId, "Lake house");
         long ac = cloud.addAppliance(lake, new standin.ApplianceServer.Appliance(10100, "000000P0000000Q1ACF100000000", (byte) 0xAC), "Bedroom AC");
         openMain("ann@example.com");
         // the home's page (it learns the user's role there): the air conditioner counts in the
         // air group, whose list opens its detail
-        Bundle home = new Bundle();
-        home.putString("userId", String.valueOf(annId));
-        home.putString("homeId", String.valueOf(lake));
-        ListView groups = (ListView) show(R.id.left, new FragmentPadMideaHome(), home).getView().findViewById(R.id.devices_group_list);
+        ListView groups = (ListView) homePage(lake, annId).getView().findViewById(R.id.devices_group_list);
         assertEquals("1", ((com.branoro.ai.appliances.datas.GroupInfo) groups.getAdapter().getItem(0)).getmDeviceNum());
         groups.performItemClick(groups.getChildAt(0), 0, 0);
         PhoneScreens.idle(1000);
@@ -200,6 +193,19 @@ public class PadMainScreenTest {
         devices.performItemClick(devices.getChildAt(0), 0, 0);
         PhoneScreens.idle(1000);
         FragmentPadDeviceDetail detail = (FragmentPadDeviceDetail) right();
+        final android.widget.TextView name = (android.widget.TextView) detail.getView().findViewById(R.id.name);
+        assertEquals("Bedroom AC", name.getText().toString());
+        detail.getView().findViewById(R.id.title_text_edit).performClick();
+        detail.menuPopup.getContentView().findViewById(R.id.menuitem_rename_device).performClick();
+        detail.renameDialog.getEditText().setText("Guest AC");
+        detail.renameDialog.findViewById(com.branoro.ai.appliances.utility.EditDialog.ID_CONFIRM_BUTTON).performClick();
+        assertTrue(PhoneScreens.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return "Guest AC".equals(name.getText().toString());
+            }
+        }, 3000));
+        assertTrue(toast(R.string.modify_success));
+        ShadowToast.reset();
         detail.getView().findViewById(R.id.title_text_edit).performClick();
         detail.menuPopup.getContentView().findViewById(R.id.menuitem_delete_device).performClick();
         assertTrue(toast(R.string.modify_success));
@@ -209,17 +215,14 @@ public class PadMainScreenTest {
     public void anApplianceDeletedFromThePhoneLeavesThePadsHomeWhenItsHomesAreListedAgain() throws Exception {
         long lake = cloud.addHome(annId, "Lake house");
         long ac = cloud.addAppliance(lake, new standin.ApplianceServer.Appliance(10100, "000000P0000000Q1ACF100000000", (byte) 0xAC), "Bedroom AC");
-        openMain(padStart(), "ann@example.com");
-        Bundle home = new Bundle();
-        home.putString("userId", String.valueOf(annId));
-        home.putString("homeId", String.valueOf(lake));
-        ListView groups = (ListView) show(R.id.left, new FragmentPadMideaHome(), home).getView().findViewById(R.id.devices_group_list);
+        openMain("ann@example.com");
+        ListView groups = (ListView) homePage(lake, annId).getView().findViewById(R.id.devices_group_list);
         assertEquals("1", ((com.branoro.ai.appliances.datas.GroupInfo) groups.getAdapter().getItem(0)).getmDeviceNum());
         // deleted from the phone; the family menu lists the homes again, and the pad reloads the home's appliances
         cloud.deleteAppliance(ac);
         main.findViewById(R.id.midea_family).performClick();
         PhoneScreens.idle(2000);
-        groups = (ListView) show(R.id.left, new FragmentPadMideaHome(), home).getView().findViewById(R.id.devices_group_list);
+        groups = (ListView) homePage(lake, annId).getView().findViewById(R.id.devices_group_list);
         assertEquals("0", ((com.branoro.ai.appliances.datas.GroupInfo) groups.getAdapter().getItem(0)).getmDeviceNum());
     }
 
@@ -227,7 +230,8 @@ public class PadMainScreenTest {
     public void aConfiguredApplianceIsActivatedWithTheScannedCode() throws Exception {
         long lake = cloud.addHome(annId, "Lake house");
         openMain("ann@example.com");
-        // an appliance configured onto the home's Wi-Fi but not yet active, as the group's list hands it on
+        // an appliance configured onto the home's Wi-Fi but not yet active, as the group's list hands it on; the
+        // stand-in lists no inactive appliance in a home, whose row would open this page: opened by hand
         com.branoro.ai.appliances.datas.DataDevice device = new com.branoro.ai.appliances.datas.DataDevice();
         device.mDeviceId = "7427";
         device.mDeviceType = (byte) 0xAC;
@@ -257,7 +261,7 @@ public class PadMainScreenTest {
         android.net.NetworkInfo wifi = org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
                 android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED);
         org.robolectric.Shadows.shadowOf((android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
-        openMain(padStart(), "ann@example.com");
+        openMain("ann@example.com");
         // its storage mounted only now (a download the card may start by itself as the version lists come finds none)
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         // the home's one card, its plugin not installed: on the pad it opens the plugin's page, whose button installs it
@@ -293,7 +297,8 @@ public class PadMainScreenTest {
         plugin.applicationInfo.metaData.putInt("APP_TYPE", 0xAC);
         org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(plugin);
         openMain("ann@example.com");
-        // as the main screen opens the software page, in its left pane
+        // nothing opens the software page (showSoftwareUpdate has no caller, the settings' update row takes no
+        // click): opened by hand as showSoftwareUpdate would, in the left pane
         Bundle args = new Bundle();
         args.putBoolean("left", true);
         final Fragment versions = show(R.id.left, new FragmentSoftwareUpdate(), args);
@@ -314,7 +319,7 @@ public class PadMainScreenTest {
     @Test
     public void theMessagePaneOpensFromItsHandleShowsTheMessagesAndCloses() throws Exception {
         cloud.invite(cloud.addHome(annId, "Barn"), bobId);
-        openMain(padStart(), "bob@example.com");
+        openMain("bob@example.com");
         // the cloud's invitation, delivered by the push service
         for (String push : cloud.takePushes(bobId)) {
             RuntimeEnvironment.getApplication().sendBroadcast(new Intent(cn.jpush.android.api.JPushInterface.ACTION_NOTIFICATION_RECEIVED)
@@ -336,10 +341,10 @@ public class PadMainScreenTest {
         long lake = cloud.addHome(annId, "Lake house");
         cloud.addMember(lake, cloud.addUser("dan@example.com", "secret1", "Dan"));
         openMain("ann@example.com");
-        Bundle args = new Bundle();
-        args.putString("homeId", String.valueOf(lake));
-        args.putString("userId", String.valueOf(annId));
-        Fragment members = show(R.id.right, new FragmentPadMemberList(), args);
+        // the home page's title bar opens its members
+        homePage(lake, annId).getView().findViewById(R.id.rl_title).performClick();
+        PhoneScreens.idle(1000);
+        Fragment members = right();
         final ListView others = (ListView) members.getView().findViewById(R.id.member_list);
         assertTrue(PhoneScreens.until(new Callable<Boolean>() {
             public Boolean call() {
@@ -375,17 +380,16 @@ public class PadMainScreenTest {
         long bob = cloud.addUser("bob2@example.com", "secret1", "Bob");
         cloud.addMember(lake, bob);
         openMain("ann@example.com");
-        Bundle args = new Bundle();
-        args.putString("userId", String.valueOf(annId));
-        args.putString("homeId", String.valueOf(lake));
-        Fragment home = show(R.id.left, new FragmentPadMideaHome(), args);
+        Fragment home = homePage(lake, annId);
         assertEquals(android.view.View.VISIBLE, home.getView().findViewById(R.id.add_btn).getVisibility());
         assertTrue(MainApplication.isParent());
 
-        // the member's role id in the home is not the owner's
+        // the member's role id in the home is not the owner's: the owner logs out, the member starts the pad
+        main.findViewById(R.id.app_setting).performClick();
+        PhoneScreens.idle(500);
+        main.getSupportFragmentManager().findFragmentById(R.id.left).getView().findViewById(R.id.tv_quit).performClick();
         openMain("bob2@example.com");
-        args.putString("userId", String.valueOf(bob));
-        home = show(R.id.left, new FragmentPadMideaHome(), args);
+        home = homePage(lake, bob);
         assertEquals(android.view.View.GONE, home.getView().findViewById(R.id.add_btn).getVisibility());
         assertTrue(!MainApplication.isParent());
     }
