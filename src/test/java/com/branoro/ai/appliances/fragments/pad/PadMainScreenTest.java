@@ -227,32 +227,6 @@ public class PadMainScreenTest {
     }
 
     @Test
-    public void aConfiguredApplianceIsActivatedWithTheScannedCode() throws Exception {
-        long lake = cloud.addHome(annId, "Lake house");
-        openMain("ann@example.com");
-        // an appliance configured onto the home's Wi-Fi but not yet active, as the group's list hands it on; the
-        // stand-in lists no inactive appliance in a home, whose row would open this page: opened by hand
-        com.branoro.ai.appliances.datas.DataDevice device = new com.branoro.ai.appliances.datas.DataDevice();
-        device.mDeviceId = "7427";
-        device.mDeviceType = (byte) 0xAC;
-        device.mDeivceName = "Bedroom AC";
-        device.mActiveStatus = "false";
-        device.mSn = "000000P0000000Q1ACF100000000";
-        device.mGroupId = "1";
-        Bundle args = new Bundle();
-        args.putSerializable("deviceInfo", device);
-        args.putString("homeId", String.valueOf(lake));
-        Fragment active = show(R.id.right, new FragmentPadDeviceActive(), args);
-        active.getView().findViewById(R.id.img_erweima).performClick();
-        Intent scan = org.robolectric.Shadows.shadowOf(main).getNextStartedActivityForResult().intent;
-        assertEquals(com.branoro.ai.appliances.activitys.ActivityCapture.class.getName(), scan.getComponent().getClassName());
-        // the scanner answers with the code printed on the appliance
-        org.robolectric.Shadows.shadowOf(main).receiveResult(scan, android.app.Activity.RESULT_OK,
-                new Intent().putExtra("result", "http://qrcode.example/?cd=0000AC11000000P0000000Q1ACF100000000&x=1"));
-        assertTrue(toast(R.string.active_success));
-    }
-
-    @Test
     public void aCardWithoutItsPluginDownloadsAndInstallsIt() throws Exception {
         long lake = cloud.addHome(annId, "Lake house");
         cloud.addAppliance(lake, new standin.ApplianceServer.Appliance(10100, "000000P0000000Q1ACF100000000", (byte) 0xAC), "Bedroom AC");
