@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 
@@ -61,9 +60,11 @@ public class PhoneLaunchTest {
         assertTrue(PhoneScreens.until(() -> MainApplication.isAccountLogined(), 15000));
     }
 
-    /** Logs in through the login screen, as a user does. */
-    static void logIn(String account, String password) throws Exception {
-        final Activity login = PhoneScreens.start(new Intent(RuntimeEnvironment.getApplication(), ActivityLogin.class));
+    /** Logs in as a user does: started from the launcher, the "me" tab's account row opens the login screen. */
+    public static void logIn(String account, String password) throws Exception {
+        MainApplication.setLogin(false); // an earlier test's login, kept in the JVM, is not this start's
+        final Activity login = PhoneScreens.open(PhoneScreens.openTab(4).findViewById(R.id.personal_info_area));
+        assertEquals(ActivityLogin.class, login.getClass());
         ((EditText) login.findViewById(R.id.edit_account)).setText(account);
         ((EditText) login.findViewById(R.id.edit_psw)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
@@ -71,7 +72,7 @@ public class PhoneLaunchTest {
         assertTrue(MainApplication.isAccountLogined());
     }
 
-    static void skipGuide() {
+    public static void skipGuide() {
         setFirstStart(false);
     }
 

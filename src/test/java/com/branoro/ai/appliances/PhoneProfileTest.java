@@ -6,12 +6,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.branoro.ai.appliances.activitys.ActivityAbout;
-import com.branoro.ai.appliances.activitys.ActivityAboutDetail;
 import com.branoro.ai.appliances.activitys.ActivityBindMobile;
 import com.branoro.ai.appliances.activitys.ActivityFaultHandling;
+import com.branoro.ai.appliances.activitys.ActivityHelpList;
 import com.branoro.ai.appliances.activitys.ActivityModifyPassword;
 import com.branoro.ai.appliances.activitys.ActivitySaledService;
 
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.CloudServer;
@@ -40,17 +42,20 @@ public class PhoneProfileTest {
         PhoneLaunchTest.logIn(account, "secret1");
     }
 
-    private static Activity open(Intent intent) throws Exception {
-        return PhoneScreens.start(intent);
+    /** The settings screen, opened from the "me" tab of the main screen. */
+    private static Activity settings() throws Exception {
+        return PhoneScreens.open(PhoneScreens.openTab(4).findViewById(R.id.setting));
     }
 
-    private static Intent intent(Class<? extends Activity> type) {
-        return new Intent(RuntimeEnvironment.getApplication(), type);
+    /** The account security screen, opened from the settings. */
+    private static Activity security() throws Exception {
+        return PhoneScreens.open(settings().findViewById(R.id.setting_account));
     }
 
     @Test
     public void changePasswordThenLogInWithTheNewOne() throws Exception {
-        final Activity modify = open(intent(ActivityModifyPassword.class));
+        final Activity modify = PhoneScreens.open(security().findViewById(R.id.setting_password));
+        assertEquals(ActivityModifyPassword.class, modify.getClass());
         ((EditText) modify.findViewById(R.id.edit_oldPsw)).setText("secret1");
         ((EditText) modify.findViewById(R.id.edit_newPsw)).setText("secret1");
         modify.findViewById(R.id.top_bar_right).performClick();
@@ -58,28 +63,38 @@ public class PhoneProfileTest {
         ((EditText) modify.findViewById(R.id.edit_newPsw)).setText("secret9");
         modify.findViewById(R.id.top_bar_right).performClick();
         assertTrue(PhoneScreens.until(() -> modify.isFinishing(), 10000));
+        // logged out from the settings, then in again with the new password
+        final Activity setting = settings();
+        setting.findViewById(R.id.tv_quit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.update_dialog_update).performClick();
+        assertTrue(PhoneScreens.until(() -> setting.isFinishing(), 10000));
         PhoneLaunchTest.logIn(account, "secret9");
     }
 
     @Test
-    public void aboutShowsTheVersionAndTheHelpPages() throws Exception {
-        Activity about = open(intent(ActivityAbout.class));
+    public void aboutShowsTheVersion() throws Exception {
+        Activity about = PhoneScreens.open(settings().findViewById(R.id.setting_about));
+        assertEquals(ActivityAbout.class, about.getClass());
         assertTrue(PhoneScreens.texts(about).contains("Version 1.0"));
-        Activity help = open(intent(ActivityAboutDetail.class).putExtra(ActivityAboutDetail.EXTRA_TYPE, ActivityAboutDetail.TYPE_USER_HELP));
-        assertEquals(help.getString(R.string.help_user_text), ((TextView) help.findViewById(R.id.content_text)).getText().toString());
     }
 
     @Test
-    public void afterSalesRowsOpenTheirPages() throws Exception {
-        Activity service = open(intent(ActivitySaledService.class));
-        android.widget.ListView rows = (android.widget.ListView) service.findViewById(R.id.account_list_1);
-        rows.performItemClick(null, 0, 0);
+    public void theHelpAndAfterSalesListsOpenTheirPages() throws Exception {
+        // only the older settings and configure screens open these lists, and nothing opens those
+        Activity helps = PhoneScreens.start(new Intent(RuntimeEnvironment.getApplication(), ActivityHelpList.class));
+        ((ListView) helps.findViewById(R.id.list_view_id)).performItemClick(null, 0, 0);
+        Activity help = PhoneScreens.follow(helps);
+        assertEquals(help.getString(R.string.help_user_text), ((TextView) help.findViewById(R.id.content_text)).getText().toString());
+
+        Activity service = PhoneScreens.start(new Intent(RuntimeEnvironment.getApplication(), ActivitySaledService.class));
+        ((ListView) service.findViewById(R.id.account_list_1)).performItemClick(null, 0, 0);
         assertEquals(ActivityFaultHandling.class, PhoneScreens.follow(service).getClass());
     }
 
     @Test
     public void bindAMobileNumberWithItsCode() throws Exception {
-        final Activity bind = open(intent(ActivityBindMobile.class));
+        final Activity bind = PhoneScreens.open(security().findViewById(R.id.setting_mobile));
+        assertEquals(ActivityBindMobile.class, bind.getClass());
         ((EditText) bind.findViewById(R.id.edit_account)).setText("1390000" + (3000 + sUsers));
         bind.findViewById(R.id.top_bar_right).performClick();
         assertEquals(bind.getString(R.string.input_verify_code), ShadowToast.getTextOfLatestToast());

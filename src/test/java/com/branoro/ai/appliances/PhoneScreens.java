@@ -179,7 +179,11 @@ public final class PhoneScreens {
 
     /** Opens the top bar's right menu and taps its item at the position. */
     public static void pickMenu(Activity activity, int position) throws Exception {
-        View bar = activity.findViewById(R.id.common_top_bar);
+        pickMenu(activity.findViewById(R.id.common_top_bar), position);
+    }
+
+    /** Opens that top bar's right menu and taps its item at the position. */
+    public static void pickMenu(View bar, int position) throws Exception {
         bar.findViewById(R.id.top_bar_right).performClick();
         java.lang.reflect.Field menu = bar.getClass().getDeclaredField("mRightPop");
         menu.setAccessible(true);

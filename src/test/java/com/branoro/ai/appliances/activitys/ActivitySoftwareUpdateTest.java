@@ -35,6 +35,7 @@ public class ActivitySoftwareUpdateTest {
     public void newerVersionIsListedAndFollowsItsDownload() {
         MideaApplication.setVersionInfoLocal(listOf(new DataUpdateVersion(3, "0xAC")));
         MideaApplication.setVersionInfoRemote(listOf(new DataUpdateVersion(4, "0xAC")));
+        // nothing in the program opens this screen (the "me" tab's update row opens the card list)
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivitySoftwareUpdate.class);
         ActivitySoftwareUpdate screen = Robolectric.buildActivity(ActivitySoftwareUpdate.class, intent).setup().get();
 

@@ -45,8 +45,12 @@ public class PhoneApplianceActivateTest {
         device.mDeviceType = (byte) 0xAC;
         device.mDeivceName = "Hall AC";
         device.mSsid = "midea_ac_0001";
-        Activity activate = PhoneScreens.start(new Intent(RuntimeEnvironment.getApplication(), ActivityApplianceAtivate.class)
-                .putExtra("homeId", String.valueOf(homeId)).putExtra("deviceInfo", device));
+        // only the older configure screen, which nothing opens, opens the appliance's detail; its activate row opens this screen
+        Activity detail = PhoneScreens.start(new Intent(RuntimeEnvironment.getApplication(), ActivityApplianceDetail.class)
+                .putExtra("homeId", String.valueOf(homeId)).putExtra("deviceInfo", device).putExtra("isView", true).putExtra("homeName", "Lake house"));
+        detail.findViewById(R.id.text_device_active).performClick();
+        final Activity activate = PhoneScreens.follow(detail);
+        assertEquals(ActivityApplianceAtivate.class, activate.getClass());
         activate.findViewById(R.id.img_erweima).performClick();
         ShadowActivity.IntentForResult scan = shadowOf(activate).getNextStartedActivityForResult();
         assertEquals(ActivityCapture.class.getName(), scan.intent.getComponent().getClassName());
@@ -55,6 +59,9 @@ public class PhoneApplianceActivateTest {
         assertTrue(PhoneScreens.until(() -> activate.isFinishing(), 15000));
         assertEquals(activate.getString(R.string.active_success), ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(activate).getResultCode());
+        // the detail, told, shows the appliance as active
+        shadowOf(detail).receiveResult(activate.getIntent(), Activity.RESULT_OK, shadowOf(activate).getResultIntent());
+        assertTrue(!detail.findViewById(R.id.text_device_active).isEnabled());
         JSONObject listed = PhoneBindDeviceTest.homeAppliances(cloud, "ann@example.com", "secret1", homeId).getJSONObject(0);
         assertEquals("Hall AC", listed.getString("name"));
         assertEquals("1", listed.getString("activeStatus"));

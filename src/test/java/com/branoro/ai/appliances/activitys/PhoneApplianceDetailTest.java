@@ -46,6 +46,7 @@ public class PhoneApplianceDetailTest {
         device.mDeivceName = "Bedroom AC";
         device.mActiveStatus = "true";
         device.mHomeId = String.valueOf(homeId);
+        // only the older configure screen, which nothing opens, opens the appliance's detail
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityApplianceDetail.class)
                 .putExtra("homeId", String.valueOf(homeId)).putExtra("deviceInfo", device)
                 .putExtra("isView", true).putExtra("homeName", "Lake house");

@@ -35,6 +35,7 @@ public class DemoCardTest {
 
     @Test
     public void theSocketCardIsMarkedAsADemoAndTakesANewName() {
+        // nothing in the program makes the socket card; it is made here on a plain screen
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         CardFakePowerSocket card = new CardFakePowerSocket(host, "Socket", (byte) 0, new Handler(Looper.getMainLooper()));
         TextView name = (TextView) card.getView().findViewById(R.id.device_name);
@@ -48,29 +49,18 @@ public class DemoCardTest {
     }
 
     @Test
-    public void thePurifierCardOpensItsSettingsWithThePowerItShows() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        CardFakeAirPurifier card = new CardFakeAirPurifier(host, "Purifier", (byte) 0, new Handler(Looper.getMainLooper()));
-        android.view.View view = card.getView();
-        // power: a first tap asks to confirm, the second turns the purifier off
-        view.findViewById(R.id.power_layout).performClick();
-        view.findViewById(R.id.power_layout).performClick();
-        view.findViewById(R.id.card_front).performClick();
-        Intent settings = shadowOf(host).getNextStartedActivity();
-        assertEquals(ActivityFakeAirPurifierSettings.class.getName(), settings.getComponent().getClassName());
-        assertFalse(settings.getBooleanExtra("power", true));
-        assertFalse(settings.getBooleanExtra("timing", true));
-
-        view.findViewById(R.id.timing_layout).performClick();
-        assertTrue(shadowOf(host).getNextStartedActivity().getBooleanExtra("timing", false));
-    }
-
-    @Test
-    public void theExperienceCentresPurifierTakesATimeFromItsTimingDialog() throws Exception {
+    public void theExperienceCentresPurifierOpensItsSettingsWithItsPowerAndTakesATime() throws Exception {
         // nothing in the program opens the experience centre; from there on, its own controls
         Activity center = PhoneScreens.start(new Intent(RuntimeEnvironment.getApplication(), ActivityExperienceCenter.class));
+        // power: a first tap asks to confirm, the second turns the purifier off
+        center.findViewById(R.id.power_layout).performClick();
+        center.findViewById(R.id.power_layout).performClick();
         center.findViewById(R.id.card_front).performClick();
-        Activity settings = PhoneScreens.start(shadowOf(center).getNextStartedActivity());
+        Intent opened = shadowOf(center).getNextStartedActivity();
+        assertEquals(ActivityFakeAirPurifierSettings.class.getName(), opened.getComponent().getClassName());
+        assertFalse(opened.getBooleanExtra("power", true));
+        assertFalse(opened.getBooleanExtra("timing", true));
+        Activity settings = PhoneScreens.start(opened);
         settings.findViewById(R.id.image_toggle_timing).performClick();
         Dialog timing = ShadowDialog.getLatestDialog();
         // the hour wheel turned to 02, then OK

@@ -61,6 +61,7 @@ public class ApplianceWifiConfigureTest {
         phone.join("HomeRouter");
         PhoneScreens.loginByNotices("eve@example.com", "secret1");
 
+        // nothing in the program opens this older configure screen
         final ActivityApplianceConfigure activity = (ActivityApplianceConfigure) PhoneScreens.start(new Intent(app,
                 ActivityApplianceConfigure.class).putExtra("family_id", String.valueOf(homeId)).putExtra("homeId", String.valueOf(homeId)));
         final ListView aps = (ListView) activity.findViewById(R.id.wifi_list);

@@ -16,9 +16,9 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.TextView;
 
+import com.branoro.ai.appliances.PhoneLaunchTest;
 import com.branoro.ai.appliances.PhoneScreens;
 import com.branoro.ai.appliances.R;
 import com.branoro.ai.appliances.activitys.ActivityAccountInfo;
@@ -38,7 +38,6 @@ import com.branoro.ai.appliances.fragments.card.dao.CardManagerDao;
 import com.branoro.ai.appliances.utility.ConfirmDialog;
 import com.branoro.ai.appliances.utilitys.FileUtils;
 import com.branoro.ai.appliances.utilitys.MainApplication;
-import com.branoro.ai.appliances.utilitys.MideaPreferences;
 import com.branoro.msmartsdk.openapi.MSmartSDK;
 
 import org.junit.After;
@@ -115,15 +114,9 @@ public class MainTabsTest {
 
     /** Starts the app from its launcher (logged in first when asked) and shows the tab at index. */
     private Fragment openTab(int index, boolean logIn) throws Exception {
-        MideaPreferences prefs = MideaPreferences.getInstance(app);
-        prefs.setFirstLauncher(false);
-        prefs.save();
+        PhoneLaunchTest.skipGuide();
         if (logIn) {
-            final Activity login = PhoneScreens.start(new Intent(app, ActivityLogin.class));
-            ((EditText) login.findViewById(R.id.edit_account)).setText(account);
-            ((EditText) login.findViewById(R.id.edit_psw)).setText("secret1");
-            login.findViewById(R.id.btn_login).performClick();
-            assertTrue(PhoneScreens.until(() -> login.isFinishing(), 15000));
+            PhoneLaunchTest.logIn(account, "secret1");
             // and the SDK's own login, which starts its transport
             assertTrue(PhoneScreens.until(() -> !"-1".equals(MSmartSDK.getInstance().getUserManager().getUserId()), 10000));
         } else {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.ListView;
 
+import com.branoro.ai.appliances.PhoneLaunchTest;
 import com.branoro.ai.appliances.PhoneScreens;
 import com.branoro.ai.appliances.R;
 import com.branoro.ai.appliances.activitys.ActivityMain;
@@ -15,7 +16,6 @@ import com.iflytek.cloud.SpeechSynthesizer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
@@ -26,8 +26,9 @@ public class MainScreenVoiceTest {
 
   @Test
   public void smallTalkOnTheMainScreenIsAnsweredAloud() throws Exception {
-    ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
-    shadowOf(Looper.getMainLooper()).idle();
+    PhoneScreens.startCloud();
+    PhoneLaunchTest.skipGuide();
+    ActivityMain main = (ActivityMain) PhoneScreens.launch();
     main.findViewById(R.id.top_bar_left).performClick();
     shadowOf(Looper.getMainLooper()).idle();
     main.findViewById(R.id.record_speak).performClick();

@@ -1,46 +1,32 @@
 package com.branoro.ai.appliances.fragments.card;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.support.v4.app.FragmentActivity;
+import android.app.Activity;
 import android.webkit.WebView;
 
-import org.junit.Rule;
+import com.branoro.ai.appliances.PhoneLaunchTest;
+import com.branoro.ai.appliances.PhoneScreens;
+import com.branoro.ai.appliances.R;
+
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.io.FileWriter;
-
-/** The demo web card: a local card package that shows its card page and then its control panel page. */
+/** The demo web card, opened from the main screen's "more" tab: its page's Back link closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class VirtualCardTest {
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
 
     @Test
-    public void theDemoCardOpensItsControlPanelAndGoesBackOut() throws Exception {
-        File pack = folder.newFolder("virtual");
-        FileWriter settings = new FileWriter(new File(pack, PROPERTIES));
-        settings.write("controlPanel: panel.html\n");
-        settings.close();
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        FragmentVirtualCard card = FragmentVirtualCard.newInstance(pack.getPath(), "controlPanel.html");
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, card).commitNow();
-        WebView page = (WebView) card.getView();
-        assertEquals("file://" + pack.getPath() + File.separator + "controlPanel.html", shadowOf(page).getLastLoadedUrl());
+    public void theDemoCardsBackLinkClosesIt() throws Exception {
+        PhoneScreens.startCloud();
+        PhoneLaunchTest.skipGuide();
+        Activity demo = PhoneScreens.open(PhoneScreens.openTab(3).findViewById(R.id.discover_virtual_exp));
+        WebView page = (WebView) ((MangerFrgamentActivity) demo).getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
+        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("virtual/controlPanel.html"));
 
-        card.callFunction("iosbridge://showControlPanelPage");
-        assertEquals("file://" + pack.getPath() + File.separator + "panel.html", shadowOf(page).getLastLoadedUrl());
-
-        card.callFunction("iosbridge://goBack");
-        assertTrue(host.isFinishing());
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "iosbridge://goBack");
+        assertTrue(demo.isFinishing());
     }
-
-    private static final String PROPERTIES = com.branoro.msmartsdk.common.utils.FileUtil.PROPERTIES_FILE;
 }

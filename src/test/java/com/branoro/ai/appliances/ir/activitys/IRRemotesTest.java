@@ -14,6 +14,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.branoro.ai.appliances.PhoneLaunchTest;
+import com.branoro.ai.appliances.PhoneScreens;
 import com.branoro.ai.appliances.R;
 import com.branoro.ai.appliances.ir.DBmanager.DeviceCompile;
 import com.branoro.ai.appliances.ir.bean.Device;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,6 +51,21 @@ public class IRRemotesTest {
     return Robolectric.buildActivity(type, intent).setup().get();
   }
 
+  /** The remote list, opened from the main screen's "more" tab on a phone with an infrared emitter. */
+  private static IRMainActivity remotes() throws Exception {
+    PhoneScreens.startCloud();
+    PhoneLaunchTest.skipGuide();
+    ShadowBuild.setModel("MI 4LTE");
+    return (IRMainActivity) PhoneScreens.open(PhoneScreens.openTab(3).findViewById(R.id.discover_ir));
+  }
+
+  /** The row of the remote list that shows the name, clicked. */
+  private static void tap(IRMainActivity list, String name) {
+    ListView rows = list.findViewById(R.id.devicelist);
+    View row = PhoneScreens.row(rows, name);
+    rows.performItemClick(row, rows.getPositionForView(row), 0);
+  }
+
   private static int[] lastSent() {
     return IRSender.SENT.get(IRSender.SENT.size() - 1);
   }
@@ -59,7 +77,7 @@ public class IRRemotesTest {
 
   @Test
   public void fanRemoteIsAddedAfterTestSendsAndThenSendsItsKeys() throws Exception {
-    IRMainActivity list = Robolectric.buildActivity(IRMainActivity.class).setup().get();
+    IRMainActivity list = remotes();
     list.findViewById(R.id.bt_add).performClick();
     UISelectTypeActivity select = next(list);
     select.findViewById(R.id.add_type_fan_btn).performClick();
@@ -93,8 +111,12 @@ public class IRRemotesTest {
   }
 
   @Test
-  public void airConditionerModelIsCheckedBeforeNaming() throws Exception {
-    UIaddACActivity ac = Robolectric.buildActivity(UIaddACActivity.class).setup().get();
+  public void airConditionerModelIsCheckedThenItsTestSendsPowerOnInCoolMode() throws Exception {
+    IRMainActivity list = remotes();
+    list.findViewById(R.id.bt_add).performClick();
+    UISelectTypeActivity select = next(list);
+    select.findViewById(R.id.add_type_cooler_btn).performClick();
+    UIaddACActivity ac = next(select);
     EditText model = ac.findViewById(R.id.editText1);
     String[][] refused = {{"", "Enter the remote model"}, {"RN 01", "The model may hold only letters, digits and ( ) - /"},
         {"KJ-01", "The model must start with RN"}};
@@ -110,13 +132,7 @@ public class IRRemotesTest {
     model.setText("RN77X");
     ac.findViewById(R.id.bt_ac_sure).performClick();
     assertEquals(1, shadowOf(ac).getNextStartedActivity().getIntExtra("INFRARED_DEVCIE_TYPE_INT", 0));
-  }
 
-  @Test
-  public void airConditionerTestSendsPowerOnInCoolMode() throws Exception {
-    UISelectTypeActivity select = Robolectric.buildActivity(UISelectTypeActivity.class).setup().get();
-    select.findViewById(R.id.add_type_cooler_btn).performClick();
-    UIaddACActivity ac = next(select);
     ac.findViewById(R.id.bt_ac_auto).performClick();
     UIaddControlActivity control = next(ac);
     control.findViewById(R.id.add_open_btn).performClick();
@@ -133,15 +149,23 @@ public class IRRemotesTest {
 
   @Test
   public void heaterAndCoolFanKeysFollowTheStoredVersion() throws Exception {
-    Intent old = new Intent(RuntimeEnvironment.getApplication(), UIWarmerActivity.class).putExtra("deviceVersion", 1);
-    UIWarmerActivity warmer = Robolectric.buildActivity(UIWarmerActivity.class, old).setup().get();
+    // a heater stored with the first codes, a cool fan with the second
+    DeviceCompile db = new DeviceCompile(RuntimeEnvironment.getApplication());
+    Global.deviceVersion = 1;
+    db.addDevice(new Device("取暖器", "取暖器"));
+    Global.deviceVersion = 2;
+    db.addDevice(new Device("冷风扇", "冷风扇"));
+    IRMainActivity list = remotes();
+    tap(list, "取暖器");
+    UIWarmerActivity warmer = next(list);
     assertEquals(null, warmer.findViewById(R.id.bt1));
     warmer.findViewById(R.id.bt4).performClick();
     assertEquals(100, lastSent().length);
     assertEquals(334 * 30, lastSent()[0]);
 
-    Intent cool = new Intent(RuntimeEnvironment.getApplication(), UICoolFanActivity.class).putExtra("deviceVersion", 2);
-    Robolectric.buildActivity(UICoolFanActivity.class, cool).setup().get().findViewById(R.id.coolfaner2).performClick();
+    tap(list, "冷风扇");
+    UICoolFanActivity cool = next(list);
+    cool.findViewById(R.id.coolfaner2).performClick();
     assertEquals(7 * 24, lastSent().length);
   }
 
@@ -150,7 +174,7 @@ public class IRRemotesTest {
     DeviceCompile db = new DeviceCompile(RuntimeEnvironment.getApplication());
     db.addDevice(new Device("风扇", "风扇"));
     db.addDevice(new Device("取暖器", "取暖器"));
-    IRMainActivity list = Robolectric.buildActivity(IRMainActivity.class).setup().get();
+    IRMainActivity list = remotes();
     list.findViewById(R.id.right_btn).performClick();
     assertEquals(1, Global.compile);
     ListView rows = list.findViewById(R.id.devicelist);
