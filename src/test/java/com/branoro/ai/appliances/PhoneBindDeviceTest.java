@@ -148,14 +148,7 @@ public class PhoneBindDeviceTest {
 
     @Test
     public void addAnApplianceThroughItsAccessPoint() throws Exception {
-        Activity wlan = PhoneScreens.start(new Intent(app, ActivityBindDeviceSelectWLAN.class));
-        assertTrue(pump(() -> selected(wlan) != null, 20000));
-        assertEquals("HomeRouter", selected(wlan));
-        ((EditText) wlan.findViewById(R.id.password_input)).setText("router-pass");
-        wlan.findViewById(R.id.confirm_button).performClick();
-
-        Activity capture = next(2000);
-        assertEquals(ActivityBindCapture.class, capture.getClass());
+        Activity capture = scanner();
         tapLink(capture.findViewById(R.id.cannot_find_qrcode_textView));
         assertEquals(7, shadowOf(app).getNextStartedActivity().getIntExtra("type", 0));
         showCode(capture, QR);
@@ -175,9 +168,10 @@ public class PhoneBindDeviceTest {
     }
 
     @Test
-    public void theRouterAndItsPasswordAreCheckedBeforeTheScannerOpens() throws Exception {
-        Activity wlan = PhoneScreens.start(new Intent(app, ActivityBindDeviceSelectWLAN.class));
-        assertTrue(pump(() -> selected(wlan) != null, 20000));
+    public void theRouterAndItsPasswordAreCheckedBeforeTheScannerOpensAndItsLinkOpensItsHelp() throws Exception {
+        Activity wlan = routerScreen();
+        tapLink(wlan.findViewById(R.id.cannot_find_network_textView));
+        assertEquals(8, shadowOf(app).getNextStartedActivity().getIntExtra("type", 0));
         assertEquals(wlan.getString(R.string.bind_device_input_password), confirm(wlan, ""));
         assertEquals(wlan.getString(R.string.bind_device_password_invalid), confirm(wlan, "short"));
 
@@ -194,9 +188,7 @@ public class PhoneBindDeviceTest {
 
     @Test
     public void aCodeWhoseAccessPointIsNowhereEndsOnTheFailureScreen() throws Exception {
-        Activity capture = PhoneScreens.start(new Intent(app, ActivityBindCapture.class).putExtra("routerSSID", "HomeRouter")
-                .putExtra("routerPassword", "router-pass").putExtra("routerCapabilities", router.capabilities));
-        showCode(capture, QR.replace(DEVICE_AP, "midea_ac_ffff"));
+        showCode(scanner(), QR.replace(DEVICE_AP, "midea_ac_ffff"));
         Activity failed = next(60000);
         assertEquals(ActivityBindDeviceFailed.class, failed.getClass());
         assertTrue(PhoneScreens.texts(failed).contains(failed.getString(R.string.bind_device_error_solution_0100)));
@@ -206,9 +198,8 @@ public class PhoneBindDeviceTest {
     public void anApplianceTheCloudKeepsInAnotherHomeIsNotBound() throws Exception {
         long neighbour = cloud.addHome(cloud.addUser("13900000002", "secret2", "Bob"), "Next door");
         cloud.addAppliance(neighbour, appliance, "Bob's AC");
-        Activity configure = PhoneScreens.start(new Intent(app, ActivityBindDeviceConfigure.class).putExtra("qrCode", QR)
-                .putExtra("deviceSSID", DEVICE_AP).putExtra("configType", 0).putExtra("routerSSID", "HomeRouter")
-                .putExtra("routerPassword", "router-pass").putExtra("routerCapabilities", router.capabilities));
+        showCode(scanner(), QR);
+        assertEquals(ActivityBindDeviceConfigure.class, next(10000).getClass());
         Activity failed = next(60000);
         assertEquals(ActivityBindDeviceFailed.class, failed.getClass());
         assertTrue(PhoneScreens.texts(failed).toString(), PhoneScreens.texts(failed).contains("appliance is active in another home(3117)"));
@@ -218,7 +209,13 @@ public class PhoneBindDeviceTest {
     @Test
     public void anApplianceAlreadyInTheHomeIsNotOfferedAgain() throws Exception {
         cloud.addAppliance(homeId, appliance, "Kitchen AC");
-        Activity select = PhoneScreens.start(new Intent(app, ActivityBindDeviceSelectAppliances.class));
+        // the devices tab, showing the home's appliance, adds another from its top bar's menu
+        View devices = PhoneScreens.openTab(2);
+        android.support.v4.view.ViewPager cards = (android.support.v4.view.ViewPager) devices.findViewById(R.id.navi_view_pager);
+        assertTrue(pump(() -> cards.getAdapter() != null && cards.getAdapter().getCount() == 1, 15000));
+        PhoneScreens.pickMenu(devices.findViewById(R.id.common_top_bar), 0);
+        Activity select = next(2000);
+        assertEquals(ActivityBindDeviceSelectAppliances.class, select.getClass());
         Activity wlan = next(30000);
         assertEquals(ActivityBindDeviceSelectWLAN.class, wlan.getClass());
         assertEquals(0, ((GridView) select.findViewById(R.id.gridView)).getCount());
@@ -254,15 +251,6 @@ public class PhoneBindDeviceTest {
         assertEquals(ActivityBindDeviceSelectWLAN.class, next(2000).getClass());
     }
 
-    @Test
-    public void addAnotherApplianceOpensTheRouterScreenWhoseLinkOpensItsHelp() throws Exception {
-        tapLink(selectionListingTheApplianceOnTheRouter().findViewById(R.id.add_other_device_textView));
-        Activity wlan = next(2000);
-        assertEquals(ActivityBindDeviceSelectWLAN.class, wlan.getClass());
-        tapLink(wlan.findViewById(R.id.cannot_find_network_textView));
-        assertEquals(8, shadowOf(app).getNextStartedActivity().getIntExtra("type", 0));
-    }
-
     /** Taps the link that the text view shows. */
     static void tapLink(View view) {
         ClickableSpan[] links = ((Spanned) ((TextView) view).getText()).getSpans(0, ((TextView) view).length(), ClickableSpan.class);
@@ -279,6 +267,7 @@ public class PhoneBindDeviceTest {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         byte[] image = Arrays.copyOf(new byte[] {1, 3, 2, 6, 0x17, 2}, 1100);
         cloud.setWifiFirmware(new int[] {1, 3, 2, 6, 17, 2}, 3, cloud.addFile("wifi.bin", image));
+        // nothing in the program opens the firmware screen
         Activity upgrade = PhoneScreens.start(new Intent(app, ActivityWifiFirmwareUpgrade.class));
         ListView list = (ListView) upgrade.findViewById(R.id.devices_list);
         LoadingView scanning = (LoadingView) upgrade.findViewById(R.id.scan_loading_view);
@@ -364,6 +353,31 @@ public class PhoneBindDeviceTest {
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         select.findViewById(R.id.confirm_button).performClick();
         return next(10000);
+    }
+
+    /**
+     * The router screen, opened from the selection's "add another appliance" link, with the
+     * router selected; the phone sees the appliance's access point again.
+     */
+    Activity routerScreen() throws Exception {
+        Activity select = selectionListingTheApplianceOnTheRouter();
+        shadowOf(wifi).setScanResults(new ArrayList<>(Arrays.asList(router, router5g, deviceAp)));
+        tapLink(select.findViewById(R.id.add_other_device_textView));
+        Activity wlan = next(2000);
+        assertEquals(ActivityBindDeviceSelectWLAN.class, wlan.getClass());
+        assertTrue(pump(() -> selected(wlan) != null, 20000));
+        assertEquals("HomeRouter", selected(wlan));
+        return wlan;
+    }
+
+    /** The scanner, opened from the router screen with the router's password. */
+    Activity scanner() throws Exception {
+        Activity wlan = routerScreen();
+        ((EditText) wlan.findViewById(R.id.password_input)).setText("router-pass");
+        wlan.findViewById(R.id.confirm_button).performClick();
+        Activity capture = next(2000);
+        assertEquals(ActivityBindCapture.class, capture.getClass());
+        return capture;
     }
 
     /** The router the Wi-Fi screen has selected, or null. */
