@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.branoro.ai.appliances.activitys.ActivityAbout;
+import com.branoro.ai.appliances.activitys.ActivityApplianceConfigure;
 import com.branoro.ai.appliances.activitys.ActivityBindMobile;
 import com.branoro.ai.appliances.activitys.ActivityFaultHandling;
 import com.branoro.ai.appliances.activitys.ActivityHelpList;
@@ -80,12 +81,15 @@ public class PhoneProfileTest {
 
     @Test
     public void theHelpAndAfterSalesListsOpenTheirPages() throws Exception {
-        // only the older settings and configure screens open these lists, and nothing opens those
-        Activity helps = PhoneScreens.start(new Intent(RuntimeEnvironment.getApplication(), ActivityHelpList.class));
+        // nothing in the program opens the older configure screen, whose help link opens the help list
+        Activity configure = PhoneScreens.start(new Intent(RuntimeEnvironment.getApplication(), ActivityApplianceConfigure.class));
+        Activity helps = PhoneScreens.open(configure.findViewById(R.id.help_configure_appliances_title));
+        assertEquals(ActivityHelpList.class, helps.getClass());
         ((ListView) helps.findViewById(R.id.list_view_id)).performItemClick(null, 0, 0);
         Activity help = PhoneScreens.follow(helps);
         assertEquals(help.getString(R.string.help_user_text), ((TextView) help.findViewById(R.id.content_text)).getText().toString());
 
+        // only the older settings screen, which nothing opens, opens the after-sales list
         Activity service = PhoneScreens.start(new Intent(RuntimeEnvironment.getApplication(), ActivitySaledService.class));
         ((ListView) service.findViewById(R.id.account_list_1)).performItemClick(null, 0, 0);
         assertEquals(ActivityFaultHandling.class, PhoneScreens.follow(service).getClass());

@@ -39,6 +39,7 @@ public class PhoneApplianceDetailTest {
         long applianceId = cloud.addAppliance(homeId,
                 new ApplianceServer.Appliance(10100, "000000P0000000Q1ACF100000000", (byte) 0xAC), "Bedroom AC");
         PhoneScreens.loginByNotices("ann@example.com", "secret1");
+        // the role the older home screens (opened by nothing) leave for the home's owner
         MideaApplication.setAcountRole(MideaApplication.Roles.PARENT);
 
         DataDevice device = new DataDevice();

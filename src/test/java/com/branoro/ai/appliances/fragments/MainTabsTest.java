@@ -337,7 +337,7 @@ public class MainTabsTest {
         CardManagerDao.getInstance().insertToLocalJson(app, new UpdateResultBean("0xAC", 1));
         cloud.addVersion("0xAC", 2, "2.0", cloud.addFile(account + "/T0xAC.zip", cardPackage("0xAC", "version 2")), "new card");
         View center = openTab(4, true).getView();
-        // the app's own session, which the card names are asked with
+        // the app's own session, which the card names are asked with (README, Known limits: 3106 after a plain SDK login)
         PhoneScreens.loginByNotices(account, "secret1");
         center.findViewById(R.id.version_update).performClick();
         Activity update = PhoneScreens.start(next());
