@@ -10,23 +10,15 @@ import com.branoro.msmartsdk.common.utils.Urls;
 import com.branoro.msmartsdk.openapi.MSmartListListener;
 import com.branoro.msmartsdk.openapi.MSmartListener;
 import com.branoro.msmartsdk.openapi.MSmartSDK;
-import com.branoro.msmartssk.common.datas.DataUtil;
-import com.branoro.msmartssk.common.datas.device.state.DataDeviceState;
 import com.branoro.msmartssk.common.datas.device.state.MideaAirConditionerState;
-import com.branoro.msmartssk.common.exception.RecognitionError;
-import com.branoro.msmartssk.common.listener.MsmartRecognizerListener;
 import com.branoro.msmartssk.common.observer.DeviceStateReceiver;
 import com.branoro.msmartssk.common.observer.StateFilter;
-import com.branoro.msmartssk.mideavoice.utility.DeviceControlIntent;
-import com.branoro.msmartssk.openapi.voice.SpeechRecognizerManager;
-import com.iflytek.cloud.SpeechRecognizer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,8 +28,8 @@ import standin.ApplianceServer;
 import standin.CloudServer;
 
 /**
- * The appliance state kept from its replies, and a spoken command sent to it as a UART frame,
- * through the SDK transport to the appliance stand-in, confirmed from its reply.
+ * The appliance state kept from its replies, through the SDK transport to the appliance stand-in
+ * (a spoken command from the main screen: MainScreenVoiceTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceControlTest {
@@ -45,7 +37,6 @@ public class VoiceControlTest {
   private long home;
   private ApplianceServer.Appliance appliance;
   private final List<Map<String, Object>> running = new ArrayList<>();
-  private final List<Object> answers = new ArrayList<>();
 
   private void waitFor(List<?> list, int size) throws InterruptedException {
     for (int i = 0; i < 1000 && list.size() < size; i++) {
@@ -107,38 +98,5 @@ public class VoiceControlTest {
     assertEquals(ac.get("deviceID"), running.get(0).get("key"));
     assertEquals(1, state.getPower());
     assertEquals(26, state.getTemperature());
-  }
-
-  @Test
-  public void spokenCommandSetsTheApplianceAndItsReplyIsConfirmed() throws Exception {
-    Map<String, Object> ac = devices().get(0);
-    DeviceStateManager.getInstance().getStates(ac);
-    waitFor(running, 1);
-    // what the main screen keeps for voice: the last frame of each online appliance
-    ac.put("data", running.get(0).get("data"));
-    ac.put("isOnline", true);
-    List<Map<String, Object>> list = new ArrayList<>();
-    list.add(ac);
-
-    SpeechRecognizerManager voice = SpeechRecognizerManager.getInstance();
-    voice.setRecognizerListener(new MsmartRecognizerListener() {
-      @Override public void onError(RecognitionError error) { answers.add(error.code); }
-      @Override public void onRmsChanged(float volume) { }
-      @Override public void onRecognizerResult(Map<String, Object> result) { answers.add(result.get("data")); }
-      @Override public void onComplete(Map<String, Object> info) { }
-    });
-    voice.createRecognizer(RuntimeEnvironment.getApplication());
-    shadowOf(Looper.getMainLooper()).idle();
-    voice.start(list);
-    SpeechRecognizer.hear("把卧室空调温度调到二十度");
-    waitFor(answers, 1);
-    @SuppressWarnings("unchecked")
-    DeviceControlIntent sent = ((List<DeviceControlIntent>) answers.get(0)).get(0);
-
-    waitFor(running, 2);
-    DataDeviceState reply = (DataDeviceState) running.get(1).get("state");
-    assertEquals(sent.messageId, reply.getMessageId());
-    assertEquals(20, appliance.temperature);
-    assertEquals("卧室空调已设置：设定温度：20度，", sent.deviceName + DataUtil.getStateText(sent.funcIds, reply));
   }
 }
