@@ -39,6 +39,7 @@ public class PhoneApplianceDetailTest {
         long applianceId = cloud.addAppliance(homeId,
                 new ApplianceServer.Appliance(10100, "000000P0000000Q1ACF100000000", (byte) 0xAC), "Bedroom AC");
         PhoneScreens.loginByNotices("ann@example.com", "secret1");
+        // the role the older home screens (opened by nothing) leave for the home's owner
         MideaApplication.setAcountRole(MideaApplication.Roles.PARENT);
 
         DataDevice device = new DataDevice();
@@ -46,6 +47,7 @@ public class PhoneApplianceDetailTest {
         device.mDeivceName = "Bedroom AC";
         device.mActiveStatus = "true";
         device.mHomeId = String.valueOf(homeId);
+        // only the older configure screen, which nothing opens, opens the appliance's detail
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityApplianceDetail.class)
                 .putExtra("homeId", String.valueOf(homeId)).putExtra("deviceInfo", device)
                 .putExtra("isView", true).putExtra("homeName", "Lake house");
