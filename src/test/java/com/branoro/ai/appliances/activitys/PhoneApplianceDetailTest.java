@@ -43,7 +43,8 @@ public class PhoneApplianceDetailTest {
         MideaApplication.setAcountRole(MideaApplication.Roles.PARENT);
 
         DataDevice device = new DataDevice();
-        device.mDeviceId = String.valueOf(applianceId);
+        // the id in the form the program keeps it (DataHttpGetDevices)
+        device.mDeviceId = com.branoro.ai.appliances.utility.Util.decToHexString(String.valueOf(applianceId));
         device.mDeivceName = "Bedroom AC";
         device.mActiveStatus = "true";
         device.mHomeId = String.valueOf(homeId);
