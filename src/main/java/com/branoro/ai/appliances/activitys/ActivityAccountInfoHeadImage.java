@@ -11,13 +11,11 @@ import com.branoro.ai.appliances.activitys.base.ActivityMBase;
 import com.branoro.ai.appliances.models.ModelCallback;
 import com.branoro.ai.appliances.models.ModelData;
 import com.branoro.ai.appliances.models.ModelUserManager;
+import com.branoro.ai.appliances.utilitys.FileUtils;
 import com.branoro.ai.appliances.utilitys.MainApplication;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * Picks a new head image, by the camera or from the pictures, and uploads it. The result carries
@@ -65,27 +63,13 @@ public class ActivityAccountInfoHeadImage extends ActivityMBase implements View.
         File file = MainApplication.getHeadImageFile();
         if (requestCode == REQUEST_PICK && data != null && data.getData() != null) {
             try {
-                copy(data.getData(), file);
+                FileUtils.copy(getContentResolver().openInputStream(data.getData()), file);
             } catch (IOException e) {
                 finishWith(null, e.getMessage());
                 return;
             }
         }
         upload(file);
-    }
-
-    private void copy(Uri uri, File file) throws IOException {
-        InputStream in = getContentResolver().openInputStream(uri);
-        OutputStream out = new FileOutputStream(file);
-        try {
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-        } finally {
-            in.close();
-            out.close();
-        }
     }
 
     private void upload(final File file) {

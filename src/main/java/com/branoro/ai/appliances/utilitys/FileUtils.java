@@ -24,21 +24,25 @@ public class FileUtils {
 		try {
 			new File(to).mkdirs();
 			for (String file : context.getAssets().list(name)) {
-				InputStream in = context.getAssets().open(name + "/" + file);
-				FileOutputStream out = new FileOutputStream(new File(to, file));
-				try {
-					byte[] buffer = new byte[4096];
-					for (int n; (n = in.read(buffer)) > 0; ) {
-						out.write(buffer, 0, n);
-					}
-				} finally {
-					in.close();
-					out.close();
-				}
+				copy(context.getAssets().open(name + "/" + file), new File(to, file));
 			}
 			return true;
 		} catch (IOException e) {
 			return false;
+		}
+	}
+
+	/** Writes the stream into the file and closes both. */
+	public static void copy(InputStream in, File file) throws IOException {
+		FileOutputStream out = new FileOutputStream(file);
+		try {
+			byte[] buffer = new byte[8192];
+			for (int n; (n = in.read(buffer)) > 0; ) {
+				out.write(buffer, 0, n);
+			}
+		} finally {
+			in.close();
+			out.close();
 		}
 	}
 

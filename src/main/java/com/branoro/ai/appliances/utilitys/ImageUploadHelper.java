@@ -4,10 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 /** Images picked for the feedback conversation: checked by type and copied where the conversation keeps them. */
 public class ImageUploadHelper {
@@ -26,17 +23,7 @@ public class ImageUploadHelper {
         File file = new File(com.umeng.fb.g.e.b(context, imageId));
         file.getParentFile().mkdirs();
         try {
-            InputStream in = context.getContentResolver().openInputStream(uri);
-            OutputStream out = new FileOutputStream(file);
-            try {
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    out.write(buffer, 0, n);
-                }
-            } finally {
-                in.close();
-                out.close();
-            }
+            FileUtils.copy(context.getContentResolver().openInputStream(uri), file);
         } catch (IOException e) {
             e.printStackTrace();
             return;

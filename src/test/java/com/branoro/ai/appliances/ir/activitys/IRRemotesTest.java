@@ -59,6 +59,15 @@ public class IRRemotesTest {
     return (IRMainActivity) PhoneScreens.open(PhoneScreens.openTab(3).findViewById(R.id.discover_ir));
   }
 
+  /** The remote list's add button, then the type chosen: the screen that adds that remote. */
+  private static <T extends Activity> T addRemote(int type) throws Exception {
+    IRMainActivity list = remotes();
+    list.findViewById(R.id.bt_add).performClick();
+    UISelectTypeActivity select = next(list);
+    select.findViewById(type).performClick();
+    return next(select);
+  }
+
   /** The row of the remote list that shows the name, clicked. */
   private static void tap(IRMainActivity list, String name) {
     ListView rows = list.findViewById(R.id.devicelist);
@@ -77,11 +86,7 @@ public class IRRemotesTest {
 
   @Test
   public void fanRemoteIsAddedAfterTestSendsAndThenSendsItsKeys() throws Exception {
-    IRMainActivity list = remotes();
-    list.findViewById(R.id.bt_add).performClick();
-    UISelectTypeActivity select = next(list);
-    select.findViewById(R.id.add_type_fan_btn).performClick();
-    UIaddControlActivity control = next(select);
+    UIaddControlActivity control = addRemote(R.id.add_type_fan_btn);
     control.findViewById(R.id.add_test_btn).performClick();
     int[] swing = lastSent();
     assertEquals(9000, swing[0]);
@@ -112,11 +117,7 @@ public class IRRemotesTest {
 
   @Test
   public void airConditionerModelIsCheckedThenItsTestSendsPowerOnInCoolMode() throws Exception {
-    IRMainActivity list = remotes();
-    list.findViewById(R.id.bt_add).performClick();
-    UISelectTypeActivity select = next(list);
-    select.findViewById(R.id.add_type_cooler_btn).performClick();
-    UIaddACActivity ac = next(select);
+    UIaddACActivity ac = addRemote(R.id.add_type_cooler_btn);
     EditText model = ac.findViewById(R.id.editText1);
     String[][] refused = {{"", "Enter the remote model"}, {"RN 01", "The model may hold only letters, digits and ( ) - /"},
         {"KJ-01", "The model must start with RN"}};
