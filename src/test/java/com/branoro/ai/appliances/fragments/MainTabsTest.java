@@ -295,9 +295,13 @@ public class MainTabsTest {
         Fragment page = demo.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         assertTrue(page instanceof FragmentVirtualCard);
         // the demo page it loads is in place
-        String url = shadowOf((WebView) page.getView()).getLastLoadedUrl();
+        WebView view = (WebView) page.getView();
+        String url = shadowOf(view).getLastLoadedUrl();
         assertTrue(url, new java.util.Scanner(new File(url.substring("file://".length())), "UTF-8").useDelimiter("\\A").next()
                 .contains("<title>Virtual experience</title>"));
+        // and its page's Back link closes it
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "iosbridge://goBack");
+        assertTrue(demo.isFinishing());
 
         // this phone has no infrared emitter: a note, no remote screen
         more.findViewById(R.id.discover_ir).performClick();

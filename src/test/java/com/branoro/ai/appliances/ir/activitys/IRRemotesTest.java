@@ -68,6 +68,13 @@ public class IRRemotesTest {
     return next(select);
   }
 
+  /** The naming screen's name, confirmed: the remote list it goes back to. */
+  private static IRMainActivity name(UIAddACNameActivity naming, String name) throws Exception {
+    ((EditText) naming.findViewById(R.id.add_name_et)).setText(name);
+    naming.findViewById(R.id.add_name_confirm_btn).performClick();
+    return next(naming);
+  }
+
   /** The row of the remote list that shows the name, clicked. */
   private static void tap(IRMainActivity list, String name) {
     ListView rows = list.findViewById(R.id.devicelist);
@@ -94,17 +101,12 @@ public class IRRemotesTest {
     click(ShadowDialog.getLatestDialog(), R.id.dialog_yes);
     assertEquals(2, IRSender.SENT.size());
     click(ShadowDialog.getLatestDialog(), R.id.dialog_yes);
-    UIAddACNameActivity name = next(control);
-    ((EditText) name.findViewById(R.id.add_name_et)).setText("客厅风扇");
-    name.findViewById(R.id.add_name_confirm_btn).performClick();
-    Intent back = shadowOf(name).getNextStartedActivity();
-    assertEquals(IRMainActivity.class.getName(), back.getComponent().getClassName());
+    IRMainActivity again = name(next(control), "客厅风扇");
 
     DeviceCompile db = new DeviceCompile(RuntimeEnvironment.getApplication());
     assertEquals("风扇", db.getDevice("客厅风扇").getDeviceType());
     assertEquals(Global.Fan_Version_Type2, db.getDeviceVersion("客厅风扇"));
 
-    IRMainActivity again = Robolectric.buildActivity(IRMainActivity.class, back).setup().get();
     ListView rows = again.findViewById(R.id.devicelist);
     assertEquals(View.VISIBLE, rows.getVisibility());
     View row = rows.getAdapter().getView(0, null, rows);
@@ -150,13 +152,12 @@ public class IRRemotesTest {
 
   @Test
   public void heaterAndCoolFanKeysFollowTheStoredVersion() throws Exception {
-    // a heater stored with the first codes, a cool fan with the second
-    DeviceCompile db = new DeviceCompile(RuntimeEnvironment.getApplication());
-    Global.deviceVersion = 1;
-    db.addDevice(new Device("取暖器", "取暖器"));
-    Global.deviceVersion = 2;
-    db.addDevice(new Device("冷风扇", "冷风扇"));
-    IRMainActivity list = remotes();
+    // a heater that does not answer its test is stored with the first codes; a cool fan is added with no test
+    UIaddControlActivity control = addRemote(R.id.add_type_hoter_btn);
+    control.findViewById(R.id.add_test_btn).performClick();
+    click(ShadowDialog.getLatestDialog(), R.id.dialog_no);
+    name(next(control), "取暖器");
+    IRMainActivity list = name(addRemote(R.id.add_type_coolfan_btn), "冷风扇");
     tap(list, "取暖器");
     UIWarmerActivity warmer = next(list);
     assertEquals(null, warmer.findViewById(R.id.bt1));
