@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.CloudServer;
 
-/** Older-generation screens started by their Intents: joining a home over the notice stack, the devices list, sending feedback. */
+/** Older-generation screens, started by their Intents or the controls that open them: joining a home over the notice stack, a home's members, the devices list, sending feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneOldScreensTest {
 
@@ -42,11 +42,15 @@ public class PhoneOldScreensTest {
         CloudServer server = PhoneScreens.startCloud();
         long owner = server.addUser("13800002001", "secret1", "Ann");
         server.addHome(owner, "Lakehouse");
-        long me = server.addUser("13800002002", "secret1", "Bob");
-        logInByStoredAccount("13800002002", me);
-
-        // the search screen (its way in, ActivityAddOrCreateHome, is started by nothing): type the name, search
-        Activity search = PhoneScreens.start(new Intent(RuntimeEnvironment.getApplication(), com.branoro.ai.appliances.activitys.ActivitySearchHome.class));
+        server.addHome(server.addUser("13800002002", "secret1", "Bob"), "Den");
+        // the pad's family menu lists Bob's home, then "enter a home", which opens the search: type the name, search
+        org.robolectric.android.controller.ActivityController<com.branoro.ai.appliances.activitys.pad.ActivityPadMain> pad = PhoneScreens.padMain("13800002002", "secret1");
+        PhoneScreens.idle(2000);
+        pad.get().findViewById(R.id.midea_family).performClick();
+        PhoneScreens.idle(1000);
+        ListView menu = (ListView) org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.pad_family_group_list);
+        Activity search = PhoneScreens.open(menu.getAdapter().getView(menu.getAdapter().getCount() - 2, null, menu));
         ((EditText) search.findViewById(R.id.edit_home_name)).setText("Lakehouse");
         search.findViewById(R.id.btn_search_home).performClick();
         PhoneScreens.until(search::isFinishing, 20000);
@@ -62,6 +66,7 @@ public class PhoneOldScreensTest {
         Button answered = (Button) homes.getAdapter().getView(0, null, homes).findViewById(R.id.btn_enter);
         assertEquals(list.getString(R.string.already_applied), answered.getText().toString());
         assertFalse(answered.isEnabled());
+        pad.pause().stop().destroy();
     }
 
     @Test
@@ -80,26 +85,26 @@ public class PhoneOldScreensTest {
     }
 
     @Test
-    public void aListedHomeShowsItsCreator() throws Exception {
+    public void aListedHomeShowsItsCreatorAndMembers() throws Exception {
         CloudServer server = PhoneScreens.startCloud();
         long owner = server.addUser("13800002003", "secret1", "Cleo");
         long home = server.addHome(owner, "Flat");
+        server.addMember(home, server.addUser("13800002004", "secret1", "Finn"));
         logInByStoredAccount("13800002003", owner);
-        // the home list screen loads the homes (and their members) from the cloud first
+        // the home list (started by nothing) loads the homes and their members from the cloud; a home's row opens its info
         final Activity families = PhoneScreens.start(new Intent(RuntimeEnvironment.getApplication(), com.branoro.ai.appliances.activitys.ActivityFamilyList.class)
                 .putExtra("userId", String.valueOf(owner)));
         final ListView rows = (ListView) families.findViewById(R.id.family_group_list);
         PhoneScreens.until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 1, 20000);
-        final Activity info = PhoneScreens.start(new Intent(RuntimeEnvironment.getApplication(), com.branoro.ai.appliances.activitys.ActivityFamilyInfo.class)
-                .putExtra("homeId", String.valueOf(home)).putExtra("userId", String.valueOf(owner))
-                .putExtra("homeName", "Flat").putExtra("isCreator", true));
-        // the creator heading the member list is the logged-in user
-        PhoneScreens.until(() -> PhoneScreens.texts(info).contains(info.getString(R.string.member_me)), 20000);
+        final Activity info = PhoneScreens.open(PhoneScreens.row(rows, "Flat"));
+        // the creator heading the member list is the logged-in user, the other member has a row below
+        PhoneScreens.until(() -> PhoneScreens.texts(info).contains("Finn"), 20000);
         assertEquals(PhoneScreens.texts(info).toString(), true, PhoneScreens.texts(info).contains(info.getString(R.string.member_me)));
+        assertEquals(PhoneScreens.texts(info).toString(), true, PhoneScreens.texts(info).contains("Finn"));
     }
 
     @Test
-    public void theDevicesListsFirstRowOpensTheFirstDevice() throws Exception {
+    public void theDevicesListsRowOpensItsApplianceInItsHome() throws Exception {
         CloudServer server = PhoneScreens.startCloud();
         long owner = server.addUser("13800002005", "secret1", "Dan");
         long home = server.addHome(owner, "Cabin");
@@ -110,14 +115,20 @@ public class PhoneOldScreensTest {
         final ListView homes = (ListView) families.findViewById(R.id.family_group_list);
         PhoneScreens.until(() -> homes.getAdapter() != null && homes.getAdapter().getCount() > 1, 20000);
         PhoneScreens.idle(3000);
+        // the devices list (started by nothing): its hint for a user without appliances stays hidden, a row opens the detail
         Activity devices = PhoneScreens.start(new Intent(RuntimeEnvironment.getApplication(), com.branoro.ai.appliances.activitys.ActivityDevicesList.class)
                 .putExtra("userId", (int) owner));
         final ListView rows = (ListView) devices.findViewById(R.id.devices_list);
         PhoneScreens.until(() -> rows.getCount() == 1, 10000);
+        assertEquals(android.view.View.GONE, devices.findViewById(R.id.rl_empty).getVisibility());
         rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
-        Intent opened = org.robolectric.Shadows.shadowOf(devices).getNextStartedActivity();
-        assertEquals(com.branoro.ai.appliances.activitys.ActivityDeviceDetail.class.getName(), opened.getComponent().getClassName());
-        assertEquals("Hall AC", ((com.branoro.ai.appliances.datas.DataDevice) opened.getSerializableExtra("device")).mDeivceName);
+        Activity detail = PhoneScreens.follow(null);
+        assertEquals(com.branoro.ai.appliances.activitys.ActivityDeviceDetail.class, detail.getClass());
+        assertEquals(PhoneScreens.texts(detail).toString(), true, PhoneScreens.texts(detail).containsAll(java.util.Arrays.asList("Hall AC", "Cabin")));
+        // the home's creator may rename it: the rename row opens the rename screen
+        detail.findViewById(R.id.modify_device_name).performClick();
+        assertEquals(com.branoro.ai.appliances.activitys.ActivityDeviceInfoEdit.class.getName(),
+                org.robolectric.Shadows.shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -156,8 +156,15 @@ public class ActivityDevicesList extends ActivityInside implements View.OnClickL
 				if (item != null && item instanceof DataDevice) {
 					Intent intent = new Intent(ActivityDevicesList.this, ActivityDeviceDetail.class);
 					intent.putExtra("device", (DataDevice) item);
-					intent.putExtra("userName", MainApplication.getUserId());
-				    intent.putExtra("userPsw", MainApplication.getUserPassword());
+					// The row's home is the nearest header above it.
+					int header = position;
+					while (!(adapter.getItem(header) instanceof DataHome)) header--;
+					DataHome home = (DataHome) adapter.getItem(header);
+					intent.putExtra("deviceName", ((DataDevice) item).mDeivceName);
+					intent.putExtra("homeId", home.mHomeId);
+					intent.putExtra("homeName", home.mHomeName);
+					intent.putExtra("homeSize", homeDeviceMap.size());
+					intent.putExtra("isCreator", home.mIsCreator);
                     ActivityDevicesList.this.startActivity(intent);
 				}
 				
