@@ -455,6 +455,7 @@ public class CloudServer {
         }
         if (c.equals("user/profile/pic/upload")) {
             me.pic = url() + "user/profile/pic/" + me.id;
+            files.put(me.pic, p.get("pic").getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
             return ok(obj("profilePicUrl", me.pic));
         }
         if (c.equals("user/push/token/update")) {
@@ -1042,11 +1043,11 @@ public class CloudServer {
     }
 
     private static void parseMultipart(String body, String contentType, Map<String, String> into) {
-        String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9).replace("\"", "");
+        String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9).split(";")[0].trim().replace("\"", "");
         for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
             int name = part.indexOf("name=\"");
             int start = part.indexOf("\r\n\r\n");
-            if (name < 0 || start < 0 || part.substring(0, start).contains("filename=")) continue;
+            if (name < 0 || start < 0) continue;
             String key = part.substring(name + 6, part.indexOf('"', name + 6));
             String value = part.substring(start + 4);
             if (value.endsWith("\r\n")) value = value.substring(0, value.length() - 2);

@@ -2,16 +2,22 @@ package com.branoro.ai.appliances;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.branoro.ai.appliances.activitys.ActivityAbout;
 import com.branoro.ai.appliances.activitys.ActivityApplianceConfigure;
 import com.branoro.ai.appliances.activitys.ActivityBindMobile;
+import com.branoro.ai.appliances.activitys.ActivityFamilyList;
 import com.branoro.ai.appliances.activitys.ActivityFaultHandling;
 import com.branoro.ai.appliances.activitys.ActivityHelpList;
 import com.branoro.ai.appliances.activitys.ActivityModifyPassword;
@@ -24,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import standin.CloudServer;
 
@@ -107,5 +115,26 @@ public class PhoneProfileTest {
         ((EditText) bind.findViewById(R.id.edit_psw)).setText(server.verifyCode("1390000" + (3000 + sUsers)));
         bind.findViewById(R.id.top_bar_right).performClick();
         assertTrue(PhoneScreens.until(() -> bind.isFinishing(), 10000));
+    }
+
+    @Test
+    public void aPickedHeadImageIsUploadedAndShown() throws Exception {
+        View me = PhoneScreens.openTab(4);
+        // the upload needs the app's own session, which only a notice-stack login gives (README, Known limits): the older
+        // home list, which no screen the phone reaches opens, asks for the homes that way, logging in with the stored account
+        PhoneScreens.start(new Intent(RuntimeEnvironment.getApplication(), ActivityFamilyList.class));
+        Activity info = PhoneScreens.open(me.findViewById(R.id.personal_info_area));
+        Activity head = PhoneScreens.open(info.findViewById(R.id.rl_photo));
+        head.findViewById(R.id.btn_pick_photo).performClick();
+        // the gallery hands back a 24 x 16 picture
+        File picture = File.createTempFile("head", ".png");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(24, 16, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", picture);
+        shadowOf(head).receiveResult(shadowOf(head).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture)));
+        assertTrue(PhoneScreens.until(head::isFinishing, 15000));
+        shadowOf(info).receiveResult(head.getIntent(), Activity.RESULT_OK, shadowOf(head).getResultIntent());
+        final ImageView photo = (ImageView) info.findViewById(R.id.head_image_info);
+        assertTrue(PhoneScreens.until(() -> photo.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == 24, 10000));
     }
 }
