@@ -3,6 +3,7 @@ package com.branoro.ai.appliances.models;
 import com.branoro.ai.appliances.common.Notice;
 import com.branoro.ai.appliances.common.NoticeMatcher;
 import com.branoro.ai.appliances.datas.DataHome;
+import com.branoro.ai.appliances.datas.DataHomeUser;
 import com.branoro.ai.appliances.datas.DataHttpAddHome;
 import com.branoro.ai.appliances.datas.DataHttpGetHomeList;
 import com.branoro.ai.appliances.datas.DataHttpHomeDelete;
@@ -122,6 +123,7 @@ public class ModelHome extends ModelPushBase{
 										dataHome.mUserId = userId;
 										dataHome.mHomeNumber=requestBody.mHomeNumber;
 										HomeManager.insertHome(dataHome);
+										HomeUserManager.insertHomeUser(new DataHomeUser(requestBody.mHomeId, userId, MainApplication.getParentRoleId(), "false"));
 										HomeListCache.getInstance().addHome(dataHome);
 										
 										result = 0;

@@ -28,7 +28,6 @@ import android.widget.TextView;
 
 import com.branoro.ai.appliances.R;
 import com.branoro.ai.appliances.activity.pad.ActivityPadMaster;
-import com.branoro.ai.appliances.activitys.ActivityCreateHome;
 import com.branoro.ai.appliances.activitys.ActivitySearchHome;
 import com.branoro.ai.appliances.activitys.MainController;
 import com.branoro.ai.appliances.block.CardContainer;
@@ -39,6 +38,7 @@ import com.branoro.ai.appliances.datas.DataHome;
 import com.branoro.ai.appliances.datas.DataUpdateVersion;
 import com.branoro.ai.appliances.datas.FamilyInfo;
 import com.branoro.ai.appliances.fragments.pad.FragmentAddOrCreateHome;
+import com.branoro.ai.appliances.fragments.pad.FragmentCreateHome;
 import com.branoro.ai.appliances.fragments.pad.FragmentCustomerServiceList;
 import com.branoro.ai.appliances.fragments.pad.FragmentLeftMenu;
 import com.branoro.ai.appliances.fragments.pad.FragmentPadInformation;
@@ -656,8 +656,10 @@ public class ActivityPadMain extends ActivityPadMaster implements View.OnClickLi
                 convertView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent(ActivityPadMain.this, ActivityCreateHome.class);
-                        startActivity(intent);
+                        familyPopup.dismiss();
+                        FragmentCreateHome createHome = new FragmentCreateHome();
+                        createHome.setArguments(getIntent().getExtras());
+                        replaceFragment(R.id.left, createHome, LOG_TAG, LOG_TAG);
                     }
                 });
             }

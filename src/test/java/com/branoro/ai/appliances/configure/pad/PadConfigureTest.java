@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.branoro.ai.appliances.PhoneBindDeviceTest;
 import com.branoro.ai.appliances.PhoneScreens;
 import com.branoro.ai.appliances.PhoneWifi;
 import com.branoro.ai.appliances.R;
@@ -24,6 +25,7 @@ import com.branoro.ai.appliances.fragments.pad.FragmentPadConfiguredDevice;
 import com.branoro.ai.appliances.fragments.pad.FragmentPadDeviceDetail;
 import com.branoro.ai.appliances.fragments.pad.FragmentPadMideaHome;
 import com.branoro.ai.appliances.remotes.RemoteBroadCast;
+import com.branoro.ai.appliances.utility.EditDialog;
 import com.branoro.ai.appliances.utilitys.MideaPreferences;
 
 import org.junit.After;
@@ -32,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowToast;
 
@@ -95,6 +98,7 @@ public class PadConfigureTest {
         // the pad from its launcher (a new start: no home chosen yet, whatever an earlier test chose);
         // log in, then make the home from the family menu
         com.branoro.ai.appliances.utilitys.MainApplication.setHomeId("");
+        com.branoro.ai.appliances.utilitys.MainApplication.setLastHomeId("");
         MideaPreferences preferences = MideaPreferences.getInstance(RuntimeEnvironment.getApplication());
         preferences.setFirstLauncher(false);
         preferences.save();
@@ -111,6 +115,17 @@ public class PadConfigureTest {
         ((EditText) left().getView().findViewById(R.id.edit_home_name)).setText("Lake house");
         left().getView().findViewById(R.id.btn_create_home).performClick();
         assertTrue(pad.pump(() -> left() instanceof FragmentPadMideaHome && left().getView() != null, 10000));
+        // a second home, from the family menu's last row; the appliances go into it
+        host.findViewById(R.id.midea_family).performClick();
+        PhoneScreens.idle(1000);
+        ListView homes = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.pad_family_group_list);
+        homes.getAdapter().getView(homes.getAdapter().getCount() - 1, null, homes).performClick();
+        PhoneScreens.idle(500);
+        ((EditText) left().getView().findViewById(R.id.edit_home_name)).setText("Boat");
+        left().getView().findViewById(R.id.btn_create_home).performClick();
+        assertTrue(pad.pump(() -> left() instanceof FragmentPadMideaHome && "Boat".equals(left().getArguments().getString("homeName"))
+                && left().getView() != null, 10000));
         home = (FragmentPadMideaHome) left();
         homeId = Long.parseLong(home.getArguments().getString("homeId"));
     }
@@ -161,8 +176,18 @@ public class PadConfigureTest {
         PhoneScreens.idle(500);
         right().getView().findViewById(R.id.img_erweima).performClick();
         Intent scan = shadowOf(host).getNextStartedActivityForResult().intent;
-        shadowOf(host).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", "http://qrcode.example/?cd=0000AC11" + ac.sn + "&x=1"));
+        // the code printed on the appliance carries its SN
+        shadowOf(host).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", "http://qrcode.example/?cd=" + ac.sn + "&x=1"));
         assertTrue(pad.pump(() -> host.getString(R.string.active_success).equals(ShadowToast.getTextOfLatestToast()), 10000));
+        // back on its page, its creator renames it on the cloud
+        assertTrue(pad.pump(() -> right() instanceof FragmentPadDeviceDetail && right().getView() != null, 5000));
+        right().getView().findViewById(R.id.title_text_edit).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.menuitem_rename_device).performClick();
+        EditDialog rename = (EditDialog) ShadowDialog.getLatestDialog();
+        rename.getEditText().setText("Boat AC");
+        rename.findViewById(EditDialog.ID_CONFIRM_BUTTON).performClick();
+        assertTrue(pad.pump(() -> host.getString(R.string.modify_success).equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertEquals("Boat AC", PhoneBindDeviceTest.homeAppliances(cloud, "ann@example.com", "secret1", homeId).getJSONObject(0).getString("name"));
     }
 
     @Test
