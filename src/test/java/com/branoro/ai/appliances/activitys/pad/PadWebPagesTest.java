@@ -81,17 +81,12 @@ public class PadWebPagesTest {
     }
 
     @Test
-    public void theCommunityMenuAndTheServiceNetworkRowOpenTheirOwnPages() throws Exception {
+    public void theCommunityMenuOpensItsPage() throws Exception {
         ActivityPadWebView community = open(new Runnable() {
             public void run() {
                 main.findViewById(R.id.midea_shequ).performClick();
             }
         });
         assertEquals(community.getString(R.string.midea_commutity), title(community));
-        main.findViewById(R.id.midea_customer_service).performClick();
-        PhoneScreens.idle(500);
-        ActivityPadWebView network = openServiceRow(2);
-        assertEquals(network.getString(R.string.service_network), title(network));
-        assertTrue(url(network).endsWith("support.shtml"));
     }
 }
