@@ -109,6 +109,8 @@ public class PhoneOldScreensTest {
         long owner = server.addUser("13800002005", "secret1", "Dan");
         long home = server.addHome(owner, "Cabin");
         server.addAppliance(home, new standin.ApplianceServer.Appliance(10200, "000000P0000000Q1ACF1000000000200", (byte) 0xAC), "Hall AC");
+        PhoneLaunchTest.skipGuide();
+        PhoneLaunchTest.logIn("13800002005", "secret1"); // the phone's login, through which the rename goes
         logInByStoredAccount("13800002005", owner);
         // the home list loads the homes, their members and their appliances from the cloud
         final Activity families = PhoneScreens.start(new Intent(RuntimeEnvironment.getApplication(), com.branoro.ai.appliances.activitys.ActivityFamilyList.class));
@@ -125,10 +127,14 @@ public class PhoneOldScreensTest {
         Activity detail = PhoneScreens.follow(null);
         assertEquals(com.branoro.ai.appliances.activitys.ActivityDeviceDetail.class, detail.getClass());
         assertEquals(PhoneScreens.texts(detail).toString(), true, PhoneScreens.texts(detail).containsAll(java.util.Arrays.asList("Hall AC", "Cabin")));
-        // the home's creator may rename it: the rename row opens the rename screen
-        detail.findViewById(R.id.modify_device_name).performClick();
-        assertEquals(com.branoro.ai.appliances.activitys.ActivityDeviceInfoEdit.class.getName(),
-                org.robolectric.Shadows.shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        // the home's creator may rename it: the rename row opens the rename screen, whose top bar's right button renames it in the cloud
+        final Activity edit = PhoneScreens.open(detail.findViewById(R.id.modify_device_name));
+        ((EditText) edit.findViewById(R.id.device_name)).setText("Den AC");
+        edit.findViewById(R.id.top_bar_right).performClick();
+        PhoneScreens.until(edit::isFinishing, 10000);
+        org.robolectric.Shadows.shadowOf(detail).receiveResult(edit.getIntent(), org.robolectric.Shadows.shadowOf(edit).getResultCode(), org.robolectric.Shadows.shadowOf(edit).getResultIntent());
+        assertEquals("Den AC", PhoneBindDeviceTest.homeAppliances(server, "13800002005", "secret1", home).getJSONObject(0).getString("name"));
+        assertEquals(PhoneScreens.texts(detail).toString(), true, PhoneScreens.texts(detail).contains("Den AC"));
     }
 
     @Test

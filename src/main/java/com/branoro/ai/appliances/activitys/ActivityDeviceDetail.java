@@ -24,6 +24,7 @@ import com.branoro.ai.appliances.datas.DataHome;
 import com.branoro.ai.appliances.datas.DataMessageAppliances;
 import com.branoro.ai.appliances.datas.DataPluginCardBase;
 import com.branoro.ai.appliances.datas.DataPushDatabaseMsg;
+import com.branoro.ai.appliances.datas.DeviceInfo;
 import com.branoro.ai.appliances.utility.ConfirmDialog;
 import com.branoro.ai.appliances.utility.HelperLog;
 import com.branoro.ai.appliances.utility.Util;
@@ -201,9 +202,9 @@ public class ActivityDeviceDetail extends ActivityInside implements
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request 0 is the rename screen. Result 1 carries the new name, which is applied to the
+        // Request 0 is the rename screen. RESULT_OK carries the new name, which is applied to the
         // device, the label and the title.
-        if (requestCode == 0 && resultCode == 1) {
+        if (requestCode == 0 && resultCode == RESULT_OK) {
             deviceName = data.getStringExtra("deviceName");
             device.mDeivceName = deviceName;
             deviceNameView.setText(deviceName);
@@ -434,7 +435,11 @@ public class ActivityDeviceDetail extends ActivityInside implements
         switch (v.getId()) {
             case R.id.modify_device_name:
                 Intent intent = new Intent(this, ActivityDeviceInfoEdit.class);
-                intent.putExtra("device", device);
+                // The rename screen takes a DeviceInfo with the cloud's (decimal) id; the stored id is hex.
+                DeviceInfo info = new DeviceInfo();
+                info.deviceId = Util.hexToDecString(device.mDeviceId);
+                info.deviceName = deviceName;
+                intent.putExtra("device", info);
                 startActivityForResult(intent, 0);
                 break;
             case R.id.enter_plugin_main:
