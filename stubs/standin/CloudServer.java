@@ -104,6 +104,7 @@ public class CloudServer {
     private final Random random = new Random();
     private ApplianceServer lan;
     private long nextId = 10001;
+    private int uploads;
     private int[] wifiFirmware = new int[0];
     private int wifiFirmwareFrames;
     private String wifiFirmwareUrl = "";
@@ -454,7 +455,7 @@ public class CloudServer {
             return ok(obj("used", findAccount(p.get("email")) != null ? "1" : "0"));
         }
         if (c.equals("user/profile/pic/upload")) {
-            me.pic = url() + "user/profile/pic/" + me.id;
+            me.pic = url() + "user/profile/pic/" + me.id + "/" + ++uploads;
             files.put(me.pic, p.get("pic").getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
             return ok(obj("profilePicUrl", me.pic));
         }

@@ -124,17 +124,25 @@ public class PhoneProfileTest {
         // home list, which no screen the phone reaches opens, asks for the homes that way, logging in with the stored account
         PhoneScreens.start(new Intent(RuntimeEnvironment.getApplication(), ActivityFamilyList.class));
         Activity info = PhoneScreens.open(me.findViewById(R.id.personal_info_area));
-        Activity head = PhoneScreens.open(info.findViewById(R.id.rl_photo));
-        head.findViewById(R.id.btn_pick_photo).performClick();
-        // the gallery hands back a 24 x 16 picture
-        File picture = File.createTempFile("head", ".png");
-        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(24, 16, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", picture);
-        shadowOf(head).receiveResult(shadowOf(head).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(picture)));
-        assertTrue(PhoneScreens.until(head::isFinishing, 15000));
-        shadowOf(info).receiveResult(head.getIntent(), Activity.RESULT_OK, shadowOf(head).getResultIntent());
-        final ImageView photo = (ImageView) info.findViewById(R.id.head_image_info);
-        assertTrue(PhoneScreens.until(() -> photo.getDrawable() instanceof BitmapDrawable
-                && ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == 24, 10000));
+        // the gallery hands back a 24 x 16 picture, then a 32 x 16 one, which replaces it
+        for (int width : new int[] {24, 32}) {
+            Activity head = PhoneScreens.open(info.findViewById(R.id.rl_photo));
+            head.findViewById(R.id.btn_pick_photo).performClick();
+            File picture = File.createTempFile("head", ".png");
+            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(width, 16, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", picture);
+            shadowOf(head).receiveResult(shadowOf(head).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                    new Intent().setData(Uri.fromFile(picture)));
+            assertTrue(PhoneScreens.until(head::isFinishing, 15000));
+            shadowOf(info).receiveResult(head.getIntent(), Activity.RESULT_OK, shadowOf(head).getResultIntent());
+            assertTrue(PhoneScreens.until(() -> width(info.findViewById(R.id.head_image_info)) == width, 10000));
+        }
+        // the me tab, opened again, shows the second
+        View again = PhoneScreens.openTab(4);
+        assertTrue(PhoneScreens.until(() -> width(again.findViewById(R.id.menu_photo)) == 32, 10000));
+    }
+
+    private static int width(View image) {
+        Object shown = ((ImageView) image).getDrawable();
+        return shown instanceof BitmapDrawable ? ((BitmapDrawable) shown).getBitmap().getWidth() : 0;
     }
 }
