@@ -261,12 +261,13 @@ public class PhoneBindDeviceTest {
     @Test
     public void theWifiModuleFirmwareIsUpgradedToTheCloudsVersion() throws Exception {
         // the appliance is on the router (its access point is off); the cloud offers version 6 of its
-        // module, an image of three TFTP blocks that begins with its version block
+        // module, an image of 128 frames of 512 bytes (a frame-count byte of 0x80) that begins with
+        // its version block
         shadowOf(wifi).setScanResults(new ArrayList<>(Arrays.asList(router)));
         // the phone's storage, where the image is downloaded to, is mounted
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        byte[] image = Arrays.copyOf(new byte[] {1, 3, 2, 6, 0x17, 2}, 1100);
-        cloud.setWifiFirmware(new int[] {1, 3, 2, 6, 17, 2}, 3, cloud.addFile("wifi.bin", image));
+        byte[] image = Arrays.copyOf(new byte[] {1, 3, 2, 6, 0x17, 2}, 128 * 512);
+        cloud.setWifiFirmware(new int[] {1, 3, 2, 6, 17, 2}, image.length / 512, cloud.addFile("wifi.bin", image));
         // nothing in the program opens the firmware screen
         Activity upgrade = PhoneScreens.start(new Intent(app, ActivityWifiFirmwareUpgrade.class));
         ListView list = (ListView) upgrade.findViewById(R.id.devices_list);
@@ -280,6 +281,8 @@ public class PhoneBindDeviceTest {
         assertTrue(pump(() -> ShadowDialog.getLatestDialog() instanceof WifiFirmwareUpgradeDialog, 10000));
         TextView offered = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text_version_number);
         assertEquals(detail.getString(R.string.firmware_version_number, 6), offered.getText().toString());
+        TextView size = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text_version_size);
+        assertEquals(detail.getString(R.string.firmware_version_size, 64), size.getText().toString());
 
         // upgraded: downloaded, read by the module from the phone's TFTP server; confirmed, the module restarts
         ShadowDialog.getLatestDialog().findViewById(R.id.button_right).performClick();

@@ -941,6 +941,7 @@ public class ActivityWifiFirmwareVersionDetail extends ActivityMBase {
 				pkt.getData();
 				TftpServer tftpServer = new TftpServer(pkt,firmware_path, ActivityWifiFirmwareVersionDetail.this);
 				tftpServer.run();
+				srv.close();
 			}
 			catch (Exception ex) {
 				HelperLog.e(TAG, Log.getStackTraceString(ex));

@@ -83,10 +83,10 @@ public class DataHttpGetDeviceWifiFirmwareInfo extends DataHttpIn
                 //是否需要更新
                 mWifiFirmwareVersion.hasNewVersion = Byte.parseByte(split[0]);
                 //固件帧数
-                int totalSize = Byte.parseByte(split[4],16) << 24
-                        | Byte.parseByte(split[3],16) << 16
-                        | Byte.parseByte(split[2],16) << 8
-                        | Byte.parseByte(split[1],16);
+                int totalSize = Integer.parseInt(split[4],16) << 24
+                        | Integer.parseInt(split[3],16) << 16
+                        | Integer.parseInt(split[2],16) << 8
+                        | Integer.parseInt(split[1],16);
                 mWifiFirmwareVersion.framesOfFirmware = totalSize;
                 //硬件功能码
                 mWifiFirmwareVersion.functionCode = Byte.parseByte(split[5]);

@@ -397,10 +397,10 @@ public class ModelDeviceManager extends ModelBaseManager {
                     mWifiFirmwareVersion.hasNewVersion = Byte.parseByte(version[0]);
                     // frame count is sent as four hex bytes, least significant first
                     int framesOfFirmware =
-                            (( (Byte.parseByte(version[4],16))<<24)|
-                                    (( Byte.parseByte(version[3],16))<<16)|
-                                    (( Byte.parseByte(version[2],16))<<8)|
-                                    ((Byte.parseByte(version[1],16))));
+                            (( (Integer.parseInt(version[4],16))<<24)|
+                                    (( Integer.parseInt(version[3],16))<<16)|
+                                    (( Integer.parseInt(version[2],16))<<8)|
+                                    ((Integer.parseInt(version[1],16))));
                     // Example: fields 1 to 4 of "10","02","00","00" give 0x00000210, so 528
                     // frames.
                     mWifiFirmwareVersion.framesOfFirmware = framesOfFirmware;
