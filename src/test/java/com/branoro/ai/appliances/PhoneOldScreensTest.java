@@ -107,8 +107,9 @@ public class PhoneOldScreensTest {
     public void theDevicesListsRowOpensItsApplianceInItsHome() throws Exception {
         CloudServer server = PhoneScreens.startCloud();
         long owner = server.addUser("13800002005", "secret1", "Dan");
-        long home = server.addHome(owner, "Cabin");
-        server.addAppliance(home, new standin.ApplianceServer.Appliance(10200, "000000P0000000Q1ACF1000000000200", (byte) 0xAC), "Hall AC");
+        long cabin = server.addHome(owner, "Cabin"), loft = server.addHome(owner, "Loft");
+        server.addAppliance(cabin, new standin.ApplianceServer.Appliance(10200, "000000P0000000Q1ACF1000000000200", (byte) 0xAC), "Cabin AC");
+        server.addAppliance(loft, new standin.ApplianceServer.Appliance(10201, "000000P0000000Q1ACF1000000000201", (byte) 0xAC), "Loft AC");
         PhoneLaunchTest.skipGuide();
         PhoneLaunchTest.logIn("13800002005", "secret1"); // the phone's login, through which the rename goes
         logInByStoredAccount("13800002005", owner);
@@ -118,23 +119,35 @@ public class PhoneOldScreensTest {
         PhoneScreens.until(() -> homes.getAdapter() != null && homes.getAdapter().getCount() > 1, 20000);
         PhoneScreens.idle(3000);
         // the devices list (started by nothing): its hint for a user without appliances stays hidden, a row opens the detail
-        Activity devices = PhoneScreens.start(new Intent(RuntimeEnvironment.getApplication(), com.branoro.ai.appliances.activitys.ActivityDevicesList.class)
-                .putExtra("userId", (int) owner));
+        org.robolectric.android.controller.ActivityController<com.branoro.ai.appliances.activitys.ActivityDevicesList> list = org.robolectric.Robolectric.buildActivity(
+                com.branoro.ai.appliances.activitys.ActivityDevicesList.class, new Intent().putExtra("userId", (int) owner)).setup();
+        Activity devices = list.get();
         final ListView rows = (ListView) devices.findViewById(R.id.devices_list);
-        PhoneScreens.until(() -> rows.getCount() == 1, 10000);
+        PhoneScreens.until(() -> rows.getCount() == 3, 10000);
         assertEquals(android.view.View.GONE, devices.findViewById(R.id.rl_empty).getVisibility());
+        // the first home's header is no row: its appliance is row 0, the other home's header row 1
+        String first = PhoneScreens.row(rows, "Loft") != null ? "Cabin" : "Loft", second = first.equals("Cabin") ? "Loft" : "Cabin";
         rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        list.pause();
         Activity detail = PhoneScreens.follow(null);
         assertEquals(com.branoro.ai.appliances.activitys.ActivityDeviceDetail.class, detail.getClass());
-        assertEquals(PhoneScreens.texts(detail).toString(), true, PhoneScreens.texts(detail).containsAll(java.util.Arrays.asList("Hall AC", "Cabin")));
+        assertEquals(PhoneScreens.texts(detail).toString(), true, PhoneScreens.texts(detail).containsAll(java.util.Arrays.asList(first + " AC", first)));
         // the home's creator may rename it: the rename row opens the rename screen, whose top bar's right button renames it in the cloud
         final Activity edit = PhoneScreens.open(detail.findViewById(R.id.modify_device_name));
         ((EditText) edit.findViewById(R.id.device_name)).setText("Den AC");
         edit.findViewById(R.id.top_bar_right).performClick();
         PhoneScreens.until(edit::isFinishing, 10000);
         org.robolectric.Shadows.shadowOf(detail).receiveResult(edit.getIntent(), org.robolectric.Shadows.shadowOf(edit).getResultCode(), org.robolectric.Shadows.shadowOf(edit).getResultIntent());
-        assertEquals("Den AC", PhoneBindDeviceTest.homeAppliances(server, "13800002005", "secret1", home).getJSONObject(0).getString("name"));
+        assertEquals("Den AC", PhoneBindDeviceTest.homeAppliances(server, "13800002005", "secret1", first.equals("Cabin") ? cabin : loft).getJSONObject(0).getString("name"));
         assertEquals(PhoneScreens.texts(detail).toString(), true, PhoneScreens.texts(detail).contains("Den AC"));
+        // deleted from the detail, back on the list: the other home's header now heads the rows, and no row shows the appliance
+        detail.findViewById(R.id.del_device).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.branoro.ai.appliances.utility.ConfirmDialog.ID_CONFIRM_BUTTON).performClick();
+        PhoneScreens.until(detail::isFinishing, 10000);
+        list.resume();
+        PhoneScreens.until(() -> rows.getCount() == 2, 10000);
+        assertEquals(second, PhoneScreens.texts(devices).get(0));
+        assertEquals(null, PhoneScreens.row(rows, first + " AC"));
     }
 
     @Test
