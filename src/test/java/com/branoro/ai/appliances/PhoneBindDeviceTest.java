@@ -296,6 +296,13 @@ public class PhoneBindDeviceTest {
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         Activity again = next(3000);
         assertTrue(pump(() -> PhoneScreens.texts(again).contains(again.getString(R.string.firmware_version_number, 6)), 10000));
+        // a second upgrade in the same run, to version 7, serves its image on the same TFTP port
+        cloud.setWifiFirmware(new int[] {1, 3, 2, 7, 17, 2}, 1, cloud.addFile("wifi7.bin", Arrays.copyOf(new byte[] {1, 3, 2, 7, 0x17, 2}, 512)));
+        again.findViewById(R.id.btn_update).performClick();
+        assertTrue(pump(() -> ShadowDialog.getLatestDialog() instanceof WifiFirmwareUpgradeDialog && ShadowDialog.getLatestDialog().isShowing(), 10000));
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_right).performClick();
+        assertTrue(pump(() -> ShadowDialog.getLatestDialog() instanceof MideaDialog && ShadowDialog.getLatestDialog().isShowing(), 30000));
+        assertEquals(again.getString(R.string.firmware_upgrade_ok), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
     }
 
     /** The phone is on ssid: Wi-Fi info with the access point's address, active network, and the broadcast Android sends. */
