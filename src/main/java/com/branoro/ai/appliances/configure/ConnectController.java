@@ -5,8 +5,10 @@ import android.content.Context;
 import com.branoro.ai.appliances.R;
 import com.branoro.ai.appliances.common.INoticeExchanger;
 import com.branoro.ai.appliances.common.Notice;
+import com.branoro.ai.appliances.datas.DataBodyNetAssignDevIDRequest;
 import com.branoro.ai.appliances.datas.DataBodyNetLanBroadcastResponse;
 import com.branoro.ai.appliances.datas.DataChannelAppliances;
+import com.branoro.ai.appliances.datas.DataChannelChange;
 import com.branoro.ai.appliances.datas.DataMessageAppliances;
 import com.branoro.ai.appliances.datas.HomeDevice;
 import com.branoro.ai.appliances.utility.HelperLog;
@@ -16,7 +18,8 @@ import com.branoro.ai.appliances.utilitys.MainApplication;
 
 /**
  * Logic of the pad connect step: joins the appliance's access point, finds the appliance on it by
- * LAN broadcast, opens a socket to it and then shows the configure step.
+ * LAN broadcast, opens a socket to it, gives a new appliance its id and then shows the configure
+ * step.
  */
 public class ConnectController extends FunctionManager {
     private final String tag = "ConnectController";
@@ -73,14 +76,44 @@ public class ConnectController extends FunctionManager {
             }
             return 0;
         }
-        if (notice.mStatus == 3 && notice.mId == 74110) {
-            if (notice.mResult == 0 && notice.mData instanceof DataChannelAppliances) {
+        // the socket (74110), or the channel moved to the appliance's new id (74112)
+        if (notice.mStatus == 3 && (notice.mId == 74110 || notice.mId == 74112)) {
+            if (notice.mResult != 0 || !(notice.mData instanceof DataChannelAppliances)) {
+                viewManager.showRetryState();
+            } else if (((DataChannelAppliances) notice.mData).mDeviceID.equals(Util.getDeviceId((String) null, (String) null))) {
+                // a new appliance is still on the two-null id: it is assigned one first, as the phone does
+                assignDeviceId(MainApplication.getCurrentDevice());
+            } else {
                 viewManager.gotoConfigure();
+            }
+            return 0;
+        }
+        if (notice.mStatus == 3 && notice.mId == 74100) {
+            HomeDevice device = MainApplication.getCurrentDevice();
+            if (notice.isOk() && notice.mData instanceof DataMessageAppliances && device != null) {
+                // the id the appliance answers with is kept, and the channel moves to it
+                String oldId = device.deviceId;
+                device.deviceId = ((DataMessageAppliances) notice.mData).mDeviceID;
+                noticeExchanger.postNotice(new Notice(2, 4, 74112, (short) 32, new DataChannelChange(device.deviceType,
+                        device.deviceId, device.ip, HomeDevice.PORT, oldId)), SOCKET_DELAY_MS);
             } else {
                 viewManager.showRetryState();
             }
             return 0;
         }
         return super.handleNotice(notice);
+    }
+
+    /**
+     * Asks the appliance (0x43, still addressed by the two-null id) to take the id made from its
+     * SSID and SN.
+     */
+    private void assignDeviceId(HomeDevice device) {
+        DataBodyNetAssignDevIDRequest body = new DataBodyNetAssignDevIDRequest();
+        body.mDeviceID = Util.getDeviceId(device.ssid, device.sn);
+        body.mDeviceSN = device.sn;
+        DataMessageAppliances data = new DataMessageAppliances(device.deviceType, device.deviceId, (byte) 0, (short) 0, (short) 67);
+        data.mDataBody = body;
+        noticeExchanger.postNotice(new Notice(2, 4, 74100, 2, (short) 31, data), SOCKET_DELAY_MS);
     }
 }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.branoro.ai.appliances.PhoneBindDeviceTest;
 import com.branoro.ai.appliances.PhoneScreens;
@@ -115,17 +116,6 @@ public class PadConfigureTest {
         ((EditText) left().getView().findViewById(R.id.edit_home_name)).setText("Lake house");
         left().getView().findViewById(R.id.btn_create_home).performClick();
         assertTrue(pad.pump(() -> left() instanceof FragmentPadMideaHome && left().getView() != null, 10000));
-        // a second home, from the family menu's last row; the appliances go into it
-        host.findViewById(R.id.midea_family).performClick();
-        PhoneScreens.idle(1000);
-        ListView homes = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                .getContentView().findViewById(R.id.pad_family_group_list);
-        homes.getAdapter().getView(homes.getAdapter().getCount() - 1, null, homes).performClick();
-        PhoneScreens.idle(500);
-        ((EditText) left().getView().findViewById(R.id.edit_home_name)).setText("Boat");
-        left().getView().findViewById(R.id.btn_create_home).performClick();
-        assertTrue(pad.pump(() -> left() instanceof FragmentPadMideaHome && "Boat".equals(left().getArguments().getString("homeName"))
-                && left().getView() != null, 10000));
         home = (FragmentPadMideaHome) left();
         homeId = Long.parseLong(home.getArguments().getString("homeId"));
     }
@@ -147,6 +137,8 @@ public class PadConfigureTest {
 
     @Test
     public void aNewApplianceJoinsTheRouterAndTheHome() throws Exception {
+        // a new appliance: no id until the pad assigns it one
+        ac.id = 0;
         home.getView().findViewById(R.id.add_btn).performClick();
         assertTrue(pad.pump(() -> right() instanceof FragmentPadApplianceConnect && list().getAdapter().getCount() == 1, 5000));
         // the appliance's access point, with its default password
@@ -184,14 +176,35 @@ public class PadConfigureTest {
         right().getView().findViewById(R.id.title_text_edit).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.menuitem_rename_device).performClick();
         EditDialog rename = (EditDialog) ShadowDialog.getLatestDialog();
-        rename.getEditText().setText("Boat AC");
+        rename.getEditText().setText("Lake AC");
         rename.findViewById(EditDialog.ID_CONFIRM_BUTTON).performClick();
         assertTrue(pad.pump(() -> host.getString(R.string.modify_success).equals(ShadowToast.getTextOfLatestToast()), 10000));
-        assertEquals("Boat AC", PhoneBindDeviceTest.homeAppliances(cloud, "ann@example.com", "secret1", homeId).getJSONObject(0).getString("name"));
+        org.json.JSONObject stored = PhoneBindDeviceTest.homeAppliances(cloud, "ann@example.com", "secret1", homeId).getJSONObject(0);
+        assertEquals("Lake AC", stored.getString("name"));
+        // the appliance and the cloud hold the id the pad assigned; the home's appliances, reloaded on
+        // the rename, show its card under the new name
+        assertTrue(ac.id != 0);
+        assertEquals(String.valueOf(ac.id), stored.getString("id"));
+        assertTrue(pad.pump(() -> {
+            TextView card = (TextView) host.findViewById(R.id.card_container_linear).findViewById(R.id.device_name);
+            return card != null && "Lake AC".contentEquals(card.getText());
+        }, 10000));
     }
 
     @Test
     public void anApplianceAlreadyOnTheRoutersWifiIsAddedToTheHome() throws Exception {
+        // a second home, from the family menu's last row; the appliance goes into it
+        host.findViewById(R.id.midea_family).performClick();
+        PhoneScreens.idle(1000);
+        ListView homes = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.pad_family_group_list);
+        homes.getAdapter().getView(homes.getAdapter().getCount() - 1, null, homes).performClick();
+        PhoneScreens.idle(500);
+        ((EditText) left().getView().findViewById(R.id.edit_home_name)).setText("Boat");
+        left().getView().findViewById(R.id.btn_create_home).performClick();
+        assertTrue(pad.pump(() -> left() instanceof FragmentPadMideaHome && "Boat".equals(left().getArguments().getString("homeName"))
+                && left().getView() != null, 10000));
+        home = (FragmentPadMideaHome) left();
         home.getView().findViewById(R.id.add_deployed_btn).performClick();
         assertTrue(pad.pump(() -> right() instanceof FragmentPadConfiguredDevice && list().getAdapter() != null
                 && list().getAdapter().getCount() > 0 && list().getAdapter().getItem(0) != null, 10000));
