@@ -88,8 +88,14 @@ public final class LanSendRequest extends InternalRequest
             channel.releaseLanChannel();
             return;
         }
+        // Registered before the send, so that a reply coming back at once ends the wait; the same key
+        // removes it on every path, so nothing is left in the map.
+        PendingResponse pendingresponse = new PendingResponse(channel, new AtomicBoolean(), messageId);
+        Long long1 = Long.valueOf(pendingresponse.createdNanos);
+        DeviceChannel.getPendingResponses(channel).put(long1, pendingresponse);
         if (!DeviceChannel.sendData(channel, payload))
         {
+            DeviceChannel.getPendingResponses(channel).remove(long1);
             bundle.putSerializable(Code.BUNDLE_KEY_ERROR, new MSmartError(4031));
             bundle.putString(Code.BUNDLE_KEY_DEVICE_ID, deviceId);
             bundle.putShort(Code.BUNDLE_KEY_MESSAGE_ID, (short)messageId);
@@ -101,6 +107,7 @@ public final class LanSendRequest extends InternalRequest
         DataMessageAppliances message = (new SecurityUtils()).getLanDecrypt(payload);
         if (message == null)
         {
+            DeviceChannel.getPendingResponses(channel).remove(long1);
             LogUtils.e(TAG, (new StringBuilder()).append(" transparent send failed : code = 4084").append(" | msg = ").append(Code.getCodeMessage(4084)).toString());
             bundle.putSerializable(Code.BUNDLE_KEY_ERROR, new MSmartError(4084));
             bundle.putString(Code.BUNDLE_KEY_DEVICE_ID, deviceId);
@@ -110,15 +117,10 @@ public final class LanSendRequest extends InternalRequest
         }
         byte[] data = (new BodyManager()).parcel(message);
         LogUtils.i((new StringBuilder()).append("Send : ").append(Util.bytesToSpaceHexString(data)).append("\nMessageId : ").append(messageId).toString());
-        PendingResponse pendingresponse = new PendingResponse(channel, new AtomicBoolean(), messageId);
-        // The same key is used to look the entry up after the wait and to remove it on both paths,
-        // so nothing is left in the map.
-        Long long1 = Long.valueOf(pendingresponse.createdNanos);
-        DeviceChannel.getPendingResponses(channel).put(long1, pendingresponse);
-        waitForNextMove(((PendingResponse)DeviceChannel.getPendingResponses(channel).get(long1)).done, timeout);
+        waitForNextMove(pendingresponse.done, timeout);
         // If done is still false after the wait, no reply arrived within timeout, and the send
         // fails with 4032.
-        if (((PendingResponse)DeviceChannel.getPendingResponses(channel).get(long1)).done.get())
+        if (pendingresponse.done.get())
         {
             DeviceChannel.getPendingResponses(channel).remove(long1);
             bundle.putSerializable(Code.BUNDLE_KEY_DATA, data);
