@@ -53,7 +53,9 @@ public class MideaImageCache implements ImageLoader.ImageCache{
 				File file=new File(cachePath,getNameFromUrl(url));
 				if (file.exists()) {
 					bitmap=BitmapFactory.decodeFile(file.getAbsolutePath());
-					memCache.put(url, bitmap);
+					if (bitmap != null) {
+						memCache.put(url, bitmap);
+					}
 				}else{
 					return bitmap;
 				}
