@@ -112,9 +112,10 @@ public class ActivityBase extends ActionBarActivity
     @Override
     protected void onSaveInstanceState(Bundle savedInstanceState) {
         super.onSaveInstanceState(savedInstanceState);
-        // Drops any earlier deferred transaction so that saveFragment, which refuses while one is
-        // pending, can accept a new one.
-        mSaveFragment = null;
+        // Keeps a transaction deferred by an earlier save that onResume has not replayed yet.
+        if (!mSaveInstance) {
+            mSaveFragment = null;
+        }
         mSaveInstance = true;
         if (isTaskTop()) {
             HelperLog.log(TAG, "onSaveInstanceState", 0, "isTaskRoot, this:"
@@ -439,8 +440,10 @@ public class ActivityBase extends ActionBarActivity
                 break;
             }
             if (mSaveInstance) {
-                mAction = 0;
                 result = saveFragment(parentID, fragment, tag, pop);
+                if (result == 0) {
+                    mAction = 0;
+                }
             } else {
                 // First pops the back stack down to and including the entry named pop.
                 if (pop != null) {
@@ -488,8 +491,10 @@ public class ActivityBase extends ActionBarActivity
                 break;
             }
             if (mSaveInstance) {
-                mAction = 1;
                 result = saveFragment(parentID, fragment, tag, pop);
+                if (result == 0) {
+                    mAction = 1;
+                }
             } else {
                 if (pop != null) {
                     boolean popback = getSupportFragmentManager()
@@ -530,10 +535,12 @@ public class ActivityBase extends ActionBarActivity
                 break;
             }
             if (mSaveInstance) {
-                mAction = 2;
                 // Removal needs no container, so 0 is passed, which saveFragment accepts because
                 // it only rejects IDs below 0.
                 result = saveFragment(0, fragment, tag, pop);
+                if (result == 0) {
+                    mAction = 2;
+                }
             } else {
                 if (pop != null) {
                     boolean popback = getSupportFragmentManager()
