@@ -27,6 +27,10 @@ public class ActivitySlave extends ActivityInside {
 	
 	private ProgressDialog mProgressDialog;
 	
+	private String mListenDeviceID;
+	private byte mListenDeviceType;
+	private byte mListenDeviceProtocal;
+	
 	private static final String TAG="ActivitySlave";
 	
 	/***
@@ -316,7 +320,7 @@ public class ActivitySlave extends ActivityInside {
 		}
 		// Cancels this instance's subscriptions before super.onDestroy unregisters the receiver
 		// and closes mPushManager.
-		devReportIgnore(deviceType, deviceID, deviceProtocal);
+		devReportIgnore(mListenDeviceType, mListenDeviceID, mListenDeviceProtocal);
 		super.onDestroy();
 	}	
 	
@@ -349,6 +353,9 @@ public class ActivitySlave extends ActivityInside {
 			postNotice(new Notice(2, 5, 74102,
 					1000000002, (long) mMainDeviceID.hashCode() + hashCode() + 1L, (short) 31,
 					new DataMessageAppliances(mMainDeviceType,mMainDeviceID,(short) 68)),Long.MAX_VALUE);
+			mListenDeviceID = mMainDeviceID;
+			mListenDeviceType = mMainDeviceType;
+			mListenDeviceProtocal = mMainDeviceProtocal;
 			nRet = 0;
 		}
 		else{
