@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.branoro.ai.appliances.R;
 import com.branoro.ai.appliances.activitys.base.ActivityMBase;
@@ -96,9 +97,10 @@ public class ActivityAccountSecurity extends ActivityMBase implements View.OnCli
                 }
             }
 
-            // Errors are dropped, and the rows keep their layout defaults.
+            // Errors are shown to the user, and the rows keep their layout defaults.
             @Override
             public void onError(int errorcode, String errorMsg) {
+                Toast.makeText(ActivityAccountSecurity.this, errorMsg, Toast.LENGTH_SHORT).show();
             }
         });
 
