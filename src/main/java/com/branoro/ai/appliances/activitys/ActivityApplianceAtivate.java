@@ -134,7 +134,7 @@ public class ActivityApplianceAtivate extends ActivityInside implements
 			HelperLog.log(TAG,"activeDevice", "mActiveCode=" + code);
 		}
 		// device must be non-null here, because its fields are copied into the request.
-		if (activeCode != null) {
+		if (activeCode != null && !activeCode.equals("")) {
 			DataDevice data = new DataDevice();
 			data.mSn = activeCode;
 			data.mHomeId = homeId;
