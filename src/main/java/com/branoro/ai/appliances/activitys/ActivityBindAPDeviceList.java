@@ -81,6 +81,8 @@ public class ActivityBindAPDeviceList extends ActivityBindDeviceBase {
 
     @Override
     protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        stopLoading();
         super.onDestroy();
     }
 
@@ -121,7 +123,7 @@ public class ActivityBindAPDeviceList extends ActivityBindDeviceBase {
             }
         });
         // The list area stays hidden until a scan yields at least one device. The loading dialog
-        // shown next is dismissed only in updateDeviceList.
+        // shown next is dismissed in updateDeviceList or when the scan fails.
         findViewById(R.id.rl_all).setVisibility(View.GONE);
         startLoading();
     }
@@ -187,6 +189,7 @@ public class ActivityBindAPDeviceList extends ActivityBindDeviceBase {
                     @Override
                     public void onError(int errorcode, String errorMsg) {
                         HelperLog.e(TAG, "scan AP list fail: " + errorMsg);
+                        stopLoading();
                     }
                 });
             }
