@@ -280,10 +280,15 @@ public class ActivityBindBroadcaseDeviceConfigure extends ActivityBindDeviceBase
             mCircularProgressBar.stopAnimation();
         }
         mModelBindDeviceManager.stopMscPacket();
+        if (database != null) {
+            database.close();
+            database = null;
+        }
     }
 
     @Override
     protected void handleBackPressed() {
+        isStoped = true;
         stopConfigure();
         finish();
     }
