@@ -156,7 +156,7 @@ public class ActivityBindCapture extends ActivityMBase implements SurfaceHolder.
 									intent.putExtra("qrCode", mQRCode);
 									intent.putExtra("broadcastDevice", bd);
 									goToBindBroadcastDevice(intent);
-									break;
+									return;
 								}
 							}
 						}
@@ -334,6 +334,10 @@ public class ActivityBindCapture extends ActivityMBase implements SurfaceHolder.
 
 		stopLoading();
 		inactivityTimer.shutdown();
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 		super.onDestroy();
 	}
 
@@ -364,12 +368,14 @@ public class ActivityBindCapture extends ActivityMBase implements SurfaceHolder.
 		mMainHandler.sendEmptyMessage(DIMISS_PROGRESS);
 
 		mModelBindDeviceManager.stopMscPacket();
+		mModelBindDeviceManager.stopScanWifiList();
 
 		Intent resultIntent = new Intent();
 		this.setResult(RESULT_CANCELED, resultIntent);
 
 		Toast.makeText(getApplicationContext(), getString(R.string.no_scan_result), Toast.LENGTH_SHORT).show();
 		hasSurface = false;
+		inactivityTimer.shutdown();
 		inactivityTimer = new InactivityTimer(this);
 
 		// When only a QR code was wanted, the caller gets RESULT_CANCELED. Otherwise the flow
@@ -386,6 +392,7 @@ public class ActivityBindCapture extends ActivityMBase implements SurfaceHolder.
 	private void callOnSuccess() {
 		inactivityTimer.onActivity();
 		hasSurface = false;
+		inactivityTimer.shutdown();
 		inactivityTimer = new InactivityTimer(this);
 	}
 
@@ -482,6 +489,7 @@ public class ActivityBindCapture extends ActivityMBase implements SurfaceHolder.
 			goToBindFailed(BindErrorCode.FIND_AP_FAILED);
 
 			hasSurface = false;
+			inactivityTimer.shutdown();
 			inactivityTimer = new InactivityTimer(this);
 		}
 	}
@@ -762,6 +770,7 @@ public class ActivityBindCapture extends ActivityMBase implements SurfaceHolder.
 		HelperLog.logi(TAG, "跳转到AP设备列表");
 		callOnSuccess();
 		Intent intent = new Intent(this, ActivityBindAPDeviceList.class);
+		intent.putExtra("isJDQRCode", true);
 		intent.putExtra("routerSSID", mRouterSSID);
 		intent.putExtra("routerPassword", mRouterPassword);
 		intent.putExtra("routerCapabilities", mRouterCapabilities);
