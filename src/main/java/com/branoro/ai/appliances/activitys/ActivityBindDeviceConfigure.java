@@ -189,6 +189,10 @@ public class ActivityBindDeviceConfigure extends ActivityBindDeviceBase {
         }
         // Called whatever the configuration type.
         mModelBindDeviceManager.stopMscPacket();
+        if (database != null) {
+            database.close();
+            database = null;
+        }
     }
 
     @Override
@@ -278,6 +282,9 @@ public class ActivityBindDeviceConfigure extends ActivityBindDeviceBase {
                 stopConfigureJDDevice();
                 break;
             case CONFIG_MSC:
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
                 stopSendMSC();
                 break;
             default:
