@@ -196,6 +196,7 @@ public class ActivityBindDeviceJoinFamily extends ActivityBindDeviceBase {
 					@Override
 					public void onFinish(ModelData data) {
 						HelperLog.logi(TAG, "join family complete");
+						dismissDialog();
 						// Only result 0 counts as success and leaves this screen.
 						if (data.result == 0) {
 							goToJoinSuccess();
