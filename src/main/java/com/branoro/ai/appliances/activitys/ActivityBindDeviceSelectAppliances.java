@@ -250,7 +250,9 @@ public class ActivityBindDeviceSelectAppliances extends ActivityBindDeviceBase {
             @Override
             public void onError(int errorCode, String errorMsg) {
                 HelperLog.logi(TAG, "获取该用户所有设备失败: " + errorCode + " = " + errorMsg);
+                stopLoading();
                 showErrorMsg(errorCode, errorMsg, false);
+                goToBindFailed(errorCode, errorMsg);
             }
         });
     }
@@ -480,6 +482,14 @@ public class ActivityBindDeviceSelectAppliances extends ActivityBindDeviceBase {
                             for (int j = 0; j < mCacheList.size(); j++) {
                                 if (mCacheList.get(j).deviceID.equals(tempCacheIds.get(i))) {
                                     mCacheList.remove(j);
+                                    if (mSelectDevice != null) {
+                                        if (mSelectDevice.deviceID.equals(tempCacheIds.get(i))) {
+                                            mSelectDevice = null;
+                                            mAdapter.mSelectPosition = -1;
+                                        } else if (j < mAdapter.mSelectPosition) {
+                                            mAdapter.mSelectPosition--;
+                                        }
+                                    }
                                     break;
                                 }
                             }
@@ -591,7 +601,7 @@ public class ActivityBindDeviceSelectAppliances extends ActivityBindDeviceBase {
                 vh.checkBox = (ImageView) convertView.findViewById(R.id.checkBox);
                 vh.title = (TextView) convertView.findViewById(R.id.device_name);
                 convertView.setTag(vh);
-                convertView.setMinimumHeight(convertView.getWidth());
+                convertView.setMinimumHeight(((GridView) parent).getColumnWidth());
             } else {
                 vh = (ViewHolder) convertView.getTag();
             }
