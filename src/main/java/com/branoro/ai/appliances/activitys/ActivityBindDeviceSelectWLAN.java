@@ -217,8 +217,8 @@ public class ActivityBindDeviceSelectWLAN extends ActivityBindDeviceBase {
                 // it moves 330px.
                 mExpandableLayout.setY(mExpandableLayoutInitialY -ScreenUtils.dp2px(getApplicationContext(), 110));
                 hideKeyboard();
-                // Hiding the password area also clears the field and stores an empty password for
-                // the selected SSID.
+                // Hiding the password area also clears the field. A stored password is kept for
+                // an encrypted selection.
                 setPasswordLayoutVisibility(false);
                 updateCannotFindNetwork(false, false);
                 mAdapter.notifyDataSetChanged();
@@ -623,11 +623,11 @@ public class ActivityBindDeviceSelectWLAN extends ActivityBindDeviceBase {
         mPasswordLayout.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
         // The save-password row is hidden here whatever the visibility flag is.
         mSavePasswordLayout.setVisibility(View.INVISIBLE);
-        // Hiding the password area overwrites the stored password for the selected SSID with an
-        // empty string.
+        // Hiding the password area overwrites the stored password with an empty string only when
+        // the selected SSID is not encrypted.
         if (!visible) {
             mPasswordEditText.setText("");
-            if (mSelectScanResult != null) {
+            if (mSelectScanResult != null && !isScanResultEncrypt(mSelectScanResult)) {
                 saveRouterInfo(mSelectScanResult.getSSID(), "");
             }
         }
@@ -675,10 +675,10 @@ public class ActivityBindDeviceSelectWLAN extends ActivityBindDeviceBase {
             // checked.
             return password.length() < 8 ? false : true;    // 64位PSK密钥或8～63位ASCII密码
         } else if (bindScanResult.getCapabilities().contains("WEP")) {
-            boolean asciiConform = password.matches(ASCII_PATTERN) && password.length() == 5
-                            || password.length() == 13;
-            boolean hexConform = password.matches(PASSWORD_PATTERN) && password.length() == 10
-                            || password.length() == 26;
+            boolean asciiConform = password.matches(ASCII_PATTERN) && (password.length() == 5
+                            || password.length() == 13);
+            boolean hexConform = password.matches(PASSWORD_PATTERN) && (password.length() == 10
+                            || password.length() == 26);
             return asciiConform || hexConform;  // 10或26位十六进制或5或13位ASCII密码
         } else {
             // Open networks accept only an empty password.
