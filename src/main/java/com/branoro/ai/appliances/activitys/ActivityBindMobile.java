@@ -201,4 +201,10 @@ public class ActivityBindMobile extends ActivityMBase implements View.OnClickLis
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
 }
