@@ -357,7 +357,8 @@ public class ActivityConfiguredDevice extends ActivityInside
           DataMessageAppliances message = (DataMessageAppliances)n.mData;
           HelperLog.debug("ActivityConfiguredDevice", "get device information ok! deviceID:" + message.mDeviceID);	
           DataBodyDevGetInformationResponse body = (DataBodyDevGetInformationResponse)message.mDataBody;
-          // On success the chain continues, and the decrement comes with the 73500 reply.
+          // On success the chain continues, and the decrement comes with the 73500 reply, or in
+          // addDeviceToHome when the device is no longer listed.
           addDeviceToHome(message.mDeviceID, body.mDeviceSubType, message.mDeviceProtocol);
         }
         else {
@@ -525,6 +526,13 @@ public class ActivityConfiguredDevice extends ActivityInside
         postNotice(n);
 
         break;
+      }
+    }
+    // No add request was sent, so no 73500 reply will end this device's chain.
+    if ((list == null) && (this.pendingCount > 0)) {
+      this.pendingCount -= 1;
+      if (this.pendingCount == 0) {
+        finishConfiguration();
       }
     }
   }
