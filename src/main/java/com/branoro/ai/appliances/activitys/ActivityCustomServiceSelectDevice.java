@@ -173,6 +173,7 @@ public class ActivityCustomServiceSelectDevice extends ActivityMBase {
         TextView status = (TextView) dialog.findViewById(R.id.upload_status);
         View buts = dialog.findViewById(R.id.button_container);
         if (success) {
+            uploadList = new HashSet<String>(uploadList);
             uploadList.add(deviceInfo.deviceId);
             sharedPreferences.edit().putStringSet("uploadList", uploadList).commit();
             adapter.notifyDataSetChanged();
