@@ -315,9 +315,9 @@ public class ActivityDeviceDetail extends ActivityInside implements
                     if (notice.mResult == 0) {
                         Toast.makeText(getApplicationContext(), getResources().getString(R.string.delete_success), Toast.LENGTH_SHORT).show();
                         finish();//删除设备后结束当前界面
+                    } else if (notice.mResult == -1) {
+                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.delete_failed), Toast.LENGTH_SHORT).show();
                     }
-                } else if (notice.mResult == -1) {
-                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.delete_failed), Toast.LENGTH_SHORT).show();
                 }
                 return 0;
             case 74110:
@@ -378,7 +378,7 @@ public class ActivityDeviceDetail extends ActivityInside implements
                             // the plugin data carried.
                             pluginMessage.mDeviceSubType = device.mDeviceSubType;
                             HelperLog.debug(TAG, "name = " + deviceName + " ,subtype = " + (int) pluginMessage.mDeviceSubType);
-                            pluginReady = true;
+                            pluginReady = !startPluginOnReady;
                             dismissProgress();
                             getHandler().removeMessages(MSG_TIMEOUT);
                             //start plugin if clicked
@@ -469,6 +469,7 @@ public class ActivityDeviceDetail extends ActivityInside implements
         // Released on every pause. onResume only re-queries; it does not start a new broadcast.
         releaseBroadcast();
         dismissProgress();
+        getHandler().removeMessages(MSG_TIMEOUT);
     }
 
     @Override
