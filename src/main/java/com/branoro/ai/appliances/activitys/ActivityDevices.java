@@ -29,6 +29,7 @@ public class ActivityDevices extends ActivityMBase implements AdapterView.OnItem
     private final List<DeviceInfo> mRowDevices = new ArrayList<DeviceInfo>();
     private DevicesAdapter mAdapter;
     private TextView mEmptyView;
+    private int mLoadGeneration;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,6 +59,7 @@ public class ActivityDevices extends ActivityMBase implements AdapterView.OnItem
             @SuppressWarnings("unchecked")
             public void onFinish(ModelData data) {
                 dimissDialog();
+                mLoadGeneration++;
                 mRowHomes.clear();
                 mRowDevices.clear();
                 if (data != null && data.data instanceof List) {
@@ -77,6 +79,7 @@ public class ActivityDevices extends ActivityMBase implements AdapterView.OnItem
     }
 
     private void loadHomeDevices(final HomeInfo home) {
+        final int generation = mLoadGeneration;
         ModelHomeMananger.getInstance().getDeviceList(home.id, new ModelCallback() {
             @Override
             public void onStart() {
@@ -85,6 +88,9 @@ public class ActivityDevices extends ActivityMBase implements AdapterView.OnItem
             @Override
             @SuppressWarnings("unchecked")
             public void onFinish(ModelData data) {
+                if (generation != mLoadGeneration) {
+                    return;
+                }
                 for (DeviceInfo device : (List<DeviceInfo>) data.data) {
                     mRowHomes.add(home);
                     mRowDevices.add(device);
