@@ -189,10 +189,10 @@ public class ActivityDevicesList extends ActivityInside implements View.OnClickL
                     // With getCount() of 0 or 1 there is nothing below to name, and the title is
                     // left as it is.
                     if (first < devicesListView.getCount() - 1) {
-                        DataDevice itemFirst = (DataDevice) adapter.getItem(first + 1);
-                        if (itemFirst != null){
+                        Object itemFirst = adapter.getItem(first + 1);
+                        if (itemFirst instanceof DataDevice){
                         	title1.setTextColor(getResources().getColor(R.color.btn_main_blue_pressed));
-                            title1.setText(itemFirst.mDeivceName);
+                            title1.setText(((DataDevice) itemFirst).mDeivceName);
                         } else {
                             title1.setTextColor(getResources().getColor(R.color.btn_main_blue_pressed));
                             title1.setText(getResources().getString(R.string.my_devices_list));
@@ -206,10 +206,10 @@ public class ActivityDevicesList extends ActivityInside implements View.OnClickL
                     int first = devicesListView.getFirstVisiblePosition();
 
                     if (first < devicesListView.getCount() - 1) {
-                        DataDevice itemFirst = (DataDevice) adapter.getItem(first + 1);
-                        if (itemFirst != null){
+                        Object itemFirst = adapter.getItem(first + 1);
+                        if (itemFirst instanceof DataDevice){
                             title2.setTextColor(getResources().getColor(R.color.btn_main_blue_pressed));
-                            title2.setText(itemFirst.mDeivceName);
+                            title2.setText(((DataDevice) itemFirst).mDeivceName);
                         } else {
                             title2.setTextColor(getResources().getColor(R.color.btn_main_blue_pressed));
                             title2.setText(getResources().getString(R.string.my_devices_list));
@@ -276,6 +276,7 @@ public class ActivityDevicesList extends ActivityInside implements View.OnClickL
 	
 	private void loadHomes() {
 		new AsyncTask<Void, Void, Void>() {
+			HashMap<DataHome, ArrayList<DataDevice>> loaded = new HashMap<DataHome, ArrayList<DataDevice>>();
 			protected void onPreExecute() {
 				showProgressDialog();
 			}
@@ -301,19 +302,23 @@ public class ActivityDevicesList extends ActivityInside implements View.OnClickL
 							deviceList.add(tmp);
 						}
 					}
-					homeDeviceMap.put(myHome, deviceList);
+					loaded.put(myHome, deviceList);
 				}
 				
 				return null;
 			}
 			
 			protected void onPostExecute(Void result) {
+				if (homeDeviceMap == null) return;
+				homeDeviceMap.clear();
+				homeDeviceMap.putAll(loaded);
 				adapter.notifyDataSetChanged();
 				dismissProgressDialog();
-				// The empty view is only ever made visible here; a later load with homes does not
-				// hide it again.
+				// The empty view is shown when there are no homes and hidden otherwise.
 				if (homes != null && homes.size() == 0) {
 				    findViewById(R.id.rl_empty).setVisibility(View.VISIBLE);
+				} else {
+				    findViewById(R.id.rl_empty).setVisibility(View.GONE);
 				}
 			}
 		}.execute(new Void[0]);
@@ -533,6 +538,7 @@ public class ActivityDevicesList extends ActivityInside implements View.OnClickL
             builder.setTitle(R.string.dialog_select_home_title);
 
             final String[] items = (String[]) list.toArray(new String[0]);
+            if (selectedHomeIndex >= items.length) selectedHomeIndex = 0;
             // selectedHomeIndex is kept between dialogs, so the last choice is preselected.
             builder.setSingleChoiceItems(items, selectedHomeIndex, new DialogInterface.OnClickListener() {
                 @Override
@@ -586,6 +592,7 @@ public class ActivityDevicesList extends ActivityInside implements View.OnClickL
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		dismissProgressDialog();
 		
 		if (deviceTypeIconMap != null) {
 			deviceTypeIconMap.clear();
