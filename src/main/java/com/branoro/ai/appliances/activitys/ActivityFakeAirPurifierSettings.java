@@ -116,15 +116,14 @@ public class ActivityFakeAirPurifierSettings extends ActivityInside
 			findViewById(R.id.summary_state_container2).setVisibility(
 					View.VISIBLE);
 		}
+		// Runs before the timing dialog and the first display, so both use the stored values.
+		loadSettings();
 		if (timingOn) {
 			showTimingDialog();
 		}
 
 		initGallery();
 		updatePowerState(powerState);
-		// Runs last, so the timing dialog opened above and the first display use the field default
-		// of 0, not the stored values.
-		loadSettings();
 	}
 
 	private void loadSettings() {
@@ -222,6 +221,7 @@ public class ActivityFakeAirPurifierSettings extends ActivityInside
 
 	@Override
 	public void onDestroy() {
+		mHandler.removeMessages(MESSAGE_TIMING_TICK);
 		saveSettings();
 		super.onDestroy();
 	}
@@ -461,6 +461,8 @@ public class ActivityFakeAirPurifierSettings extends ActivityInside
                         timingOffHour = ((MideaTimePickerDialog) dialog).getHourSelection();
                         timingOffMinute = ((MideaTimePickerDialog) dialog).getMinuteSelection();
                         updateTimingDisplay();
+                        mHandler.removeMessages(MESSAGE_TIMING_TICK);
+                        mHandler.sendEmptyMessage(MESSAGE_TIMING_TICK);
                     }
                 });
 		dialog.setButton0(R.string.turn_off_appointing,
@@ -468,6 +470,7 @@ public class ActivityFakeAirPurifierSettings extends ActivityInside
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         timingOn = false;
+                        mHandler.removeMessages(MESSAGE_TIMING_TICK);
                         updateTimingDisplay();
                     }
                 });
