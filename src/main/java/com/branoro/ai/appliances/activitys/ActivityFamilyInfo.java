@@ -399,8 +399,7 @@ public class ActivityFamilyInfo extends ActivityInside implements
 										});
 								confirmDismissDialog
 										.a(getString(R.string.text_ensure_dismiss_home),
-												MainApplication
-														.g().mUserName);
+												homeName);
 								break;
 
 							default:
@@ -549,9 +548,7 @@ public class ActivityFamilyInfo extends ActivityInside implements
 							DataHome home = (DataHome) notice.mData;
 							Toast.makeText(
 									getApplicationContext(),
-									getResources().getString(
-											R.string.set_default_home_success)
-											+ ":" + home.mErrorMsg,
+									home.mErrorMsg,
 									Toast.LENGTH_SHORT).show();
 						}
 					} else if (notice.mResult == 42) {
@@ -810,9 +807,9 @@ public class ActivityFamilyInfo extends ActivityInside implements
 		}
 
 		// Entry 0 is the creator, shown in the header above, so the list starts at index 1; a home
-		// with only its creator keeps the previous members list unchanged.
+		// with only its creator leaves the members list empty.
+		this.members.clear();
 		if (homeMembers.size() > 1) {
-			this.members.clear();
 			for (int i = 1; i < homeMembers.size(); i++) {
 				DataUser member = homeMembers.get(i);
 				if (member != null) {
