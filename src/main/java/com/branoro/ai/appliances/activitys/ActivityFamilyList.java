@@ -234,6 +234,9 @@ public class ActivityFamilyList extends ActivityInside implements View.OnClickLi
 					if (String.valueOf(notice.mData).equals(MainApplication.getCurrentHomeId())) {
 						postNotice(new Notice(2, 3, 73312, (short) 100, String.valueOf(MainApplication.getUserId())));
 						familyManager.clear();
+						if (adapter != null) {
+							adapter.notifyDataSetChanged();
+						}
 					}
 				}
 			}
@@ -261,6 +264,9 @@ public class ActivityFamilyList extends ActivityInside implements View.OnClickLi
 					if (dataPush.mId.equals("homegroup/delete")) {
 						postNotice(new Notice(2, 3, 73312, (short) 100, String.valueOf(MainApplication.getUserId())));
 						familyManager.clear();
+						if (adapter != null) {
+							adapter.notifyDataSetChanged();
+						}
 					}
 					super.handleNotice(notice);
 				}
@@ -310,9 +316,8 @@ public class ActivityFamilyList extends ActivityInside implements View.OnClickLi
 	
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		setResult(RESULT_OK, new Intent(this, ActivityMain.class));
-		finish();
+		super.onBackPressed();
 	}
 
 	@Override
@@ -328,6 +333,9 @@ public class ActivityFamilyList extends ActivityInside implements View.OnClickLi
 		postNotice(new Notice(2, 3, 73312, (short) 100, String
 				.valueOf(MainApplication.getUserId())));
 		familyManager.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 	}
 	
 	class EmptyPlaceholder {
