@@ -294,6 +294,7 @@ public class ActivityFamilyMember extends ActivityInside implements View.OnClick
 					if (notice.mResult == 0 && notice.mType == 104) {
 						// A successful 73804 reloads the members.
 						postNotice(new Notice(2, 3, 73802, (short) 104, homeId));
+					} else if (notice.mType == 104) {
 						toast = Toast.makeText(this, getResources().getString(R.string.createhome_message_fail), Toast.LENGTH_SHORT);
 
 						toast.show();
