@@ -322,6 +322,8 @@ public class ActivityFeedback extends ActivityOutside implements View.OnClickLis
             }
             if (position == 0) {
                 holder.contentView.setText(getString(R.string.fb_reply_content_default));
+                holder.dateView.setText("");
+                holder.imageView.setVisibility(View.GONE);
             }else {
                 com.umeng.fb.d.k reply=(com.umeng.fb.d.k) conversation.a().get(position - 1 );
                 holder.contentView.setText(reply.k);
