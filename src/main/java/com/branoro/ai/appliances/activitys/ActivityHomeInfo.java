@@ -61,7 +61,8 @@ public class ActivityHomeInfo extends ActivityMBase implements View.OnClickListe
     private int homeCount = 0;
     private int deviceCount=0;
     /**
-     * Static, so it holds the overlay view of the most recently created instance.
+     * Static, so it holds the overlay view of the most recently created instance until that
+     * instance is destroyed.
      */
     public static ImageView fadeLayer;
 
@@ -243,6 +244,9 @@ public class ActivityHomeInfo extends ActivityMBase implements View.OnClickListe
                                                 }
 
                                             });
+                                    if (mDeleteDialog.isShowing()) {
+                                        mDeleteDialog.dismiss();
+                                    }
 
                                 }
 
@@ -344,6 +348,14 @@ public class ActivityHomeInfo extends ActivityMBase implements View.OnClickListe
     		setResult(RESULT_CANCELED);
     	}
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (fadeLayer != null && fadeLayer == findViewById(R.id.fade_layer)) {
+            fadeLayer = null;
+        }
+        super.onDestroy();
     }
     
     @Override
