@@ -89,14 +89,13 @@ public class ActivityHomes extends ActivityMBase {
 					int visibleItemCount, int totalItemCount) {
 				HelperLog.d("ActivityMBase", "firstVisibleItem = " + firstVisibleItem);
 				
-				// Keeps the pinned title in step with the list. Row 0 restores the first group's
-				// title. Reaching row createHomeSize, which is the header row, switches the title
-				// to the joined-homes text.
-				if (firstVisibleItem == 0) {
-					mFirstTv.setText(mTitle);
-				}
-				if (isCrearteHomeList != null && isCrearteHomeList.size() > 0 && firstVisibleItem == isCrearteHomeList.size()) {
+				// Keeps the pinned title in step with the list. Rows before createHomeSize show
+				// the first group's title. From row createHomeSize, which is the header row, the
+				// title is the joined-homes text.
+				if (isCrearteHomeList != null && isCrearteHomeList.size() > 0 && firstVisibleItem >= isCrearteHomeList.size()) {
 					mFirstTv.setText(getString(R.string.listview_item_enter_family));
+				} else {
+					mFirstTv.setText(mTitle);
 				}
 				
 			}
@@ -195,6 +194,10 @@ public class ActivityHomes extends ActivityMBase {
 			// rows are reused as home rows.
 			if(convertView == null || !(convertView instanceof RelativeLayout)){
 				convertView = layoutinflater.inflate(R.layout.list_tv_item, parent, false);
+				View topDivider = convertView.findViewById(R.id.divider_top);
+				topDivider.setTag(((RelativeLayout.LayoutParams) topDivider.getLayoutParams()).leftMargin);
+				View bottomDivider = convertView.findViewById(R.id.divider_bottom);
+				bottomDivider.setTag(((RelativeLayout.LayoutParams) bottomDivider.getLayoutParams()).leftMargin);
 			}
 			TextView familyName = (TextView)convertView.findViewById(R.id.family_name);
 			View topLineView = convertView.findViewById(R.id.divider_top);
@@ -202,15 +205,15 @@ public class ActivityHomes extends ActivityMBase {
 			
 			// The top divider of a group's first row and the bottom divider of its last row span
 			// the full width.
-			if (isTop(position)) {
+			{
 				RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) topLineView.getLayoutParams();
-				lp.leftMargin = 0;
+				lp.leftMargin = isTop(position) ? 0 : (Integer) topLineView.getTag();
 				topLineView.setLayoutParams(lp);
 			}
 			
-			if (isBottom(position)) {
+			{
 				RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) bottomLineView.getLayoutParams();
-				lp.leftMargin = 0;
+				lp.leftMargin = isBottom(position) ? 0 : (Integer) bottomLineView.getTag();
 				bottomLineView.setLayoutParams(lp);
 			}
 			
@@ -218,6 +221,8 @@ public class ActivityHomes extends ActivityMBase {
 			// (both top and bottom) shows it.
 			if (isTop(position) || !isBottom(position)) {
 				bottomLineView.setVisibility(View.INVISIBLE);	
+			} else {
+				bottomLineView.setVisibility(View.VISIBLE);
 			}
 			
 			if (isTop(position) && isBottom(position)) {
