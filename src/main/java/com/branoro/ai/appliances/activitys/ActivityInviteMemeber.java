@@ -123,7 +123,7 @@ public class ActivityInviteMemeber extends ActivityMBase implements View.OnClick
 		                KeyEvent event) {  
 					// Either the Enter key or the IME Done, Next or Search action starts a search.
 					// Returning false leaves the event unconsumed.
-					if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+					if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
 						searchByAccount();
 					} else if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_NEXT || actionId == EditorInfo.IME_ACTION_SEARCH) {
 						searchByAccount();
@@ -239,6 +239,7 @@ public class ActivityInviteMemeber extends ActivityMBase implements View.OnClick
 							mSearchList.add(user);
 							mMemberListAdapter.notifyDataSetChanged();
 						}else{
+							mMemberListAdapter.notifyDataSetChanged();
 							// An existing member gets the same "no user" message as an account
 							// that was not found.
 							showStringMsg(R.string.user_none);
