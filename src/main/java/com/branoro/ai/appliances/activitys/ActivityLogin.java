@@ -75,6 +75,7 @@ public class ActivityLogin extends ActivityMBase implements View.OnClickListener
 	private EditText mEditLoginPwd;
 	private ImageView mLoginImgEye;
 	private View mFrontImage;
+	private CountDownTimer mSplashTimer;
 	Context mContext;
 	
 	UMSocialService mController = UMServiceFactory.getUMSocialService("com.umeng.login");
@@ -155,6 +156,9 @@ public class ActivityLogin extends ActivityMBase implements View.OnClickListener
     @Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mSplashTimer != null) {
+			mSplashTimer.cancel();
+		}
 		// Restores the window flags, then detaches the background before the view reference is
 		// dropped.
 		hideAutoLoginImage();
@@ -317,8 +321,8 @@ public class ActivityLogin extends ActivityMBase implements View.OnClickListener
 													// over the avatar upload and the finish. Otherwise a
 													// finished download is uploaded before closing, and
 													// a failed one closes at once.
-													if(!download.isFinish && !download.exception) {
-														download.mustSendFinishMessage = true;
+													if(download.handOver()) {
+														// the download thread uploads and finishes
 													} else {
 														if(download.isFinish) {
 															ModelUserManager.getInstance().updateUserHead(f.getAbsolutePath(),
@@ -438,8 +442,8 @@ public class ActivityLogin extends ActivityMBase implements View.OnClickListener
 													Intent intent = new Intent("com.branoro.ai.appliances.fragments.sendcard");
 													intent.putExtra("type", 5);
 													sendBroadcast(intent);
-													if(!download.isFinish && !download.exception) {
-														download.mustSendFinishMessage = true;
+													if(download.handOver()) {
+														// the download thread uploads and finishes
 													} else {
 														if(download.isFinish) {
 															ModelUserManager.getInstance().updateUserHead(f.getAbsolutePath(),
@@ -648,7 +652,7 @@ public class ActivityLogin extends ActivityMBase implements View.OnClickListener
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		// The ticks are ignored. Only onFinish matters, so the 500 ms interval has no effect.
-		new CountDownTimer(duration, 500) {
+		mSplashTimer = new CountDownTimer(duration, 500) {
 			@Override
 			public void onTick(long millisUntilFinished) {
 			}
@@ -698,8 +702,8 @@ public class ActivityLogin extends ActivityMBase implements View.OnClickListener
 	 */
 	public class FaceDownloadThread extends Thread {
 		String mUrl;
-		boolean isFinish = false;
-		boolean exception = false;
+		volatile boolean isFinish = false;
+		volatile boolean exception = false;
 		boolean mustSendFinishMessage = false;
 		File file = null;
 		
@@ -714,18 +718,35 @@ public class ActivityLogin extends ActivityMBase implements View.OnClickListener
 			this.mUrl = url;
 			this.file = f;
 		}
+
+		/**
+		 * Makes the upload and finish this thread's job if the download is still running.
+		 */
+		private synchronized boolean handOver() {
+			if(!isFinish && !exception) {
+				mustSendFinishMessage = true;
+				return true;
+			}
+			return false;
+		}
+
+		private synchronized boolean isHandedOver() {
+			return mustSendFinishMessage;
+		}
 		
 		@Override
 		public void run() {
 			URL url;
 			OutputStream output = null;
+			InputStream input = null;
+			HttpURLConnection urlConn = null;
 			try {
 				url = new URL(mUrl);
 				LogUtil.d("download", "mUrl " + mUrl);
-				HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
+				urlConn = (HttpURLConnection) url.openConnection();
 				urlConn.setConnectTimeout(TIMER);
 				urlConn.setReadTimeout(TIMER);
-				InputStream input = urlConn.getInputStream();
+				input = urlConn.getInputStream();
 				int fileSize = urlConn.getContentLength(); 
 				file.createNewFile();
 				output = new FileOutputStream(file); 
@@ -739,11 +760,12 @@ public class ActivityLogin extends ActivityMBase implements View.OnClickListener
 					float f = (float)cacheSize / (float)fileSize;
 				}
 				output.flush();
-				// isFinish is true only when the bytes read equal the reported Content-Length. If
-				// the length is unknown (-1) or the read comes up short, isFinish stays false and
-				// exception is not set.
-				if(cacheSize == fileSize) {
+				// isFinish is true when the bytes read equal the reported Content-Length, or when
+				// the length is unknown (-1). A short read sets exception instead.
+				if(cacheSize == fileSize || fileSize < 0) {
 					isFinish = true;
+				} else {
+					exception = true;
 				}
 			} catch (Exception e) {
 				exception = true;
@@ -754,10 +776,16 @@ public class ActivityLogin extends ActivityMBase implements View.OnClickListener
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				try {
+					if(input != null) input.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				if(urlConn != null) urlConn.disconnect();
 			}
 			
 			// the login already finished while downloading, so upload the head image and close here
-			if(mustSendFinishMessage) {
+			if(isHandedOver()) {
 				if(isFinish) {
 					ModelUserManager.getInstance().updateUserHead(file.getAbsolutePath(),
 						new ModelCallback() {
