@@ -292,7 +292,11 @@ public class ActivityMain extends ActivityMBase implements PageTab.OnTabSelected
 			@Override
 			public void run() {
 				super.run();
-				initIdentificationPrompts();
+				try {
+					initIdentificationPrompts();
+				} finally {
+					database.close();
+				}
 			}
 		}.start();
 
@@ -328,6 +332,16 @@ public class ActivityMain extends ActivityMBase implements PageTab.OnTabSelected
 		DeviceStateManager.getInstance().unRegisterStateReceiver(stateReceiver);
 		AppDataSize.getInstanse().deleteObserver(observable);
 		LogcatFileManager.getInstance().stopLogcatManager();
+		if (isRecord) {
+			exitRecord();
+		}
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
+		if (fadeLayer != null && fadeLayer.getContext() == this) {
+			fadeLayer = null;
+		}
 		super.onDestroy();
 	}
 
@@ -801,7 +815,7 @@ public class ActivityMain extends ActivityMBase implements PageTab.OnTabSelected
 		 */
 		@Override
 		public void onRmsChanged(float rms) {
-			mRecordView.setWaveValue((int)rms*1000);
+			mRecordView.setWaveValue((int)(rms*1000));
 			if (!say) {
 				say = rms >0;
 				if (say)mRecordView.setTip(false);
@@ -993,7 +1007,8 @@ public class ActivityMain extends ActivityMBase implements PageTab.OnTabSelected
 	public void playTip() {
 		try {
 			if (mediaPlayer.isPlaying()) {
-				mediaPlayer.stop();
+				mediaPlayer.pause();
+				mediaPlayer.seekTo(0);
 			}
 			mediaPlayer.start();
 		} catch (Exception e) {
