@@ -226,6 +226,9 @@ public class ActivityMessageCenter extends ActivityMBase {
                 if(dataPush.mId.equals("homegroup/member/add/send")||
                              dataPush.mId.equals("homegroup/member/join/send")){
                     mViewHolder.btnContainer.setVisibility(View.VISIBLE);
+                    mViewHolder.split.setVisibility(View.VISIBLE);
+                    mViewHolder.yesBtn.setSelected(false);
+                    mViewHolder.noBtn.setSelected(false);
                     // Answered rows show their stored outcome with both buttons disabled. An
                     // mAcceptType of 1 highlights yes, 0 highlights no, and any other value
                     // highlights neither.
@@ -267,6 +270,7 @@ public class ActivityMessageCenter extends ActivityMBase {
                                     // Local state is updated before the request is sent, so a
                                     // rebind while the request is pending draws the row as
                                     // answered.
+                                    final String prevRead = pushInfo.mIsRead;
                                     pushInfo.mIsRead = "true";
                                     pushInfo.mAcceptType = 1;
                                     
@@ -300,6 +304,7 @@ public class ActivityMessageCenter extends ActivityMBase {
                                             public void onError(
                                                     int errorcode,
                                                     String errorMsg) {
+                                                pushInfo.mIsRead = prevRead;
                                                 holder.yesBtn.setEnabled(true);
                                                 holder.noBtn.setEnabled(true);
                                             }
@@ -331,6 +336,7 @@ public class ActivityMessageCenter extends ActivityMBase {
                                             public void onError(
                                                     int errorcode,
                                                     String errorMsg) {
+                                                pushInfo.mIsRead = prevRead;
                                                 holder.yesBtn.setEnabled(true);
                                                 holder.noBtn.setEnabled(true);
                                             }
@@ -344,6 +350,7 @@ public class ActivityMessageCenter extends ActivityMBase {
                                 public void onClick(View v) {
                                     // Declining mirrors accepting, except that it sends false and
                                     // stores accept type 0.
+                                    final String prevRead = pushInfo.mIsRead;
                                     pushInfo.mIsRead = "true";
                                     pushInfo.mAcceptType = 0;
                                     
@@ -369,6 +376,7 @@ public class ActivityMessageCenter extends ActivityMBase {
                                             public void onError(
                                                     int errorcode,
                                                     String errorMsg) {
+                                                pushInfo.mIsRead = prevRead;
                                                 holder.yesBtn.setEnabled(true);
                                                 holder.noBtn.setEnabled(true);
                                             }
@@ -396,6 +404,7 @@ public class ActivityMessageCenter extends ActivityMBase {
                                             public void onError(
                                                     int errorcode,
                                                     String errorMsg) {
+                                                pushInfo.mIsRead = prevRead;
                                                 holder.yesBtn.setEnabled(true);
                                                 holder.noBtn.setEnabled(true);
                                             }
