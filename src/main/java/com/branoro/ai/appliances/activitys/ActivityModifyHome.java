@@ -84,9 +84,9 @@ public class ActivityModifyHome extends ActivityMBase{
                                 dimissDialog();
                                 showStringMsg(R.string.modify_home_name_success);
                                 Intent intent = new Intent();
-                                // The returned name is the trimmed field text read again at the
-                                // moment of success.
-                                intent.putExtra("homeName",mEditName.getText().toString().trim());
+                                // The returned name is the trimmed name that was validated and
+                                // sent with the request.
+                                intent.putExtra("homeName",name);
                                 setResult(RESULT_OK, intent);
                                 finish();
                             }
