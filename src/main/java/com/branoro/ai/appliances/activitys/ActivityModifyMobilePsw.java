@@ -124,6 +124,7 @@ public class ActivityModifyMobilePsw extends ActivityMBase implements View.OnCli
 								// The countdown starts when the request starts, before any reply.
 								// onError undoes it.
 								mCountDown = NUMBER_INITIAL;
+								mHandler.removeMessages(MSG_COUNT_DOWN);
 								mHandler.sendEmptyMessage(MSG_COUNT_DOWN);//开始倒计时
 							}
 
