@@ -101,7 +101,7 @@ public class ActivityModifySignature extends ActivityMBase {
 		});
 		
 		// The preset text is set after the watcher is added, so the tip already counts it.
-		String persionSig =getIntent().getExtras().getString("persionSign");
+		String persionSig =getIntent().getStringExtra("persionSign");
 		  if(persionSig != null && !persionSig.isEmpty()){
 		  mEditText.setText(persionSig);
 		  // Puts the cursor after the preset signature.
