@@ -98,7 +98,9 @@ public class ActivitySearchHomeList extends ActivityInside implements View.OnCli
 					if (notice.mResult == 0) {
 						Toast.makeText(getApplicationContext(), R.string.apply_send_success, Toast.LENGTH_SHORT).show();
 						if(selectedPosition >= 0){
-							enableState[selectedPosition] = false;
+							if(enableState != null){
+								enableState[selectedPosition] = false;
+							}
 							buttonLabels[selectedPosition] = R.string.already_applied;
 						}
 						adapter.notifyDataSetChanged();
@@ -116,7 +118,9 @@ public class ActivitySearchHomeList extends ActivityInside implements View.OnCli
 							// already_enter_home. Other -1 errors only show the message.
 							if(dataHomeUser.mErrorCode == 3107){
 								if(selectedPosition >= 0) {
-									enableState[selectedPosition] = false;
+									if(enableState != null){
+										enableState[selectedPosition] = false;
+									}
 									buttonLabels[selectedPosition] = R.string.already_enter_home;
 								}
 								adapter.notifyDataSetChanged();
@@ -150,7 +154,12 @@ public class ActivitySearchHomeList extends ActivityInside implements View.OnCli
 			if(homes != null){
 				for(DataHome home : homes){
 					if(homegroupNumber.equals(String.valueOf(home.mHomeId))){
+						int index = homes.indexOf(home);
 						homes.remove(home);
+						System.arraycopy(buttonLabels, index + 1, buttonLabels, index, buttonLabels.length - index - 1);
+						if(enableState != null){
+							System.arraycopy(enableState, index + 1, enableState, index, enableState.length - index - 1);
+						}
 						if(homes.isEmpty()){
 							finish();
 						}
