@@ -194,7 +194,9 @@ public class ActivitySoftwareUpdate
         mVersionCache = null;
         // Both collections are nulled after clearing, so any later callback that touches them must
         // not run after onDestroy.
-        mDataUpdateVersions.clear();
+        if (mDataUpdateVersions != null) {
+            mDataUpdateVersions.clear();
+        }
         mDataUpdateVersions = null;
         super.onDestroy();
     }
@@ -348,6 +350,8 @@ public class ActivitySoftwareUpdate
                             postNotice(otherListNotice, 15 * 1000);
                             break;
                         default:
+                            dismissProgress();
+                            refreshVersionList();
                             break;
                     }
                 }
