@@ -158,7 +158,22 @@ public class ActivityWebView extends ActivityMBase {
 			        @Override
 			        public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback)
 			        {
-			        	callback.invoke(origin, true, false); 
+			        	final String geoOrigin = origin;
+			        	final GeolocationPermissions.Callback geoCallback = callback;
+			        	new AlertDialog.Builder(ActivityWebView.this).setTitle(R.string.app_name)
+			        	.setMessage(geoOrigin + " wants to use your location.")
+			        	.setCancelable(false)
+			        	.setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
+			        		public void onClick(DialogInterface dialog, int which) {
+			        			geoCallback.invoke(geoOrigin, true, false);
+			        		}
+			        	})
+			        	.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+			        		public void onClick(DialogInterface dialog, int which) {
+			        			geoCallback.invoke(geoOrigin, false, false);
+			        		}
+			        	})
+			        	.show();
 			        	super.onGeolocationPermissionsShowPrompt(origin, callback);
 			        } 
 			
