@@ -347,7 +347,7 @@ public class ActivityWifiFirmwareUpgrade extends ActivityMBase {
     }
 
     private void startFindUnconfiguredDevices() {
-        if (BindWifiManager.getInstance().isWifiEnabled()) {
+        if (!BindWifiManager.getInstance().isWifiEnabled()) {
             BindWifiManager.getInstance().setWifiEnabled(true, new BindCallBack<Void>() {
                 @ Override
                 public void onSuccess(Void aVoid) {
