@@ -510,7 +510,7 @@ public class ActivityWifiFirmwareVersionDetail extends ActivityMBase {
 	private DataMessageAppliances getWifiLanUpgradeData() {
 		DataMessageAppliances data = new DataMessageAppliances(
 				mBroadcastDevice.type,
-				mBroadcastDevice.deviceID,
+				Util.decToHexString(mBroadcastDevice.deviceID),
 				mBroadcastDevice.protocolVersion,
 				mBroadcastDevice.deviceSubType,
 				(short) 136
@@ -540,7 +540,7 @@ public class ActivityWifiFirmwareVersionDetail extends ActivityMBase {
 				DataMessageAppliances response = (DataMessageAppliances) bundle.getSerializable("data");
 				HelperLog.i(TAG, "rebootWifiFirmware  success : response = " + response.toString());
 				try {
-					mHandler.sendEmptyMessage(GET_WIFI_VERSION_OK);
+					mHandler.sendEmptyMessage(REBOOT_DEVICE_WIFI_OK);
 				} catch (ClassCastException e) {
 					HelperLog.e(TAG, "rebootWifiFirmware exception : " + e.toString());
 					mHandler.sendEmptyMessage(GET_WIFI_VERSION_FAILED);
@@ -932,9 +932,11 @@ public class ActivityWifiFirmwareVersionDetail extends ActivityMBase {
 			boolean result = true;
 			String firmware_path = params[0];
 			HelperLog.i(TAG,"开始固件升级doInBackground:" + firmware_path);
+			DatagramSocket srv = null;
 			try {
 				// wait for the device's first TFTP request, then serve the firmware
-				DatagramSocket srv = new DatagramSocket(TFTP_SERVER_PORT);
+				srv = new DatagramSocket(TFTP_SERVER_PORT);
+				srv.setSoTimeout(UPGRADE_FIRMWARE_TIMEOUT);
 				byte[] buf = new byte[516];
 				DatagramPacket pkt = new DatagramPacket(buf, buf.length);
 				srv.receive(pkt);
@@ -946,6 +948,11 @@ public class ActivityWifiFirmwareVersionDetail extends ActivityMBase {
 			catch (Exception ex) {
 				HelperLog.e(TAG, Log.getStackTraceString(ex));
 				result = false;
+			}
+			finally {
+				if (srv != null) {
+					srv.close();
+				}
 			}
 
 			return result;
