@@ -84,7 +84,7 @@ public class ActivityMBase extends FragmentActivity implements IMessage, MSmartS
             if (!MainApplication.isRestart()) {
                 MainApplication.setRestart(true);
                 Intent intent = new Intent(this, ActivityPrepare.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
             }
             finish();
@@ -283,6 +283,9 @@ public class ActivityMBase extends FragmentActivity implements IMessage, MSmartS
             mRegisterList.remove(this);
         }
         MSmartSDK.getInstance().getTransportManager().unregisterSDKUpdateListener(this);
+        if (pushDialog != null && pushDialog.isShowing()) {
+            pushDialog.dismiss();
+        }
         super.onDestroy();
         dimissDialog();
     }
@@ -580,14 +583,14 @@ public class ActivityMBase extends FragmentActivity implements IMessage, MSmartS
                 cardIntent.putExtra("newDeviceID", newDeviceId);
                 sendBroadcast(cardIntent);
             } else if (code == 6115) {
-                DataPushInfo dataModel = new DataPushInfo(originalMessage, SystemClock.currentThreadTimeMillis());
+                DataPushInfo dataModel = new DataPushInfo(originalMessage, System.currentTimeMillis());
                 dataModel.mIsRead = "false";
                 PushManager.insertSingleItem(dataModel);
                 // The tag is cleared, so OK only dismisses the dialog and marks no stored record.
                 popMsgView.setTag(null);
                 setPushMsg(content);
             }else {
-                DataPushInfo dataModel = new DataPushInfo(originalMessage, SystemClock.currentThreadTimeMillis());
+                DataPushInfo dataModel = new DataPushInfo(originalMessage, System.currentTimeMillis());
                 dataModel.mIsRead = "false";
                 // The returned id becomes pushObj.pushId, which later marks this record as
                 // accepted or declined.
