@@ -476,7 +476,7 @@ public class ActivityPadMain extends ActivityPadMaster implements View.OnClickLi
                         }
                     }
                 } catch (Exception ex) {
-
+                    HelperLog.info(LOG_TAG, "onActivityResult card update requestCode=" + requestCode + " failed: " + ex);
                 }
             }
         }
