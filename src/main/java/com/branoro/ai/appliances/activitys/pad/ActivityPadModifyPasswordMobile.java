@@ -20,6 +20,8 @@ public class ActivityPadModifyPasswordMobile extends ActivityOutside implements 
         if(savedInstanceState == null){
             modifyFragment = new FragmentPadModifyPasswordMobile();
             addFragment(R.id.container,modifyFragment);
+        } else {
+            modifyFragment = (FragmentPadModifyPasswordMobile) getSupportFragmentManager().findFragmentById(R.id.container);
         }
         
     }    
