@@ -62,6 +62,8 @@ public class DragListView extends ListView {
 	
 	public DragListView(Context context) {
 		super(context);
+		vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+		windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 	}
 	
 	public DragListView(Context context, AttributeSet attrs) {
@@ -156,6 +158,14 @@ public class DragListView extends ListView {
     	}
     }
     
+    @Override
+    protected void onDetachedFromWindow() {
+    	super.onDetachedFromWindow();
+    	handler.removeCallbacks(longPressRunnable);
+    	handler.removeCallbacks(scrollRunnable);
+    	removeDragView();
+    }
+    
     // 移动列表的时候，不在这个视图中，关闭longclick消息
     private boolean isPointInView(View v, int rawX, int rawY) {
         // Compares list-relative coordinates from getX/getY, despite the parameter names.
@@ -173,7 +183,6 @@ public class DragListView extends ListView {
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			handler.postDelayed(longPressRunnable, LONG_PRESS_DELAY);
 			downX = (int) ev.getX();
 			downY = (int) ev.getY();
 			dragPosition = pointToPosition(downX, downY);
@@ -181,6 +190,7 @@ public class DragListView extends ListView {
 			if (dragPosition == AdapterView.INVALID_POSITION) {
 				return super.dispatchTouchEvent(ev);
 			}
+			handler.postDelayed(longPressRunnable, LONG_PRESS_DELAY);
 			// The child index is the adapter position minus the first visible position; for
 			// example, position 12 with first visible 10 is child 2.
 			dragView = getChildAt(dragPosition - getFirstVisiblePosition());
@@ -265,7 +275,10 @@ public class DragListView extends ListView {
      * 结束拖拽，刷新视图
      */
     private void finishDrag() {
-    	getChildAt(dragPosition - getFirstVisiblePosition()).setVisibility(View.VISIBLE);
+    	View dragChild = getChildAt(dragPosition - getFirstVisiblePosition());
+    	if (dragChild != null) {
+    		dragChild.setVisibility(View.VISIBLE);
+    	}
     	removeDragView();
     }
     
@@ -278,7 +291,10 @@ public class DragListView extends ListView {
 		// before dragPosition is updated.
 		if(tempPosition != dragPosition && tempPosition != AdapterView.INVALID_POSITION){
 			getChildAt(tempPosition - getFirstVisiblePosition()).setVisibility(View.INVISIBLE);
-			getChildAt(dragPosition - getFirstVisiblePosition()).setVisibility(View.VISIBLE);
+			View oldChild = getChildAt(dragPosition - getFirstVisiblePosition());
+			if (oldChild != null) {
+				oldChild.setVisibility(View.VISIBLE);
+			}
 			
 			if (changeListener != null) {
 				changeListener.onPositionChanged(dragPosition, tempPosition);
