@@ -92,6 +92,7 @@ public class DraggableLinearLayout extends LinearLayout {
 
     ScrollView scrollView;
     private static final int SCROLL_DISTANCE = 10;
+    private int scrollDistanceY = SCROLL_DISTANCE;
     Runnable autoScrollRunnable = new DraggableLinearLayout.AutoScrollRunnable2();
 
     //用来检测当前状态是否处于拖动中的，当拖动返回true，则后续子控件可以屏蔽掉事件了，防止被滚动等
@@ -122,6 +123,18 @@ public class DraggableLinearLayout extends LinearLayout {
         windowManager = (WindowManager) context.getSystemService(Service.WINDOW_SERVICE);
         statusBarHeight = getStatusBarHeight(context);
         this.context = context;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(longPressRunnable);
+        handler.removeCallbacks(autoScrollRunnable);
+        if (dragging && dragView != null) {
+            dragView.setVisibility(View.VISIBLE);
+        }
+        removeDragImage();
+        dragging = false;
+        super.onDetachedFromWindow();
     }
 
     @Override
@@ -163,9 +176,9 @@ public class DraggableLinearLayout extends LinearLayout {
 
 
             if (scrollView != null) {
-                scrollView.smoothScrollBy(SCROLL_DISTANCE, 0);
+                scrollView.smoothScrollBy(0, scrollDistanceY);
 
-                // Reposts itself every 25 ms until onTouchEvent removes it on UP or CANCEL.
+                // Reposts itself every 25 ms until onDrag or onTouchEvent removes it.
                 handler.postDelayed(autoScrollRunnable, 25);
             }
         }
@@ -310,11 +323,14 @@ public class DraggableLinearLayout extends LinearLayout {
         layoutParams.x = (int) ev.getRawX() - offsetX;
         layoutParams.y = (int) ev.getRawY() - offsetY - statusBarHeight;
 
+        handler.removeCallbacks(autoScrollRunnable);
         if (layoutParams.y < topBound) { //超出上边界
             layoutParams.y = topBound;
+            scrollDistanceY = -SCROLL_DISTANCE;
             handler.post(autoScrollRunnable);
        } else if (layoutParams.y + dragImageView.getHeight() >= scrollView.getHeight() + topBound) { //超出下边界
             layoutParams.y = scrollView.getHeight() + topBound - dragImageView.getHeight();
+            scrollDistanceY = SCROLL_DISTANCE;
             handler.post(autoScrollRunnable);
         }
 
@@ -348,6 +364,9 @@ public class DraggableLinearLayout extends LinearLayout {
             out = super.onInterceptTouchEvent(ev); //阻断拖动的事件，并把事件交给父类
         } else if (dragging) { //处于拖动状态时，不响应点击等事件，长摁,出现图拖动效果时，返回true 内部点击等事件就不会执行了
             out = true;
+            if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
+                onTouchEvent(ev);
+            }
         } else if (!dragEnabled) {
             out = super.onInterceptTouchEvent(ev); //不允许拖动
         } else {
@@ -478,8 +497,7 @@ public class DraggableLinearLayout extends LinearLayout {
         rootView.setBackgroundColor(Color.TRANSPARENT);
 
         LayoutParams layoutParams = new LayoutParams(view.getWidth(), view.getHeight());
-        rootView.addView(view, layoutParams);
-        Bitmap bitmap = viewCapture(rootView);
+        Bitmap bitmap = viewCapture(view);
 
         return bitmap;
     }
