@@ -107,6 +107,11 @@ public class SlidingLayout extends HorizontalScrollView {
         // Every changed layout scrolls back to maxScrollX, the closed position.
         if (changed) {
             scrollTo(maxScrollX, 0);
+            if (menuShown) {
+                menuLayout.setIsMenuShow(false);
+                contentFrame.setSlidingState(SlidingFrameLayout.STATE_CLOSED);
+                menuShown = false;
+            }
             laidOut = true;
         }
     }
