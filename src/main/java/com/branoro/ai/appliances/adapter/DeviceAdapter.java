@@ -78,8 +78,8 @@ public class DeviceAdapter extends DeviceBaseAdapter {
 
     }
     /**
-     * The entry is removed only when a callback is set and the position is in range. The callback
-     * is told, with code 5, in every case.
+     * The entry is removed only when a callback is set and the position is in range. The callback,
+     * when set, is told with code 5 in every case.
      */
     public void removeFragment(int position) {
         if(mCallback != null && getCount() > position) {
@@ -87,7 +87,9 @@ public class DeviceAdapter extends DeviceBaseAdapter {
 
 
         }
-        mCallback.callBack(new ModelData(Integer.valueOf(position), 5));
+        if(mCallback != null) {
+            mCallback.callBack(new ModelData(Integer.valueOf(position), 5));
+        }
     }
     public void removeAllFragment() {
 
@@ -99,7 +101,9 @@ public class DeviceAdapter extends DeviceBaseAdapter {
             }
         }
         DeviceList.clear();
-        mCallback.callBack(new ModelData(Integer.valueOf(0), 5));
+        if(mCallback != null) {
+            mCallback.callBack(new ModelData(Integer.valueOf(0), 5));
+        }
     }
 
 	public void addFragment(ExDataDevice fragment) {
