@@ -46,7 +46,7 @@ public class DeviceCardAdapter extends RecyclerView.Adapter<DeviceCardAdapter.My
         mResources = mContext.getResources();
         mAddHeight = DisplayUtil.px2dip(mContext,mResources.getDimension(R.dimen.card_add_height));
         mCardHeight = DisplayUtil.px2dip(mContext,mResources.getDimension(R.dimen.card_height));
-        mMargin = DisplayUtil.px2dip(mContext,mResources.getDimension(R.dimen.common_content_margin30));
+        mMargin = mResources.getDimensionPixelSize(R.dimen.common_content_margin30);
 
     }
 
@@ -71,15 +71,15 @@ public class DeviceCardAdapter extends RecyclerView.Adapter<DeviceCardAdapter.My
     public void onBindViewHolder(DeviceCardAdapter.MyViewHolder holder, int position) {
         ExDataDevice DataDevice = mDeviceList.get(position);
         int layoutId =R.id.group_item0+position;
-        // Child index is taken to equal the position. That holds only while containers are added
-        // to this holder's cardLinely in position order, one per bind.
-        View canInstalledView = holder.cardLinely.getChildAt(position);
+        // The container for this position is looked up by its id in this holder's cardLinely.
+        View canInstalledView = holder.cardLinely.findViewById(layoutId);
         LogUtil.d(TAG, "onBindViewHolder===position3338=> " + position + "  view  " + canInstalledView + " remove " + holder.cardLinely.getChildAt(position));
         if(canInstalledView != null) {
             setFragment(position, DataDevice.fragment);
         }  else {
-            // With no container yet, one is created first, because the replace below needs a view
-            // with that id.
+            // With no container yet, containers left from an earlier position are removed and one
+            // is created first, because the replace below needs a view with that id.
+            holder.cardLinely.removeAllViews();
             addFragmentLayout(position,holder.cardLinely);
             setFragment(position, DataDevice.fragment);
         }
