@@ -452,6 +452,7 @@ public class CardContainer implements CardBase.OnLongClickListener, IMessage, IN
      * -1 and sends nothing.
      */
     public void release() {
+        handler.removeMessages(240103);
         container.removeAllViews();
         if (currentCard != null) {
             currentCard.release();
