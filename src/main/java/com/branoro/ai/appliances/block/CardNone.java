@@ -71,7 +71,7 @@ public class CardNone extends CardBase implements View.OnClickListener, INoticeE
 		@Override
 		public void handleMessage(Message msg) {
 			try {
-				if (handlePreMessage(msg) == 0) {
+				if (context != null && handlePreMessage(msg) == 0) {
 					handleDownloadMessage(msg);
 				}
 			} catch (Exception e) {
@@ -378,7 +378,7 @@ public class CardNone extends CardBase implements View.OnClickListener, INoticeE
 												(short) 40,
 												null), 
 										15000L);
-			}
+			} else {
 			
 			postNotice(new Notice(	2, 
 											3,
@@ -386,6 +386,7 @@ public class CardNone extends CardBase implements View.OnClickListener, INoticeE
 											(short) 40,
 											null),
 									15000L);
+			}
 				
 		} else {
 			if (isPad && isPadPlugin) {
@@ -601,6 +602,9 @@ public class CardNone extends CardBase implements View.OnClickListener, INoticeE
 				} else if (msg.mResult == -1) {
 					if (msg.mData != null) {
 						DataVersionInfo errorInfo = (DataVersionInfo) msg.mData;
+						showToast(context.getResources().getString(
+								R.string.get_info_failed)
+								+ ":" + errorInfo.mErrorMsg);
 					}
 				}
 			}
@@ -752,6 +756,7 @@ public class CardNone extends CardBase implements View.OnClickListener, INoticeE
 	}
 
 	private void startDownloadTask() {
+		final Context context = this.context;
 		new AsyncTask<Void, Void, Void>() {
 			@Override
 			protected Void doInBackground(Void... params) {
