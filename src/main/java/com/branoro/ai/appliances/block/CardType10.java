@@ -137,11 +137,11 @@ public class CardType10 extends CardType {
             // above.
             time1.setVisibility(View.VISIBLE);
             time2.setVisibility(View.VISIBLE);
-            // The running count is replaced only when it is more than 2 seconds from the device
-            // value. With a local 100, a new 101 keeps ticking, while a new 110 restarts from 110.
-            // This avoids restarting the tick on every refresh.
+            // The running count is replaced when it is more than 2 seconds from the device
+            // value, or when no tick is pending. With a local 100, a new 101 keeps ticking, while
+            // a new 110 restarts from 110. This avoids restarting the tick on every refresh.
             int timeinterval = (int)Math.abs(cardData.mInitSeconds - remainingSeconds);
-            if (timeinterval < 0 || timeinterval > 2) {
+            if (timeinterval < 0 || timeinterval > 2 || !timerHandler.hasMessages(220101)) {
                 if (timerHandler.hasMessages(220101)) {
                     timerHandler.removeMessages(220101);
                 }
@@ -316,10 +316,10 @@ public class CardType10 extends CardType {
                             owner.remainingSeconds = 0;
                         }
                     }else{
-                        // Other fine levels show hours and minutes: 3725 s gives "01" and "02". At
-                        // 59 s or less nothing is redrawn or scheduled, so a countdown halts at 59
-                        // with the last value still shown.
-                        if (owner.remainingSeconds > 59) {
+                        // Other fine levels show hours and minutes: 3725 s gives "01" and "02". A
+                        // count of 0 schedules nothing, so ticking stops there whether counting
+                        // down or up.
+                        if (owner.remainingSeconds > 0) {
                             owner.time1.setText(String.format(
                                     "%02d",
                                     (int)(owner.remainingSeconds / 3600)));
