@@ -49,10 +49,10 @@ public class CardType6 extends CardType {
 
             if (cardData.isCountDown) {
                 if (displayedSeconds > 0) {
-                    // Post-decrement draws the current value and then lowers it. At 125 it draws
-                    // formatTime(2, 5) and leaves 124. The tick that finds 0 stops the timer
+                    // Pre-decrement lowers the value and then draws it. At 125 it leaves 124 and
+                    // draws formatTime(2, 4). The tick that finds 0 stops the timer
                     // without drawing.
-                    int seconds = displayedSeconds--;
+                    int seconds = --displayedSeconds;
                     countdownView.setText(Util.generateFormatedTime(seconds / 60, seconds % 60));
                 } else {
                     cancel();
@@ -300,6 +300,10 @@ public class CardType6 extends CardType {
     @Override
     public void release()
     {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            timerRunning = false;
+        }
         super.release();
     }
 }
