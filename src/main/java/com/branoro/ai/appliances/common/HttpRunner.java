@@ -13,7 +13,7 @@ public class HttpRunner implements Runnable, IResult {
      * Shared by every instance: at most 10 run at once, and later starts wait in the pool's queue.
      */
     private static ExecutorService mCachedThreadPool=Executors.newFixedThreadPool(MAX_POOL_SIZE);
-    private boolean mRun=false;
+    private volatile boolean mRun=false;
     private boolean mSleep=false;
 
     public HttpRunner() {
@@ -90,8 +90,11 @@ public class HttpRunner implements Runnable, IResult {
 
     protected synchronized void sleep() {
         try {
-            wait();
             mSleep=true;
+            if (mRun) {
+                wait();
+            }
+            mSleep=false;
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
