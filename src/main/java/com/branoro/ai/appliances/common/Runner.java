@@ -100,7 +100,9 @@ public class Runner implements Runnable, IResult {
 
     protected synchronized void sleep() {
         try {
-            wait();
+            while (mSleep) {
+                wait();
+            }
             mSleep = true;
         } catch (InterruptedException e) {
             e.printStackTrace();
