@@ -300,11 +300,10 @@ public abstract class FunctionManager {
 
     protected void releaseSocket(String ssid) {
         HelperLog.info(tag, "releaseSocket");
-        // Nothing is posted unless a current device is set, even though the channel is keyed by
-        // ssid.
-        if (noticeExchanger != null && MainApplication.getCurrentDevice() != null) {
+        // The channel is keyed by ssid.
+        if (noticeExchanger != null) {
             HelperLog.info(tag, "release socket deviceID = "
-                    + MainApplication.getCurrentDevice().deviceId + this);
+                    + ssid + this);
             DataChannelAppliances channel = new DataChannelAppliances();
             channel.mDeviceID = ssid;
             Notice notice = new Notice(2, 4, 74111, (short) 32,
