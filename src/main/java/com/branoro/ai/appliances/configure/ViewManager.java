@@ -125,8 +125,8 @@ public abstract class ViewManager {
     }
 
     protected void showInputState() {
-        // The password field is hidden here as well as the status views.
-        passwordInput.setVisibility(View.GONE);
+        // The password field is shown here and the status views are hidden.
+        passwordInput.setVisibility(View.VISIBLE);
         hintText.setVisibility(View.GONE);
         progressBar.setVisibility(View.GONE);
         statusText.setVisibility(View.GONE);
