@@ -51,9 +51,11 @@ public class PadConfigureViewManager extends ConfigureViewManager {
             Bundle data = new Bundle();
             data.putBoolean("isView", true);
             data.putSerializable("deviceInfo", device);
-            // Home id and name are copied from the fragment now in the right pane.
-            data.putString("homeId", f.getArguments().getString("homeId"));
-            data.putString("homeName", f.getArguments().getString("homeName"));
+            // Home id and name are copied from the fragment now in the right pane, if there is one.
+            if (f != null) {
+                data.putString("homeId", f.getArguments().getString("homeId"));
+                data.putString("homeName", f.getArguments().getString("homeName"));
+            }
             detail.setArguments(data);
             // Two entries are popped before the detail page is shown.
             fm.popBackStack();
