@@ -46,8 +46,10 @@ public class PadConnectViewManager extends ConnectViewManager {
             Bundle data = new Bundle();
             // Home id and name are carried over from the fragment now in the right pane, so the
             // configure page keeps the same home.
-            data.putString("homeId", f.getArguments().getString("homeId"));
-            data.putString("homeName", f.getArguments().getString("homeName"));
+            if (f != null) {
+                data.putString("homeId", f.getArguments().getString("homeId"));
+                data.putString("homeName", f.getArguments().getString("homeName"));
+            }
             configure.setArguments(data);
             ((ActivityBase) context).replaceFragment(R.id.right, configure, TAG);
         }
