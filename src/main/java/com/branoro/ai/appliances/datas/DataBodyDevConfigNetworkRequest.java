@@ -30,22 +30,29 @@ public class DataBodyDevConfigNetworkRequest extends DataBodyDevAppliances {
     public byte[] toBytes() {
         byte[] eventBytes = new byte[20];
         eventBytes[1] = dhcp;
-        eventBytes[2] = ipAddressPart1==null?0:ipAddressPart1.getBytes()[0];
-        eventBytes[3] = ipAddressPart2==null?0:ipAddressPart2.getBytes()[0];
-        eventBytes[4] = ipAddressPart3==null?0:ipAddressPart3.getBytes()[0];
-        eventBytes[5] = ipAddressPart4==null?0:ipAddressPart4.getBytes()[0];
-        eventBytes[6] = netmaskPart1==null?0:netmaskPart1.getBytes()[0];
-        eventBytes[7] = netmaskPart2==null?0:netmaskPart2.getBytes()[0];
-        eventBytes[8] = netmaskPart3==null?0:netmaskPart3.getBytes()[0];
-        eventBytes[9] = netmaskPart4==null?0:netmaskPart4.getBytes()[0];
-        eventBytes[10] = gatewayPart1==null?0:gatewayPart1.getBytes()[0];
-        eventBytes[11] = gatewayPart2==null?0:gatewayPart2.getBytes()[0];
-        eventBytes[12] = gatewayPart3==null?0:gatewayPart3.getBytes()[0];
-        eventBytes[13] = gatewayPart4==null?0:gatewayPart4.getBytes()[0];
-        eventBytes[14] = dnsPart1==null?0:dnsPart1.getBytes()[0];
-        eventBytes[15] = dnsPart2==null?0:dnsPart2.getBytes()[0];
-        eventBytes[16] = dnsPart3==null?0:dnsPart3.getBytes()[0];
-        eventBytes[17] = dnsPart4==null?0:dnsPart4.getBytes()[0];
+        eventBytes[2] = octet(ipAddressPart1);
+        eventBytes[3] = octet(ipAddressPart2);
+        eventBytes[4] = octet(ipAddressPart3);
+        eventBytes[5] = octet(ipAddressPart4);
+        eventBytes[6] = octet(netmaskPart1);
+        eventBytes[7] = octet(netmaskPart2);
+        eventBytes[8] = octet(netmaskPart3);
+        eventBytes[9] = octet(netmaskPart4);
+        eventBytes[10] = octet(gatewayPart1);
+        eventBytes[11] = octet(gatewayPart2);
+        eventBytes[12] = octet(gatewayPart3);
+        eventBytes[13] = octet(gatewayPart4);
+        eventBytes[14] = octet(dnsPart1);
+        eventBytes[15] = octet(dnsPart2);
+        eventBytes[16] = octet(dnsPart3);
+        eventBytes[17] = octet(dnsPart4);
         return eventBytes;
+    }
+
+    private static byte octet(String part) {
+        if (part == null || part.trim().isEmpty()) {
+            return 0;
+        }
+        return (byte) Integer.parseInt(part.trim());
     }
 }
