@@ -67,7 +67,7 @@ public class DataBodyNetLanBroadcastResponse extends DataBodyNetAppliances {
 		}
 		// Rejects a zero SSID length or one longer than the bytes after offset 41. For example, a
 		// 45-byte body allows up to 4.
-		if (data[LENGTH_DEVICE_IP + LENGTH_DEVICE_PORT + LENGTH_DEVICE_SN] == 0 || data[LENGTH_DEVICE_IP + LENGTH_DEVICE_PORT + LENGTH_DEVICE_SN] > 
+		if (data[LENGTH_DEVICE_IP + LENGTH_DEVICE_PORT + LENGTH_DEVICE_SN] <= 0 || data[LENGTH_DEVICE_IP + LENGTH_DEVICE_PORT + LENGTH_DEVICE_SN] > 
 		    data.length - LENGTH_DEVICE_IP - LENGTH_DEVICE_PORT - LENGTH_DEVICE_SN - LENGTH_SSID_SIZE) {
 		    return null;
 		}
