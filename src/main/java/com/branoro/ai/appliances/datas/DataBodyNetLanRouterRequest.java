@@ -55,7 +55,7 @@ public class DataBodyNetLanRouterRequest extends DataBodyNetAppliances {
 	        }
 	        // Whatever follows the SSID is the reserve. For example, SSID length 10 leaves 22
 	        // bytes from offset 18.
-	        int nReserveLength = LENGTH_TOTAL - LENGTH_ROUTER_ID - LENGTH_TYPE_FLAG - LENGTH_SSID_SIZE - mSSIDLength;
+	        int nReserveLength = LENGTH_TOTAL - LENGTH_ROUTER_ID - LENGTH_TYPE_FLAG - LENGTH_SSID_SIZE - (mSSIDLength & 0xFF);
 	        if (nReserveLength > 0) {
 	            mReserve = new String(data, LENGTH_TOTAL - nReserveLength, nReserveLength);
 	        }
