@@ -25,14 +25,14 @@ public class DataBodyNetLanRouterResponse  extends DataBodyNetAppliances {
 		}
 		data[LENGTH_USER_ID] = mTypeFlag;
 		if(mUserName!=null && mUserName.length()>0){
-			data[LENGTH_USER_ID+LENGTH_TYPE_FLAG] = (byte)mUserName.length();
+			data[LENGTH_USER_ID+LENGTH_TYPE_FLAG] = (byte)Math.min(mUserName.getBytes().length, LENGTH_TOTAL-LENGTH_USER_ID-LENGTH_TYPE_FLAG-LENGTH_USER_NAME_SIZE);
 		}else{
 			data[LENGTH_USER_ID+LENGTH_TYPE_FLAG] = 0;
 		}
 		if(mUserName!=null)
-			System.arraycopy(mUserName.getBytes(), 0, data, LENGTH_USER_ID+LENGTH_TYPE_FLAG+LENGTH_USER_NAME_SIZE, mUserName.getBytes().length);
+			System.arraycopy(mUserName.getBytes(), 0, data, LENGTH_USER_ID+LENGTH_TYPE_FLAG+LENGTH_USER_NAME_SIZE, data[LENGTH_USER_ID+LENGTH_TYPE_FLAG]);
 		if(mReserve!=null)
-			System.arraycopy(mReserve.getBytes(), 0, data, LENGTH_USER_ID + LENGTH_TYPE_FLAG + LENGTH_USER_NAME_SIZE + data[LENGTH_USER_ID+LENGTH_TYPE_FLAG], mReserve.getBytes().length);
+			System.arraycopy(mReserve.getBytes(), 0, data, LENGTH_USER_ID + LENGTH_TYPE_FLAG + LENGTH_USER_NAME_SIZE + data[LENGTH_USER_ID+LENGTH_TYPE_FLAG], Math.min(mReserve.getBytes().length, LENGTH_TOTAL - (LENGTH_USER_ID + LENGTH_TYPE_FLAG + LENGTH_USER_NAME_SIZE + data[LENGTH_USER_ID+LENGTH_TYPE_FLAG])));
 		
 		return data;
 	}
