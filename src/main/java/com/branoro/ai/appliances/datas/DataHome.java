@@ -116,6 +116,7 @@ public class DataHome extends DataPhrase
                     String family_password, String family_address, String family_createtime, String family_creatoremail, String parentPhone)
     {
         super();
+        mHomeCoordinate = family_coordinate;
         mHomeId = family_id;
         mHomeName = family_name;
         mHomeDescription = family_descriprion;
@@ -133,6 +134,7 @@ public class DataHome extends DataPhrase
     {
         super();
         mHomeId = home_id;
+        mHomeCoordinate = family_coordinate;
         mHomeName = family_name;
         mHomeDescription = family_descriprion;
         mPrentName = parent_name;
@@ -149,6 +151,7 @@ public class DataHome extends DataPhrase
                     String family_password, String family_address, String family_createtime, String family_creatoremail,String parentPhone,boolean isCreator)
     {
         super();
+        mHomeCoordinate = family_coordinate;
         mHomeId = family_id;
         mHomeName = family_name;
         mHomeDescription = family_descriprion;
@@ -236,6 +239,7 @@ public class DataHome extends DataPhrase
     public DataHome(String homeName, String homePsw, String homeDes, String homeCoordinate, String homeAddress)
     {
         super();
+        mHomeAddress = homeAddress;
         mHomeName = homeName;
         mHomePassword = homePsw;
         mHomeDescription = homeDes;
@@ -248,6 +252,7 @@ public class DataHome extends DataPhrase
     public DataHome(String home_id, String homeName, String homePsw, String homeDes, String homeCoordinate,String homeAddress)
     {
         super();
+        mHomeAddress = homeAddress;
         mHomeId = Integer.parseInt(home_id);
         mHomeName = homeName;
         mHomePassword = homePsw;
@@ -281,6 +286,7 @@ public class DataHome extends DataPhrase
         mHomeCreateTime = family_createtime;
         mHomePassword = family_password;
         mHomeNumber = family_number;
+        mHomeCoordinate = family_coordinate;
     }
 
     public DataHome(String home_id,String homeName,String homePsw,String homeDes,String homeCoordinate, String homeAddress,boolean isCreate)
@@ -291,6 +297,7 @@ public class DataHome extends DataPhrase
         mHomePassword = homePsw;
         mHomeDescription = homeDes;
         mHomeCoordinate = homeCoordinate;
+        mHomeAddress = homeAddress;
         mIsCreator = isCreate;
     }
 
