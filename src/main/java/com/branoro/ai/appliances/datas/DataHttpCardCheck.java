@@ -109,7 +109,7 @@ public class DataHttpCardCheck extends DataHttpOut {
 				}
 			}
 			HelperLog.i("DataHttpCheckUpdate", "setResponse mVersionList.size()=："
-					+ checkMap.size());
+					+ (checkMap == null ? 0 : checkMap.size()));
 		} catch (Exception e) {
 			HelperLog.i("DataHttpCheckUpdate", "setResponse Exception：" + e.getMessage());
 			// Any missing field or wrong type returns -1. Otherwise the method returns 0 whatever
