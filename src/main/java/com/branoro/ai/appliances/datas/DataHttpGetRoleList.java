@@ -23,7 +23,7 @@ public class DataHttpGetRoleList extends DataHttpIn {
 
     @Override
     public String getEntity() {
-        String mEntity = super.getEntity() + HOME_ID + "=" + mHomeId;
+        String mEntity = super.getEntity() + "&" + HOME_ID + "=" + mHomeId;
 
         return getEncodeEntity(mEntity);
     }
