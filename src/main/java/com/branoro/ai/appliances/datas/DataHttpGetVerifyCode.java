@@ -59,9 +59,11 @@ public class DataHttpGetVerifyCode extends DataHttpOut {
 
         } catch (Exception e) {
             e.printStackTrace();
+            mErrorCode = -1;
+            return -1;
         }
-        // Returns 0 on every path, including a parse failure. A failure before mErrorCode is
-        // assigned leaves its earlier value in place.
+        // Returns 0 once the response is parsed. A parse failure sets mErrorCode to -1 and
+        // returns -1 above.
         return 0;
     }
 }
