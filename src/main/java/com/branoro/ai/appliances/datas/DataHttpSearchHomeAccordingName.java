@@ -101,6 +101,9 @@ public class DataHttpSearchHomeAccordingName extends DataHttpIn
                     mHomeAdd = item.getString("address");
                     mHomeCor = item.getString("coordinate");
                     mHomeCreateTime = item.getString("createTime");
+                    mUserEmail = null;
+                    mUserMobile = null;
+                    mUserNickname = null;
                     if(item.has("creatorEmail"))
                     {
                         mUserEmail = item.getString("creatorEmail");
