@@ -82,6 +82,7 @@ public class DataHttpSearchUserAccordingNickname extends DataHttpIn
 				for(int i=0; i<homegroup.length(); i++)
 				{
 					JSONObject item = homegroup.getJSONObject(i);
+					mPhone = null; mEmail = null; mMobile = null;
 					// Only phone, email and mobile may be absent. A missing sex, address,
 					// nickName, age or userId throws and returns -1, and users already added stay
 					// in the list.
