@@ -336,8 +336,11 @@ public class DataHttpUpdateHeadImage extends DataHttpIn {
 			} else {
 				if ("gzip".equalsIgnoreCase(entity.getContentEncoding().getValue())) {
 					InputStream is = entity.getContent();
-					GZIPInputStream gzin = new GZIPInputStream(is);
-					InputStreamReader isr = new InputStreamReader(gzin, EntityUtils.getContentCharSet(entity));
+					GZIPInputStream gzin = null;
+					InputStreamReader isr = null;
+					try {
+					gzin = new GZIPInputStream(is);
+					isr = new InputStreamReader(gzin, EntityUtils.getContentCharSet(entity));
 
 					StringBuffer sb = new StringBuffer();
 					BufferedReader br = new BufferedReader(isr);
@@ -352,6 +355,11 @@ public class DataHttpUpdateHeadImage extends DataHttpIn {
 					gzin.close();
 					is.close();
 					response = sb.toString();
+					} finally {
+						closeSilently(isr);
+						closeSilently(gzin);
+						closeSilently(is);
+					}
 				} else {
 					response = EntityUtils.toString(entity, EntityUtils.getContentCharSet(entity));
 				}
