@@ -1,5 +1,7 @@
 package com.branoro.ai.appliances.datas;
 
+import android.util.Log;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
@@ -22,6 +24,7 @@ public class DataPushFamilyAddDevice extends DataPushDeviceMsg {
 			mFamilyId = o.getString("homegroupId");
 			mMsg = o.getString("tips");
 		} catch (JSONException e) {
+			Log.w(TAG, "parseBody failed: " + e.getMessage(), e);
 		}
 		return this;
 	}
