@@ -1,5 +1,7 @@
 package com.branoro.ai.appliances.datas;
 
+import android.util.Log;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
@@ -22,6 +24,8 @@ public class DataPushFamilyDeleteDevice extends DataPushDeviceMsg {
 			mFamilyId = o.getString("homegroupId");
 			mMsg = o.getString("tips");
 		} catch (JSONException e) {
+			Log.e(TAG, "parseBody failed", e);
+			return null;
 		}
 		return this;
 	}
