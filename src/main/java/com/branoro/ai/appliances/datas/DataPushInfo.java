@@ -33,7 +33,7 @@ public class DataPushInfo extends Data {
 		mMsg = msg;
 		SimpleDateFormat sDateFormat = new SimpleDateFormat(
 				"yyyy-MM-dd   HH:mm:ss", Locale.getDefault());
-		mReceiveTime = sDateFormat.format(new Date());
+		mReceiveTime = sDateFormat.format(new Date(receiveTimeMs));
 		mReceiveTimeMs = receiveTimeMs;
 		mIsRead = "false";
 	}
