@@ -167,6 +167,7 @@ public class DataUpdateVersion extends DataPhrase implements Parcelable {
 		dest.writeInt(isInstalled ? 0 : 1);
 		dest.writeInt(isVisable ? 0 : 1);
 		dest.writeInt(mCurrentVersion);
+		dest.writeInt(isUpdate ? 0 : 1);
 	}
 
 	public static final Parcelable.Creator<DataUpdateVersion> CREATOR = new Parcelable.Creator<DataUpdateVersion>() {
@@ -187,6 +188,7 @@ public class DataUpdateVersion extends DataPhrase implements Parcelable {
 			info.isInstalled = isInstalled == 0;
 			info.isVisable = isVisable == 0;
 			info.mCurrentVersion = source.readInt();
+			info.isUpdate = source.readInt() == 0;
 
 			return info;
 		}
