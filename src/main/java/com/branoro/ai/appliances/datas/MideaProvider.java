@@ -119,7 +119,8 @@ public class MideaProvider extends ContentProvider implements MideaContent {
         for (String[] args : argsPerRow(selection, selectionArgs)) {
             for (String table : tables.subList(0, tables.size() - 1)) {
                 if (MideaDatabaseHelper.columns(table).containsKey("dev_id")) {
-                    count += db.delete(table, "dev_id IN (SELECT _id FROM " + last + " WHERE " + selection + ")", args);
+                    count += db.delete(table, "dev_id IN (SELECT _id FROM " + last
+                            + (TextUtils.isEmpty(selection) ? "" : " WHERE " + selection) + ")", args);
                 }
             }
             count += db.delete(last, selection, args);
