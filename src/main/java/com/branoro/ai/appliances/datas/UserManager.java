@@ -32,6 +32,7 @@ public class UserManager extends ModelBase implements IResult {
             mDb = mDbSqlite.getWritableDatabase();
             mDb.execSQL(sql, args);
         } catch (Exception localException) {
+            HelperLog.log(TAG, "execSql", localException.getMessage());
         } finally {
             if (mDb != null)
                 mDb.close();
@@ -173,12 +174,14 @@ public class UserManager extends ModelBase implements IResult {
         if (tableName == null) {
             return false;
         }
+        SQLiteDatabase db = null;
+        Cursor cursor = null;
         try {
 
             MideaDatabaseHelper mDbSqlite = MideaDatabaseHelper.getInstance(MainApplication.getInstance());
-            SQLiteDatabase db = mDbSqlite.getWritableDatabase();
+            db = mDbSqlite.getWritableDatabase();
             String sql = "select count(*) as c from sqlite_master where type ='table' and name =? ";
-            Cursor cursor = db.rawQuery(sql, new String[]{tableName.trim()});
+            cursor = db.rawQuery(sql, new String[]{tableName.trim()});
 
             if (cursor.moveToNext()) {
                 int count = cursor.getInt(0);
@@ -186,9 +189,14 @@ public class UserManager extends ModelBase implements IResult {
                     result = true;
                 }
             }
-            db.close();
-
         } catch (Exception e) {
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            if (db != null) {
+                db.close();
+            }
         }
         return result;
     }
