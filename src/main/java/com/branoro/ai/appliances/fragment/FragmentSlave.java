@@ -30,6 +30,12 @@ public abstract class FragmentSlave extends FragmentBase {
         mProgressDialog.setCanceledOnTouchOutside(false);
     }
 
+    @Override
+    public void onDestroy() {
+        dismissProgressDialog();
+        super.onDestroy();
+    }
+
 
     protected void showProgressDialog() {
         // These guards make repeated calls, and calls made before onCreate, harmless.
