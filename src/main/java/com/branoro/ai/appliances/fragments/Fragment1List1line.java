@@ -33,6 +33,7 @@ public class Fragment1List1line extends FragmentBase {
         return rootView;
     }
     private void loadItems() {
+        items.clear();
         // Six fixed appliance labels; the second field is left empty.
         items.add(new DataListItem(getString(R.string.microwave), ""));
         items.add(new DataListItem(getString(R.string.refrigerator), ""));
