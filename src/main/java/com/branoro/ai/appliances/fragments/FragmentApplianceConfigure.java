@@ -195,8 +195,11 @@ public class FragmentApplianceConfigure extends FragmentApplianceSetBase impleme
                                     }
                                     // Called before currentStep is reset, so that when retries are
                                     // used up the status text names the step that failed.
+                                    boolean retrying = configureCount < MAX_CONFIGURE_COUNT;
                                     onConnectResult(false);
-                                    currentStep = STEP_CREATE_SOCKET;
+                                    if (!retrying) {
+                                        currentStep = STEP_CREATE_SOCKET;
+                                    }
                                 }
                                 break;
                             }
@@ -220,8 +223,11 @@ public class FragmentApplianceConfigure extends FragmentApplianceSetBase impleme
                                     connectToRouter();
                                 } else {
                                     HelperLog.error(TAG4, "wifi switch result:" + response.mode);
+                                    boolean retrying = configureCount < MAX_CONFIGURE_COUNT;
                                     onConnectResult(false);
-                                    currentStep = STEP_CREATE_SOCKET;
+                                    if (!retrying) {
+                                        currentStep = STEP_CREATE_SOCKET;
+                                    }
                                 }
                                 break;
                             }
@@ -240,8 +246,11 @@ public class FragmentApplianceConfigure extends FragmentApplianceSetBase impleme
                             dispatchCurrentStep();
                         } else {
                             HelperLog.info(TAG4, "response timeout!");
+                            boolean retrying = configureCount < MAX_CONFIGURE_COUNT;
                             onConnectResult(false);
-                            currentStep = STEP_CREATE_SOCKET;
+                            if (!retrying) {
+                                currentStep = STEP_CREATE_SOCKET;
+                            }
                         }
                     }
                 }
