@@ -773,9 +773,14 @@ public class FragmentDevices extends FragmentDeviceBase implements View.OnClickL
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(myReceiver);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
-        getActivity().unregisterReceiver(myReceiver);
     }
 
     public void clearViewPager() {
