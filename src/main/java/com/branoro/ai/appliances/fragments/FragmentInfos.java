@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -227,6 +228,7 @@ public class FragmentInfos extends FragmentMBase {
             }
             if (getArguments() != null && getArguments().containsKey("url")) {
                 loadExtUrl(getArguments().getString("url"));
+                getArguments().remove("url");
             }
         }
     }
@@ -256,7 +258,8 @@ public class FragmentInfos extends FragmentMBase {
                 DataUser user = UserManager.getUserInfo(MainApplication.getUserId_2());
                 if (user != null) {
                     url = String.format("%s/member.php?mod=logging&action=login&mj_login=1&type=1&userid=%s&username=%s&usertype=3&nickname=%s",
-                            BBS_BASE_URL, MainApplication.getUserId_2(), MainApplication.getAccountName(), user.mNickName);
+                            BBS_BASE_URL, Uri.encode(String.valueOf(MainApplication.getUserId_2())),
+                            Uri.encode(MainApplication.getAccountName()), Uri.encode(user.mNickName));
                 }
             }
             HelperLog.i(TAG, "loadUrl login");
