@@ -327,7 +327,7 @@ public class FragmentRegist extends FragmentBase implements View.OnClickListener
 							postNotice(new Notice(2, 3, 73202, (short) 13, reg), 15000L);
 						}
 					} else if (notice.mResult == 5 || notice.mResult == 94 ) {
-						Toast.makeText(getActivity(), 2131493451, Toast.LENGTH_SHORT).show();
+						Toast.makeText(getActivity(), R.string.network_timeout, Toast.LENGTH_SHORT).show();
 					}else if (notice.mResult == 40) {
 						Toast.makeText(getActivity(), getResources().getString(R.string.regist_error_nickname), Toast.LENGTH_SHORT).show();
 					} else if (notice.mResult == -1 && notice.mData != null) {
@@ -390,6 +390,7 @@ public class FragmentRegist extends FragmentBase implements View.OnClickListener
 								postNotice(new Notice(2, 3, 73117, (short) 13, jdAccount), 15000L);
 							}
 					} else if (notice.mResult == 5 || notice.mResult == 94 ) {
+						Toast.makeText(getActivity(), getResources().getString(R.string.network_timeout), Toast.LENGTH_SHORT).show();
 						// Failed 73202 replies fall back to 73114 with the mail account, posted
 						// without a timeout.
 						postNotice(new Notice(2, 3, 73114, (short) 12, account));
