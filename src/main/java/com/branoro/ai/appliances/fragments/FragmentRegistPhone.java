@@ -137,7 +137,9 @@ public class FragmentRegistPhone extends FragmentBase implements View.OnClickLis
                     registButton.setBackgroundColor(Color.LTGRAY);
                 }
 
-                if ((phoneEdit.length() > 0) && (!phoneEdit.getText().equals("")) && RegularManager.checkMobileNumber(s.toString())) {
+                // While a countdown tick is pending the send-code button stays disabled.
+                if ((phoneEdit.length() > 0) && (!phoneEdit.getText().equals("")) && RegularManager.checkMobileNumber(s.toString())
+                        && !getHandler().hasMessages(220102)) {
                     sendCodeButton.setEnabled(true);
                     sendCodeButton.setBackgroundColor(getResources().getColor(R.color.blue));
                 } else {
@@ -335,6 +337,7 @@ public class FragmentRegistPhone extends FragmentBase implements View.OnClickLis
                         }
                     } else if (notice.mResult == 5 || notice.mResult == 94) {
                         //失败时改为本地登陆
+                        Toast.makeText(getActivity(), getResources().getString(R.string.time_op_out), Toast.LENGTH_SHORT).show();
                         postNotice(new Notice(2, 3, 73114, (short) 12, account));
                     } else if (notice.mResult == -1) {
                         if (notice.mData != null) {
