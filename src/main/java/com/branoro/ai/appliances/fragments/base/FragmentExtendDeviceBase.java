@@ -210,14 +210,14 @@ public class FragmentExtendDeviceBase extends IFragmentBase {
                                 }
                                 break;
                             // Device ID changed. Only the first card holding the old ID is
-                            // renamed. getDeviceList() must be non-null here.
+                            // renamed. No card is renamed while getDeviceList() is null.
                             case 6006:
 
                                 String predevicedId = map.get("preDeviceId").toString();
                                 String curdevicedId = map.get("curDeviceId").toString();
 
                                 LogUtil.d(TAG, "predevicedId " + predevicedId + " curdevicedId " + curdevicedId);
-                                for (int i = 0; i < getDeviceList().size(); i++) {
+                                for (int i = 0; getDeviceList() != null && i < getDeviceList().size(); i++) {
 
                                     ExDataDevice dataDevice = getDeviceList().get(i);
 
