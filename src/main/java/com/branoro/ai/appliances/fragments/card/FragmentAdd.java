@@ -30,9 +30,9 @@ public class FragmentAdd extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Width fills the parent; height is card_add_height passed through DisplayUtil.px2dip
-        // before it is applied.
-        LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtil.px2dip(getActivity(), getResources().getDimension(R.dimen.card_add_height)));
+        // Width fills the parent; height is card_add_height in pixels
+        // when it is applied.
+        LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.card_add_height));
         mAddLinely.setLayoutParams(param);
 
     }
