@@ -113,7 +113,8 @@ public class FragmentCardUpdate extends FragmentLoadingCardBase
                 initCheckCardName(cardname);
             }
         } catch (NullPointerException e) {
-
+            handler.sendEmptyMessage(HANDLER_DISMISS);
+            handler.sendEmptyMessage(HANDLER_GET_UPDATE_FAILED);
         }
     }
 
@@ -163,11 +164,15 @@ public class FragmentCardUpdate extends FragmentLoadingCardBase
                 if (StringUtil.isNotEmpty(objects)) {
                     SharedPreferencesUtils.setParam(mContext, "card_name", objects);
                     initCheckCardName(objects);
+                } else {
+                    handler.sendEmptyMessage(HANDLER_DISMISS);
+                    handler.sendEmptyMessage(HANDLER_GET_UPDATE_FAILED);
                 }
             }
 
             @Override
             public void onError(int errorcode, String errorMsg) {
+                handler.sendEmptyMessage(HANDLER_DISMISS);
                 handler.sendEmptyMessage(HANDLER_GET_UPDATE_FAILED);
                 UiUtils.showShortToast(mContext, mContext.getString(R.string.bind_device_get_information_failed));
             }
@@ -213,6 +218,10 @@ public class FragmentCardUpdate extends FragmentLoadingCardBase
                             UiUtils.showShortToast(mContext, mContext.getString(R.string.bind_device_get_information_failed));
                         }
                     });
+                } else {
+                    handler.sendEmptyMessage(HANDLER_DISMISS);
+                    handler.sendEmptyMessage(HANDLER_GET_UPDATE_FAILED);
+                    UiUtils.showShortToast(mContext, mContext.getString(R.string.bind_device_get_information_failed));
                 }
             }
 
@@ -298,6 +307,7 @@ public class FragmentCardUpdate extends FragmentLoadingCardBase
             bean.progress = progress;
             Message message = new Message();
             message.arg1 = index;
+            message.obj = bean.appType;
             message.what = HANDLER_PROGRESS_CHANGE;
             handler.sendMessage(message);
             UiUtils.showShortToast(mContext, mContext.getString(R.string.card_progress_download_fail, bean.cardName));
@@ -437,6 +447,7 @@ public class FragmentCardUpdate extends FragmentLoadingCardBase
     public void onClick(View view) {
         if (view.getId() == R.id.confirm) {
             if (getUpdateFailed) {
+                getUpdateFailed = false;
                 initUpdateData();
             } else {
                 Activity activity = getActivity();
