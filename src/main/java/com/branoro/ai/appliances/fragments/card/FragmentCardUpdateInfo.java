@@ -216,7 +216,7 @@ public class FragmentCardUpdateInfo extends FragmentLoadingCardBase implements V
         Bundle arguments = getArguments();
         if (arguments != null && arguments.containsKey("data_bean")) {
             mUpdateResult = (UpdateResultBean) arguments.getSerializable("data_bean");
-            if (StringUtil.isEmpty(mUpdateResult.getCardName()) && getActivity() != null) {
+            if (!StringUtil.isEmpty(mUpdateResult.getCardName()) && getActivity() != null) {
                 View view = getActivity().findViewById(R.id.common_top_bar);
                 System.out.println("view=" + view);
                 if (view instanceof CommonTopBar) {
