@@ -91,8 +91,8 @@ public class FragmentDownload extends FragmentLoadingCardBase implements View.On
         super.onViewCreated(view, savedInstanceState);
         mContext = getActivity();
         mResources = mContext.getResources();
-        mTopLinely.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.px2dip(mContext, mResources.getDimension(R.dimen.card_download_top))));
-        mBtn.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.px2dip(mContext, mResources.getDimension(R.dimen.card_download_bottom))));
+        mTopLinely.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mResources.getDimensionPixelSize(R.dimen.card_download_top)));
+        mBtn.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mResources.getDimensionPixelSize(R.dimen.card_download_bottom)));
         isStartDownLoad();
     }
 
