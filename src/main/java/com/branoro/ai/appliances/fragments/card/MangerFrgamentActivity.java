@@ -57,13 +57,13 @@ public class MangerFrgamentActivity extends ActivityMBase {
                         UMengSharedUtil.openShareView(MangerFrgamentActivity.this);
                     } else if (data.contains("openWeb")) {//打开连接
                         // Only the text after the first marker is used. For "openWeb?{...}", split
-                        // yields ["", "?{...}"], and removing every '?' leaves "{...}" for the
+                        // yields ["", "?{...}"], and removing the leading '?' leaves "{...}" for the
                         // JSON parser. A bare "openWeb" splits to one element, because trailing
                         // empty strings are dropped, so it is ignored.
                         String[] datas = data.split("openWeb");
                         if (datas.length > 1) {
                             try {
-                                JSONObject jsonObject = new JSONObject(datas[1].replace("?", ""));
+                                JSONObject jsonObject = new JSONObject(datas[1].replaceFirst("^\\?", ""));
                                 // Here cmdParamers is a plain string holding the URL; an empty one
                                 // opens nothing.
                                 String url = jsonObject.getString("cmdParamers");
@@ -134,7 +134,7 @@ public class MangerFrgamentActivity extends ActivityMBase {
                                 String[] datas = data.split("openWeb");
                                 if (datas.length > 1) {
                                     try {
-                                        JSONObject jsonObject = new JSONObject(datas[1].replace("?", ""));
+                                        JSONObject jsonObject = new JSONObject(datas[1].replaceFirst("^\\?", ""));
                                         String url = jsonObject.getString("cmdParamers");
                                         LogUtils.d("openWeb", "url  " + url);
                                         if (StringUtil.isNotEmpty(url)) {
@@ -350,7 +350,7 @@ public class MangerFrgamentActivity extends ActivityMBase {
                 public void onAnimationEnd(Animation animation) {
                     // fadeOutAnimation is created before this listener can fire, so it is not null
                     // here.
-                    findViewById(R.id.loading_layer).setAnimation(fadeOutAnimation);
+                    findViewById(R.id.loading_layer).startAnimation(fadeOutAnimation);
                 }
 
                 @Override
