@@ -203,7 +203,7 @@ public class CardManagerDao {
 
     /**
      * Replaces the first entry with a matching appType, or appends. When nothing is stored yet,
-     * only appType and versionCode are written; url is dropped.
+     * appType, versionCode and url are written.
      */
     public void updateToLocalJson(Context mContext, UpdateResultBean bean) throws JSONException {
         String local_data = (String) SharedPreferencesUtils.getParam(mContext, "local_card_data", "");
@@ -215,23 +215,27 @@ public class CardManagerDao {
             urlArr = new JSONArray();
 
             insertToJson(urlArr, bean.appType, bean.versionCode);
+            urlArr.getJSONObject(0).put("url", bean.url);
 
             jsonStr = urlArr.toString();
         } else {
             List<UpdateResultBean> mLocalBean = JSONHelper.getList(local_data, UpdateResultBean.class);
 
-            // This is a substring test on the whole JSON. If appType appears only inside another
-            // value, no entry matches in the loop and the bean is neither replaced nor added.
+            // This is a substring test on the whole JSON. If no entry matches in the loop, the
+            // bean is added.
+            boolean replaced = false;
             if (local_data.contains(appType)) {
                 int size = mLocalBean.size();
                 for (int i = 0; i < size; i++) {
                     UpdateResultBean cardInfo = mLocalBean.get(i);
                     if (StringUtil.equals(cardInfo.appType, appType)) {
                         mLocalBean.set(i, bean);
+                        replaced = true;
                         break;
                     }
                 }
-            } else {
+            }
+            if (!replaced) {
                 mLocalBean.add(bean);
             }
             jsonStr = JSONHelper.toJson(mLocalBean);
@@ -260,16 +264,19 @@ public class CardManagerDao {
             }
             List<UpdateResultBean> mLocalBean = JSONHelper.getList(update_data, UpdateResultBean.class);
 
+            boolean replaced = false;
             if (update_data.contains(appType)) {
                 int size = mLocalBean.size();
                 for (int i = 0; i < size; i++) {
                     UpdateResultBean cardInfo = mLocalBean.get(i);
                     if (StringUtil.equals(cardInfo.appType, appType)) {
                         mLocalBean.set(i, bean);
+                        replaced = true;
                         break;
                     }
                 }
-            } else {
+            }
+            if (!replaced) {
                 mLocalBean.add(bean);
             }
             jsonStr = JSONHelper.toJson(mLocalBean);
