@@ -127,6 +127,7 @@ public class FragmentPadDeviceActive extends FragmentPadMaster {
         String input = activationCodeInput.getText().toString();
         if (input.equals("")) {
             Toast.makeText(getActivity().getApplicationContext(), R.string.input_valid_info, Toast.LENGTH_SHORT).show();
+            return;
         } else {
             scannedCode = input;
         }
