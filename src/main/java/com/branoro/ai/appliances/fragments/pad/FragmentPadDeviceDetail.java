@@ -311,10 +311,11 @@ public class FragmentPadDeviceDetail extends FragmentPadMaster {
 
 
                         if (m.mData != null && m.mData instanceof DataDevice) {
-                            // This local shadows the field, so the field `device` is not updated.
-                            // The broadcast below carries the reply object.
+                            // This local shadows the field, so the field `device` is updated
+                            // explicitly. The broadcast below carries the reply object.
                             DataDevice device = (DataDevice) m.mData;
                             String modifyNickname = device.mDeivceName;
+                            this.device.mDeivceName = modifyNickname;
                             if (nameText != null) {
 
                                 nameText.setText(device.mDeivceName);
@@ -369,9 +370,9 @@ public class FragmentPadDeviceDetail extends FragmentPadMaster {
                         Intent renameIntent = new Intent(renameDeviceAction);
                         renameIntent.putExtra("device", device);
                         getActivity().sendBroadcast(renameIntent);
+                    } else if (m.mResult == -1) {
+                        Toast.makeText(getActivity().getApplicationContext(), getResources().getString(R.string.modify_failed), Toast.LENGTH_SHORT).show();
                     }
-                } else if (m.mResult == -1) {
-                    Toast.makeText(getActivity().getApplicationContext(), getResources().getString(R.string.modify_failed), Toast.LENGTH_SHORT).show();
                 }
 
 
@@ -383,7 +384,7 @@ public class FragmentPadDeviceDetail extends FragmentPadMaster {
             case 73506: {
                 if (m.mStatus == 3) {
                     if (m.mResult == 0) {
-                        Toast.makeText(getActivity().getApplicationContext(), getResources().getString(R.string.modify_success), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity().getApplicationContext(), getResources().getString(R.string.delete_success), Toast.LENGTH_SHORT).show();
                         dismissProgress();
                         closeFragment();
 
@@ -422,9 +423,9 @@ public class FragmentPadDeviceDetail extends FragmentPadMaster {
                         Toast.makeText(getActivity().getApplicationContext(), getResources().getString(R.string.delete_success), Toast.LENGTH_SHORT).show();
                         closeFragment();
 
+                    } else if (m.mResult == -1) {
+                        Toast.makeText(getActivity().getApplicationContext(), getResources().getString(R.string.delete_failed), Toast.LENGTH_SHORT).show();
                     }
-                } else if (m.mResult == -1) {
-                    Toast.makeText(getActivity().getApplicationContext(), getResources().getString(R.string.delete_failed), Toast.LENGTH_SHORT).show();
                 }
 
 

@@ -208,7 +208,7 @@ public class PadMainScreenTest {
         ShadowToast.reset();
         detail.getView().findViewById(R.id.title_text_edit).performClick();
         detail.menuPopup.getContentView().findViewById(R.id.menuitem_delete_device).performClick();
-        assertTrue(toast(R.string.modify_success));
+        assertTrue(toast(R.string.delete_success));
     }
 
     @Test
