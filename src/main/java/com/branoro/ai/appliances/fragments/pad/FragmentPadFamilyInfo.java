@@ -440,7 +440,7 @@ public class FragmentPadFamilyInfo extends FragmentPadMaster {
                                 DataHome dataHome = (DataHome) message.mData;
                                 String errorInfo = dataHome.mErrorMsg;
                                 Toast toast = Toast.makeText(getActivity().getApplicationContext(),
-                                        getResources().getString(R.string.set_default_home_success) + ":" + errorInfo, Toast.LENGTH_SHORT);
+                                        errorInfo, Toast.LENGTH_SHORT);
                                 toast.show();
                             }
                         } else if (message.mResult == 42) {
