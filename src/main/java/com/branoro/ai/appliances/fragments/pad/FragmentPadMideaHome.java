@@ -137,8 +137,8 @@ public class FragmentPadMideaHome extends FragmentPadMaster {
             // throws otherwise.
             initialView.setText(homeName.substring(0, 1));
 
-            // A new adapter is made each time. It reads groupInfos directly, so rebuilding that
-            // list after setAdapter is enough.
+            // A new adapter is made each time. It reads groupInfos directly, so it is notified
+            // once that list is rebuilt.
             groupAdapter = new GroupAdapter(getActivity());
 
             groupListView.setAdapter(groupAdapter);
@@ -155,6 +155,7 @@ public class FragmentPadMideaHome extends FragmentPadMaster {
 
                 groupInfos.add(groupInfo);
             }
+            groupAdapter.notifyDataSetChanged();
             groupListView.setOnItemClickListener(new OnItemClickListener() {
 
                 @Override
