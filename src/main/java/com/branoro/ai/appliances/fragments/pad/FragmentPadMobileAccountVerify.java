@@ -92,6 +92,7 @@ public class FragmentPadMobileAccountVerify extends FragmentPadOutside implement
 				// next tick, about 60 s after the click.
 				countdown = COUNTDOWN_SECONDS;
 				// starts the countdown on the send button
+				getHandler().removeMessages(220102);
 				getHandler().sendEmptyMessage(220102);
 				DataGetMobileVerifyCode getMobileVerifyCode = new DataGetMobileVerifyCode(mobileNumber, "2");
 				Notice notice = new Notice(2, 3, 73137, (short) 12, getMobileVerifyCode);
