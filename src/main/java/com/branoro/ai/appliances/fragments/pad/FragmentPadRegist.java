@@ -422,7 +422,7 @@ public class FragmentPadRegist extends FragmentPadOutside implements View.OnClic
                         } else if (notice.mResult == 40) {
                             Toast.makeText(getActivity(), getResources().getString(R.string.input_info_unused_term), Toast.LENGTH_SHORT).show();
                             postNotice(new Notice(2, 3, 73114, (short) 12, accountData));
-                        } else if (notice.mResult != 5 && notice.mResult != 94) {
+                        } else if (notice.mResult == 42) {
                             if (notice.mResult == 42) {
                                 Toast.makeText(getActivity(), getResources().getString(R.string.regist_mail_server_error), Toast.LENGTH_SHORT).show();
                                 postNotice(new Notice(2, 3, 73114, (short) 12, accountData));
