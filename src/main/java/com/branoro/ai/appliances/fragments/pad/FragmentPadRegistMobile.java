@@ -185,8 +185,9 @@ public class FragmentPadRegistMobile extends FragmentPadOutside implements View.
 			 				} else {
 			 					sendVerifyCodeButton.setEnabled(true);
 			 					sendVerifyCodeButton.setText(R.string.send_verify_code);
-			 					// Zeroing the counter makes the pending tick take the idle branch,
-			 					// so the restored label is not overwritten and ticking stops.
+			 					// Removing the pending tick and zeroing the counter stop ticking,
+			 					// so the restored label is not overwritten.
+			 					getHandler().removeMessages(220102);
 			 					verifyCodeCountdown = 0;
 			 	
 			 					if (notice.mResult == 5 || notice.mResult == 94) {
