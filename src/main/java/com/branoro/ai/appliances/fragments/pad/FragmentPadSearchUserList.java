@@ -124,13 +124,16 @@ public class FragmentPadSearchUserList extends FragmentPadMaster {
                                     int index = -1;
                                     for (int i = 0; i < users.size(); i++) {
                                         // Matches by email, ignoring case, and the first match
-                                        // wins. Every listed user needs a non-null mEmail.
-                                        if (users.get(i).mEmail.equalsIgnoreCase(user.mEmail)) {
+                                        // wins. Listed users without an mEmail are skipped.
+                                        if (users.get(i).mEmail != null
+                                                && users.get(i).mEmail.equalsIgnoreCase(user.mEmail)) {
                                             index = i;
                                             break;
                                         }
                                     }
-                                    existState[index] = false;
+                                    if (index >= 0) {
+                                        existState[index] = false;
+                                    }
                                     // Redraws so the matched row shows the disabled
                                     // already-entered button.
                                     userAdapter.notifyDataSetChanged();
