@@ -106,24 +106,20 @@ public class FragmentSearchHome extends FragmentPadMaster {
                     ArrayList<DataHome> homes = (ArrayList<DataHome>) notice.mData;
                     if (null != homes) {
                         Fragment container = getActivity().getSupportFragmentManager().findFragmentById(R.id.right);
-                        if (null == container || !(container instanceof FragmentPadSearchUserList)) {
-                            FragmentSearchHomeList fl = new FragmentSearchHomeList();
-                            Bundle data = new Bundle();
-                            data.putSerializable("data", homes);
-                            data.putInt("userId", MainApplication.getUserId());
-                            data.putBooleanArray("exist_state", computeEnableState(myHomes));
-                            fl.setArguments(data);
-                            // Pop the current right-hand fragment before showing the list
-                            getActivity().getSupportFragmentManager().popBackStack();
-                            replaceFragment(R.id.right, fl, "FragmentPadSearchUserList");
-                        }
-                        hideKeyboard();
                         FragmentSearchHomeList fl = new FragmentSearchHomeList();
                         Bundle data = new Bundle();
                         data.putSerializable("data", homes);
                         data.putInt("userId", MainApplication.getUserId());
+                        data.putBooleanArray("enable_state", computeEnableState(homes));
                         fl.setArguments(data);
-                        replaceFragment(R.id.right, fl, "FragmentSearchHomeList");
+                        hideKeyboard();
+                        if (null == container || !(container instanceof FragmentPadSearchUserList)) {
+                            // Pop the current right-hand fragment before showing the list
+                            getActivity().getSupportFragmentManager().popBackStack();
+                            replaceFragment(R.id.right, fl, "FragmentPadSearchUserList");
+                        } else {
+                            replaceFragment(R.id.right, fl, "FragmentSearchHomeList");
+                        }
                     } else {
                         Toast toast = Toast.makeText(getActivity().getApplicationContext(),
                                 getResources().getString(R.string.no_search_result_home),
