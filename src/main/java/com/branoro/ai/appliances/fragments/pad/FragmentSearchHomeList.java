@@ -23,6 +23,7 @@ import com.branoro.ai.appliances.fragment.pad.FragmentPadMaster;
 import com.branoro.ai.appliances.utilitys.MainApplication;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Pad搜索家庭界面: 搜索结果
@@ -136,6 +137,10 @@ public class FragmentSearchHomeList extends FragmentPadMaster {
                                 // When no home matches, the flags stay unchanged, but the list is
                                 // still redrawn.
                                 if (index >= 0) {
+                                    if (enableState == null) {
+                                        enableState = new boolean[homes.size()];
+                                        Arrays.fill(enableState, true);
+                                    }
                                     enableState[index] = false;
                                 }
                                 homeAdapter.notifyDataSetChanged();
@@ -195,7 +200,11 @@ public class FragmentSearchHomeList extends FragmentPadMaster {
                         // Removing inside the for-each only works because the loop breaks right
                         // after. Continuing to iterate would throw
                         // ConcurrentModificationException.
+                        int idx = homes.indexOf(h);
                         homes.remove(h);
+                        if (enableState != null) {
+                            System.arraycopy(enableState, idx + 1, enableState, idx, enableState.length - idx - 1);
+                        }
                         // Once the last result is removed, the list page is popped instead of
                         // showing it empty.
                         if(homes.isEmpty()) {
