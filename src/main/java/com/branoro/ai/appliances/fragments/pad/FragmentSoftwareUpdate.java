@@ -64,6 +64,10 @@ public class FragmentSoftwareUpdate extends FragmentPadMaster{
                 switch (m.what) {
                     case 0: {
 						DataUpdateVersion version = (DataUpdateVersion) m.obj;
+						if (!fragment.isVisible() && viewsByType.get(version.mAppType) == null) {
+							fragment.dismissProgress();
+							break;
+						}
 						if (!fragment.isVisible() || FragmentVersionDetail.installApk(fragment.getActivity(),
 								version.mFileName, version.mAppType,
 								Util.appTypeToInt(version.mAppType))){
@@ -101,6 +105,7 @@ public class FragmentSoftwareUpdate extends FragmentPadMaster{
     public void onDestroy(){
     	getActivity().unregisterReceiver(downloadReceiver);
 		dismissProgress();
+		viewsByType.clear();
     	super.onDestroy();
     }
     
