@@ -28,6 +28,7 @@ class OtherNetworkClickListener implements View.OnClickListener {
                 return;
             }
             fragment.getActivity().sendBroadcast(new Intent(FragmentPadApplianceOtherNetwork.ACTION_OTHER_NETWORK)
+                    .setPackage(fragment.getActivity().getPackageName())
                     .putExtra(FragmentPadApplianceOtherNetwork.SSID_KEY, ssid)
                     .putExtra(FragmentPadApplianceOtherNetwork.PASSWORD_KEY, fragment.passwordInput.getText().toString())
                     .putExtra(FragmentPadApplianceOtherNetwork.ENCRYPT_KEY, fragment.securityType));
