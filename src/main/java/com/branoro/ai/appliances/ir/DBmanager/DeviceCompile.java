@@ -79,9 +79,12 @@ public class DeviceCompile {
 	public Device getDevice(String deviceID) {
 		Cursor c = db.rawQuery("SELECT * FROM " + TABLE_DEVICE
 				+ " where " + DEVICE_ID + "=?", new String[] { deviceID });
-		// With no matching row the cursor is not on a row and getString throws. With duplicate IDs
+		// With no matching row null is returned. With duplicate IDs
 		// only the first row is used.
-		c.moveToNext();
+		if (!c.moveToNext()) {
+			c.close();
+			return null;
+		}
 		Device device = new Device(c.getString(c.getColumnIndex(DEVICE_ID)),
 				c.getString(c.getColumnIndex(DEVICE_TYPE)));
 		c.close();
@@ -118,7 +121,7 @@ public class DeviceCompile {
 			c = db.rawQuery("SELECT * FROM " + TABLE_DEVICE
 					+ " where " + DEVICE_ID + "=?", new String[] { deviceID });
 			c.moveToNext();
-			// No-row behavior is the same as in getDevice. The finally block closes the cursor
+			// With no matching row the read throws. The finally block closes the cursor
 			// even when reading throws.
 			version = c.getInt(c.getColumnIndex(DEVICE_VERSION));
 		} finally {
