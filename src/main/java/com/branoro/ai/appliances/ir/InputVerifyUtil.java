@@ -165,8 +165,8 @@ public class InputVerifyUtil {
 	 */
 	public static int checkRemoteControlType(String inputName) {
 		String r;
-		// Inside the class ")-/" is a range. Besides '(' it also allows ) * + , - . and /.
-		r = inputName.replaceAll("[a-zA-Z0-9()-/]", "");
+		// The hyphen is last in the class, so besides letters and digits only ( ) - and / are allowed.
+		r = inputName.replaceAll("[a-zA-Z0-9()/-]", "");
 		if (r.length() != 0) {
 			return Check_Result_Error;
 		} else {
@@ -226,15 +226,18 @@ public class InputVerifyUtil {
 	 * 验证设备的SN码是否正确
 	 */
 	public static int newCheckSN(String baozhuangSN){
-		// This runs before the pattern check, so input shorter than 16 characters throws
-		// StringIndexOutOfBoundsException. Characters 11..15 hold the date code.
+		// This runs before the pattern check, so input shorter than 16 characters is rejected
+		// first. Characters 11..15 hold the date code.
+		if (baozhuangSN.length() < 16) {
+			return Check_Result_Error;
+		}
 		String shengChanRiQiMa=baozhuangSN.substring(11,16);
 		
 		String shengChanRiQiText=getShengChanRiQi(shengChanRiQiMa);
 		
 		// The whole string must match, 22 characters in total, and the date must be later than
 		// July 2014.
-		if (Pattern.matches("D[1|2]{1}[A-Z0-9]{20}", baozhuangSN)&&checkDeviceProductRiQi(shengChanRiQiText)) {
+		if (Pattern.matches("D[12]{1}[A-Z0-9]{20}", baozhuangSN)&&checkDeviceProductRiQi(shengChanRiQiText)) {
 			return Check_Result_Pass;
 		} else {
 			return Check_Result_Error;
@@ -343,11 +346,17 @@ public class InputVerifyUtil {
 	  System.out.println("productTime--------"+productTime);
 	  
 	  // The dot is escaped because split takes a regex. Text without a numeric year, such as the
-	  // unknown marker, throws NumberFormatException.
+	  // unknown marker, is treated as not new.
 	  String[] split = productTime.split("\\.");
 	  
-	  int nian=Integer.parseInt(split[0]);
-	  int yue=Integer.parseInt(split[1]);
+	  int nian;
+	  int yue;
+	  try {
+	   nian=Integer.parseInt(split[0]);
+	   yue=Integer.parseInt(split[1]);
+	  } catch (NumberFormatException e) {
+	   return false;
+	  }
 	  
 	  // Only the year and month decide the result and the day is ignored, so any date in July 2014
 	  // or earlier fails.
