@@ -60,7 +60,7 @@ public class IRMainActivity extends BaseActivity {
         super.initUI();
         setCenterView(R.layout.device_list_layout);
         setTitleText(getResources().getString(R.string.infrared_control_list));
-        setRightText("R.string.title_edit");
+        setRightText(getResources().getString(R.string.title_edit));
         // 加载设备列表
         lv = (ListView) findViewById(R.id.devicelist);
         myAdapter = new MyAdapter(this);
@@ -141,7 +141,7 @@ public class IRMainActivity extends BaseActivity {
 
                 } else {//退出编辑状态
                     Global.compile = 0;
-                    setRightText("R.string.title_edit");
+                    setRightText(getResources().getString(R.string.title_edit));
                     bt_add.setVisibility(View.VISIBLE);
 
                 }
@@ -152,7 +152,7 @@ public class IRMainActivity extends BaseActivity {
                 // screen.
                 if (Global.compile == 1) {
                     Global.compile = 0;
-                    setRightText("R.string.title_edit");
+                    setRightText(getResources().getString(R.string.title_edit));
                     bt_add.setVisibility(View.VISIBLE);
                     refreshList();
                 } else {
@@ -188,12 +188,13 @@ public class IRMainActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // Back leaves edit mode first and closes the screen only on a second press. Unlike the
-        // buttons, this path does not call refreshList.
+        // Back leaves edit mode first and closes the screen only on a second press. Like the
+        // buttons, this path calls refreshList.
         if (Global.compile == 1) {
             Global.compile = 0;
-            setRightText("R.string.title_edit");
+            setRightText(getResources().getString(R.string.title_edit));
             bt_add.setVisibility(View.VISIBLE);
+            refreshList();
         } else {
             super.onBackPressed();
         }
