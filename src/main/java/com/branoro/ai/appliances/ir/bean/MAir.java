@@ -163,7 +163,7 @@ public class MAir {
 		}
 		else 
 		{
-			if(!DemoMode)
+			if(!DemoMode && modelAir!=null)
 			{
 				modelAir.setTemp(temperature);
 				HelperLog.d("test...","331");
@@ -182,7 +182,7 @@ public class MAir {
 		{
 			airDevice.wind_speed = speed;
 		}
-		else if(!DemoMode)
+		else if(!DemoMode && modelAir!=null)
 		{
 			modelAir.setWind(speed);
 		}
