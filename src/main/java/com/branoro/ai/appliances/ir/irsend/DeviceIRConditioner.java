@@ -236,7 +236,7 @@ public class DeviceIRConditioner {
 				ir_data[1] = 4500;
 				for (int i = 0; i < ir_data.length; i++) {
 					if (i > 1) {
-						// Bit entries scale by 25: 21 becomes 525 and 63 becomes 1575.
+						// Bit entries scale by 25: 21 becomes 525 and 64 becomes 1600.
 						ir_data[i] = ir_data[i] * 25;
 					}
 					a += " " + ir_data[i];
@@ -445,9 +445,9 @@ public class DeviceIRConditioner {
 			if (0.5 <= (0.54 * frequency / 1000.0 - BitCode_End_int))
 				BitCode_End_int += 1;
 
-			// Evaluates to 63, from 1.68 x 38 = 63.84.
+			// Evaluates to 64, from 1.68 x 38 = 63.84.
 			int BitCode_1_int = (int) (1.68 * frequency / 1000.0);
-			if (0.5 <= (0.54 * frequency / 1000.0 - BitCode_1_int))
+			if (0.5 <= (1.68 * frequency / 1000.0 - BitCode_1_int))
 				BitCode_1_int += 1;
 
 			// Evaluates to 198, from 0.54 x 9.67 x 38 = 198.43. It is used as the gap between
@@ -463,7 +463,7 @@ public class DeviceIRConditioner {
 				ir_data_list.add(new Integer(LeadCode2_int));
 				for (i = 0; i < 6; i++) {
 					for (j = 8; j > 0; j--) {
-						// Bits go most significant first; a 1 is 21 then 63, and a 0 is 21 then
+						// Bits go most significant first; a 1 is 21 then 64, and a 0 is 21 then
 						// 21. Shifts stay within bit 7, so negative bytes read correctly.
 						if (1 == ((ir_data[i] >> (j - 1)) & 1)) {
 							ir_data_list.add(new Integer(BitCode_Start_int));

@@ -35,8 +35,8 @@ public class DeviceIRConditionerTest {
     assertEquals(100, pattern.length);
     assertEquals(9000, pattern[0]);
     assertEquals(4500, pattern[1]);
-    // first byte 0x80: a one (21/63 cycles x 25) then seven zeros (21/21 x 25)
-    assertArrayEquals(new int[] {525, 1575, 525, 525}, java.util.Arrays.copyOfRange(pattern, 2, 6));
+    // first byte 0x80: a one (21/64 cycles x 25) then seven zeros (21/21 x 25)
+    assertArrayEquals(new int[] {525, 1600, 525, 525}, java.util.Arrays.copyOfRange(pattern, 2, 6));
     assertEquals(525, pattern[98]);
   }
 
@@ -48,7 +48,7 @@ public class DeviceIRConditionerTest {
     assertEquals(334 * 30, pattern[0]);
     assertEquals(167 * 30, pattern[1]);
     // first byte 0x02: six zeros, a one, a zero
-    assertEquals(63 * 30, pattern[2 + 6 * 2 + 1]);
+    assertEquals(64 * 30, pattern[2 + 6 * 2 + 1]);
     assertEquals(21 * 30, pattern[2 + 7 * 2 + 1]);
   }
 
