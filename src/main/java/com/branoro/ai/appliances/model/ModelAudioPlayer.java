@@ -153,6 +153,10 @@ public class ModelAudioPlayer extends ModelFileBase implements INoticeAsyncDispo
         } catch (IOException e) {
             e.printStackTrace();
             ret = 52;
+            if (null != mPlayer) {
+                mPlayer.release();
+                mPlayer = null;
+            }
         }
 
         return ret;
