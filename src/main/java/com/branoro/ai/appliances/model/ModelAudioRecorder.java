@@ -123,7 +123,8 @@ public class ModelAudioRecorder extends ModelFileBase implements INoticeAsyncDis
                             .feedbackStatus()
                             .setResult(result)
                             .setType((short) 2)
-                            .setData(mFilePath.replace(Audio.AUDIO_DIR, "").replace(Audio.getAudioSuffix(), "")));
+                            .setData(null == mFilePath ? null
+                                    : mFilePath.replace(Audio.AUDIO_DIR, "").replace(Audio.getAudioSuffix(), "")));
                     ret = 0;
                 }
 
@@ -189,6 +190,14 @@ public class ModelAudioRecorder extends ModelFileBase implements INoticeAsyncDis
         } catch (IllegalStateException e) {
             e.printStackTrace();
             ret = 52;
+        }
+
+        if (0 != ret) {
+            if (null != mRecorder) {
+                mRecorder.release();
+                mRecorder = null;
+            }
+            mFilePath = null;
         }
 
         return  ret;
