@@ -14,6 +14,7 @@ import com.branoro.ai.appliances.utility.MideaApplication;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.HashMap;
@@ -78,9 +79,16 @@ public class Picture extends FileBase implements IPicture
 			try
 			{
 				FileOutputStream fos = new FileOutputStream(file1);
-				writeBitmap(toBitmap(drawable) , suffix , fos);
+				try
+				{
+					writeBitmap(toBitmap(drawable) , suffix , fos);
+				}
+				finally
+				{
+					fos.close();
+				}
 			}
-			catch (FileNotFoundException e)
+			catch (IOException e)
 			{
 				e.printStackTrace();
 			}
