@@ -308,6 +308,7 @@ public class AcountManager implements INotice, IResult {
             acount.mJDUid = userId;
             acount.mJDNickname = userName;
         } catch (Exception e) {
+            HelperLog.log(logTag, "parseAcount", e.getMessage());
         }
         return acount;
     }
