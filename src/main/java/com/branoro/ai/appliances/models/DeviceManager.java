@@ -287,7 +287,7 @@ public class DeviceManager {
             // A local device missing from the server list is deleted only when its status is
             // exactly "true", with case counted here. Unmatched local devices that are not active
             // are kept.
-            if (!isMatchedSn && dataDeviceLocal.mActiveStatus.equals("true")) {
+            if (!isMatchedSn && "true".equals(dataDeviceLocal.mActiveStatus)) {
                 HelperLog.log(TAG, "resetDeviceItems", "delete local active device:" + dataDeviceLocal.toString());
                 toDeleteSns.add(dataDeviceLocal.mSn);
             }
@@ -427,8 +427,9 @@ public class DeviceManager {
     }
 
     /**
-     * Reads every device linked to homeId, whatever its group. Never returns null. If a row fails
-     * to parse, the devices gathered before it are returned. mHomeId is not set on the items.
+     * Reads every device linked to homeId, whatever its group. Never returns null. A type or
+     * version that fails to parse is read as 0. If a row fails otherwise, the devices gathered
+     * before it are returned. mHomeId is not set on the items.
      */
     private static ArrayList<DataDevice> getDeviceListLocal(String homeId) {
         DataDevice dataDeviceItem;
@@ -457,9 +458,15 @@ public class DeviceManager {
                     while (cursor.moveToNext()) {
                         deviceId = cursor.getString(cursor.getColumnIndex("device_Id"));
                         strName = cursor.getString(cursor.getColumnIndex("device_name"));
-                        deviceType = Byte.valueOf(cursor.getString(cursor.getColumnIndex("device_type")));
+                        deviceType = 0;
+                        protocolVersion = 0;
+                        try {
+                            deviceType = Byte.valueOf(cursor.getString(cursor.getColumnIndex("device_type")));
+                            protocolVersion = Byte.valueOf(cursor.getString(cursor.getColumnIndex("protocal_version")));
+                        } catch (NumberFormatException e) {
+                            HelperLog.log(TAG, "getDeviceListLocal", e.getMessage());
+                        }
                         strAppId = cursor.getString(cursor.getColumnIndex("device_ssid"));
-                        protocolVersion = Byte.valueOf(cursor.getString(cursor.getColumnIndex("protocal_version")));
                         strDescription = cursor.getString(cursor.getColumnIndex("device_description"));
                         strActive = cursor.getString(cursor.getColumnIndex("device_active"));
                         sortKey = cursor.getString(cursor.getColumnIndex("sort_key"));
