@@ -131,7 +131,7 @@ public class HomeUserManager  implements IResult {
         cr = MainApplication.getInstance().getContentResolver();
         String selection = "home_id=? AND user_id=?";
 
-        String[] selectionArgs = new String[]{userid, homeid};
+        String[] selectionArgs = new String[]{homeid, userid};
         HelperLog.log(logTag, "manager delete memver:");
         HelperLog.log(logTag, "selection=" + selection);
         for (int i = 0; i < selectionArgs.length; i++)
