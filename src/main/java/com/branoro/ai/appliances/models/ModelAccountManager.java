@@ -523,10 +523,6 @@ public class ModelAccountManager extends ModelBaseManager {
      * @param callback
      */
     public void logout(final ModelCallback callback) {
-            if (callback != null) {
-                MainApplication.setLogin(false);
-                callback.onFinish(new ModelData(0));
-            }
             mSmartUserManager.logout(new MSmartListener() {
 
                 @Override
@@ -536,6 +532,9 @@ public class ModelAccountManager extends ModelBaseManager {
                                     "logout CALL ERROR. errorcode = "
                                             + errorCode + " ,errormsg = "
                                             + errorMsg);
+                    if (callback != null) {
+                        callback.onError(errorCode, errorMsg);
+                    }
                 }
 
                 @Override
@@ -555,6 +554,9 @@ public class ModelAccountManager extends ModelBaseManager {
 
                     PreferenceUtils.setConfig("login_acount_password", "");
                     PreferenceUtils.setConfig("token_id", "");
+                    if (callback != null) {
+                        callback.onFinish(new ModelData(0));
+                    }
                 }
             });
     }
