@@ -588,16 +588,18 @@ public class ModelDevice extends ModelPushBase {
 						dataPushDatabaseMsg = ((DataPushDatabaseMsg) ((DataPushPluginMsg) fromNetObj).mDataPush);
 					}
 
-					DataPushInfo dataPushInfo = new DataPushInfo(dataPushDatabaseMsg.mContent, dataPushDatabaseMsg.mReceiveTimeMs);
+					if (dataPushDatabaseMsg != null) {
+						DataPushInfo dataPushInfo = new DataPushInfo(dataPushDatabaseMsg.mContent, dataPushDatabaseMsg.mReceiveTimeMs);
 
-					int dbId = PushManager.insertSingleItem(dataPushInfo);
+						int dbId = PushManager.insertSingleItem(dataPushInfo);
 
-					// The push is stored before any other work. Its row id is written into the
-					// message that notice.mData still references, so the base class call at the
-					// end sees mDBId set.
-					dataPushDatabaseMsg.mDBId = dbId;
+						// The push is stored before any other work. Its row id is written into the
+						// message that notice.mData still references, so the base class call at the
+						// end sees mDBId set.
+						dataPushDatabaseMsg.mDBId = dbId;
 
-					HelperLog.log(TAG, "ID_DATA_PUSH_DATABASE_DEVICE_LISTEN", "dataPushInfo:" + dataPushInfo.toString());
+						HelperLog.log(TAG, "ID_DATA_PUSH_DATABASE_DEVICE_LISTEN", "dataPushInfo:" + dataPushInfo.toString());
+					}
 
 					// Only an appliance-active push removes a stored device. Every other push is
 					// stored and logged.
