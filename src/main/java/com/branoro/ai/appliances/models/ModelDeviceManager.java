@@ -384,7 +384,7 @@ public class ModelDeviceManager extends ModelBaseManager {
                     url = (String) stringObjectMap.get("url");
                 }
 
-                String[] version = wifiUpdateInfo.split(",");
+                String[] version = wifiUpdateInfo == null ? new String[0] : wifiUpdateInfo.split(",");
                 // The reply must split into exactly 27 comma-separated fields; any other count is
                 // reported as error -1001 with an empty message. Only fields 0 to 10 are read.
                 if (version.length != 27) {
