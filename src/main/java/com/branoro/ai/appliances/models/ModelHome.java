@@ -33,6 +33,7 @@ public class ModelHome extends ModelPushBase{
 	private DataHttpGetHomeList  homeListResponse = null;
 	private String searchedHomeNumber = null;//记录搜索的homeNumber
 	private String userId = null;//记录请求的userId
+	private String createHomeUserId = null;//记录创建家庭请求的userId
 	public ModelHome(){
 		
 		super();
@@ -80,6 +81,7 @@ public class ModelHome extends ModelPushBase{
 						
 						//记录userId
 						userId = dataHome.mUserId;
+						createHomeUserId = dataHome.mUserId;
 						
 						DataHttpAddHome  dataHttpAddHome = new DataHttpAddHome();
 						dataHttpAddHome.mName = dataHome.mHomeName;
@@ -117,13 +119,12 @@ public class ModelHome extends ModelPushBase{
 									if(requestBody.mErrorCode == 0)
 									{
 										dataHome = new DataHome(requestBody.mHomeId, requestBody.mName, requestBody.mPassword, requestBody.mDescription, requestBody.mCoordinate, requestBody.mAddress, true);
-										// userId holds whatever the last 73300 or 73302 request
-										// recorded, so a home-list query sent before this reply
-										// arrives changes the user stamped on the new home.
-										dataHome.mUserId = userId;
+										// createHomeUserId holds the user recorded by the last
+										// create-home request; home-list queries do not change it.
+										dataHome.mUserId = createHomeUserId;
 										dataHome.mHomeNumber=requestBody.mHomeNumber;
 										HomeManager.insertHome(dataHome);
-										HomeUserManager.insertHomeUser(new DataHomeUser(requestBody.mHomeId, userId, MainApplication.getParentRoleId(), "false"));
+										HomeUserManager.insertHomeUser(new DataHomeUser(requestBody.mHomeId, createHomeUserId, MainApplication.getParentRoleId(), "false"));
 										HomeListCache.getInstance().addHome(dataHome);
 										
 										result = 0;
@@ -507,6 +508,7 @@ public class ModelHome extends ModelPushBase{
 					}
 					else if(notice.mStatus == 3)
 					{
+						int result = -1;
 						DataHome homeData = null;
 						
 						if(notice.mResult == 0)
@@ -525,6 +527,7 @@ public class ModelHome extends ModelPushBase{
 										// parseInt throws NumberFormatException on a non-numeric
 										// user id. The exception is not caught in this branch.
 										HomeManager.setDefaultHome(Integer.parseInt(homeData.mUserId), String.valueOf(homeData.mHomeId));//更新默认homegroup
+										result = 0;
 									}
 									else 
 									{
@@ -535,17 +538,17 @@ public class ModelHome extends ModelPushBase{
 								else 
 								{
 									homeData = null;
+									result = 42;
 								}
 							}
 						}
 						else
 						{
-							int result = notice.mResult;
+							result = notice.mResult;
 						}
-						// No result is set here, so it is not overwritten with the outcome
-						// computed above. A non-200 reply and a server error differ only in the
-						// data: null versus a DataHome carrying the message.
-						Notice newNotice = new Notice(notice).setSource(3).setTarget(2).setType((short) 100).setData(homeData);
+						// The result carries the outcome computed above: 0 on success, 42 for a
+						// non-200 reply, and -1 with a DataHome carrying the message for a server error.
+						Notice newNotice = new Notice(notice).setSource(3).setTarget(2).setType((short) 100).setData(homeData).setResult(result);
 						postNotice(newNotice);
 					}
 					else
