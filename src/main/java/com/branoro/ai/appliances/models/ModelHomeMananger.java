@@ -358,7 +358,7 @@ public class ModelHomeMananger extends ModelBaseManager
                         }
                         // Ids of homes whose isParent is true are collected into familySet, which
                         // is stored and published below.
-                        if(info.isParent)
+                        if(info.isParent && info.id != null)
                         {
                             familySet.add(info.id);
                         }
@@ -368,12 +368,12 @@ public class ModelHomeMananger extends ModelBaseManager
                 // Saved under "parent_family_array". The set does not depend on list order, so
                 // this can run before sorting.
                 SharedPreferencesUtils.setSetParam(MainApplication.getInstance(), "parent_family_array", familySet);
-                // The comparator looks only at lhs.isDefault, returning -1 when it is set and 1
-                // otherwise.
+                // The comparator puts default homes before the others and treats homes with the
+                // same isDefault value as equal.
                 Collections.sort(familygroup, new Comparator<HomeInfo>() {
                     @Override
                     public int compare(HomeInfo lhs, HomeInfo rhs) {
-                        return lhs.isDefault ? -1 : 1;
+                        return lhs.isDefault == rhs.isDefault ? 0 : (lhs.isDefault ? -1 : 1);
                     }
                 });
 
@@ -467,7 +467,7 @@ public class ModelHomeMananger extends ModelBaseManager
                                 MainApplication.setSelectedHomeId(info.id);
                             }
                         }
-                        if(info.isParent)
+                        if(info.isParent && info.id != null)
                         {
                             familySet.add(info.id);
                         }
@@ -478,7 +478,7 @@ public class ModelHomeMananger extends ModelBaseManager
                 Collections.sort(familygroup, new Comparator<HomeInfo>() {
                     @Override
                     public int compare(HomeInfo lhs, HomeInfo rhs) {
-                        return lhs.isDefault ? -1 : 1;
+                        return lhs.isDefault == rhs.isDefault ? 0 : (lhs.isDefault ? -1 : 1);
                     }
                 });
 
