@@ -484,7 +484,7 @@ public class ModelHomeUser extends ModelPushBase {
 
                                             DataHttpGetHomeMember getHomeMember = new DataHttpGetHomeMember();
                                             getHomeMember.mHomeId = data1.mHomegroupId;
-                                            Notice noticeGetMemberStopLoop = new Notice(3, 4, 73800, notice.mTimestamp, (short) 36, getHomeMember);
+                                            Notice noticeGetMemberStopLoop = new Notice(3, 4, 73800, noticeTemp.mTimestamp, (short) 36, getHomeMember);
                                             postNotice(noticeGetMemberStopLoop, 15 * 1000);
 
                                             HelperLog.info(logTag, "model send notice to remote!" + noticeGetMemberStopLoop);
@@ -520,8 +520,8 @@ public class ModelHomeUser extends ModelPushBase {
                             // compared with "1".
                             dataHomeMember.mAccept = String.valueOf(dataTemp.mAccess);
                             // The view's request is cached under its timestamp before it is
-                            // forwarded. It is answered either right away on a decline, or by the
-                            // 73800 reply branch after an accept.
+                            // forwarded. It is answered right away on a decline or a failure, or by
+                            // the 73800 reply branch after an accept.
                             addWaitNotice(notice.mTimestamp, notice);
                             HelperLog.infoAt(logTag, "ID_INVITE_MEMBER_RESPONSE", "push catch notice:" + notice);
 
@@ -580,8 +580,8 @@ public class ModelHomeUser extends ModelPushBase {
                                     } else {
                                         // On a decline there is nothing to refresh, so the cached
                                         // view requests are popped and answered at once with
-                                        // result 0. A server error or a non-zero mResult posts
-                                        // nothing and leaves the cached request in place.
+                                        // result 0. A server error or a non-zero mResult answers
+                                        // them at once with a failure result.
                                         HelperLog.infoAt(logTag, "ID_INVITE_MEMBER_RESPONSE", "pop notice key=" + notice.mTimestamp);
                                         Notice[] noticeCache = popWaitNotices(notice.mTimestamp);
                                         if (noticeCache != null) {
@@ -599,11 +599,13 @@ public class ModelHomeUser extends ModelPushBase {
                                     }
                                 } else {
                                     String errorName = httpPost.mErrorMsg;
+                                    answerWaitNotices(notice, -1);
                                 }
                             }
                         }
                     } else {
                         int errorCode = notice.mResult;
+                        answerWaitNotices(notice, errorCode);
                     }
                     result = 0;
                 }
@@ -862,7 +864,7 @@ public class ModelHomeUser extends ModelPushBase {
                                         // cached before the 73800 request below is sent, because
                                         // that request reuses this timestamp as the key the reply
                                         // pops.
-                                        addWaitNotice(notice.mTimestamp, notice.setData(dataHomeUser).setResult(-1).setSource(2).setTarget(3));
+                                        addWaitNotice(notice.mTimestamp, notice.setData(dataHomeUser).setResult(-1).setSource(2).setTarget(3).setType((short) 104));
                                         HelperLog.info(logTag, "push catch notice:" + notice);
                                         HomeUserManager.insertHomeUser(dataHomeUser);
 
@@ -876,9 +878,9 @@ public class ModelHomeUser extends ModelPushBase {
                                         HomeGroupDeviceManager.insertDefaultGroups(memberJoin.mHomeId);
                                         HelperLog.info(logTag, "insert system groups to home:homeid=" + memberJoin.mHomeId);
 
-                                        DataHttpSearchHome searchHome = new DataHttpSearchHome();
-                                        searchHome.mHomeNumber = memberJoin.mHomeId;
-                                        postNotice(new Notice(3, 4, 73301, (short) 36, searchHome), 15 * 1000);
+                                        DataHttpSearchHomeAccordingID searchHome = new DataHttpSearchHomeAccordingID();
+                                        searchHome.mHomeId = memberJoin.mHomeId;
+                                        postNotice(new Notice(3, 4, 73321, (short) 36, searchHome), 15 * 1000);
                                         postNotice(new Notice(3, 3, 73511, (short) 102, memberJoin.mHomeId), 15 * 1000);
                                     }
                                     errorCode = -1;
@@ -909,5 +911,14 @@ public class ModelHomeUser extends ModelPushBase {
                 break;
         }
         return result;
+    }
+
+    private void answerWaitNotices(Notice notice, int resultCode) {
+        Notice[] noticeCache = popWaitNotices(notice.mTimestamp);
+        if (noticeCache != null) {
+            for (Notice noticeTemp : noticeCache) {
+                postNotice(new Notice(noticeTemp).reverseModule().setResult(resultCode).feedbackStatus());
+            }
+        }
     }
 }
