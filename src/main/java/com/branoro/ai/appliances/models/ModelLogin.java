@@ -545,13 +545,13 @@ public class ModelLogin extends ModelBase {
                                         .setData(data);
                                 postNotice(req, 15000L);
                             } else {
-                                // This offline reply uses type 36 and result 40 and sets no
-                                // status. The email and phone registration offline replies use
-                                // type 12 with status 3.
+                                // This offline reply uses type 13 with status 3 and result 40,
+                                // like the other JD registration replies.
                                 postNotice(new Notice(notice)
                                         .setSource(3)
                                         .setTarget(2)
-                                        .setType((short) 36)
+                                        .setType((short) 13)
+                                        .setStatus(3)
                                         .setResult(40));
                                 HelperLog.log("JDRegist", "Model send notice to Remote:" + notice);
                             }
@@ -1143,9 +1143,8 @@ public class ModelLogin extends ModelBase {
                 } else if (notice.mStatus == 3) {
                     HelperLog.log(TAG, "model receive notice ID_GET_LOGIN_ID from Remote:" + notice);
                     int result = -1;
-                    // On success loginId stays null, so the view gets result 0 with null data and
-                    // the id is only logged. On a server error this variable carries the error
-                    // message instead.
+                    // On success loginId carries the id from the reply. On a server error this
+                    // variable carries the error message instead.
                     String loginId = null;
                     if (notice.mResult == 0) { // 接收到了正确数据
                         if (notice.mType == 36 && notice.mData != null) {
@@ -1154,6 +1153,7 @@ public class ModelLogin extends ModelBase {
                                 if (getLoginIdData.mStatusCode == 200) {
                                     if (getLoginIdData.mErrorCode == 0) {
                                         result = 0;
+                                        loginId = getLoginIdData.loginId;
                                         HelperLog.log(TAG, "valid loginId=" + getLoginIdData.loginId);
                                     } else {
                                         result = -1;
