@@ -393,6 +393,7 @@ public class ModelUser extends ModelBase {
 			case 73212:
 				// 本地获取用户密码
 				if(msg.mStatus == 2){
+					ret = 0;
 					if(msg.mType == 19){
 						if(msg.mData != null){
 							// The payload is used as the lookup key for the stored password. The
