@@ -384,6 +384,6 @@ public class UserManager extends ModelBase implements IResult {
         values.put("personal_sig", user.mPersonalSignature);
         values.put("head_image", user.mHeadImageUrl);
 
-        return resolver.update(UserContract.BATCH_CONTENT_URI, values, "user_id=?", args);
+        return resolver.update(UserContract.CONTENT_URI, values, "user_id=?", args);
     }
 }
