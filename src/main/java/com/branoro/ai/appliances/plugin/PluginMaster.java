@@ -65,11 +65,11 @@ public class PluginMaster extends PluginBase  implements IDataHeaderAppliances
                 {
                     DataInviteMemberPluginResponse data = (DataInviteMemberPluginResponse)notice.mData;
                     int result;
-                    if (null != data && data.mDeviceType != 0)
+                    if (null != data && data.mDeviceType != 0
+                            && null != startService(data.mDeviceType, "Notice",
+                                notice.setType((short) 104).setData(data.mDataInviteMemberResponse)))
                     {
                         result = 0;
-                        startService(data.mDeviceType, "Notice",
-                                notice.setType((short) 104).setData(data.mDataInviteMemberResponse));
                     }
                     else
                     {
@@ -87,11 +87,11 @@ public class PluginMaster extends PluginBase  implements IDataHeaderAppliances
                 {
                     DataParentPluginResponse data = (DataParentPluginResponse)notice.mData;
                     int result;
-                    if (null != data && data.mDeviceType != 0)
+                    if (null != data && data.mDeviceType != 0
+                            && null != startService(data.mDeviceType, "Notice",
+                                notice.setType((short) 104).setData(data.mDataParentResponse)))
                     {
                         result = 0;
-                        startService(data.mDeviceType, "Notice",
-                                notice.setType((short) 104).setData(data.mDataParentResponse));
                     }
                     else
                     {
@@ -121,10 +121,10 @@ public class PluginMaster extends PluginBase  implements IDataHeaderAppliances
                 {
                     DataAppliances data = (DataAppliances)notice.mData;
                     int result;
-                    if (null != data && data.mDeviceType != 0)
+                    if (null != data && data.mDeviceType != 0
+                            && null != startService(data.mDeviceType, "Notice", notice))
                     {
                         result = 0;
-                        startService(data.mDeviceType, "Notice", notice);
                     }
                     else
                     {
@@ -157,11 +157,11 @@ public class PluginMaster extends PluginBase  implements IDataHeaderAppliances
                 if (notice.mType == 201 && notice.mData != null)
                 {
                     DataPushPluginMsg data = (DataPushPluginMsg)notice.mData;
-                    if (null != data && data.mDeviceType != 0)
+                    if (null != data && data.mDeviceType != 0
+                            && null != startService(data.mDeviceType, "Notice",
+                                notice.setType((short) 200).setData(data.mDataPush)))
                     {
                         result = 0;
-                        startService(data.mDeviceType, "Notice",
-                                notice.setType((short) 200).setData(data.mDataPush));
                     }
                     else
                     {
@@ -189,11 +189,11 @@ public class PluginMaster extends PluginBase  implements IDataHeaderAppliances
                     DataAppliances data = (DataAppliances)notice.mData;
                     int result;
                     if (null != data && data.mDeviceType != 0 && data.mDeviceType != -1
-                            && data.mDeviceID != null)
+                            && data.mDeviceID != null
+                            && startActivity(data.mDeviceType, "DataAppliances", data)
+                            && null != startService(data.mDeviceType, "Notice", notice))
                     {
                         result = 0;
-                        startActivity(data.mDeviceType, "DataAppliances", data);
-                        startService(data.mDeviceType, "Notice", notice);
                     }
                     else
                     {
@@ -214,10 +214,10 @@ public class PluginMaster extends PluginBase  implements IDataHeaderAppliances
                     if (notice.mType == 37 && notice.mData != null)
                     {
                         DataHttpPlugin data = (DataHttpPlugin)notice.mData;
-                        if (null != data && data.mProType != 0)
+                        if (null != data && data.mProType != 0
+                                && null != startService(data.mProType, "Notice", notice))
                         {
                             result = 0;
-                            startService(data.mProType, "Notice", notice);
                         }
                         else
                         {
