@@ -631,8 +631,10 @@ public abstract class PluginSlave extends NoticeExternaler implements IDataHeade
                                 // new bytes. The requester gets the parsed body, while the map
                                 // keeps the byte body captured earlier.
                                 Notice noticeCache = popNotice(new Notice(notice.mId,notice.mTimestamp));
-                                Notice noticeRes = new Notice(noticeCache).reverseModule().feedbackStatus().setResult(notice.mResult).setType(notice.mType).setData(dataMessage);
-                                postNotice(noticeRes);
+                                if (noticeCache != null){
+                                    Notice noticeRes = new Notice(noticeCache).reverseModule().feedbackStatus().setResult(notice.mResult).setType(notice.mType).setData(dataMessage);
+                                    postNotice(noticeRes);
+                                }
                                 endId = 0;
                             }else {
                                 endId = 3;
@@ -713,9 +715,13 @@ public abstract class PluginSlave extends NoticeExternaler implements IDataHeade
                         }
                         // This changes the cached notice itself. reverseModule, feedbackStatus and
                         // setResult are then applied to that same object, with no copy made.
-                        noticeCache.setData(responseData).setType((short) 35);
+                        if (noticeCache != null){
+                            noticeCache.setData(responseData).setType((short) 35);
+                        }
                     }
-                    sendBroadcast(noticeCache.reverseModule().feedbackStatus().setResult(endId));
+                    if (noticeCache != null){
+                        sendBroadcast(noticeCache.reverseModule().feedbackStatus().setResult(endId));
+                    }
                     result = 0;
                 }
                 break;
