@@ -87,6 +87,7 @@ public class HttpExecuter implements IResult
                 this.mReasonPhrase = e.getMessage();
                 HelperLog.w(TAG, "execute Exception " + e);
             }
+            client.getConnectionManager().shutdown();
 
         }
     
