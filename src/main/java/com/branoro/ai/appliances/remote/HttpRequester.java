@@ -26,6 +26,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.entity.StringEntity;
+import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
 
 public class HttpRequester implements IResult
@@ -169,19 +170,34 @@ public class HttpRequester implements IResult
                 if (ENCODE_GZIP.equalsIgnoreCase(entity.getContentEncoding().getValue()))
                 {
                     InputStream is = entity.getContent();
-                    GZIPInputStream gzin = new GZIPInputStream(is);
-                    InputStreamReader isr = new InputStreamReader(gzin, EntityUtils.getContentCharSet(entity));
-                    StringBuffer sb = new StringBuffer();
-                    BufferedReader br = new BufferedReader(isr);
-                    String tmp;
-                    while ((tmp = br.readLine()) != null)
+                    GZIPInputStream gzin = null;
+                    InputStreamReader isr = null;
+                    try
                     {
-                        sb.append(tmp);
+                        gzin = new GZIPInputStream(is);
+                        String charset = EntityUtils.getContentCharSet(entity);
+                        isr = new InputStreamReader(gzin, charset != null ? charset : HTTP.DEFAULT_CONTENT_CHARSET);
+                        StringBuffer sb = new StringBuffer();
+                        BufferedReader br = new BufferedReader(isr);
+                        String tmp;
+                        while ((tmp = br.readLine()) != null)
+                        {
+                            sb.append(tmp);
+                        }
+                        temp = sb.toString();
                     }
-                    isr.close();
-                    gzin.close();
-                    is.close();
-                    temp = sb.toString();
+                    finally
+                    {
+                        if (isr != null)
+                        {
+                            isr.close();
+                        }
+                        if (gzin != null)
+                        {
+                            gzin.close();
+                        }
+                        is.close();
+                    }
                 }
                 else
                 {
