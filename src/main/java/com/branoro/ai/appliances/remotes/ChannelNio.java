@@ -66,7 +66,7 @@ public abstract class ChannelNio extends Channel implements IResult{
     }
 
     protected boolean isOwnChannel(SelectableChannel channel) {
-        return this.channel.equals(channel);
+        return this.channel != null && this.channel.equals(channel);
     }
 
     protected int receive(int timeout) {
@@ -81,16 +81,16 @@ public abstract class ChannelNio extends Channel implements IResult{
     }
 
     public int send(byte[] bytes) {
+        synchronized (pendingWrites) {
+            ByteBuffer buffer = ByteBuffer.wrap(bytes);
+            pendingWrites.add(buffer);
+        }
+
         try {
             HelperLog.info(TAG, "send", "bytes:" + Util.bytesToHexString(bytes) + channel);
             key.interestOps(key.interestOps() | SelectionKey.OP_WRITE);
         } catch (Exception e) {
             e.printStackTrace();
-        }
-
-        synchronized (pendingWrites) {
-            ByteBuffer buffer = ByteBuffer.wrap(bytes);
-            pendingWrites.add(buffer);
         }
 
         HelperLog.info(TAG, "send", "ok:" + pendingWrites.size());
