@@ -59,17 +59,18 @@ public class ChannelNioDevIO extends ChannelNioTcp {
         for (int i = 1; i < length; i++) {
             if (bytes[i] == 0x5a && bytes[i - 1] == 0x5a) {
                 if (i + 4 < length) {
-                    int delta = (((bytes[i + 3] & 0xff) + (bytes[i + 4] & 0xff)) << 8);
+                    int delta = ((bytes[i + 3] & 0xff) + ((bytes[i + 4] & 0xff) << 8));
                     if (delta <= 0) {
                         continue;
                     }
                     headerFound = true;
                     position.mBegin = i - 1;
                     position.mEnd = position.mBegin + delta;
-                    if (position.mEnd < length) {
+                    if (position.mEnd <= length) {
                         HelperLog.info(TAG, "parse", "ok:" + length + position);
                         return ret;
                     }
+                    break;
                 } else {
                     headerFound = true;
                     position.mBegin = i - 1;
