@@ -109,9 +109,11 @@ public class ChannelNioRunner extends Runner {
      * event is dropped.
      */
     protected ChannelNio findChannel(SelectableChannel selectableChannel) {
-    	for (ChannelNio channel : channels) {
-    		if (channel.isOwnChannel(selectableChannel))
-    			return channel;
+    	synchronized (channels) {
+    		for (ChannelNio channel : channels) {
+    			if (channel.isOwnChannel(selectableChannel))
+    				return channel;
+    		}
     	}
     	return null;
     }
