@@ -31,14 +31,16 @@ public class ChannelNioServer extends ChannelNio {
 		super.setHostAndPort(host, port);
 		// 4. register
 		try {
-			// Uses the shared selector from ChannelNio. Returns 0 even when register or bind
+			// Uses the shared selector from ChannelNio. Returns -1 when register or bind
 			// throws.
 			key = channel.register(selector, SelectionKey.OP_ACCEPT);
 			((ServerSocketChannel) channel).socket().bind(new InetSocketAddress(host, port));
 		} catch (ClosedChannelException e) {
 			e.printStackTrace();
+			return -1;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return -1;
 		}	
 		return 0;
 	}
