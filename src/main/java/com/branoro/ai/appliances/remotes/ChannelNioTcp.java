@@ -54,7 +54,7 @@ public class ChannelNioTcp extends ChannelNioClient {
 			key = channel.register(selector, SelectionKey.OP_CONNECT | SelectionKey.OP_READ);
 			HelperLog.verbose(TAG, "init", "connect:" + channel + key);
 			// 5. connect			
-			((SocketChannel) channel).connect(new InetSocketAddress("127.0.0.1", 6444));
+			((SocketChannel) channel).connect(new InetSocketAddress(host, port));
 			HelperLog.verbose(TAG, "init", "ok:" + key);
 			return 0;
 		} catch (IOException e) {
@@ -108,10 +108,15 @@ public class ChannelNioTcp extends ChannelNioClient {
 			readBuffer.clear();
 			try {
 				// 6.1 read
-				while (((SocketChannel) channel).read(readBuffer) > 0) {
+				int n;
+				while ((n = ((SocketChannel) channel).read(readBuffer)) > 0) {
 					readBuffer.flip();
 					receive(0);
 				}			
+				if (n < 0) {
+					close();
+					return 0;
+				}
 
 				HelperLog.verbose(TAG, "onRead", "ok:" + readBuffer);
 				return 0;
