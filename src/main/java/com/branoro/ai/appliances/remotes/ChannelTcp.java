@@ -208,6 +208,8 @@ public class ChannelTcp extends ChannelBio {
 						// Handled as: 0 means a header at the start, negative means no header,
 						// positive means a header later in the buffer.
 						offset = PacketUtil.indexOfHeader(buffer);
+						if (offset >= length)
+							offset = -1;
 						if (0 == offset) {
 							// Exactly one whole packet: it is delivered, and any partial state is
 							// dropped.
