@@ -9,6 +9,9 @@ import com.branoro.ai.appliances.remote.IResponse;
 import com.branoro.ai.appliances.utility.CheckIsNetConnected;
 import com.branoro.ai.appliances.utility.HelperLog;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Wraps an HttpRequester and checks each main response for the session error codes before the
  * responder sees it.
@@ -19,6 +22,7 @@ public class HttpPolicy implements IHttpPolicy {
     private HttpRequester requester;
     private IResponse responder;
     private DataHttp currentRequest;
+    private final List<DataHttp> pendingRequests = new ArrayList<>();
 
     public HttpPolicy() {
         requester = new HttpRequester();
@@ -41,9 +45,9 @@ public class HttpPolicy implements IHttpPolicy {
                 // Codes 3105 and 3106 are not passed on. They start the shared update or login run
                 // with this object as callback, and the outcome arrives later in onComplete.
                 if (dataHttp.mErrorCode == 3105) {
-                    return InnerProxy.update(this);
+                    return waitFor(currentRequest, true);
                 } else if (dataHttp.mErrorCode == 3106) {
-                    return InnerProxy.login(this);
+                    return waitFor(currentRequest, false);
                 }
 
             }
@@ -57,13 +61,30 @@ public class HttpPolicy implements IHttpPolicy {
     public int onComplete(int error, String action) {
         HelperLog.logResult(LOG_TAG, "onComplete", error, "action :" + action);
         // 0 from update or login resends through the requester. Any other code hands the stored
-        // request object, not a server response, to the responder.
-        if (error == 0) {
-            requester.request(currentRequest);
-        } else if (responder != null) {
-            return responder.onResponse(currentRequest);
+        // request objects, not a server response, to the responder.
+        List<DataHttp> waiting = new ArrayList<>(pendingRequests);
+        pendingRequests.clear();
+        if (waiting.isEmpty()) {
+            waiting.add(currentRequest);
         }
-        return 0;
+        int result = 0;
+        for (DataHttp item : waiting) {
+            if (error == 0) {
+                requester.request(item);
+            } else if (responder != null) {
+                result = responder.onResponse(item);
+            }
+        }
+        return result;
+    }
+
+    private int waitFor(DataHttp data, boolean update) {
+        pendingRequests.add(data);
+        int result = update ? InnerProxy.update(this) : InnerProxy.login(this);
+        if (result != 0) {
+            pendingRequests.remove(data);
+        }
+        return result;
     }
 
     @Override
@@ -79,7 +100,7 @@ public class HttpPolicy implements IHttpPolicy {
                 if (data instanceof DataHttpIn && (DataHttpIn.sSessionId == null || DataHttpIn.sSessionId.isEmpty())) {
                     // A DataHttpIn without a session id logs in first and returns 4. It returns 61
                     // when login could not be started, for example 0x5a or 1 from InnerProxy.
-                    result = (InnerProxy.login(this) == 0) ? 4 : 61;
+                    result = (waitFor(data, false) == 0) ? 4 : 61;
                 } else {
                     HelperLog.logAction(LOG_TAG, "request", " Net connect success");
                     result = requester.request(currentRequest);
