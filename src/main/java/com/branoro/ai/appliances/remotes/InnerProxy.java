@@ -59,6 +59,11 @@ public class InnerProxy implements IResult {
             int ret;
             try {
                 if (currentState == null) {
+                    if (callback != null) {
+                        synchronized (StateUpdate.pendingCallbacks) {
+                            StateUpdate.pendingCallbacks.add(callback);
+                        }
+                    }
                     setState(DOING_STATE, null);
                 }
                 ret = currentState != null ? currentState.registerComplete(callback) : 1;
@@ -233,6 +238,11 @@ public class InnerProxy implements IResult {
             int ret;
             try {
                 if (currentState == null) {
+                    if (callback != null) {
+                        synchronized (StateLogin.pendingCallbacks) {
+                            StateLogin.pendingCallbacks.add(callback);
+                        }
+                    }
                     setState(STATE_IDLE, null);
                 }
                 ret = currentState != null ? currentState.registerComplete(callback) : 1;
