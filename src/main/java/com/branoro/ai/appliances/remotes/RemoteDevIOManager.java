@@ -399,7 +399,7 @@ public class RemoteDevIOManager extends RemoteMessageAppliances  implements IDat
                     disposeAsync(notice, this);
                     result = 0;
                 } else if(notice.mStatus == 3) {
-                    int beatResult = 1;
+                    int beatResult = 0;
                     // A failed beat response is turned into 0 (nothing posted) when the device's
                     // LAN channel is still open, 56 when it is not, and 3 when there is no message
                     // data.
@@ -704,11 +704,12 @@ public class RemoteDevIOManager extends RemoteMessageAppliances  implements IDat
     protected Channel createRouterChannel(String host, int port) {
         Channel channel = routerChannel;
         if(channel == null) {
-            // The field is assigned before the address is set, so the field already holds the new
-            // channel when setHostAndPort fails.
-            channel = routerChannel = new ChannelTcp();
+            // The field is assigned only after the address is accepted, so a failed setup leaves
+            // no channel behind.
+            channel = new ChannelTcp();
             if(channel.setHostAndPort(host, port) == 0) {
                 channel.setReceiver(this);
+                routerChannel = channel;
             } else {
                 channel.close();
                 channel = null;
