@@ -218,6 +218,7 @@ public class RemoteHttpAppliances extends RemoteHttpRequest implements IResponse
                         prePairNotice(notice, 15 * 1000);
                         HelperLog.log(TAG, "doDisposeNotice", "prePairNotice notice:", notice);
                     } else {
+                        releaseProxy(dataHttp);
                         postNotice(new Notice(notice).reverseModule().feedbackStatus().setResult(ret));
                     }
 
@@ -238,6 +239,8 @@ public class RemoteHttpAppliances extends RemoteHttpRequest implements IResponse
                     }
                     if (noticeCache != null && noticeCache.mType == 36 && noticeCache.mData != null) {
                         releaseProxy((DataHttp) noticeCache.mData);
+                    } else if (noticeCache != null && noticeCache.mType == 37 && noticeCache.mData != null) {
+                        releaseProxy(((DataHttpPlugin) noticeCache.mData).mDataHttp);
                     }
                     if (noticeCache != null) {
                         Notice noticeRes = new Notice(noticeCache).feedbackStatus();
