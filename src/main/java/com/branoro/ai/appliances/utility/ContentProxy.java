@@ -140,7 +140,12 @@ public class ContentProxy {
 					dataHome.mIsDefault = isDefaultHome;
 					HelperLog.log(TAG, "getLocalHomeList", dataHome.toString());
 					//get devices of each home.
-					DataDevice[] lDevices = queryDevices(String.valueOf(homeId));
+					DataDevice[] lDevices = null;
+					try {
+						lDevices = queryDevices(String.valueOf(homeId));
+					} catch (Exception e) {
+						HelperLog.log(TAG, "getLocalHomeList", e.getMessage());
+					}
 					// mAllDevices is assigned only when the home has devices.
 					if (lDevices != null && lDevices.length > 0) {
 						dataHome.mAllDevices = new ArrayList<DataDevice>();						
@@ -149,9 +154,8 @@ public class ContentProxy {
 						}
 					}
 					// The default home is put at index 0; if several rows say "true", the last one
-					// read ends up first. A null is_default_home throws here, and the catch below
-					// then returns only the homes added before it.
-					if (isDefaultHome.equals("true"))
+					// read ends up first. A null is_default_home is treated as not default.
+					if ("true".equals(isDefaultHome))
 						list_Home.add(0, dataHome);
 					else
 						list_Home.add(dataHome);
