@@ -5,6 +5,7 @@ import android.util.Log;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -92,11 +93,15 @@ public class HelperLog {
 				try {
 					while (!isInterrupted()) {
 						String line = sLines.take();
-						FileWriter out = new FileWriter(getLogPath(), true);
 						try {
-							out.write(line);
-						} finally {
-							out.close();
+							FileWriter out = new FileWriter(getLogPath(), true);
+							try {
+								out.write(line);
+							} finally {
+								out.close();
+							}
+						} catch (IOException e) {
+							Log.w("HelperLog", "log line not written: " + e);
 						}
 					}
 				} catch (Exception e) {
