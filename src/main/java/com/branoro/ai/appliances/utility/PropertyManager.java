@@ -118,6 +118,7 @@ public class PropertyManager {
 			dataList.put(key,(String)allDataList.get(key));
 		}
 
+		ret = true;
 		return ret;
 	}
 }
