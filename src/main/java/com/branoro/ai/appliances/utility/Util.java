@@ -15,6 +15,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -592,7 +593,16 @@ public class Util {
         options.inPurgeable = true;  //It can be phased out
         options.inJustDecodeBounds = false;
         InputStream is = mContext.getResources().openRawResource(id);   
-        Bitmap bitmap = BitmapFactory.decodeStream(is, null, options);
+        Bitmap bitmap;
+        try {
+            bitmap = BitmapFactory.decodeStream(is, null, options);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                // Nothing more to do once the bitmap is decoded.
+            }
+        }
         return bitmap;   
     }
 
