@@ -281,11 +281,12 @@ public class BindDeviceUtils {
         LogUtil.d(TAG, "ping host timeout:"+host+timeout);
         long time = System.currentTimeMillis();
         boolean reachable = false;
+        Process p = null;
         try {
             // Passing an argument array means host is never parsed by a shell. "-c 1" sends one
             // packet, and "-w" bounds the whole run in seconds; the log below compares against
             // timeout*1000 ms.
-            Process p = Runtime.getRuntime().exec(new String[]{"ping", "-c", "1", "-w", String.valueOf(timeout), host});
+            p = Runtime.getRuntime().exec(new String[]{"ping", "-c", "1", "-w", String.valueOf(timeout), host});
 
             // ping的状态
             int status = p.waitFor();
@@ -303,6 +304,10 @@ public class BindDeviceUtils {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (p != null) {
+                p.destroy();
+            }
         }
         time =  System.currentTimeMillis() - time;
         // Logs 1 when the run took at least the full timeout.
