@@ -53,7 +53,7 @@ public class ChineseCharWatcher implements TextWatcher {
         editStart = mEditText.getSelectionStart();
         editEnd = mEditText.getSelectionEnd();
 
-        if (isHanzi(temp.toString())) {
+        if (editStart > 0 && isHanzi(temp.toString())) {
             if (s.length() != 0) {
                 // Deletes the character just before the cursor start, through the selection end.
                 s.delete(editStart - 1, editEnd);    //删除输入的汉字
