@@ -15,7 +15,9 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  *  AsyncTask 泛型抽象
@@ -34,7 +36,7 @@ public class CommonDownloadTask extends AsyncTask<String, Integer, UpdateResultB
 	private int downloadLength = 0;
 	private boolean isRunning = false;
 
-	public static HashMap<String, Integer> downloadProgresses = new HashMap<>();
+	public static Map<String, Integer> downloadProgresses = Collections.synchronizedMap(new HashMap<String, Integer>());
 
 	public CommonDownloadTask(String downloadURL, UpdateResultBean version, DownloadTaskCallback callback) {
 		super();
@@ -66,6 +68,7 @@ public class CommonDownloadTask extends AsyncTask<String, Integer, UpdateResultB
 		}
 		InputStream is = null;
 		OutputStream os = null;
+		HttpURLConnection conn = null;
 		int fileSize;
 		try {
 			String fileName = mVersion.fileName;
@@ -74,7 +77,7 @@ public class CommonDownloadTask extends AsyncTask<String, Integer, UpdateResultB
 			int maxProgress = (needUnZip? 99 : 100);
 			url = new URL(mUrl);
 			LogUtil.d("download", "mUrl "+mUrl);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(TIMER);
 			conn.setReadTimeout(TIMER);
 			is = conn.getInputStream();
@@ -128,6 +131,16 @@ public class CommonDownloadTask extends AsyncTask<String, Integer, UpdateResultB
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+			}
+			if( is != null ){
+				try {
+					is.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+			if( conn != null ){
+				conn.disconnect();
 			}
 		}
 		return null;
