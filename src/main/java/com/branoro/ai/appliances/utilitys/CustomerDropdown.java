@@ -100,7 +100,9 @@ public class CustomerDropdown extends TextView {
 
         public SelectAdapter(Context context, String[] dataArray, int padding) {
             mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            mDataArray = dataArray;
+            if (mDataArray == null) {
+                mDataArray = dataArray;
+            }
             mPadding = padding;
         }
 
