@@ -172,8 +172,8 @@ public class ActivityBindDeviceConfigure extends ActivityBindDeviceBase {
     @Override
     protected void handleBackPressed() {
         HelperLog.i(TAG, "Handle Back Pressed");
-        // Unlike cancel, this leaves isStoped false, so an error from the stop call can still open
-        // the failure screen.
+        // As with cancel, isStoped is set first, so no pending callback opens another screen.
+        isStoped = true;
         stopConfigure();
         finish();
     }
