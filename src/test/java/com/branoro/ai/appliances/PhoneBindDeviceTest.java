@@ -187,6 +187,20 @@ public class PhoneBindDeviceTest {
     }
 
     @Test
+    public void theRoutersStoredPasswordOutlastsALookAtTheNetworks() throws Exception {
+        Activity wlan = routerScreen();
+        ((EditText) wlan.findViewById(R.id.password_input)).setText("router-pass");
+        wlan.findViewById(R.id.confirm_button).performClick();
+        assertEquals(ActivityBindCapture.class, next(2000).getClass());
+        // the list of networks opened; the router screen, opened again, fills in the stored password
+        wlan.findViewById(R.id.view_expandable_headerlayout).performClick();
+        pump(() -> false, 1000);
+        Activity again = PhoneScreens.start(new Intent(app, ActivityBindDeviceSelectWLAN.class));
+        assertTrue(pump(() -> "HomeRouter".equals(selected(again)), 20000));
+        assertEquals("router-pass", ((EditText) again.findViewById(R.id.password_input)).getText().toString());
+    }
+
+    @Test
     public void aCodeWhoseAccessPointIsNowhereEndsOnTheFailureScreen() throws Exception {
         showCode(scanner(), QR.replace(DEVICE_AP, "midea_ac_ffff"));
         Activity failed = next(60000);
