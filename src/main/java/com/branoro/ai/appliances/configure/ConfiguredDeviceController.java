@@ -106,8 +106,12 @@ public class ConfiguredDeviceController {
                 ArrayList<Object> list = new ArrayList<>();
                 list.add(data);
                 noticeExchanger.postNotice(new Notice(2, 3, 73500, (short) 102, list));
-                break;
+                return;
             }
+        }
+        // No add request was sent, so no 73500 reply will end this device's chain.
+        if (pendingCount > 0) {
+            endOne();
         }
     }
 
