@@ -172,6 +172,7 @@ public class ActivityRegist extends ActivityMBase implements View.OnClickListene
 								// This resets the counter to 60 and sends the first tick now. Each
 								// later tick is scheduled by the handler itself.
 								mCountDown = NUMBER_INITIAL;
+								mHandler.removeMessages(220102);
 								mHandler.sendEmptyMessage(220102);
 							}
 
