@@ -172,6 +172,7 @@ public class ActivityBindMobile extends ActivityMBase implements View.OnClickLis
                         public void onStart() {
                             mGetPswView.setEnabled(false);
                             mCountDown = NUMBER_INITIAL;
+                            mHandler.removeMessages(220102);
                             mHandler.sendEmptyMessage(220102);
                         }
 
