@@ -214,7 +214,9 @@ public class ActivityInviteMember extends ActivityInside implements View.OnClick
         searchInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
-                searchUser();
+                if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                    searchUser();
+                }
                 return true;
             }
         });
