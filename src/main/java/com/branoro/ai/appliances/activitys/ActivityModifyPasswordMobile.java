@@ -22,11 +22,12 @@ public class ActivityModifyPasswordMobile extends ActivityOutside implements Vie
 
         initTopBar(getString(R.string.modify_psw), this);
 
-        // passwordFragment is assigned only on a fresh start, so after recreation this field holds
-        // null.
+        // After recreation passwordFragment is the restored fragment.
         if (savedInstanceState == null) {
             passwordFragment = new FragmentModifyPasswordMobile();
             addFragment(R.id.container, passwordFragment);
+        } else {
+            passwordFragment = (FragmentModifyPasswordMobile) getSupportFragmentManager().findFragmentById(R.id.container);
         }
     }
 
