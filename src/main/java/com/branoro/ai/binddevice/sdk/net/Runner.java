@@ -77,7 +77,9 @@ public class Runner implements IResult , Runnable{
     
     protected synchronized void sleep() {  
     		try { 
-    			wait();
+    			if (running) {
+    				wait();
+    			}
     			sleeping=true;
     		} catch (InterruptedException e) { 
     			e.printStackTrace(); 
