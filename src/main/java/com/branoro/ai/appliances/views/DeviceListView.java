@@ -82,7 +82,7 @@ public class DeviceListView extends ScrollView implements ViewCallback, android.
         mResources = mContext.getResources();
         mAddHeight = DisplayUtil.px2dip(mContext, mResources.getDimension(R.dimen.card_add_height));
         mCardHeight = DisplayUtil.px2dip(mContext, mResources.getDimension(R.dimen.card_height));
-        mMargin = DisplayUtil.px2dip(mContext, mResources.getDimension(R.dimen.common_content_margin30));
+        mMargin = mResources.getDimensionPixelSize(R.dimen.common_content_margin30);
 
         // checkVisibleItem assumes every child takes this much height, including the footer, which
         // is sized with mAddHeight instead.
