@@ -22,6 +22,7 @@ import com.branoro.ai.appliances.datas.DataDevice;
 import com.branoro.ai.appliances.datas.DataPluginCardBase;
 import com.branoro.ai.appliances.datas.DataPluginCardType1;
 import com.branoro.ai.appliances.datas.DataPluginCardType3;
+import com.branoro.ai.appliances.datas.DataPluginCardType10;
 import com.branoro.ai.appliances.plugin.PluginRelayTest;
 import com.branoro.ai.appliances.view.ViewBase;
 
@@ -107,15 +108,20 @@ public class CardContainerTest {
         return notice;
     }
 
-    @Test
-    public void anUnknownTemplateKeepsTheCardAndAnotherAppliancesAnswerIsNotTaken() {
+    private static CardContainer onlineCard(String name, String deviceId, String sn) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ViewBase parent = new ViewBase(new Handler(Looper.getMainLooper()));
         parent.onCreate();
-        CardContainer card = new CardContainer(host, "Air", (byte) 2, "dev-7", "sn-7", (byte) 0, (short) 1, parent, true, 0);
+        CardContainer card = new CardContainer(host, name, (byte) 2, deviceId, sn, (byte) 0, (short) 1, parent, true, 0);
         DataDevice online = new DataDevice();
         online.mLanOnline = 1;
         card.updateDevice(online);
+        return card;
+    }
+
+    @Test
+    public void anUnknownTemplateKeepsTheCardAndAnotherAppliancesAnswerIsNotTaken() {
+        CardContainer card = onlineCard("Air", "dev-7", "sn-7");
         assertEquals(0, card.disposeNotice(answer(new DataPluginCardType1(), DataPluginCardBase.TEMPLET1, "dev-7")));
         View first = card.getContainer().getChildAt(0);
         assertTrue(first.findViewById(R.id.main_value) != null);
@@ -124,5 +130,19 @@ public class CardContainerTest {
         assertSame(first, card.getContainer().getChildAt(0));
         assertEquals(2, card.disposeNotice(answer(new DataPluginCardType3(), DataPluginCardBase.TEMPLET3, "dev-8")));
         assertSame(first, card.getContainer().getChildAt(0));
+    }
+
+    @Test
+    public void aTimeShownInHoursAndMinutesCountsOnUnderAMinute() throws Exception {
+        CardContainer card = onlineCard("Washer", "dev-9", "sn-9");
+        // 61 seconds left, counted down and shown as hours and minutes
+        DataPluginCardType10 data = new DataPluginCardType10();
+        data.mInitSeconds = 61;
+        assertEquals(0, card.disposeNotice(answer(data, DataPluginCardBase.TEMPLET10, "dev-9")));
+        TextView minutes = (TextView) card.getContainer().getChildAt(0).findViewById(R.id.time2_tv);
+        PhoneScreens.idle(100);
+        assertEquals("01", minutes.getText().toString());
+        PhoneScreens.idle(3000);
+        assertEquals("00", minutes.getText().toString());
     }
 }
