@@ -56,7 +56,7 @@ public class DataBodyNetLanBroadcastResponse extends DataBodyNetAppliances {
 
         // Rejects an empty SSID and a length byte larger than the remaining bytes. For example, 46
         // bytes leave 5 for the SSID, so the length byte may be at most 5.
-        if(bytes[index] == 0 || bytes[index] > bytes.length - LENGTH_DEVICE_IP - LENGTH_DEVICE_PORT - LENGTH_DEVICE_SN - LENGTH_SSID_SIZE){
+        if(bytes[index] <= 0 || bytes[index] > bytes.length - LENGTH_DEVICE_IP - LENGTH_DEVICE_PORT - LENGTH_DEVICE_SN - LENGTH_SSID_SIZE){
             return null;
         }
 
