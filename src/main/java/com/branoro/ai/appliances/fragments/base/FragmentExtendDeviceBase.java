@@ -428,7 +428,7 @@ public class FragmentExtendDeviceBase extends IFragmentBase {
                     String[] datas = data.split("openWeb");
                     if (datas.length > 1) {
                         try {
-                            JSONObject jsonObject = new JSONObject(datas[1].replace("?", ""));
+                            JSONObject jsonObject = new JSONObject(datas[1].replaceFirst("^\\?", ""));
                             String url = jsonObject.getString("cmdParamers");
                             //打开浏览器打开URL
                             LogUtils.d("openWeb", "url  " + url);
