@@ -140,6 +140,7 @@ public class FragmentMobileAccountVerify extends FragmentBase implements View.On
                     sendCodeButton.setEnabled(false);
                     countdownSeconds = VERIFY_COUNTDOWN_SECONDS;
                     // start the count down ticks
+                    getHandler().removeMessages(220102);
                     getHandler().sendEmptyMessage(220102);
                     DataGetMobileVerifyCode data = new DataGetMobileVerifyCode(mobileNumber, "2");
                     postNotice(new Notice(2, 3, 73137, (short) 12, data),
