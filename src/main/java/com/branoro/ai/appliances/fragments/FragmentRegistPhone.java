@@ -300,9 +300,9 @@ public class FragmentRegistPhone extends FragmentBase implements View.OnClickLis
                     if (notice.mResult != 0) {
                         sendCodeButton.setEnabled(true);
                         sendCodeButton.setText(R.string.send_pwd_code);
-                        // On a failed code request this restores the button and sets countdown to
-                        // idle. The tick still pending then finds idle and stops without
-                        // rescheduling.
+                        // On a failed code request this restores the button, removes the pending
+                        // tick and sets countdown to idle, so ticking stops.
+                        getHandler().removeMessages(220102);
                         countdown = COUNTDOWN_IDLE;
                         if (notice.mResult == 5 || notice.mResult == 94) {
                             Toast.makeText(getActivity(), R.string.time_op_out, Toast.LENGTH_SHORT).show();
