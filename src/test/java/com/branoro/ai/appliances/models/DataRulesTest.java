@@ -113,4 +113,16 @@ public class DataRulesTest {
 		assertEquals("second", cursor.getString(cursor.getColumnIndex("nick_name")));
 		cursor.close();
 	}
+
+	@Test
+	public void aRemovedMemberLeavesTheHome() {
+		ContentValues relation = new ContentValues();
+		relation.put("home_id", 7);
+		relation.put("user_id", 2);
+		MainApplication.getInstance().getContentResolver().insert(HomeUserTable.CONTENT_URI, relation);
+		assertEquals(0, HomeUserManager.removeHomeMember("7", "2"));
+		Cursor cursor = MainApplication.getInstance().getContentResolver().query(HomeUserTable.CONTENT_URI, null, "home_id=?", new String[] {"7"}, null);
+		assertEquals(0, cursor.getCount());
+		cursor.close();
+	}
 }
