@@ -187,6 +187,9 @@ public class ChannelTcp extends ChannelBio {
                     // split the read bytes into messages, keeping incomplete ones in this.buffer
                     for (int index = 0; index < size || size > 0; index++) {
                         int position = MessageManager.GetMessageHeader(buffer);
+                        if (position >= size) {
+                            position = -1;
+                        }
                         if (position == 0) {
                             if (MessageManager.GetMessageLength(buffer) <= 0) {
                                 Log.w("ChannelTcp", "TCP receive invalid length:" + Utils.bytesToHexString(buffer));
