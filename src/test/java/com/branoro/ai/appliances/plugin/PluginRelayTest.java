@@ -118,6 +118,15 @@ public class PluginRelayTest {
     }
 
     @Test
+    public void requestForATypeWithoutItsPluginIsAnsweredWithResult3() throws Exception {
+        installPlugin((byte) 2);
+        view.postNotice(new Notice(2, 5, 75210, (short) 30, new DataCardAppliances((byte) 4, (byte) 0, "dev-10", (short) 1)), 26000L);
+        awaitReceived(1);
+        assertEquals(1, received.size());
+        assertEquals(3, received.get(0).mResult);
+    }
+
+    @Test
     public void pluginStartOpensThePluginScreen() throws Exception {
         installPlugin((byte) 3);
         view.postNotice(new Notice(2, 5, 75100, (short) 30, new DataCardAppliances((byte) 3, (byte) 0, "dev-9", (short) 1)), 26000L);
