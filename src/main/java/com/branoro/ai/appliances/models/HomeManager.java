@@ -101,7 +101,7 @@ public class HomeManager {
 						homeTmp.mMemberList = memberList;
 						// Rows whose flag is the text "true" go to the front of the list; if
 						// several do, the last one read ends up first.
-						if (isDefaultHome.equals("true")) {
+						if ("true".equals(isDefaultHome)) {
 							homeList.add(0, homeTmp);
 						} else {
 							homeList.add(homeTmp);
