@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -72,7 +73,11 @@ public class FragmentVersionDetail extends FragmentPadMaster {
         filter.addAction("download.recevice.progress");
         filter.addAction("download.recevice.error");
         filter.addAction("download.recevice.sdcard.unmounted");
-        getActivity().registerReceiver(downloadReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getActivity().registerReceiver(downloadReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(downloadReceiver, filter);
+        }
 
         if (versionInfo.mVersion <= 0) {
             // request the version list first
