@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -128,7 +129,11 @@ public class FragmentSoftwareUpdate extends FragmentPadMaster{
 		filter.addAction("download.recevice.progress");
 		filter.addAction("download.recevice.error");
 		filter.addAction("download.recevice.sdcard.unmounted");
-		getActivity().registerReceiver(downloadReceiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			getActivity().registerReceiver(downloadReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			getActivity().registerReceiver(downloadReceiver, filter);
+		}
 	}
     
     private void bindViews(View view){
