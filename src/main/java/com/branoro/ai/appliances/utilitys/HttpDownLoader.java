@@ -91,20 +91,23 @@ public class HttpDownLoader {
             mVersionObj.mTotalLength = 0;
             mVersionObj.mCompleteLength = loadCompleteLength;
 
+            HttpURLConnection connection = null;
+            InputStream inStream = null;
+            FileOutputStream fos = null;
             try {
                 int count = 0;
                 urls.add(httpUrl);
-                HttpURLConnection connection = initConnection(new URL(httpUrl));
+                connection = initConnection(new URL(httpUrl));
 
                 // 下载文件数据
                 BasicHttpEntity entity = new BasicHttpEntity();
-                InputStream inStream = connection.getInputStream();
+                inStream = connection.getInputStream();
                 entity.setContent(inStream);
                 entity.setContentLength(connection.getContentLength());
                 entity.setContentEncoding(connection.getContentEncoding());
                 entity.setContentType(connection.getContentType());
 
-                FileOutputStream fos = new FileOutputStream(mTempFile, true);
+                fos = new FileOutputStream(mTempFile, true);
 
                 int downLen = -1;
                 byte[] buffer = new byte[CACHE];
@@ -160,6 +163,24 @@ public class HttpDownLoader {
                 mVersionObj.mCompleteLength = -1;
                 urls.remove(httpUrl);
                 sendBoradCast(ctx, DOWNLOAD_ERROR, mVersionObj);
+            } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException e) {
+                        HelperLog.i("download", "close error:" + Log.getStackTraceString(e));
+                    }
+                }
+                if (inStream != null) {
+                    try {
+                        inStream.close();
+                    } catch (IOException e) {
+                        HelperLog.i("download", "close error:" + Log.getStackTraceString(e));
+                    }
+                }
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
         }else{
         	if(mDownLoadListener!=null){
