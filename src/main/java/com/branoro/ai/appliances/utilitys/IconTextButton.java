@@ -28,6 +28,7 @@ public class IconTextButton extends LinearLayout {
 
 		textView = new TextView(context);
 		addView(textView);
+		textColor = textView.getCurrentTextColor();
 		
 		TypedArray attr = context.getTheme().obtainStyledAttributes(attrs, R.styleable.IconTextButton, defStyle, 0);
 		int count = attr.getIndexCount();
@@ -60,8 +61,8 @@ public class IconTextButton extends LinearLayout {
 		if(icon != null){
 			textView.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
 			textView.setCompoundDrawablePadding(iconPadding);
-			textView.setText(text);
 		}
+		textView.setText(text);
 		
 		if(textSize == 0f){
 			textSize = getResources().getDimension(R.dimen.common_textsize_type_button);
