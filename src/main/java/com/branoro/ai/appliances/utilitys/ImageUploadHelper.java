@@ -26,6 +26,7 @@ public class ImageUploadHelper {
             FileUtils.copy(context.getContentResolver().openInputStream(uri), file);
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
             return;
         }
         callback.onSaved(imageId);
