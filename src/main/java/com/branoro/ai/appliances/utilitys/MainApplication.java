@@ -469,7 +469,7 @@ public class MainApplication {
 	public static DataAccessPoint getCurrentNetwork() {
 		WifiManager wifi = (WifiManager) getInstance().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 		WifiInfo info = wifi == null ? null : wifi.getConnectionInfo();
-		if (info == null || info.getSSID() == null) {
+		if (info == null || info.getSSID() == null || "<unknown ssid>".equals(info.getSSID().replace("\"", ""))) {
 			return null;
 		}
 		return new DataAccessPoint(getInstance(), info.getSSID().replace("\"", ""), info.getBSSID(), info.getRssi());
