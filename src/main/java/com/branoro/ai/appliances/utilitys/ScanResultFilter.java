@@ -99,12 +99,12 @@ public class ScanResultFilter {
                         }
                     }
                 } else if (ruleKey.equals(FILTER_MIDEA)) {
-                    if (Utils.isMideaDevice(resultItem.getSSID())) {
+                    if (Utils.isMideaDevice(resultItem.getSSID()) && !results.contains(resultItem)) {
                         LogUtil.d(TAG, "find midea result ");
                         results.add(resultItem);
                     }
                 } else {
-                    if (!Utils.isMideaDevice(resultItem.getSSID())) {
+                    if (!Utils.isMideaDevice(resultItem.getSSID()) && !results.contains(resultItem)) {
                         LogUtil.d(TAG, "find router result ");
                         results.add(resultItem);
                     }
