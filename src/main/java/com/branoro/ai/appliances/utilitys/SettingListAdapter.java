@@ -55,6 +55,7 @@ public class SettingListAdapter extends BaseAdapter {
         ImageView icon = (ImageView) convertView.findViewById(R.id.icon);
         int resImage = ((DataListItem) getItem(position)).iconRes;
         if (resImage != 0) {
+            icon.setVisibility(View.VISIBLE);
             icon.setImageResource(((DataListItem) getItem(position)).iconRes);
         } else {
             icon.setVisibility(View.GONE);
@@ -69,6 +70,8 @@ public class SettingListAdapter extends BaseAdapter {
         if (((DataListItem) getItem(position)).listItemValue == null) {
             imgArrow.setVisibility(View.GONE);
             toggleButton.setVisibility(View.VISIBLE);
+            settingInfo.setVisibility(View.GONE);
+            toggleButton.setOnCheckedChangeListener(null);
             if (((DataListItem) getItem(position)).onOffStatus) {
                 toggleButton.setChecked(true);
             } else {
