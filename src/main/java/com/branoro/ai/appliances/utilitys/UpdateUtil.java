@@ -121,8 +121,8 @@ public class UpdateUtil {
 			if (fileName != null) {
 				PackageInfo pinfo = pm.getPackageArchiveInfo(fileName,
 						PackageManager.GET_ACTIVITIES);
-				// 1 << 13 is 8192, passed as the flag set.
-				List<PackageInfo> pakageinfos = pm.getInstalledPackages(1 << 13);
+				// No flags are passed, so only packages that are currently installed are listed.
+				List<PackageInfo> pakageinfos = pm.getInstalledPackages(0);
 				// 将已经安装的应用包名、版本号与安装包比较
 				for (PackageInfo packageInfo : pakageinfos) {
 					HelperLog.e(TAG, "verifyInstallPagckage: packageInfo.packageName:" + packageInfo.packageName);
