@@ -18,7 +18,8 @@ public class ZipUtil {
 			byte[] buffer = new byte[8192];
 			for (ZipEntry entry = in.getNextEntry(); entry != null; entry = in.getNextEntry()) {
 				File target = new File(root, entry.getName()).getCanonicalFile();
-				if (!target.getPath().startsWith(root.getPath())) {
+				String rootPath = root.getPath().endsWith(File.separator) ? root.getPath() : root.getPath() + File.separator;
+				if (!target.equals(root) && !target.getPath().startsWith(rootPath)) {
 					throw new IOException("entry outside the folder: " + entry.getName());
 				}
 				if (entry.isDirectory()) {
