@@ -105,13 +105,13 @@ public class CardWebView extends WebView {
         //设置默认图片不加载，提高页面显示速度
         webSettings.setBlockNetworkImage(true);
 
-        //跨域支持
+        //跨域设置（文件URL不允许跨域访问）
         if (Build.VERSION.SDK_INT >= 11) {
             webSettings.setAllowContentAccess(true);
         }
         if (Build.VERSION.SDK_INT >= 16) {
-            webSettings.setAllowFileAccessFromFileURLs(true);
-            webSettings.setAllowUniversalAccessFromFileURLs(true);
+            webSettings.setAllowFileAccessFromFileURLs(false);
+            webSettings.setAllowUniversalAccessFromFileURLs(false);
         }
     }
 
