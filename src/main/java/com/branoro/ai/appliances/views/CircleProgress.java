@@ -60,6 +60,7 @@ public class CircleProgress extends View {
         mCircleColor = typeArray.getColor(2, 0xFFFFFFFF);
         mRingColor = typeArray.getColor(3, 0xFFFFFFFF);
         mFontColor = typeArray.getColor(4, 0xFFFFFFFF);
+        typeArray.recycle();
 
         mRingRadius = mRadius + mStrokeWidth / 2;
     }
