@@ -156,6 +156,7 @@ public class CommonTopBar extends RelativeLayout implements View.OnClickListener
                 rightSrcArray[i] = ar.getResourceId(i, 0);
             }
         }
+        ar.recycle();
 
         // The text-or-image choice is read only for a visible side. A hidden side keeps the
         // defaults: an image button on the right and text on the left.
@@ -278,6 +279,7 @@ public class CommonTopBar extends RelativeLayout implements View.OnClickListener
                 rightSrcArray[i] = ar.getResourceId(i, 0);
             }
         }
+        ar.recycle();
         initPopwindow();
     }
 
@@ -294,7 +296,7 @@ public class CommonTopBar extends RelativeLayout implements View.OnClickListener
             int i = 0;
             for (CharSequence s : rightArray) {
                 Map<String, Object> map = new HashMap<String, Object>();
-                map.put("img", rightSrcArray[i]);
+                map.put("img", rightSrcArray != null && i < rightSrcArray.length ? rightSrcArray[i] : 0);
                 map.put("txt", s);
                 list.add(map);
                 i++;
@@ -418,6 +420,7 @@ public class CommonTopBar extends RelativeLayout implements View.OnClickListener
                 if (buttonTmpClickListener != null) {
                     buttonTmpClickListener.tmpClick();
                 }
+                break;
             case R.id.top_bar_title:
                 toggleCenterPop();
                 break;
