@@ -24,7 +24,7 @@ public class PullDownScrollView extends LinearLayout {
 	private int refreshTargetTop = -60;
 
 	private int startY;
-	private int state;
+	private int state = DONE;
 	private int preY = 0;
 	/** 向下拉力系数 */
 	private static final int RATIO = 2;
