@@ -32,6 +32,11 @@ public class RoundImageView extends ImageView {
      */
     private WeakReference<Bitmap> cachedBitmap;
 
+    /**
+     * The drawable that the cached bitmap was built from.
+     */
+    private Drawable cachedDrawable;
+
     public RoundImageView(Context context) {
         this(context, null);
     }
@@ -46,7 +51,7 @@ public class RoundImageView extends ImageView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        Bitmap bitmap = cachedBitmap == null ? null : cachedBitmap.get();
+        Bitmap bitmap = cachedBitmap == null || cachedDrawable != getDrawable() ? null : cachedBitmap.get();
 
         if (bitmap == null || bitmap.isRecycled()) {
 
@@ -94,6 +99,7 @@ public class RoundImageView extends ImageView {
                 paint.setXfermode(null);
                 canvas.drawBitmap(bitmap, 0, 0, null);
                 cachedBitmap = new WeakReference<Bitmap>(bitmap);
+                cachedDrawable = drawable;
             }
         }
 
