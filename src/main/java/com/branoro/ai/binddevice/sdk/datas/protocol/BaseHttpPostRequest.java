@@ -26,10 +26,10 @@ abstract public class BaseHttpPostRequest {
 
 	/**
 	 * The pattern gives 14 characters, from year down to seconds, in the device time zone. The
-	 * default locale decides which digit glyphs are used.
+	 * digits are always ASCII, whatever the default locale.
 	 */
 	protected String getStamp(){
-		SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
+		SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
 		return format.format(new Date(System.currentTimeMillis()));
 	}
 
