@@ -79,14 +79,18 @@ public class MideaBindDeviceHttpRequest extends BaseMideaHttpRequest {
 
 				callBack.onSuccess(resultBundle);
 			} else {
-				// This checks the raw text, not the key. With no "msg" anywhere, neither callback
-				// runs. With "msg" text but no such key, getString throws and it ends as a parse
+				// This checks the raw text, not the key. With no "msg" anywhere, the failure carries only
+				// the error code. With "msg" text but no such key, getString throws and it ends as a parse
 				// failure.
 				if (response.contains("msg")) {
 					String msg = responseJson.getString("msg");
 					resultBundle.putString("errorCode", errorCode);
 					resultBundle.putString("msg", msg);
 					LogUtil.e(TAG, "request bind failed : errorCode = " + errorCode + " ; msg = " + msg);
+					Utils.callOnFailure(callBack, BindErrorCode.REQUEST_BIND_FAILED, resultBundle);
+				} else {
+					resultBundle.putString("errorCode", errorCode);
+					LogUtil.e(TAG, "request bind failed : errorCode = " + errorCode);
 					Utils.callOnFailure(callBack, BindErrorCode.REQUEST_BIND_FAILED, resultBundle);
 				}
 			}
