@@ -62,13 +62,17 @@ public class ThirdBindDeviceHttpRequest extends BaseThirdHttpRequest {
 
                 callBack.onSuccess(resultBundle);
             } else {
-                // Raw-text check: with no "msg" anywhere neither callback runs, and "msg" text
+                // Raw-text check: with no "msg" anywhere the failure carries only the error code, and "msg" text
                 // without the key ends as a parse failure.
                 if (response.contains("msg")) {
                     String msg = responseJson.getString("msg");
                     resultBundle.putString("errorCode", errorCode);
                     resultBundle.putString("msg", msg);
                     LogUtil.e(TAG, "request bind failed : errorCode = " + errorCode + " ; msg = " + msg);
+                    Utils.callOnFailure(callBack, BindErrorCode.REQUEST_BIND_FAILED, resultBundle);
+                } else {
+                    resultBundle.putString("errorCode", errorCode);
+                    LogUtil.e(TAG, "request bind failed : errorCode = " + errorCode);
                     Utils.callOnFailure(callBack, BindErrorCode.REQUEST_BIND_FAILED, resultBundle);
                 }
             }
