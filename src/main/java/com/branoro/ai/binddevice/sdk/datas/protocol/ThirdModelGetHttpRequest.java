@@ -48,12 +48,16 @@ public class ThirdModelGetHttpRequest extends BaseThirdHttpRequest {
 
                 callBack.onSuccess(resultBundle);
             } else {
-                // Raw-text check: if "msg" is absent everywhere, no callback fires for this error.
+                // Raw-text check: if "msg" is absent everywhere, the failure is reported without a msg.
                 if (response.contains("msg")) {
                     String msg = responseJson.getString("msg");
                     resultBundle.putString("errorCode", errorCode);
                     resultBundle.putString("msg", msg);
                     LogUtil.e(TAG, "request model failed : errorCode = " + errorCode + " ; msg = " + msg);
+                    Utils.callOnFailure(callBack, BindErrorCode.REQUEST_MODEL_FAILED, resultBundle);
+                } else {
+                    resultBundle.putString("errorCode", errorCode);
+                    LogUtil.e(TAG, "request model failed : errorCode = " + errorCode);
                     Utils.callOnFailure(callBack, BindErrorCode.REQUEST_MODEL_FAILED, resultBundle);
                 }
             }
