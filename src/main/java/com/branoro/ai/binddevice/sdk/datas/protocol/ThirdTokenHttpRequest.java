@@ -97,6 +97,10 @@ public class ThirdTokenHttpRequest extends BaseThirdHttpRequest {
 					resultBundle.putString("msg", msg);
 					LogUtil.e(TAG, "request token failed : errorCode = " + errorCode + " ; msg = " + msg);
 					Utils.callOnFailure(callBack, BindErrorCode.REQUEST_TOKEN_FAILED, resultBundle);
+				} else {
+					resultBundle.putString("errorCode", errorCode);
+					LogUtil.e(TAG, "request token failed : errorCode = " + errorCode);
+					Utils.callOnFailure(callBack, BindErrorCode.REQUEST_TOKEN_FAILED, resultBundle);
 				}
 			}
 		} catch (JSONException e) {
