@@ -90,7 +90,7 @@ public class MessageManager {
             this.reserved = 0x0;
             this.flags |= directFlag;
             byte request = (dataMessage.mMessageType == 0x06
-                    && dataMessage.mMessageType == 0x40)
+                    || dataMessage.mMessageType == 0x40)
                     ? (byte) 0 : (byte) (0x2);
             this.flags |= request;
 
@@ -204,6 +204,9 @@ public class MessageManager {
             byte[] frame;
             String DYNAMIC_KEY_new = AES128Coder.decode(key, DYNAMIC_KEY);
             encString = decodeAES128(encString, DYNAMIC_KEY_new);
+            if (encString == null) {
+                return null;
+            }
             frame = Utils.decStringToBytes(encString);
 
 
@@ -243,7 +246,7 @@ public class MessageManager {
     public DataMessageAppliances fromBytes(byte[] frame) {
         DataMessageAppliances dataMessageAppliances = null;
 
-        if (frame != null && frame.length >= 46 && 0 == GetMessageHeader(frame)) {
+        if (frame != null && frame.length >= 56 && 0 == GetMessageHeader(frame)) {
             dataMessageAppliances = new DataMessageAppliances();
             dataMessageAppliances.mDeviceID = getDeviceId(frame);
 
@@ -303,7 +306,7 @@ public class MessageManager {
         bytes[5] = (byte) (calendar.get(Calendar.MONTH));
 
         bytes[4] = (byte) (calendar.get(Calendar.DAY_OF_MONTH));
-        bytes[3] = (byte) (calendar.get(Calendar.HOUR));
+        bytes[3] = (byte) (calendar.get(Calendar.HOUR_OF_DAY));
         bytes[2] = (byte) (calendar.get(Calendar.MINUTE));
         bytes[1] = (byte) (calendar.get(Calendar.SECOND));
         bytes[0] = (byte) (calendar.get(Calendar.MILLISECOND));
