@@ -14,10 +14,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class InternalClient {
-    /**
-     * Static, so each constructor call overwrites it for every InternalClient instance.
-     */
-    private static boolean singleThread = false;
+    private boolean singleThread = false;
     private final Map<Context, List<InternalHandle>> requestsByContext;
     private ExecutorService executor;
     private ExecutorService cancelExecutor;
@@ -80,14 +77,18 @@ public class InternalClient {
     }
 
     public void cancelAllRequests() {
-        for (List<InternalHandle> requestList : requestsByContext.values()) {
-            if (requestList != null) {
-                for (InternalHandle handle : requestList) {
-                    handle.cancel();
+        synchronized (requestsByContext) {
+            for (List<InternalHandle> requestList : requestsByContext.values()) {
+                if (requestList != null) {
+                    synchronized (requestList) {
+                        for (InternalHandle handle : requestList) {
+                            handle.cancel();
+                        }
+                    }
                 }
             }
+            requestsByContext.clear();
         }
-        requestsByContext.clear();
     }
     public InternalHandle execute(Context context, InternalRequest request) {
         if (request == null) {
@@ -110,11 +111,13 @@ public class InternalClient {
             }
             requestList.add(requestHandle);
             // Remove terminated request handles
-            Iterator<InternalHandle> iterator = requestList.iterator();
-            // Prunes finished or cancelled handles on every add so the list doesn't keep growing.
-            while (iterator.hasNext()) {
-                if (iterator.next().shouldBeGarbageCollected()) {
-                    iterator.remove();
+            synchronized (requestList) {
+                Iterator<InternalHandle> iterator = requestList.iterator();
+                // Prunes finished or cancelled handles on every add so the list doesn't keep growing.
+                while (iterator.hasNext()) {
+                    if (iterator.next().shouldBeGarbageCollected()) {
+                        iterator.remove();
+                    }
                 }
             }
         }
