@@ -203,6 +203,7 @@ public class BindDeviceManager implements IBindDeviceManager {
                 Utils.callOnFailure(callBack, BindErrorCode.BEING_PROCESS_REQUEST_TOKEN);
                 return;
             }
+            isBeingProcessRequestModel = true;
 
             String encryptSN = Utils.getSNFromQRCode(qrCode);
             String deviceType = Utils.getDeviceTypeFromQRCode(qrCode);
@@ -469,11 +470,11 @@ public class BindDeviceManager implements IBindDeviceManager {
                                                                 cleanTasksInfo();
                                                             }
 
-                                                            // Here errorCode and errorInfo are this callback's
-                                                            // own parameters, which shadow the bind failure
-                                                            // values of the enclosing method.
+                                                            // The scan's own error values are not reported; the
+                                                            // caller receives the bind failure values of the
+                                                            // enclosing method.
                                                             @Override
-                                                            public void onFailure(int errorCode, Bundle errorInfo) {
+                                                            public void onFailure(int scanErrorCode, Bundle scanErrorInfo) {
                                                                 if (mBindDeviceCallBack != null) {
                                                                     mBindDeviceCallBack.onFailure(errorCode, errorInfo);
                                                                 }
