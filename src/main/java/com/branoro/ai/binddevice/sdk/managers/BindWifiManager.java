@@ -182,6 +182,9 @@ public class BindWifiManager implements IBindWifiManager {
             setWifiEnabled(true, new BindCallBack<Void>() {
                 @Override
                 public void onSuccess(Void result) {
+                    if (mScanCallBack == null) {
+                        return;
+                    }
                     mScanning = true;
                     mHandler.sendEmptyMessage(MSG_SCAN);
                 }
