@@ -107,6 +107,7 @@ public class BroadcastManager implements IBroadcastManager, IReceiver {
         //初始化channel
         if (!createBroadcast()) {
             LogUtil.e(TAG, "create socket failed");
+            releaseBroadcast();
             Utils.callOnFailure(callback, BindErrorCode.CHANNEL_INVALID);
             return;
         }
@@ -294,6 +295,7 @@ public class BroadcastManager implements IBroadcastManager, IReceiver {
         // Also clears the singleton, so the next create builds a new instance.
         reset(null);
         mTypeManager.release();
+        mCachedThreadPool.shutdown();
         mInstance = null;
         LogUtil.d(TAG, "release");
     }
