@@ -502,7 +502,8 @@ public class ConfigureManager implements IConfigureManager {
 
     final void retry(BroadcastDevice device, int errorCode, BindCallBack<Bundle> callBack) {
         if (mRetryCount >= 3) {
-            callOnFailure(errorCode);
+            mRetryCount = 0;
+            Utils.callOnFailure(callBack, errorCode);
         } else {
             mRetryCount++;
             getA0Information(device, callBack);
