@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestHandle;
 import com.branoro.ai.binddevice.sdk.datas.BindErrorCode;
 import com.branoro.ai.binddevice.sdk.datas.protocol.BaseHttpPostRequest;
 import com.branoro.ai.binddevice.sdk.utility.LogUtil;
@@ -11,12 +12,16 @@ import com.branoro.ai.binddevice.sdk.utility.Utils;
 
 import org.apache.http.Header;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Wraps one AsyncHttpClient. After release, mClient is null, so post must not be called again.
  */
 public class HttpManager implements IHttpManager {
     private static final String TAG = "HttpManager";
     private AsyncHttpClient mClient;
+    private final List<RequestHandle> mRequests = new ArrayList<RequestHandle>();
 
     public HttpManager() {
         initialize();
@@ -49,7 +54,7 @@ public class HttpManager implements IHttpManager {
             throw new NullPointerException();
         }
         LogUtil.d(TAG, "start post : " + request.getURL());
-        mClient.post(request.getURL(), request.getPostParams(), new AsyncHttpResponseHandler() {
+        mRequests.add(mClient.post(request.getURL(), request.getPostParams(), new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 // A null body becomes an empty string. Bytes are decoded with the platform default
@@ -91,7 +96,7 @@ public class HttpManager implements IHttpManager {
                 bundle.putString("msg", msg);
                 Utils.callOnFailure(callBack, BindErrorCode.PARSE_HTTP_RESPONSE_FAILED, bundle);
             }
-        });
+        }));
     }
 
     /**
@@ -99,6 +104,9 @@ public class HttpManager implements IHttpManager {
      */
     @Override
     public void release() {
+        for (RequestHandle handle : mRequests) {
+            handle.cancel(true);
+        }
         mClient = null;
         LogUtil.d(TAG, "http manager released");
     }
