@@ -91,14 +91,14 @@ public class ScanResultFilter {
 						}
 					}
 				} else if (action.equals(FILTER_MIDEA)) {
-					if (Utils.isMideaDevice(scanResult.SSID)) {
+					if (Utils.isMideaDevice(scanResult.SSID) && !filterResults.contains(scanResult)) {
 						LogUtil.d(TAG, "find vendor result ");
-						// No duplicate check here, so a result that also matches an SSID or BSSID
-						// rule can appear twice.
+						// A result already added by an SSID or BSSID rule is not
+						// added again.
 						filterResults.add(scanResult);
 					}
 				} else {
-					if (!Utils.isMideaDevice(scanResult.SSID)) {
+					if (!Utils.isMideaDevice(scanResult.SSID) && !filterResults.contains(scanResult)) {
 						LogUtil.d(TAG, "find router result ");
 						filterResults.add(scanResult);
 					}
