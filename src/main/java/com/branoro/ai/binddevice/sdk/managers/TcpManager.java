@@ -177,7 +177,7 @@ public class TcpManager implements IDataHeaderAppliances, ITcpManager, IReceiver
      * Runs on the SendTask background thread. Returns false and leaves no channel when setup
      * fails; the receiver is attached only when a new channel object is created.
      */
-    final boolean createChannel(final String ipAddress, int port) {
+    final synchronized boolean createChannel(final String ipAddress, int port) {
         boolean result = true;
         if (null == this.mChanelTcp) {
             this.mChanelTcp = new ChannelTcp();
@@ -213,7 +213,7 @@ public class TcpManager implements IDataHeaderAppliances, ITcpManager, IReceiver
         return result;
     }
 
-    private int releaseChannel() {
+    private synchronized int releaseChannel() {
         // 2 means there was no channel to release; otherwise the uninit result is returned.
         int result = 2;
         if (null != this.mChanelTcp) {
