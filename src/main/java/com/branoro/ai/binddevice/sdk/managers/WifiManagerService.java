@@ -275,12 +275,12 @@ public class WifiManagerService extends Service implements IWifiManagerService {
                     // On immediate failure the task does not wait, so the state it just set must
                     // be cleared here. The callback is posted to the main thread.
                     if (!connectToWifi(result, password, hidden)) {
+                        cleanConnectAPInfo();
                         new Handler(getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
                                 LogUtil.e(TAG, "connect ap failed : " + BindErrorCode.CONNECT_AP_FAILED);
                                 Utils.callOnFailure(back, BindErrorCode.CONNECT_AP_FAILED);
-                                cleanConnectAPInfo();
                             }
                         });
                     } else {
@@ -444,6 +444,7 @@ public class WifiManagerService extends Service implements IWifiManagerService {
 
         if (mReceiver != null) {
             unregisterReceiver(mReceiver);
+            mReceiver = null;
         }
         reset(null);
         mConnectivityManager = null;
@@ -707,7 +708,11 @@ public class WifiManagerService extends Service implements IWifiManagerService {
                 LogUtil.d(TAG, "start retry to connect :" + (mPrepareToConnectScanResult == null ? "null" : Utils.covertScanResultToString(mPrepareToConnectScanResult)) + "\n"
                         + "password = " + (mPrepareToConnectPassword == null ? "null" : "******") + "\n"
                         + "times = " + mConnectRetry);
-                connectToWifi(mPrepareToConnectScanResult, mPrepareToConnectPassword, mHiddenSSID);
+                if (!connectToWifi(mPrepareToConnectScanResult, mPrepareToConnectPassword, mHiddenSSID)) {
+                    LogUtil.e(TAG, "connect ap failed : " + BindErrorCode.CONNECT_AP_FAILED);
+                    Utils.callOnFailure(mConnectAPCallBack, BindErrorCode.CONNECT_AP_FAILED);
+                    mLock.notify();
+                }
             }
         }
     }
