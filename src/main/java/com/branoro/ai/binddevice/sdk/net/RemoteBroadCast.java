@@ -29,6 +29,9 @@ public class RemoteBroadCast implements IReceiver {
     }
 
     public void create() {
+        if (executor.isShutdown()) {
+            executor = Executors.newFixedThreadPool(2);
+        }
         startReceiveChannel();
         startSendChannel();
 
@@ -52,6 +55,7 @@ public class RemoteBroadCast implements IReceiver {
     public void releaseBroadcast() {
         stopSendChannel();
         stopReceiveChannel();
+        executor.shutdown();
     }
 
     /**
@@ -66,6 +70,8 @@ public class RemoteBroadCast implements IReceiver {
             result = sendChannel.init("255.255.255.255", 6445);
             if (result == RESULT_OKAY) {
                 sendChannel.setReceiver(this);
+            } else {
+                stopSendChannel();
             }
         }
         return result;
