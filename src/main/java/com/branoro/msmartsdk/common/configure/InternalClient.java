@@ -28,11 +28,7 @@ public class InternalClient implements IRelease{
 	private ExecutorService executor;
 	private ExecutorService backgroundExecutor;
 	
-	/**
-	 * Static, so it is shared by every instance. The most recently constructed client decides
-	 * which branch cancelRequests takes for all of them.
-	 */
-	private static boolean singleThread;
+	private boolean singleThread;
 
 	/**
 	 * Constructor
@@ -40,7 +36,7 @@ public class InternalClient implements IRelease{
 	 * @param singleThread true or false for out-of-order responses
 	 */
     public InternalClient(boolean singleThread) {
-    	InternalClient.singleThread = singleThread;
+    	this.singleThread = singleThread;
     	// In single-thread mode requests run strictly in submission order. The extra cached pool
     	// exists only in that mode, to run cancellations apart from the single worker.
     	this.executor = singleThread ? Executors.newSingleThreadExecutor() : Executors.newCachedThreadPool();
