@@ -164,16 +164,17 @@ public class TcpManager implements ITcpManager, IDataHeaderAppliances, IReceiver
     public static boolean sendAppliances(TcpManager manager, DataMessageAppliances send) {
         int result;
         // Result codes: 1 if parcelling fails, 55 if there is no channel. A failed send gets one
-        // reinit and one retry.
+        // reinit and one retry, unless a reset has released the channel meanwhile.
         byte[] bytes = Util.parcel(send, true);
         if (bytes != null) {
-            if (manager.channel != null) {
-                result = manager.channel.send(bytes);
-                if (result != 0) {
+            Channel channel = manager.channel;
+            if (channel != null) {
+                result = channel.send(bytes);
+                if (result != 0 && channel == manager.channel) {
                     LogUtils.d("sendDataMessage  DEVICE_IO resend result:" + result);
-                    result = manager.channel.reinit();
+                    result = channel.reinit();
                     if (result == 0) {
-                        result = manager.channel.send(bytes);
+                        result = channel.send(bytes);
                     }
                 }
                 LogUtils.i(
