@@ -492,10 +492,10 @@ public class WifiConnectivity implements IWifiConnectivity {
 
         switch (WifiSecurityType.getScanResultSecurity(scanResult)) {
             case WEP:
-                if (((password.matches("^[0-9a-zA-Z]+$") && password.length() == 5) ||
-                        password.length() == 13) ||
-                        ((password.matches("^[0-9A-Fa-f]+$") && password.length() == 10) ||
-                                password.length() == 26)) {
+                if ((password.matches("^[0-9a-zA-Z]+$") && (password.length() == 5 ||
+                        password.length() == 13)) ||
+                        (password.matches("^[0-9A-Fa-f]+$") && (password.length() == 10 ||
+                                password.length() == 26))) {
                     return true;
                 } else {
                     return false;
@@ -566,6 +566,7 @@ public class WifiConnectivity implements IWifiConnectivity {
         }
         reset(null);
         EventBus.getDefault().unregister(this);
+        releaseMulticastLock();
         connectivityManager = null;
         requestClient.release();
         LogUtils.d(" release onSuccess");
@@ -582,6 +583,9 @@ public class WifiConnectivity implements IWifiConnectivity {
     private int getMaxPriority() {
         List<WifiConfiguration> configuredNetworks = wifiManager.getConfiguredNetworks();
         int pri = 0;
+        if (configuredNetworks == null) {
+            return pri;
+        }
         for (WifiConfiguration config : configuredNetworks) {
             if (config.priority > pri) {
                 pri = config.priority;
