@@ -44,6 +44,9 @@ public class DBManager extends SQLiteOpenHelper implements IUserDB, IFamilyDB, I
         Context context = MSmartSDK.getInstance().getAppContext();
         synchronized (DBManager.class) {
             if (instance == null || instance.context != context) {
+                if (instance != null) {
+                    instance.close();
+                }
                 instance = new DBManager(context);
             }
         }
