@@ -55,9 +55,8 @@ public class ApplianceUserListGetResult$Container {
         String sn = Util.decodeAES128(this.sn);
         byte type = Util.hexStringToByte(this.type);
         String ssid = Util.getSSIDFromSN(sn, type);
-        // Short.valueOf accepts only -32768..32767 and throws outside that range. getUserDevice
-        // instead parses an int and passes it through Util.intToShort.
-        short subType = Short.valueOf(modelNumber.equals("") ? "0" : modelNumber);
+        // Parses an int and passes it through Util.intToShort, the same way getUserDevice does.
+        short subType = Util.intToShort(Integer.valueOf(modelNumber.equals("") ? "0" : modelNumber));
         // Only "1" counts as online. A null onlineStatus throws NullPointerException.
         boolean onlineStatus = this.onlineStatus.equals("1");
 
