@@ -154,6 +154,10 @@ public class DeviceChannel {
             socket.connect(new InetSocketAddress(ip, port), CONNECT_TIMEOUT);
         } catch (IOException e) {
             LogUtils.e(TAG, "connect " + ip + ":" + port + " failed : " + e);
+            try {
+                socket.close();
+            } catch (IOException ignored) {
+            }
             return false;
         }
         channel.socketHolder.set(socket);
