@@ -137,10 +137,10 @@ public class MessageManager {
         timeout = TIMEOUT_LAN;
         deviceIdBytes = Util.hexStringToBytes(value.mDeviceID);
         status = 0;
-        flags |= directFlag;
+        flags = directFlag;
 
         byte tag = (value.mMessageType != 0x0006
-                || value.mMessageType != 0x0040) ? (byte) 2 : (byte) 0;
+                && value.mMessageType != 0x0040) ? (byte) 2 : (byte) 0;
 
         flags |= tag;
 
@@ -318,6 +318,9 @@ public class MessageManager {
         encryptKey = AES128Coder.decode(encryptKeyStr, MessageManager.DYNAMIC_KEY);
 
         strIn = decodeAES128(strIn, encryptKey);
+        if (strIn == null) {
+            return null;
+        }
 
         byte[] bytes = Util.decStringToBytes(strIn);
 
@@ -523,7 +526,7 @@ public class MessageManager {
         timeBytes[6] = (byte) Integer.parseInt(year.substring(2, 4));
         timeBytes[5] = (byte) calendar.get(Calendar.MONTH);
         timeBytes[4] = (byte) calendar.get(Calendar.DATE);
-        timeBytes[3] = (byte) calendar.get(Calendar.HOUR);
+        timeBytes[3] = (byte) calendar.get(Calendar.HOUR_OF_DAY);
         timeBytes[2] = (byte) calendar.get(Calendar.MINUTE);
         timeBytes[1] = (byte) calendar.get(Calendar.SECOND);
         timeBytes[0] = (byte) calendar.get(Calendar.MILLISECOND);
