@@ -18,14 +18,20 @@ public class SecurityUtils {
     /** The id of the frame built last: a request waits for the reply that carries it. */
     private static volatile short lastMessageId;
 
-    /** The message id of the frame built last (ids run 1..32767, then round again). */
+    /** The id of the frame the current thread built last. */
+    private static final ThreadLocal<Short> threadMessageId = new ThreadLocal<Short>();
+
+    /** The message id of the frame this thread built last (ids run 1..32767, then round again). */
     public static short getMessageId() {
-        return lastMessageId;
+        Short id = threadMessageId.get();
+        return id != null ? id : lastMessageId;
     }
 
     private static short useMessageId(short messageId) {
-        lastMessageId = messageId == 0 ? MessageManager.getMessageId() : messageId;
-        return lastMessageId;
+        short id = messageId == 0 ? MessageManager.getMessageId() : messageId;
+        lastMessageId = id;
+        threadMessageId.set(id);
+        return id;
     }
 
     /** The LAN frame of a body for the appliance with the decimal id; message id 0 takes a new one. */
