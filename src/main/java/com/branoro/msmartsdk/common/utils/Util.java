@@ -245,6 +245,7 @@ public class Util {
                 bytes[i] = (byte) Integer.parseInt(parts[i].trim());
             } catch (NumberFormatException e) {
                 LogUtils.i("decStringToBytes", e.getMessage());
+                return null;
             }
         }
         return bytes;
