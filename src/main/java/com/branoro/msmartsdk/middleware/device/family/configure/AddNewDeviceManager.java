@@ -206,7 +206,7 @@ public class AddNewDeviceManager implements IAddNewDevice {
                 //SSID内容
                 configWifiRequest.ssidContent = routerSsid;
                 //密码长度
-                byte passwordLength = (byte) routerPassword.length();
+                byte passwordLength = (byte) routerPassword.getBytes().length;
                 configWifiRequest.passwordLenght = passwordLength;
                 //密码内容
                 configWifiRequest.passwordContent = routerPassword;
@@ -312,6 +312,7 @@ public class AddNewDeviceManager implements IAddNewDevice {
             runStep();
         } else {
             step = AddNewDeviceStep.REMOVE_DEVICE_CHANNEL;
+            MSmartSDK.getInstance().getAppContext().registerReceiver(channelReceiver, new IntentFilter(channelAction));
             retry(new MSmartError(4078));
         }
         channelCreating = false;
