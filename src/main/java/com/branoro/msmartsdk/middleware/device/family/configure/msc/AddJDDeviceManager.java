@@ -194,10 +194,10 @@ public class AddJDDeviceManager implements IAddNewDevice {
                 // of what the device receives.
                 wifiRequest.encryptMode = (byte) WifiSecurityType.getScanResultSecurity(routerSecurity).ordinal();
                 // Both lengths are sent as single bytes. The SSID length counts bytes in the
-                // default charset, and the password length counts chars.
+                // default charset, and so does the password length.
                 wifiRequest.ssidLenght = (byte) routerSsid.getBytes().length;
                 wifiRequest.ssidContent = routerSsid;
-                wifiRequest.passwordLenght = (byte) routerPassword.length();
+                wifiRequest.passwordLenght = (byte) routerPassword.getBytes().length;
                 wifiRequest.passwordContent = routerPassword;
                 wifiMessage.mDataBody = wifiRequest;
                 TcpManager.getInstance().send(device.getIP(), device.getPort(), 5000, wifiMessage,
