@@ -239,7 +239,7 @@ public class AddMSCDeviceManager implements IAddMSCDeviceManager {
                 alarmManager.cancel(sender);
 
                 try {
-                    if (null != channelReceiver)
+                    if (success && null != channelReceiver)
                         MSmartSDK.getInstance().getAppContext().unregisterReceiver(channelReceiver);
                 } catch (IllegalArgumentException e) {
                     LogUtils.d(TAG, "unregisterReceiver success!");
@@ -303,6 +303,8 @@ public class AddMSCDeviceManager implements IAddMSCDeviceManager {
         } catch (IllegalArgumentException e) {
             LogUtils.d(TAG, "unregisterReceiver success!");
         }
+        AlarmManager resetAlarmManager = (AlarmManager) MSmartSDK.getInstance().getAppContext().getSystemService(MSmartSDK.getInstance().getAppContext().ALARM_SERVICE);
+        resetAlarmManager.cancel(PendingIntent.getBroadcast(MSmartSDK.getInstance().getAppContext(), 0, new Intent(alarmAction), PendingIntent.FLAG_CANCEL_CURRENT));
         // True only while the teardown calls below run, so callbacks they trigger do not retry. It
         // is cleared again further down.
         cancelled = true;
@@ -319,6 +321,7 @@ public class AddMSCDeviceManager implements IAddMSCDeviceManager {
         routerPassword = null;
         retryCount = 0;
         device = null;
+        channelCreated = false;
         cancelled = false;
 
         LogUtils.d(TAG, "clean info");
