@@ -247,7 +247,7 @@ public class IdentifyManager implements IReceiver, OnChannelTcpListener, IIdenti
                 PendingIntent sender = PendingIntent.getBroadcast(MSmartSDK.getInstance().getAppContext(), 0, intentAlarm, PendingIntent.FLAG_CANCEL_CURRENT);
                 alarmManager.cancel(sender);
                 try {
-                    if (this.alarmReceiver != null) {
+                    if (success && this.alarmReceiver != null) {
                         MSmartSDK.getInstance().getAppContext().unregisterReceiver(this.alarmReceiver);
                     }
                 } catch (IllegalArgumentException e) {
@@ -269,6 +269,9 @@ public class IdentifyManager implements IReceiver, OnChannelTcpListener, IIdenti
     }
     public void onEventMainThread(RemoveDeviceChannelSuccessEvent event) {
         LogUtils.d(TAG, "receive RemoveDeviceChannelSuccessEvent : " + event.toString());
+        if (step != IdentifyStep.REMOVE_DEVICE_CHANNEL) {
+            return;
+        }
         createChannel();
     }
 
@@ -304,7 +307,9 @@ public class IdentifyManager implements IReceiver, OnChannelTcpListener, IIdenti
         } catch (IllegalArgumentException e) {
             LogUtils.d(TAG, "unregisterReceiver success!");
         }
-        channel.release();
+        if (channel != null) {
+            channel.release();
+        }
         BroadcastManager.getInstance().unregisterListener(listener);
         Util.callOnSuccess(resetCallback, null);
         this.sn = null;
@@ -348,7 +353,7 @@ public class IdentifyManager implements IReceiver, OnChannelTcpListener, IIdenti
     @Override
     public int onReceive(byte[] data) {
         DataMessageAppliances response = Util.parse(data);
-        if(response.mMessageType == 138){
+        if(response.mMessageType == -32630){
             LogUtils.d(TAG, "response 0x808A success");
             identifyResponded = true;
             notifyProgress();
@@ -364,9 +369,9 @@ public class IdentifyManager implements IReceiver, OnChannelTcpListener, IIdenti
 
         }else if(response.mMessageType == -32736){
             LogUtils.d(TAG, "response get a0 information success : response = " + response.toString());
-            channel.release();
             try {
                 DataBodyDevGetInformationResponse body = (DataBodyDevGetInformationResponse)response.mDataBody;
+                channel.release();
                 device.setSubType(body.mDeviceSubType);
                 device.setProtocolVersion(response.mDeviceProtocol);
                 notifyProgress();
