@@ -52,7 +52,7 @@ public class MSCManager implements IMSCManager {
     @Override
     public void startSendMulticast(String wifiSsid, String wifiPassword, String wifiBssid, RequestCallback<Void> callback) {
         Util.notNull(callback, "startSendMulticast callBack");
-        if(TextUtils.isEmpty(wifiSsid) || wifiPassword == null ||
+        if(TextUtils.isEmpty(wifiSsid) || wifiPassword == null || wifiBssid == null ||
                 !((wifiBssid.length() == 16) || (wifiBssid.length() == 0))){
             LogUtils.e(TAG, "start send msc failed : " + Code.getCodeMessage(4068));
             callback.onError(new MSmartError(4068));
