@@ -43,7 +43,7 @@ public class AirFragment extends Fragment implements CardWebView.CallBackInterfa
     private int langIndex;
     private String commandId;
 
-    private static MSmartJumpOtherPluginListener listener;
+    private MSmartJumpOtherPluginListener listener;
     private Handler handler = new AirFragmentHandler(this);
 
     public static DeviceAPI getDeviceAPI(AirFragment fragment){
@@ -191,11 +191,11 @@ public class AirFragment extends Fragment implements CardWebView.CallBackInterfa
                     LogUtils.d("AirFragment", "transmitData " + transmitData);
                     NetTask netTask = new NetTask(getActivity(), commandId, new AirDataTask(this, url, transmitData));
                     netTask.go(null);
+                    currentId = new Random().nextInt(100) + 500;
+                    callData(546, currentId + "", "");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                currentId = new Random().nextInt(100) + 500;
-                callData(546, currentId + "", "");
             }
         } else if (callPath.contains("getUserInfo")) {//用户信息
             callData(551, PluginUtil.getUserDB(), "");
