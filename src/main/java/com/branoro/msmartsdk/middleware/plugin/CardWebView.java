@@ -101,7 +101,7 @@ public class CardWebView extends WebView {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            webSettings.setAllowFileAccessFromFileURLs(true);
+            webSettings.setAllowFileAccessFromFileURLs(false);
             webSettings.setAllowUniversalAccessFromFileURLs(false);
         }
     }
@@ -161,10 +161,14 @@ public class CardWebView extends WebView {
         public final boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (webView.callBackInterface != null && !url.contains("logToIOS")) {
                 if (url.indexOf(":") != -1 && url.substring(0, url.indexOf(":")).equalsIgnoreCase("tel")) {
-                    if (webView.context != null && !TextUtils.isEmpty(url)) {
-                        Intent phoneIntent = new Intent("android.intent.action.VIEW",
-                                Uri.parse(url));
-                        webView.context.startActivity(phoneIntent);
+                    try {
+                        if (webView.context != null && !TextUtils.isEmpty(url)) {
+                            Intent phoneIntent = new Intent("android.intent.action.VIEW",
+                                    Uri.parse(url));
+                            webView.context.startActivity(phoneIntent);
+                        }
+                    } catch (Exception e) {
+                        // the link is consumed even if no app can open it
                     }
                     return true;
                 } else if (url.indexOf(":") != -1 && url.substring(0, url.indexOf(":")).equalsIgnoreCase("mqqwpa")) {
