@@ -14,6 +14,9 @@ import com.branoro.msmartsdk.common.utils.Util;
 import com.branoro.msmartssk.common.httpresult.NetHelper;
 import com.branoro.msmartsdk.openapi.MSmartSDK;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -47,7 +50,11 @@ public class DeviceAPI extends MSmartAPI {
 
         }else{
             if(!TextUtils.isEmpty(serviceUrl)){
-                url+="?serviceUrl="+serviceUrl;
+                try {
+                    url+="?serviceUrl="+URLEncoder.encode(serviceUrl, "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                    throw new RuntimeException(e);
+                }
                 params.put("serviceUrl", serviceUrl);
             }
         }
