@@ -386,7 +386,7 @@ public class MyCardFragment extends Fragment implements CardWebView.CallBackInte
                         String string = basePath + "/config/" + tmp[1] + ".txt";
                         LogUtils.d("MyCardFragment", "str " + string);
                         String str = FileUtil.ReadPropertiesFile(string);
-                        callData(TO_CONFIGINFO, str.replace("'", "\\'"), commandId);
+                        callData(TO_CONFIGINFO, escapeJsString(str.trim()), commandId);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
