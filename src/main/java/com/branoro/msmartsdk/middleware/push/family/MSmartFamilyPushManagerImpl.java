@@ -272,11 +272,13 @@ public class MSmartFamilyPushManagerImpl implements MSmartPushManager {
                             String homegroup_id = (String) pushData.getResponse().get("homegroupId");
                             String quit_user_account = (String) pushData.getResponse().get("loginAccount");
                             DataUser quitUser = DBManager.getInstance().getUserDB().queryUserByAccount(quit_user_account);
-                            FamilyUser familyUser = DBManager.getInstance().getFamilyUserDB()
-                                    .queryFamilyUserByFamilyIdAndUserId(Long.parseLong(homegroup_id), quitUser.getUserId());
-                            DBManager.getInstance().getFamilyUserDB().deleteFamilyUser(familyUser.getFamily_id(),
-                                    familyUser.getUser_id());
-                            DBManager.getInstance().getUserDB().deleteUser(quitUser.getUserId());
+                            if (quitUser != null) {
+                                FamilyUser familyUser = DBManager.getInstance().getFamilyUserDB()
+                                        .queryFamilyUserByFamilyIdAndUserId(Long.parseLong(homegroup_id), quitUser.getUserId());
+                                DBManager.getInstance().getFamilyUserDB().deleteFamilyUser(familyUser.getFamily_id(),
+                                        familyUser.getUser_id());
+                                DBManager.getInstance().getUserDB().deleteUser(quitUser.getUserId());
+                            }
                             MSmartTransportManagerProxy transportManager4 = (MSmartTransportManagerProxy) MSmartSDK.getInstance()
                                     .getTransportManager();
                             transportManager4.notifyStatus(6014, pushData.getResponse());
@@ -315,7 +317,7 @@ public class MSmartFamilyPushManagerImpl implements MSmartPushManager {
                     	            EventBus.getDefault().post(new MakeWanDeviceOfflineEvent(device, false));
                                 }
                                 String sn = device.getSN();
-                                boolean delete = DBManager.getInstance().getDeviceDB().deleteDevice(readCurrentFamilyId(), sn);
+                                boolean delete = DBManager.getInstance().getDeviceDB().deleteDevice(Long.valueOf(familyDeleteFamilyId), sn);
                                 // The family-device row is removed only after the device row
                                 // itself was deleted.
                                 if (delete) {
