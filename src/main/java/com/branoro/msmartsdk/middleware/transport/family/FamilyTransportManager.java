@@ -139,6 +139,11 @@ public class FamilyTransportManager implements IReceiver, OnChannelTcpListener, 
                 activateDeviceIds.add(dataDevice.getDecDeviceId());
         }
 
+        if (deviceChannels != null) {
+            for (DeviceChannel dc : deviceChannels.values()) {
+                dc.release();
+            }
+        }
         deviceChannels = new ConcurrentHashMap<>();
         for (DataDevice dataDevice : devices) {
             deviceChannels.put(dataDevice.getSN(), new DeviceChannel(context, dataDevice, FamilyTransportManager.this, FamilyTransportManager.this));
