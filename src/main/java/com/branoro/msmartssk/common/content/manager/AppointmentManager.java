@@ -265,15 +265,18 @@ public class AppointmentManager extends BaseManager {
                 .append("=").append(homeId)
                 .append(");");
 
+        boolean result = true;
         try {
             Cursor c = db.rawQuery(sql.toString(), null);
             // getCount() 触发语句执行
             c.getCount();
+            c.close();
         } catch (SQLException e) {
             LogUtils.e(TAG, "SQLException deleteAppointment() e.msg=" + e.getMessage());
+            result = false;
         }
 
-        return false;
+        return result;
     }
     
 }
