@@ -87,6 +87,7 @@ public class ModeManager extends BaseManager {
                 mode.type = type;
                 mode.status = status;
                 mode.description = desc;
+                mode.frequency = c.getInt(c.getColumnIndex("frequency"));
 
                 modeList.add(mode);
             }
