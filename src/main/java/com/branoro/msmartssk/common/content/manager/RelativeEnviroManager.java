@@ -55,9 +55,10 @@ public class RelativeEnviroManager extends BaseManager {
         }
 
         reDataList = new ArrayList<RelativeEnviroData>();
+        Cursor c = null;
 
         try {
-            Cursor c = db.rawQuery(sql, null);
+            c = db.rawQuery(sql, null);
 
             if (c == null) {
                 reDataList =null;
@@ -83,6 +84,10 @@ public class RelativeEnviroManager extends BaseManager {
             }
         } catch (SQLException e) {
             LogUtils.e(TAG, "SQLException getRelativeEnviroData() e.msg: " + e.getMessage());
+        } finally {
+            if (c != null) {
+                c.close();
+            }
         }
 
         return reDataList;
