@@ -467,7 +467,7 @@ public class DataUtil {
                     stateText.append("中风，");
                 }else if(((MideaAirDryerState) deviceState).getFanspeed()==(byte)0x28){
                     stateText.append("低风，");
-                }else if(((MideaAirDryerState) deviceState).getFanspeed()==(byte)0x3C){
+                }else if(((MideaAirDryerState) deviceState).getFanspeed()==(byte)20){
                     stateText.append("静音风，");
                 }
                 if(((MideaAirDryerState) deviceState).getAnion()==(byte)0x00){
@@ -900,14 +900,14 @@ public class DataUtil {
                     default://电源
                         if(((MideaAirConditionerState) deviceState).getPower()==(byte)0x01) {
                             // The power text replaces the prefix instead of following it.
-                            // replace(1,4,"") deletes characters 1 to 3 of the builder, so "已设置："
-                            // becomes "已" and the result reads "已打开，". This only works while the
-                            // prefix is still at the front of the builder. If a power id comes
+                            // trimPrefix deletes characters 1 to 3 when the builder starts with
+                            // "已设置：", so it becomes "已" and the result reads "已打开，". Any
+                            // other start of the builder is left as it is. If a power id comes
                             // after other ids in the list, the text those ids appended stays after
                             // the shortened prefix.
-                            stateText.replace(1,4,"").append("打开，");
+                            trimPrefix(stateText).append("打开，");
                         }else if(((MideaAirConditionerState) deviceState).getPower()==(byte)0x0){
-                            stateText.replace(1,4,"").append("关闭，");
+                            trimPrefix(stateText).append("关闭，");
                         }
                         break;
                     case 2003://模式
@@ -999,9 +999,9 @@ public class DataUtil {
                 switch (functionId) {
                     default://电源
                         if(((MideaAirPurifierState) deviceState).getPower()==(byte)0x01) {
-                            stateText.replace(1,4,"").append("打开，");
+                            trimPrefix(stateText).append("打开，");
                         }else if(((MideaAirPurifierState) deviceState).getPower()==(byte)0x0){
-                            stateText.replace(1,4,"").append("关闭，");
+                            trimPrefix(stateText).append("关闭，");
                         }
                         break;
                     case 2003://模式
@@ -1049,9 +1049,9 @@ public class DataUtil {
                 switch (functionId) {
                     default://电源
                         if(((MideaAirDryerState) deviceState).getPower()==(byte)0x01) {
-                            stateText.replace(1,4,"").append("打开，");
+                            trimPrefix(stateText).append("打开，");
                         }else if(((MideaAirDryerState) deviceState).getPower()==(byte)0x0){
-                            stateText.replace(1,4,"").append("关闭，");
+                            trimPrefix(stateText).append("关闭，");
                         }
                         break;
                     case 2003://模式
@@ -1073,7 +1073,7 @@ public class DataUtil {
                             stateText.append("中风，");
                         }else if(((MideaAirDryerState) deviceState).getFanspeed()==(byte)0x28){
                             stateText.append("低风，");
-                        }else if(((MideaAirDryerState) deviceState).getFanspeed()==(byte)0x3C){
+                        }else if(((MideaAirDryerState) deviceState).getFanspeed()==(byte)20){
                             stateText.append("静音风，");
                         }
                         break;
@@ -1096,9 +1096,9 @@ public class DataUtil {
                 switch (functionId) {
                     default://电源
                         if(((MideaHumidifierState) deviceState).getPower()==(byte)0x01) {
-                            stateText.replace(1,4,"").append("打开，");
+                            trimPrefix(stateText).append("打开，");
                         }else if(((MideaHumidifierState) deviceState).getPower()==(byte)0x0){
-                            stateText.replace(1,4,"").append("关闭，");
+                            trimPrefix(stateText).append("关闭，");
                         }
                         break;
                     case 2001://风速
@@ -1139,9 +1139,9 @@ public class DataUtil {
             }
         }else if (deviceState instanceof MideaPlugState) {
             if(((MideaPlugState) deviceState).getPower()==(byte)0x01) {
-                stateText.replace(1,4,"").append("打开，");
+                trimPrefix(stateText).append("打开，");
             }else if(((MideaPlugState) deviceState).getPower()==(byte)0x0){
-                stateText.replace(1,4,"").append("关闭，");
+                trimPrefix(stateText).append("关闭，");
             }
 
         }else if (deviceState instanceof MideaElectricFanState) {//电风扇
@@ -1149,9 +1149,9 @@ public class DataUtil {
                 switch (functionId) {
                     default://电源
                         if(((MideaElectricFanState) deviceState).getPower()==(byte)0x01) {
-                            stateText.replace(1,4,"").append("打开，");
+                            trimPrefix(stateText).append("打开，");
                         }else if(((MideaElectricFanState) deviceState).getPower()==(byte)0x0){
-                            stateText.replace(1,4,"").append("关闭，");
+                            trimPrefix(stateText).append("关闭，");
                         }
                         break;
                     case 2003://模式
@@ -1193,9 +1193,9 @@ public class DataUtil {
                 switch (functionId) {
                     default://电源
                         if(((MideaHeaterState) deviceState).getPower()==(byte)0x01) {
-                            stateText.replace(1,4,"").append("打开，");
+                            trimPrefix(stateText).append("打开，");
                         }else if(((MideaHeaterState) deviceState).getPower()==(byte)0x02){
-                            stateText.replace(1,4,"").append("关闭，");
+                            trimPrefix(stateText).append("关闭，");
                         }
                         break;
                     case 2000://设定温度
@@ -1225,9 +1225,9 @@ public class DataUtil {
                 switch (functionId) {
                     default://电源
                         if(((MideaElectricWaterHeaterState) deviceState).getPower()==(byte)0x01) {
-                            stateText.replace(1,4,"").append("打开，");
+                            trimPrefix(stateText).append("打开，");
                         }else if(((MideaElectricWaterHeaterState) deviceState).getPower()==(byte)0x0){
-                            stateText.replace(1,4,"").append("关闭，");
+                            trimPrefix(stateText).append("关闭，");
                         }
                         break;
                     case 2000://设定温度
@@ -1249,9 +1249,9 @@ public class DataUtil {
                 switch (functionId) {
                     default://电源
                         if(((MideaHoodState) deviceState).getWorkstatus()==(byte)0x01) {
-                            stateText.replace(1,4,"").append("打开，");
+                            trimPrefix(stateText).append("打开，");
                         }else if(((MideaHoodState) deviceState).getWorkstatus()==(byte)0x0){
-                            stateText.replace(1,4,"").append("关闭，");
+                            trimPrefix(stateText).append("关闭，");
                         }
                         break;
                     case 2007://风速档位
@@ -1548,9 +1548,9 @@ public class DataUtil {
                         // method. getDeviceStateText reports off only for 0x00 and prints an error
                         // text for any other value.
                         if(((MideaDurmWasherState) deviceState).getPower()==(byte)0x01) {
-                            stateText.replace(1,4,"").append("打开，");
+                            trimPrefix(stateText).append("打开，");
                         }else {
-                            stateText.replace(1,4,"").append("关闭，");
+                            trimPrefix(stateText).append("关闭，");
                         }
                         break;
                     case 2000://温度
@@ -1675,6 +1675,13 @@ public class DataUtil {
 
         text = stateText.toString();
         return text;
+    }
+
+    private static StringBuilder trimPrefix(StringBuilder sb) {
+        if (sb.indexOf("已设置：") == 0) {
+            sb.replace(1, 4, "");
+        }
+        return sb;
     }
 
 }
