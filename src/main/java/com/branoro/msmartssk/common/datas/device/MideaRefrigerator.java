@@ -96,9 +96,9 @@ public class MideaRefrigerator extends ExDataDevice {
     public void setFreezingTemp(byte tmp) {
         setDefaultState();
         byte[] bytes = state.getBytes();
-        // The low nibble is kept and -tmp - 12 is ORed in. Example: tmp -18 gives 6, and tmp -24
-        // gives 12.
-        bytes[2] = (byte) (bytes[2] & 0x0f | (-tmp - 12));
+        // The low nibble is kept and -tmp - 12 is placed in the high nibble. Example: tmp -18 gives 6,
+        // and tmp -24 gives 12.
+        bytes[2] = (byte) (bytes[2] & 0x0f | ((-tmp - 12) << 4));
         sendDataMessage((byte) 0x02, bytes);
     }
 
