@@ -57,6 +57,7 @@ public class MideaSterilizer extends ExDataDevice {
         // Keeps the low four bits of byte 3 and clears the high four, then ORs in lock. For
         // example, b[3] = 0x21 and lock = 0x40 gives 0x41.
         b[3] = (byte) ((b[3] & 0xF) | lock);
+        sendDataMessage((byte) 2, b);
     }
 
     /**
@@ -68,6 +69,7 @@ public class MideaSterilizer extends ExDataDevice {
         setDefaultState();
         byte[] b = state.getBytes();
         b[3] = (byte) ((b[3] & 0xF) | flag);
+        sendDataMessage((byte) 2, b);
     }
 
 }
