@@ -228,7 +228,7 @@ public class MideaAirConditionerState extends DataDeviceState {
         if (isPowerTimerLaunch(powerOnOff)) {
             if (POWER_ON == powerOnOff) {
                 minute = (byte) (this.timerPowerOn & 0x03);
-                remtimer = (byte) (this.timerRemainMinutes >> 4);
+                remtimer = (byte) ((this.timerRemainMinutes >> 4) & 0x0f);
             } else if (powerOnOff == POWER_OFF) {
                 minute = (byte) (this.timerPowerOff & 0x03);
                 remtimer = (byte) (this.timerRemainMinutes & 0x0f);
@@ -472,10 +472,10 @@ public class MideaAirConditionerState extends DataDeviceState {
             // 0 and 0xFF mean no reading and keep the old value. Example raw 100: (100 - 50) / 2 =
             // 25; the division truncates toward zero.
             if (data[11] != 0 && data[11] != -1) {
-                this.indoorTemperature = (byte) ((data[11] - 50) / 2);
+                this.indoorTemperature = (byte) (((data[11] & 0xFF) - 50) / 2);
             }
             if (data[12] != 0 && data[12] != -1) {
-                this.outdoorTemperature = (byte) ((data[12] - 50) / 2);
+                this.outdoorTemperature = (byte) (((data[12] & 0xFF) - 50) / 2);
             }
         }
     }
@@ -572,7 +572,7 @@ public class MideaAirConditionerState extends DataDeviceState {
 
                 } else if ("temperature".equalsIgnoreCase(name)) {
                     // "+n" and "-n" adjust the current value; anything else replaces it. A result
-                    // outside 15..30, a wider range than setTemperature's, becomes 26. A value
+                    // outside 16..30, a wider range than setTemperature's, becomes 26. A value
                     // Byte.valueOf cannot parse, such as a lone "+", makes the whole call return
                     // null, with earlier items already applied.
                     try {
@@ -585,7 +585,7 @@ public class MideaAirConditionerState extends DataDeviceState {
                         } else {
                             this.temperature = Byte.valueOf(value);
                         }
-                        if (this.temperature < 15 || this.temperature > 30) {
+                        if (this.temperature < 16 || this.temperature > 30) {
                             this.temperature = 26;
                         }
                     } catch (Exception e) {
