@@ -214,7 +214,7 @@ public class MideaAirPurifierState extends DataDeviceState {
 			if(message[14] * 256 >= 0) {
 				val01 = message[14]*256;
 			} else {
-				val01 = message[14]*256 + 256;
+				val01 = message[14]*256 + 65536;
 			}
 			if(message[13] >= 0) {
 				val02 = message[13];
