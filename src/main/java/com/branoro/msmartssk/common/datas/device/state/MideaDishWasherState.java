@@ -100,6 +100,7 @@ public class MideaDishWasherState extends DataDeviceState {
         if (this.mykey) {
             throw new Exception("出错了，不能设置多个属性");
         }
+        this.mykey = true;
         this.msgBody = new byte[5];
         // Stop has its own command code 6 and no value byte. Pause and start share code 5 and
         // carry the status in byte 1.
@@ -350,9 +351,8 @@ public class MideaDishWasherState extends DataDeviceState {
                     break;
                 } else if ("workStatus".equals(name)) {
                     uartDataFormat.message = new byte[5];
-                    uartDataFormat.messageTypeCode = 2;
-                    // An unrecognized value leaves bytes 0 and 1 both at 0, the same bytes a
-                    // power-off command carries.
+                    // An unrecognized value is skipped like an unrecognized entry, so no
+                    // command is built from it.
                     if ("WORKSTATUS_STOP".equals(value)) {
                         uartDataFormat.message[0] = 6;
                         uartDataFormat.message[1] = WORKSTATUS_STOP;
@@ -362,7 +362,11 @@ public class MideaDishWasherState extends DataDeviceState {
                     } else if ("WORKSTATUS_START".equals(value)) {
                         uartDataFormat.message[0] = 5;
                         uartDataFormat.message[1] = WORKSTATUS_START;
+                    } else {
+                        uartDataFormat.message = null;
+                        continue;
                     }
+                    uartDataFormat.messageTypeCode = 2;
                     break;
                 } else if ("area".equals(name)) {
                     uartDataFormat.message = new byte[5];
