@@ -177,10 +177,14 @@ public class MideaElectricWaterHeaterState extends DataDeviceState {
         }
         if ("power".equals(key)) {
           if (valueStr.toUpperCase().equals("POWER_ON")) {
-            // This assigns the field directly, so commandByte keeps what the setters last wrote.
+            // This assigns the field directly and writes the power command into commandByte.
             this.power = 1;
+            this.commandByte[0] = 1;
+            this.commandByte[1] = 1;
           } else if ("POWER_OFF".equals(valueStr.toUpperCase())) {
             this.power = 0;
+            this.commandByte[0] = 2;
+            this.commandByte[1] = 1;
           }
         } else if ("temperature".equals(key)) {
           try {
@@ -200,6 +204,7 @@ public class MideaElectricWaterHeaterState extends DataDeviceState {
             if ((this.temperature < 15) || (this.temperature > 30)) {
               this.temperature = 26;
             }
+            setTemperature(this.temperature);
           } catch (Exception e) {
             return null;
           }
