@@ -178,7 +178,7 @@ public class MideaHumidifierState extends DataDeviceState {
 				} else if(messageTypeCode==3|| messageTypeCode==2||messageTypeCode==4){
 					// Types 2, 3 and 4 take the upper nibble of byte 8; any other type code leaves
 					// mode as it was.
-					mode = (byte) ((message[8] & ~0xf) >> 4);
+					mode = (byte) ((message[8] & 0xf0) >> 4);
 				}
 
 				fanspeed = message[3];
