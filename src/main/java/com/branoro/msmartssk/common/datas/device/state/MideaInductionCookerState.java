@@ -119,8 +119,8 @@ public class MideaInductionCookerState extends DataDeviceState {
 		return appointHour;
 	}
 
-	public void setAppointTime(byte appointHour) {
-		this.appointHour = appointHour;
+	public void setAppointTime(byte appointMin) {
+		this.appointMin = appointMin;
 	}
 
 	public byte getAppointMin() {
@@ -128,7 +128,7 @@ public class MideaInductionCookerState extends DataDeviceState {
 	}
 
 	public void setAppointHour(byte appointMin) {
-		this.appointMin = appointMin;
+		this.appointHour = appointMin;
 	}
 
 	public byte getPower() {
