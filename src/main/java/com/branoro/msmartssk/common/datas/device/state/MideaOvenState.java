@@ -146,7 +146,7 @@ public class MideaOvenState extends DataDeviceState {
         // and 4 frames, where the set temperature is byte 8; other codes leave both unchanged.
         if (dataTypeCode==21){
             temperature=message[4];
-        }else  if(dataTypeCode==3 || dataTypeCode==2|| dataTypeCode == 4){
+        }else  if((dataTypeCode==3 || dataTypeCode==2|| dataTypeCode == 4) && message.length > 8){
             temperature=message[8];
             curTemp=message[4];
         }
