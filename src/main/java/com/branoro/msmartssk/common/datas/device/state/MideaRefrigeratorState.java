@@ -100,6 +100,7 @@ public class MideaRefrigeratorState extends DataDeviceState {
 
     public void setStorageMode(byte storageMode) {
         this.storageMode = storageMode;
+        mode = (byte) ((mode & ~0x21) | storageMode);
     }
 
     public byte getFreezingMode() {
@@ -108,6 +109,7 @@ public class MideaRefrigeratorState extends DataDeviceState {
 
     public void setFreezingMode(byte freezingMode) {
         this.freezingMode = freezingMode;
+        mode = (byte) ((mode & ~0x06) | freezingMode);
     }
 
     public byte getVariableMode() {
