@@ -88,9 +88,9 @@ public class MideaSteamerState extends DataDeviceState {
 
     @Override
     public void fromBytes(byte[] bt, int ID) {
-        // Needs at least 15 bytes. Only bytes 0 and 1 are read, so temperature and the time fields
-        // keep their values.
-        if (bt == null || bt.length < 15) {
+        // Needs at least 14 bytes, the length getBytes writes. Only bytes 0 and 1 are read, so
+        // temperature and the time fields keep their values.
+        if (bt == null || bt.length < 14) {
             return;
         }
 
