@@ -45,9 +45,9 @@ public class MideaSterilizerState extends DataDeviceState {
         // The frame is 32 bytes and only byte 3 is set.
         byte[] ret = new byte[32];
 
-        // Flags are packed into byte 3: power unshifted, lock shifted left 4 and
-        // senseSterilization left 3. The cast keeps only the low 8 bits of the combined int.
-        ret[3] = (byte) (power | lock<<4 | senseSterilization<<3);
+        // Flags are packed into byte 3: power, lock and senseSterilization are already
+        // in position and are combined unshifted. The cast keeps only the low 8 bits of the combined int.
+        ret[3] = (byte) (power | lock | senseSterilization);
 
 
         return ret;
