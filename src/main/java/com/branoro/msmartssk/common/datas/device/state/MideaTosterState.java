@@ -136,7 +136,7 @@ public class MideaTosterState extends DataDeviceState {
         // For message type 0x15, byte 4 is not taken as the current temperature, so curTemp keeps
         // its previous value (0 on a new object).
         if (ID != 0x15) {
-            this.curTemp = bt[4];
+            this.curTemp = bt[4] & 0xFF;
         }
     }
 
