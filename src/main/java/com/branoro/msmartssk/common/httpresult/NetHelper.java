@@ -41,7 +41,7 @@ public class NetHelper {
 
 
   /**
-   * This leaves mContext null, but request() reads the context before anything else.
+   * This leaves mContext null, so request() skips the network availability check.
    */
   public NetHelper(String url) {
     mUrl = url;
@@ -111,7 +111,7 @@ public class NetHelper {
     String responseStr = null;
     BaseResult responseResult = null;
 
-    if (!isNetworkAvailable(mContext)) {
+    if (mContext != null && !isNetworkAvailable(mContext)) {
       // 网络不可用
       responseResult = new BaseResult(1003, "无法连接网络.");
       return responseStr = mGson.toJson(responseResult);
@@ -164,6 +164,7 @@ public class NetHelper {
         responseStr = convertStreamToString(instream);
         LogUtils.i("返回数据 == " + responseStr);
       } else {
+        responseResult = new BaseResult(1004, "网络错误.");
         responseStr = mGson.toJson(responseResult);
       }
 
