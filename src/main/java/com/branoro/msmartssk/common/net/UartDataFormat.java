@@ -123,7 +123,7 @@ public class UartDataFormat implements IUartMessageFlag, Serializable {
 
     // Lengths above 127 read as negative bytes and are rejected along with anything under 0x0B.
     if (msg.header != (byte) 0xAA || msg.messageLength < 0x0B
-      || msg.messageLength > dataBytes.length) {
+      || msg.messageLength >= dataBytes.length) {
       return null;
     }
     // 设备类型
@@ -144,6 +144,16 @@ public class UartDataFormat implements IUartMessageFlag, Serializable {
     if (msg.messageLength - 10 > 0) {
       msg.message = new byte[msg.messageLength - 10];
       System.arraycopy(dataBytes, 10, msg.message, 0, msg.messageLength - 10);
+    }
+
+    // 校验和,从消息长度到校验和的所有字节之和应为0
+    msg.messageCheckCode = dataBytes[msg.messageLength];
+    int sum = 0;
+    for (int i = 1; i <= msg.messageLength; i++) {
+      sum += dataBytes[i];
+    }
+    if ((byte) sum != 0) {
+      return null;
     }
 
     return msg;
