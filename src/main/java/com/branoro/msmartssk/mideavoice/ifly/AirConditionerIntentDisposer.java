@@ -202,7 +202,7 @@ public class AirConditionerIntentDisposer extends IntentDisposer {
                         }
                     } else if (operator == 1004) {
                         byte speed = acstate.getFanspeed();
-                        if (speed > 20) {
+                        if (speed > 20 && speed <= 80) {
                             acstate.setFanspeed((byte) (speed - 20));
                         }
                     }
@@ -367,7 +367,7 @@ public class AirConditionerIntentDisposer extends IntentDisposer {
                         sb.append("中风，");
                     } else if (((MideaAirConditionerState) deviceState).getFanspeed() == 40) {
                         sb.append("低风，");
-                    } else if (((MideaAirConditionerState) deviceState).getFanspeed() == 60) {
+                    } else if (((MideaAirConditionerState) deviceState).getFanspeed() == 20) {
                         sb.append("静音风，");
                     }
                     break;
