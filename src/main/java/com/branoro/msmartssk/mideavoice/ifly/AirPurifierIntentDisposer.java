@@ -117,7 +117,7 @@ public class AirPurifierIntentDisposer extends IntentDisposer {
                             }
                         } else if (operator == 1004) {
                             byte fanspeed = ((MideaAirPurifierState) deviceState).getFanspeed();
-                            if (fanspeed > 20) {
+                            if (fanspeed > 20 && fanspeed <= 80) {
                                 ((MideaAirPurifierState) deviceState).setFanspeed((byte) (fanspeed-20));
                             }
                         }
