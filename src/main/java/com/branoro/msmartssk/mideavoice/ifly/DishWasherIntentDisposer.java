@@ -60,8 +60,8 @@ public class DishWasherIntentDisposer extends IntentDisposer {
 				}
 			} else {
 				// 定时
-				command.setOperand(2009);
-				funcIds.add(2009);
+				command.setOperand(2008);
+				funcIds.add(2008);
 			}
 		} else {
 			// An explicit operand is passed through as the only func id.
@@ -208,9 +208,9 @@ public class DishWasherIntentDisposer extends IntentDisposer {
 						if (minute < 0) {
 							minute = 0;
 						} else if (minute > 59) {
-							// A minute count above 59 is split into hours and minutes, so 150
-							// becomes hour 2, minute 30.
-							hour = minute / 60;
+							// A minute count above 59 is carried into the hours, so 150
+							// adds 2 hours and leaves minute 30.
+							hour = hour + minute / 60;
 							minute = minute % 60;
 						}
 						// Out of range, the message stays null and the frame below is still built.
@@ -261,7 +261,8 @@ public class DishWasherIntentDisposer extends IntentDisposer {
 								message[1] = 3;
 								break;
 							default:
-								break;
+								command.setErrorCode(20010);
+								return null;
 						}
 						break;
 					} else {
