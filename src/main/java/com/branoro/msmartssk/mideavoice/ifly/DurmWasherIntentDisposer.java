@@ -400,7 +400,7 @@ public class DurmWasherIntentDisposer extends IntentDisposer {
                         builder.append("工作状态：待机中");
                     } else if (dataState.getWorkStatus() == 2) {
                         builder.append("工作状态：启动中");
-                    } else if (dataState.getWorkStatus() == 2) {
+                    } else if (dataState.getWorkStatus() == 3) {
                         builder.append("工作状态：暂停中");
                     }
                     break;
