@@ -120,9 +120,9 @@ public class ElectricFanIntentDisposer extends IntentDisposer {
                     } else if (operator == 1003) {
                         // A raise must end at 26 or below. Gear 20 plus 5 gives 25 and is kept;
                         // gear 24 plus 3 gives 27 and is rejected with 20010.
-                        byte g1 = (byte) (((MideaElectricFanState) deviceState).getGear() + gear);
-                        if (g1 < 27) {
-                            ((MideaElectricFanState) deviceState).setGear(g1);
+                        int g1 = ((MideaElectricFanState) deviceState).getGear() + gear;
+                        if (g1 > 0 && g1 < 27) {
+                            ((MideaElectricFanState) deviceState).setGear((byte) g1);
                         } else {  //无效的功能值
                             command.setErrorCode(20010);
                             return null;
@@ -130,9 +130,9 @@ public class ElectricFanIntentDisposer extends IntentDisposer {
                     } else if (operator == 1004) {
                         // A lower must leave at least 1. Gear 3 minus 2 gives 1 and is kept; gear
                         // 3 minus 3 gives 0 and is rejected.
-                        byte g1 = (byte) (((MideaElectricFanState) deviceState).getGear() - gear);
-                        if (g1 > 0) {
-                            ((MideaElectricFanState) deviceState).setGear(g1);
+                        int g1 = ((MideaElectricFanState) deviceState).getGear() - gear;
+                        if (g1 > 0 && g1 < 27) {
+                            ((MideaElectricFanState) deviceState).setGear((byte) g1);
                         } else {  //无效的功能值
                             command.setErrorCode(20010);
                             return null;
