@@ -62,7 +62,7 @@ public class ElectricWaterHeaterIntentDisposer extends IntentDisposer {
                                 ((MideaElectricWaterHeaterState)deviceState).setMode((byte) 16);
                             } else if (m == 5205) {
                                 ((MideaElectricWaterHeaterState)deviceState).setMode((byte) 32);
-                            } else if (m == 5067) {
+                            } else if (m == 5206 || m == 5067) {
                                 ((MideaElectricWaterHeaterState)deviceState).setMode((byte) 64);
                             } else if (m == 5207) {
                                 ((MideaElectricWaterHeaterState)deviceState).setMode((byte) 0x80);
