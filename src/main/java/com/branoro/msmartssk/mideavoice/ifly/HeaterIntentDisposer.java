@@ -202,7 +202,7 @@ public class HeaterIntentDisposer extends IntentDisposer {
                 case 2007:
                     // Only gears 1 to 10 produce any text.
                     if (state.getGear() >= 1 && state.getGear() <= 10) {
-                        String s = "";
+                        String s = String.valueOf(state.getGear());
                         if (state.getGear() == 29003) {
                             s = "高暖风";
                         } else if (state.getGear() == 29004) {
