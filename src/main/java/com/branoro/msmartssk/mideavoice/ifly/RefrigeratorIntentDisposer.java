@@ -169,7 +169,7 @@ public class RefrigeratorIntentDisposer extends IntentDisposer {
                                 byte temp = ((MideaRefrigeratorState) stateObj).getFreezingTemperature();
                                 // e.g. -20 + 3 gives -17; -20 + 6 would pass -15 and is ignored. A
                                 // negated number lowers the temperature here.
-                                if (temp <= (FREEZING_TEMPERATURE_MAX - number)) {
+                                if (temp <= (FREEZING_TEMPERATURE_MAX - number) && temp >= (FREEZING_TEMPERATURE_MIN - number)) {
                                     ((MideaRefrigeratorState) stateObj).setFreezingTemperature((byte) (temp + number));
                                 }
                             }
@@ -184,7 +184,7 @@ public class RefrigeratorIntentDisposer extends IntentDisposer {
                             if (unit == 6000) {//摄氏度
                                 byte temp = ((MideaRefrigeratorState) stateObj).getFreezingTemperature();
                                 // e.g. -18 - 4 gives -22; -18 - 8 would pass -24 and is ignored.
-                                if (temp >= (FREEZING_TEMPERATURE_MIN + number)) {
+                                if (temp >= (FREEZING_TEMPERATURE_MIN + number) && temp <= (FREEZING_TEMPERATURE_MAX + number)) {
                                     ((MideaRefrigeratorState) stateObj).setFreezingTemperature((byte) (temp - number));
                                 }
                             }
@@ -335,26 +335,23 @@ public class RefrigeratorIntentDisposer extends IntentDisposer {
                     }
 
                     if (components == 8001) {
-                        if (refrigeratorState.getStoragePower() == 1001) {
+                        if (refrigeratorState.getStoragePower() == 0) {
                             stringBuilder.append("电源打开");
-                        } else if (refrigeratorState.getStoragePower() == 1002
-                                || refrigeratorState.getStoragePower() == 1008) {
+                        } else if (refrigeratorState.getStoragePower() == 1) {
                             stringBuilder.append("电源关闭");
                         }
                     } else if (components == 8002) {
-                        if (refrigeratorState.getFreezingPower() == 1001) {
+                        if (refrigeratorState.getFreezingPower() == 0) {
                             stringBuilder.append("电源打开");
-                        } else if (refrigeratorState.getFreezingPower() == 1002
-                                || refrigeratorState.getFreezingPower() == 1008) {
+                        } else {
                             stringBuilder.append("电源关闭");
                         }
 
 
                     } else if (components == 8003) {
-                        if (refrigeratorState.getVariablePower() == 1001) {
+                        if (refrigeratorState.getVariablePower() == 0) {
                             stringBuilder.append("电源打开");
-                        } else if (refrigeratorState.getVariablePower() == 1002
-                                || refrigeratorState.getVariablePower() == 1008) {
+                        } else if (refrigeratorState.getVariablePower() == 4) {
                             stringBuilder.append("电源关闭");
                         }
 
