@@ -20,7 +20,7 @@ public class SteamerIntentDisposer extends IntentDisposer{
 
     /**
      * When the operand is 0, infers it from the request. A "mode" entry wins, then operators
-     * 1020/1021 give 2006, 1007/1009 give 2003, and anything else gives 2004. The resolved operand
+     * 1020/1021 give 2006, 1007/1009 give 2004, and anything else gives 2004. The resolved operand
      * is also the only func id stored on the command.
      */
     @Override
@@ -38,8 +38,8 @@ public class SteamerIntentDisposer extends IntentDisposer{
                 command.setOperand(2006);
                 list.add(2006);
             } else if (operator == 1007 || operator == 1009){
-                command.setOperand(2003);
-                list.add(2003);
+                command.setOperand(2004);
+                list.add(2004);
             } else{
                 command.setOperand(2004);
                 list.add(0, 2004);
