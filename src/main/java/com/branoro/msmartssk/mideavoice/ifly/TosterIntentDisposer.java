@@ -164,7 +164,7 @@ public class TosterIntentDisposer extends IntentDisposer{
         } else if( operand == 2008 ){// time
             if( value != null ){
                 // The key is "minue", the same key autoComplete reads.
-                int min = value.getInt("minue", 0);
+                int min = value.getInt("minue", 0) + value.getInt("hour", 0) * 60;
                 int second = value.getInt("second", 0);
                 // A negative minute count becomes 0 without carrying seconds. Seconds over 59 are
                 // carried only when minutes are 0, so 0 min 150 s becomes 2 min 30 s.
@@ -224,7 +224,7 @@ public class TosterIntentDisposer extends IntentDisposer{
                         sb.append("\u5de5\u4f5c\u72b6\u6001\uff1a\u5173\u673a");
                     } else if(fryingState.getWorkStatus() == 2){
                         sb.append("\u5de5\u4f5c\u72b6\u6001\uff1a\u5de5\u4f5c");
-                    } else if(fryingState.getWorkStatus() == 1){
+                    } else if(fryingState.getWorkStatus() == 8){
                         sb.append("\u5de5\u4f5c\u72b6\u6001\uff1a\u505c\u6b62");
                     }
                     break;
