@@ -52,6 +52,7 @@ public class BaiduASRService extends SpeechRecognizerService {
     public void createRecognizer(Context context) {
         LogUtils.d(TAG, "createRecognizer");
         this.mContext = context;
+        this.speechRecognizer = SpeechRecognizer.createSpeechRecognizer(context);
         this.speechRecognizer.setRecognitionListener(this.mRecognizerListener);
     }
 
