@@ -269,6 +269,10 @@ public class IFlyASRService extends SpeechRecognizerService {
                 int ret = mAsr.startListening(mRecognizerListener);
                 if (ret != 0) {
                     LogUtils.e(TAG, "识别失败,错误码: " + ret);
+                    if (mListener != null) {
+                        RecognitionError recognitionError = new RecognitionError(20001, ExCode.getMessage(20001), null);
+                        mListener.onError(recognitionError);
+                    }
                 }
             }
         }
