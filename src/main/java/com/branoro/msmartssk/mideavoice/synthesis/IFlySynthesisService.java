@@ -106,6 +106,12 @@ public class IFlySynthesisService extends SpeechSynthesisService {
             int code = mTts.startSpeaking(text, mTtsListener);
 
             LogUtils.d(TAG, "startSpeaking() code:" + code);
+            if (code != 0 && mListener != null) {
+                // 语音合成出现未知错误,错误码：21002
+                mListener.onError(
+                        new SynthesisError(21002,
+                                ExCode.getMessage(21002)));
+            }
             // Stored after the start call. onSpeakBegin reports this field, so it reflects the
             // latest startSpeaking call.
             mSpeechText = text;
@@ -141,6 +147,7 @@ public class IFlySynthesisService extends SpeechSynthesisService {
         if (null != mTts) {
             mTts.stopSpeaking();
             mTts.destroy();
+            mTts = null;
         }
     }
 
@@ -240,7 +247,7 @@ public class IFlySynthesisService extends SpeechSynthesisService {
         // 根据合成引擎设置相应参数
         if (mEngineType.equals("cloud")) {
             mTts.setParameter("engine_type", "cloud");
-            mTts.setParameter("voice_name", "xiaoyan");
+            mTts.setParameter("voice_name", voicerCloud);
         } else {
             mTts.setParameter("engine_type", "local");
             mTts.setParameter("tts_res_path", getResourcePath());
