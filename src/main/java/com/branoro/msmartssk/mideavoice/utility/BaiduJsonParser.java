@@ -302,12 +302,11 @@ public class BaiduJsonParser {
                      }
                      */
                     List<Map<String, Object>> equipmentList = new ArrayList<Map<String, Object>>();
-                    // Each equipment entry becomes a map holding "equipment" and one
-                    // "name"/"value" pair. Keys equal to "equipment" in any case, or starting with
-                    // "_", are skipped. When an entry has several other keys, the one iterated
-                    // last wins, and JSONObject key order is not guaranteed. For
-                    // {"equipment":"空调","api":"TurnOn","temperature":"25"}, name and value come
-                    // from whichever of api or temperature is reached last.
+                    // Each setting of an equipment entry becomes a map holding "equipment" and one
+                    // "name"/"value" pair; an entry without settings becomes a map holding only
+                    // "equipment". Keys equal to "equipment" in any case, or starting with "_", are
+                    // skipped. For {"equipment":"空调","api":"TurnOn","temperature":"25"}, one map
+                    // is built for api and one for temperature.
                     JSONArray equipments = (JSONArray) object.getJSONArray("equipments");
                     for (int k = 0; k < equipments.length(); k++) {
                         Map<String, Object> map = new HashMap<String, Object>();
@@ -321,6 +320,11 @@ public class BaiduJsonParser {
                                 continue;
                             }
                             String value = eqObj.getString(key);
+                            if (map.containsKey("name")) {
+                                equipmentList.add(map);
+                                map = new HashMap<String, Object>();
+                                map.put("equipment", equipment);
+                            }
                             map.put("name", key);
                             map.put("value", value);
                         }
@@ -396,7 +400,7 @@ public class BaiduJsonParser {
      * the same way as the house domain. Settings are stored under "key" rather than "name", and
      * keys starting with "_" are not skipped. An oprand other than power, temperature, mode or
      * fanspeed yields an empty list and sends nothing. Every exception, including a null oprand,
-     * is swallowed.
+     * is caught and its stack trace printed.
      */
     public static void testHandle(String raw_text, String oprand, String command, String deviceType, List<Map<String, Object>> mDeviceStatusList) {
         try {
@@ -462,7 +466,7 @@ public class BaiduJsonParser {
             }
 
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
     }
 
