@@ -30,8 +30,8 @@ public class IFlyJsonParser {
             JSONObject joResult = new JSONObject(tokener);
             JSONArray words = joResult.getJSONArray("ws");
             if ("local".equals(engType)) {
+                int total = 0;
                 for (int i = 0; i < words.length(); i++) {
-                    int total = 0;
                     int number = 0;
                     JSONObject wsItem = words.getJSONObject(i);
                     JSONArray items = wsItem.getJSONArray("cw");
@@ -103,6 +103,7 @@ public class IFlyJsonParser {
 
                         JSONObject obj = items.getJSONObject(0);
                         int num = obj.getInt("id");
+                        total = 0;
 
                         // A leading id 10 counts as ten, so "十三" gives total 10 plus number 3 =
                         // 13. Ids 0-9 wait in number for a following unit.
