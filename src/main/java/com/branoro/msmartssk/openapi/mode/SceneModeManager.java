@@ -384,7 +384,7 @@ public class SceneModeManager implements ISceneModeManger{
                 }
             }else{
                 if(listener!=null){
-                    listener.onError(10011,ExCode.getMessage(10011));
+                    listener.onError(10012,ExCode.getMessage(10012));
                 }
             }
         }
