@@ -125,11 +125,10 @@ public class SpeechRecognizerManager implements ISpeechRecognizerManager {
         }
 
         // 语音平台的设置
-        if (PARTNER_XUNFEI.equals(mPartner)) {
-            // This match is case-sensitive, so params are forwarded only for the exact lowercase
-            // names. The other methods match ignoring case.
+        if (PARTNER_XUNFEI.equalsIgnoreCase(mPartner)) {
+            // This match ignores case, like the other methods.
             IFlyASRService.getInstance().setSpeechParams(params);
-        } else if (PARTNER_BAIDU.equals(mPartner)) {
+        } else if (PARTNER_BAIDU.equalsIgnoreCase(mPartner)) {
             BaiduASRService.getInstance().setSpeechParams(params);
         }
 
