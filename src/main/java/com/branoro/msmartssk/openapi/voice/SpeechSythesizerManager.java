@@ -64,7 +64,8 @@ public class SpeechSythesizerManager implements ISpeechSythesizerMnager {
     @Override
     public void setSynthesisListener(MsmartSynthesisListener listener) {
 
-        // The listener is handed to IFlySynthesisService and is not stored in this object.
+        // The listener is kept in this object and also handed to IFlySynthesisService.
+        this.mSynthesisListener = listener;
         IFlySynthesisService.getInstance().setSynthesisListener(listener);
     }
 
