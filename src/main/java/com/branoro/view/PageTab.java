@@ -250,10 +250,10 @@ public class PageTab extends LinearLayout {
 					addTab(i, title, iconResId, tabInfo.weight,tabInfo.red);
 				}
             }
-            // The old selection survives a rebuild; an index above the new size drops to the last
-            // tab. With an empty list a stored index above 0 becomes -1, which selects nothing and
-            // is passed to the listener as is.
-            if (mSelectedTabIndex > tabList.size()) {
+            // The old selection survives a rebuild; an index at or above the new size drops to the
+            // last tab. With an empty list a stored index of 0 or more becomes -1, which selects
+            // nothing and is passed to the listener as is.
+            if (mSelectedTabIndex >= tabList.size()) {
                 mSelectedTabIndex = tabList.size() - 1;
             }
             setCurrentItem(mSelectedTabIndex);
