@@ -90,7 +90,7 @@ public class Wave extends View {
         if (tip) {
             // Centered horizontally: view width 1080 and text width 160 give x = 460.
             canvas.drawText(speakTip, (right - left - paint.measureText(speakTip)) / 2,
-                    top + 40, paint);
+                    40, paint);
         }
         canvas.drawPath(mBlowWavePath, mWavePaint);
         canvas.drawPath(mAboveWavePath, mWavePaint);
