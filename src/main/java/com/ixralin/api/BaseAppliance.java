@@ -71,11 +71,12 @@ public class BaseAppliance extends MideaAppliance {
 		
 		// 选择执行命令的家电对象
 		if(BaseAppliance == null){
-			// With no appliance given, a new one is built from this instance's context, manager
-			// and device info; otherwise the model's own appliance is used, not the argument.
-			BaseAppliance = new BaseAppliance(context, manager, this.mDeviceInfo);
-		}else {
+			// With no appliance given, the model's own appliance is used, or this instance when
+			// the model has none; otherwise the argument is used.
 			BaseAppliance = model.getAppliance();
+		}
+		if(BaseAppliance == null){
+			BaseAppliance = this;
 		}
 		// 更新map数据
 		if (isUpdateMap) {
