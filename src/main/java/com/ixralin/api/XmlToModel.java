@@ -122,7 +122,7 @@ public class XmlToModel {
 						strTemp = "0";
 					
 					// isConSvr falls back to "0" when absent.
-					int netStatus = CharTools.string2Int(strTemp, devPort);
+					int netStatus = CharTools.string2Int(strTemp, 0);
 					si = new SmartBox();
 					si.setAddress(strRemoteIP, devPort);
 					si.setNetStatus(netStatus);
@@ -192,7 +192,7 @@ public class XmlToModel {
 			apcProVer = CharTools.parseVersion2Int(strTemp);
 			
 			NodeList nlRoot = root.getElementsByTagName("item");
-			if (null == nlRoot) {
+			if (null == nlRoot || nlRoot.getLength() == 0) {
 				nlRoot = root.getElementsByTagName("appliance");
 				if (null == nlRoot) {
 					return -1;
