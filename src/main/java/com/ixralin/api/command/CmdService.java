@@ -194,6 +194,7 @@ public class CmdService extends BaseCommand {
 			}
 			response = pubHandle(url,enc,body);
 		} catch (Exception e) {
+			Log.e(tag, "pubHandle " + funName + " error", e);
 			response = new ResponseNet(-1);
 		}
 		return response;
