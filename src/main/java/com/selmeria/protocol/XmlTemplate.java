@@ -358,9 +358,8 @@ public class XmlTemplate {
 										cosy_sleepInfo = "";
 										for(int n = 0;  n < sItem.length; n++){
 											String sleepName = getSleepItemName(n);
-											// Names are always "tp" plus the 1-based position, so
-											// a tenth entry becomes tp10.
-											sleepName = "tp"+String.valueOf(n+1);
+											// Names come from getSleepItemName, so a tenth entry
+											// becomes tpx.
 											if(sleepName == null || sleepName.length()<=0)
 												continue;
 											
@@ -379,11 +378,11 @@ public class XmlTemplate {
 								/**合并模式和温度**/ 
 								if(10004 == nFunId || 10005 == nFunId || 10006 == nFunId){
 									// A temperature item overrides any earlier 10003 value.
-									// 10004-10006 force 0, since 10006 matches the first test, and
-									// 10007 and 10008 force 1. Items are read in order, so the
-									// last such item decides the tempMode written below.
+									// 10004-10006 force 0, and 10007-10009 force 1. Items are
+									// read in order, so the last such item decides the tempMode
+									// written below.
 									nTmpDanW = 0;
-								}else if(10006 == nFunId || 10007 == nFunId || 10008 == nFunId){
+								}else if(10007 == nFunId || 10008 == nFunId || 10009 == nFunId){
 									nTmpDanW = 1;
 								}
 								sItemXml = "<"+sIndexName+">"+sV+"</"+sIndexName+">";
@@ -473,7 +472,7 @@ public class XmlTemplate {
 				com =   normal_xmlToComByLib(pVersion, devType, model, apcProVer, newdata, xmllen, reslut);
 			}
 			if(LogInfo.isDebug)
-				LogInfo.debug(tag, "xmlToComByLib xml="+CharTools.toHex(com, 0, reslut[1] +1));
+				LogInfo.debug(tag, "xmlToComByLib xml="+CharTools.toHex(com, 0, reslut[0] +1));
 		}
 		
 		return com;
@@ -1178,7 +1177,7 @@ public class XmlTemplate {
 			}
 			
 			if(funOpen !=null){ 	
-				lstRunInfo.put("10049", funOpen);
+				lstRunInfo.put(funOpen.getName(), funOpen);
 				String sTmp = elel.getAttribute("day");
 				
 				funOpen.setIndexValue(0, sTmp);
