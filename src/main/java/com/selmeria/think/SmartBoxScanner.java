@@ -197,7 +197,7 @@ class SmartBoxScanner extends Thread {
 		}
 		try {
 			// receive throws SocketTimeoutException after mTimeOut ms.
-			udpSocket.setSoTimeout(mTimeOut);
+			if (udpSocket != null) udpSocket.setSoTimeout(mTimeOut);
 		} catch (SocketException e1) {
 			Log.d("SmartBoxLib", " scaning smartbox error:"+ e1.toString()); 
 			e1.printStackTrace();
@@ -353,9 +353,8 @@ class SmartBoxScanner extends Thread {
 				scanCounter++;
 			}
 
-			// Set after every round, so it is already true once the first round completes.
-			m_bThreadEnd = true;
 		} //end while
+		handleExecption();
 
 		// The end message goes to the udp callback only when the scan was not stopped through
 		// stopThread.
@@ -369,13 +368,15 @@ class SmartBoxScanner extends Thread {
 			mSvrCallback.onScanEnd();
 		}
 		Log.d("SmartBoxLib", "end scaning smartbox active="+m_bThreadActive);
+		// Set once the whole scan has finished.
+		m_bThreadEnd = true;
 	}
  	
 	
 	public String getMessage() {
 		mBroadMessage1 = "<?xml version=\"1.0\" encoding=\"utf-8\"?>"
 				+ "<message mills=" + "\"" + System.currentTimeMillis() + "\" ver=\"2.0\" type=\"1\" sub_type=\"1\" dev=\"\""; 
-		mBroadMessage1 += "sub_dev=\"\">";
+		mBroadMessage1 += " sub_dev=\"\">";
 		mBroadMessage1 += "<body cmd=\"CMD_DEVICE_SCAN\" type=\"NORMAL\" action=\"SET\"></body></message>";
 		return mBroadMessage1;
 	}
