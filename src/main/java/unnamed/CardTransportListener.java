@@ -29,7 +29,7 @@ public final class CardTransportListener implements MSmartTransportDataListener 
 			short shortValue = ((Short) map.get(Code.BUNDLE_KEY_MESSAGE_ID)).shortValue();
 			LogUtils.d("testopen", "---------------------Transport onSuccess(). devId:" + str + ",data:"
 					+ Util.bytesToDecString(bArr) + ",commandId:" + shortValue + " listener " +
-							listener.hashCode());
+							(listener == null ? 0 : listener.hashCode()));
 			if (str.equals(MyCardFragment.getDeviceId(this.fragment))) {
 				MyCardFragment ownerFragment = MyCardFragment.getOwnerFragment(this.fragment);
 				if (bArr == null) {
@@ -82,8 +82,10 @@ public final class CardTransportListener implements MSmartTransportDataListener 
 									.callData(2, "", shortValue);
 						}
 						LogUtils.d("MyCardFragment", "JumpOtherPlugin:" + intValue + ",msg:" + str2);
-						this.listener.JumpOtherPlugin("error?{" + "\"errorCode\":" + intValue + ",\"deviceId\":" + str
-								+ "}");
+						if (this.listener != null) {
+							this.listener.JumpOtherPlugin("error?{" + "\"errorCode\":" + intValue + ",\"deviceId\":" + str
+									+ "}");
+						}
 					}
 				}
 			}
