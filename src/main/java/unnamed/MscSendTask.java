@@ -45,7 +45,7 @@ public final class MscSendTask extends InternalRequest {
             encodedLength = encodedData.length;
         } else {
             encodedData = password.getBytes();
-            encodedLength = password.length();
+            encodedLength = encodedData.length;
         }
 
         // With an empty SSID, rawBytes stays null. This is fine because rawLength 0 makes state 5
@@ -150,6 +150,7 @@ public final class MscSendTask extends InternalRequest {
         // Each loop pass sends the packets of one state step. Order: BSSID, encrypted length,
         // encrypted data, checksum 1, BSSID again, SSID length, SSID, checksum 2, then back to
         // state 0.
+        try {
         while (!isCancelled()) {
             switch (state) {
                 case 0: // BSSID
@@ -231,8 +232,10 @@ public final class MscSendTask extends InternalRequest {
                     step = 0;
                     break;
                 case 6: // SSID
-                    sendRawChunk(step, 2);
-                    step++;
+                    if (rawLength > 1) {
+                        sendRawChunk(step, 2);
+                        step++;
+                    }
                     // This uses the same two-bytes-per-pass rule as the encrypted data, with an
                     // odd final byte sent on its own.
                     if (rawLength % 2 == 1) {
@@ -263,6 +266,9 @@ public final class MscSendTask extends InternalRequest {
                     }
             }
             waitForNextMove(moveFlag, 10);
+        }
+        } finally {
+            notifyCancelOnce();
         }
 
     }
