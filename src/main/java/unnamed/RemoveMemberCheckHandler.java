@@ -32,7 +32,7 @@ final class RemoveMemberCheckHandler extends BaseJsonHttpResponseHandler<HomeMem
 
     @Override // com.loopj.android.http.BaseJsonHttpResponseHandler
     public final void onFailure(MSmartError error) {
-        // exists stays false on failure, so runRemove takes the not-a-member branch.
+        // runRemove returns this error before it reads exists.
         this.task.error = error;
     }
 }

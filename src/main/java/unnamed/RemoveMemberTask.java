@@ -45,7 +45,8 @@ public final class RemoveMemberTask extends AsyncTask<Object, Void, MSmartError>
 
     /**
      * There are three outcomes. The user is gone on the server: local rows are deleted and 7018 is
-     * returned. The delete succeeds: null. The delete fails or a thrown error: that error.
+     * returned. The delete succeeds: null. The member check fails, the delete fails or a thrown
+     * error: that error.
      */
     private MSmartError runRemove() {
         try {
@@ -53,6 +54,9 @@ public final class RemoveMemberTask extends AsyncTask<Object, Void, MSmartError>
             // The handler sets exists, and the check below reads it, so it must have run before
             // post returns.
             SyncClient.post(Urls.command_get_homegroup_member, MSmartFamilyManagerImpl.getFamilyRequest(this.familyManager).getFamilyMemberList(this.familyId), new RemoveMemberCheckHandler(this, queryToken));
+            if (this.error != null) {
+                return this.error;
+            }
             // The user is no longer in the family on the server: drop the local copy and report it.
             if (!this.exists) {
                 // userId and familyId must be decimal longs; Long.valueOf throws
