@@ -50,6 +50,9 @@ public final class SwitchFamilyTask extends AsyncTask {
         SyncClient.post(Urls.command_get_homegroup_list, MSmartFamilyManagerImpl.getFamilyRequestBuilder(this.manager).getFamilyList(), new SwitchFamilyListHandler(this, new SwitchFamilyHomeListType(this).getType()));
         SyncClient.post(Urls.command_appliance_list_get, MSmartFamilyManagerImpl.getDeviceRequestBuilder(this.manager).getApplianceListByHomeId(this.familyId), new SwitchApplianceListHandler(this, new SwitchApplianceListType(this).getType()), this.error);
         SyncClient.post(Urls.command_get_homegroup_member, MSmartFamilyManagerImpl.getFamilyRequestBuilder(this.manager).getFamilyMemberList(this.familyId), new SwitchMemberHandler(this, new SwitchMemberListType(this).getType()), this.error);
+        if (this.error != null) {
+            return this.error;
+        }
         // familyId must be numeric. Long.parseLong here and below throws NumberFormatException
         // otherwise.
         SharedPreferencesUtils.setParam(MSmartFamilyManagerImpl.getContext(this.manager), Const.SP_KEY_CURRENT_FAMILY_ID, Long.parseLong(this.familyId));
