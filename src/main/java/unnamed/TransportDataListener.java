@@ -134,8 +134,10 @@ public final class TransportDataListener implements MSmartTransportDataListener 
 					}
 					LogUtils.d("TransportUtil", "JumpOtherPlugin:"
 							+ errorcode + ",msg:" + errormsg);
-					this.listener.JumpOtherPlugin("error?{\"errorCode\":"
-							+ errorcode + ",\"deviceId\":" + devId + "}");
+					if (null != this.listener) {
+						this.listener.JumpOtherPlugin("error?{\"errorCode\":"
+								+ errorcode + ",\"deviceId\":" + devId + "}");
+					}
 				}
 			}
 		}
