@@ -17,7 +17,6 @@ import com.branoro.ai.appliances.R;
 import com.branoro.ai.appliances.adapter.DeviceAdapter;
 import com.branoro.ai.appliances.models.ModelData;
 import com.branoro.ai.appliances.models.ViewCallback;
-import com.branoro.ai.appliances.utilitys.DisplayUtil;
 import com.branoro.ai.binddevice.sdk.utility.LogUtil;
 
 /**
@@ -80,8 +79,8 @@ public class DeviceListView extends ScrollView implements ViewCallback, android.
 
     private void initView(){
         mResources = mContext.getResources();
-        mAddHeight = DisplayUtil.px2dip(mContext, mResources.getDimension(R.dimen.card_add_height));
-        mCardHeight = DisplayUtil.px2dip(mContext, mResources.getDimension(R.dimen.card_height));
+        mAddHeight = mResources.getDimensionPixelSize(R.dimen.card_add_height);
+        mCardHeight = mResources.getDimensionPixelSize(R.dimen.card_height);
         mMargin = mResources.getDimensionPixelSize(R.dimen.common_content_margin30);
 
         // checkVisibleItem assumes every child takes this much height, including the footer, which
@@ -151,18 +150,25 @@ public class DeviceListView extends ScrollView implements ViewCallback, android.
     public void setFooterViewVisible(int visibility) {
         if(mFragmentContainer != null){
             footerVisibility = visibility;
-            // Assumes the last child is the footer. With no children, getChildAt returns null.
-            mFragmentContainer.getChildAt(mFragmentContainer.getChildCount() -1).setVisibility(visibility);
+            // Assumes the last child is the footer. With no children, only the stored value changes.
+            View last = mFragmentContainer.getChildAt(mFragmentContainer.getChildCount() -1);
+            if(last != null){
+                last.setVisibility(visibility);
+            }
             invalidate();
         }
     }
 
     /**
-     * Renumbers tags from initIndex and skips the last child, the footer. Removing 1 from
+     * Renumbers tags from initIndex and skips the last child when it is the footer. Removing 1 from
      * [0,1,2,footer] gives [0,1,footer], with the old 2 retagged as 1.
      */
     private void resViewPosition(int initIndex){
-        int size = mFragmentContainer.getChildCount()-1;
+        int size = mFragmentContainer.getChildCount();
+        View last = mFragmentContainer.getChildAt(size - 1);
+        if(last != null && last.getTag(R.id.mobile_modify_password_tips) != null){
+            size--;
+        }
         for(int i = initIndex; i < size; i++){
             FrameLayout frame = (FrameLayout) mFragmentContainer.getChildAt(i);
             frame.setTag(i);
