@@ -497,7 +497,7 @@ public class Util {
      */
     public static String timestamp2DateString(long timeStamp)
     {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
         Date nowDate = new Date();
         String expireDate = sdf.format(timeStamp + nowDate.getTime());
 
