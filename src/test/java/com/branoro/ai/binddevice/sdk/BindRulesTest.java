@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 import android.os.Bundle;
 
 import com.branoro.ai.binddevice.sdk.datas.BindErrorCode;
+import com.branoro.ai.binddevice.sdk.datas.BroadcastDevice;
 import com.branoro.ai.binddevice.sdk.datas.Device;
 import com.branoro.ai.binddevice.sdk.datas.MideaBindInfo;
+import com.branoro.ai.binddevice.sdk.datas.protocol.MideaBindDeviceHttpRequest;
 import com.branoro.ai.binddevice.sdk.datas.protocolV2.DataBodyBytesAppliances;
 import com.branoro.ai.binddevice.sdk.datas.protocolV2.DataBodyDevBytesAppliances;
 import com.branoro.ai.binddevice.sdk.datas.protocolV2.DataBodyDevGetInformationRequest;
@@ -133,6 +135,14 @@ public class BindRulesTest {
         assertEquals(BindErrorCode.QRCODE_INVALID.getErrorCode(), codes[0]);
         assertEquals(BindErrorCode.UNCHECKED_DEVICE.getErrorCode(), codes[1]);
         assertEquals(BindErrorCode.REQUEST_TOKEN_PARAMS_INVALID.getErrorCode(), codes[2]);
+    }
+
+    @Test
+    public void bindRequestFailsOnACloudErrorWithoutMsg() {
+        final int[] codes = new int[1];
+        new MideaBindDeviceHttpRequest(new MideaBindInfo("s", "1", "t", "id", "key", "src"), "sn", new Device(new BroadcastDevice()))
+                .setResponse("{\"errorCode\":\"3106\"}", new Recorder<Bundle>(codes, 0));
+        assertEquals(BindErrorCode.REQUEST_BIND_FAILED.getErrorCode(), codes[0]);
     }
 
     static class Recorder<T> implements BindCallBack<T> {
