@@ -9,7 +9,7 @@ public class Runner implements IResult , Runnable{
 
 	private static ExecutorService pool=Executors.newCachedThreadPool();
 	
-	private boolean running=false;
+	private volatile boolean running=false;
 	private boolean sleeping=false;
 	
 	Runnable task = null;
