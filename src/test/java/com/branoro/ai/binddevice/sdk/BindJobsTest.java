@@ -27,6 +27,7 @@ import com.branoro.ai.binddevice.sdk.datas.protocol.MideaBindDeviceHttpRequest;
 import com.branoro.ai.binddevice.sdk.datas.protocolV2.MessageManager;
 import com.branoro.ai.binddevice.sdk.managers.BindCallBack;
 import com.branoro.ai.binddevice.sdk.managers.BindDeviceManager;
+import com.branoro.ai.binddevice.sdk.managers.BindWifiManager;
 import com.branoro.ai.binddevice.sdk.managers.BroadcastManager;
 import com.branoro.ai.binddevice.sdk.managers.ConfigureManager;
 import com.branoro.ai.binddevice.sdk.managers.ConfigureStep;
@@ -145,6 +146,19 @@ public class BindJobsTest {
         BindDeviceManager.getInstance().checkDevice(BindRulesTest.QR, BindJobsTest.<String>into(checked));
         pump(checked, 5000);
         assertEquals(DEVICE_AP, checked[0]);
+    }
+
+    @Test
+    public void connectFailsWhenItsRetryCannotAddTheNetwork() throws Exception {
+        Object[] connected = new Object[1];
+        BindWifiManager.getInstance().connect(deviceAp, "12345678", false, BindJobsTest.<Void>into(connected));
+        for (int i = 0; i < 1000 && shadowOf(wifi).getLastEnabledNetwork() == null; i++) {
+            Thread.sleep(5);
+        }
+        shadowOf(wifi).setAddNetworkFailure();
+        join("HomeRouter", router.BSSID);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(BindErrorCode.CONNECT_AP_FAILED.getErrorCode(), connected[0]);
     }
 
     @Test
