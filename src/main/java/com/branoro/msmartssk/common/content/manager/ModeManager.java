@@ -70,8 +70,9 @@ public class ModeManager extends BaseManager {
                 .append(" ORDER BY ").append("frequency")
                 .append(" DESC ;");
 
+        Cursor c = null;
         try {
-            Cursor c = db.rawQuery(sql.toString(), null);
+            c = db.rawQuery(sql.toString(), null);
 
             while (c != null && c.moveToNext()) {
                 int modeId = c.getInt(c.getColumnIndex("mode_id"));              // 模式id
@@ -94,6 +95,9 @@ public class ModeManager extends BaseManager {
 
             c.close();
         } catch (SQLException e) {
+            if (c != null) {
+                c.close();
+            }
             LogUtils.e(TAG, "getModeList() e.msg:" + e.getMessage());
         }
 
