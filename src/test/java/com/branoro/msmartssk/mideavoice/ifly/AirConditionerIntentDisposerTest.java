@@ -8,6 +8,7 @@ import android.os.Bundle;
 import com.branoro.msmartssk.common.datas.DataUtil;
 import com.branoro.msmartssk.common.datas.device.state.DataDeviceState;
 import com.branoro.msmartssk.common.datas.device.state.MideaAirConditionerState;
+import com.branoro.msmartssk.common.datas.device.state.MideaInductionCookerState;
 import com.branoro.msmartssk.common.net.CRC8;
 import com.branoro.msmartssk.common.net.UartDataFormat;
 
@@ -102,5 +103,16 @@ public class AirConditionerIntentDisposerTest {
 
     byte[] on = new AirConditionerIntentDisposer().assemblyUart(reply(false), command(1001, 2004, -1));
     assertEquals(1, ((MideaAirConditionerState) DataUtil.fromUartData(on)).getPower());
+  }
+
+  @Test
+  public void cookerAppointmentCarriesItsHourAndMinute() {
+    Command appoint = command(1100, 2009, -1);
+    appoint.getValue().putInt("hour", 2);
+    appoint.getValue().putInt("minue", 30);
+    byte[] bytes = new InductionCookerIntentDisposer().assemblyUart(new MideaInductionCookerState(), appoint);
+    byte[] body = UartDataFormat.toObject(bytes).message;
+    assertEquals(2, body[15]);
+    assertEquals(30, body[16]);
   }
 }
