@@ -62,6 +62,7 @@ public class SceneModeManagerTest {
     Mode mode = new Mode();
     mode.name = "回家";
     mode.homegroupId = home;
+    mode.frequency = 3;
     mode.appointments = new ArrayList<>();
     SceneModeManager.getInstance().addMode(mode, listener);
     assertTrue(await() instanceof Mode);
@@ -69,6 +70,7 @@ public class SceneModeManagerTest {
     List<Mode> saved = SceneModeManager.getInstance().getAllModes(home);
     assertEquals(1, saved.size());
     assertEquals("回家", saved.get(0).name);
+    assertEquals(3, saved.get(0).frequency);
     assertTrue(saved.get(0).modeId > 0);
 
     Appointment appointment = new Appointment();
