@@ -115,4 +115,20 @@ public class AirConditionerIntentDisposerTest {
     assertEquals(2, body[15]);
     assertEquals(30, body[16]);
   }
+
+  @Test
+  public void lowerFanSpeedLeavesAutoSpeedAsItIs() {
+    MideaAirConditionerState state = reply(true);
+    state.setFanspeed(MideaAirConditionerState.FANSPEED_AUTO);
+    byte[] bytes = new AirConditionerIntentDisposer().assemblyUart(state, command(1004, 2001, -1));
+    assertEquals(MideaAirConditionerState.FANSPEED_AUTO,
+        ((MideaAirConditionerState) DataUtil.fromUartData(bytes)).getFanspeed());
+  }
+
+  @Test
+  public void silentFanSpeedIsNamedInTheAnswer() {
+    MideaAirConditionerState state = reply(true);
+    state.setFanspeed(MideaAirConditionerState.FANSPEED_MUTE);
+    assertEquals("风速：静音风，", new AirConditionerIntentDisposer().getStateText(command(1100, 2001, -1), state));
+  }
 }
