@@ -11,6 +11,8 @@ import com.branoro.msmartsdk.common.datas.DataDevice;
 import com.branoro.msmartsdk.common.datas.DataFamily;
 import com.branoro.msmartsdk.common.datas.DataUser;
 import com.branoro.msmartsdk.common.event.MakeLanDeviceOnlineEvent;
+import com.branoro.msmartsdk.common.utils.Const;
+import com.branoro.msmartsdk.common.utils.SharedPreferencesUtils;
 import com.branoro.msmartsdk.common.utils.Urls;
 import com.branoro.msmartsdk.middleware.proxy.MSmartTransportManagerProxy;
 import com.branoro.msmartsdk.openapi.MSmartListListener;
@@ -27,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.Map;
@@ -183,6 +186,42 @@ public class SdkCloudJobsTest {
         assertEquals(Boolean.TRUE, ac.get("isActivated"));
         // the login already brought the appliance into the local database
         assertEquals(1, DBManager.getInstance().getDeviceDB().queryAllDevicesByFamilyId(homeId).size());
+    }
+
+    @Test
+    public void aMemberStaysWhenTheMemberListCannotBeRead() throws Exception {
+        long homeId = cloud.addHome(userId, "Lake");
+        long gus = cloud.addUser("13900000001", PASSWORD, "Gus");
+        cloud.addMember(homeId, gus);
+        assertEquals("ok", login(ACCOUNT, PASSWORD));
+        cloud.expireSessions();
+
+        AtomicReference<String> result = new AtomicReference<String>();
+        MSmartSDK.getInstance().getFamilyManager().deleteFamilyMember(String.valueOf(gus), String.valueOf(homeId), listener(result));
+        assertEquals("3105 session expired", await(result));
+        assertTrue(DBManager.getInstance().getFamilyUserDB().queryFamilyUserByFamilyIdAndUserId(homeId, gus) != null);
+    }
+
+    @Test
+    public void switchingToAHomeOfOthersKeepsTheCurrentHome() throws Exception {
+        long barn = cloud.addHome(cloud.addUser("13900000002", PASSWORD, "Bob"), "Barn");
+        assertEquals("ok", login(ACCOUNT, PASSWORD));
+        Object current = SharedPreferencesUtils.getParam(RuntimeEnvironment.getApplication(), Const.SP_KEY_CURRENT_FAMILY_ID, 0L);
+
+        final AtomicReference<Object> result = new AtomicReference<Object>();
+        MSmartSDK.getInstance().getFamilyManager().switchCurrentFamily(String.valueOf(barn), new MSmartMapListener() {
+            @Override
+            public void onComplete(Map<String, Object> map) {
+                result.set(map);
+            }
+
+            @Override
+            public void onError(int errorCode, String errorMsg) {
+                result.set(errorCode);
+            }
+        });
+        assertEquals(3302, await(result));
+        assertEquals(current, SharedPreferencesUtils.getParam(RuntimeEnvironment.getApplication(), Const.SP_KEY_CURRENT_FAMILY_ID, 0L));
     }
 
     @Test
