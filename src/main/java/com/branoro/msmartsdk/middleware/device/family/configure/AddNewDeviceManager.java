@@ -325,6 +325,9 @@ public class AddNewDeviceManager implements IAddNewDevice {
      */
     public void onEventMainThread(RemoveDeviceChannelSuccessEvent removeDeviceChannelSuccessEvent) {
         LogUtils.d("ConfigureManager", "receive RemoveDeviceChannelSuccessEvent : " + removeDeviceChannelSuccessEvent.toString());
+        if (step != AddNewDeviceStep.REMOVE_DEVICE_CHANNEL) {
+            return;
+        }
         createChannel();
     }
 
