@@ -264,8 +264,11 @@ public class AddMSCDeviceManager implements IAddMSCDeviceManager {
 
     public void onEventMainThread(RemoveDeviceChannelSuccessEvent event) {
         LogUtils.d(TAG, "receive RemoveDeviceChannelSuccessEvent : " + event.toString());
-        // Any removal success received while subscribed starts a new channel attempt and a new
-        // alarm.
+        // A removal success starts a new channel attempt and a new alarm only after this manager
+        // asked for the removal.
+        if (step != AddMSCDeviceStep.REMOVE_DEVICE_CHANNEL) {
+            return;
+        }
         createChannel();
     }
 
