@@ -397,6 +397,8 @@ public class AddNewDeviceManager implements IAddNewDevice {
         } catch (IllegalArgumentException ex) {
             LogUtils.d("ConfigureManager", "unregisterReceiver success!");
         }
+        AlarmManager alarmManager = (AlarmManager) MSmartSDK.getInstance().getAppContext().getSystemService(Context.ALARM_SERVICE);
+        alarmManager.cancel(PendingIntent.getBroadcast(MSmartSDK.getInstance().getAppContext(), 0, new Intent(channelAction), PendingIntent.FLAG_CANCEL_CURRENT));
         cancelled = true;
         TcpManager.getInstance().reset(null);
         BroadcastManager.getInstance().unregisterListener(baseInfoListener);
