@@ -307,6 +307,8 @@ public class IdentifyManager implements IReceiver, OnChannelTcpListener, IIdenti
         } catch (IllegalArgumentException e) {
             LogUtils.d(TAG, "unregisterReceiver success!");
         }
+        AlarmManager alarmManager = (AlarmManager) MSmartSDK.getInstance().getAppContext().getSystemService(Context.ALARM_SERVICE);
+        alarmManager.cancel(PendingIntent.getBroadcast(MSmartSDK.getInstance().getAppContext(), 0, new Intent("time_action_create_channel_identify"), PendingIntent.FLAG_CANCEL_CURRENT));
         if (channel != null) {
             channel.release();
         }
