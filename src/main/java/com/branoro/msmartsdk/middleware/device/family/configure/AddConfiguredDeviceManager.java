@@ -172,6 +172,7 @@ public class AddConfiguredDeviceManager {
         } catch (IllegalArgumentException e) {
             LogUtils.d(TAG, "receiver not registered");
         }
+        ((AlarmManager) MSmartSDK.getInstance().getAppContext().getSystemService(Context.ALARM_SERVICE)).cancel(channelAlarm());
         TcpManager.getInstance().reset(null);
         BroadcastManager.getInstance().unregisterListener(broadcastListener);
         targetSsid = null;
