@@ -106,7 +106,7 @@ public class PadConfigureController extends FunctionManager {
                 request.encryptMode = (byte) (securityType == 3 ? 2 : securityType);
                 request.ssidLenght = (byte) ssid.getBytes().length;
                 request.ssidContent = ssid;
-                request.passwordLenght = (byte) password.length();
+                request.passwordLenght = (byte) password.getBytes().length;
                 request.passwordContent = password;
                 postToAppliance((short) 104, request);
             } else if (data.mDataBody instanceof DataBodyNetConfigWifiResponse) {
