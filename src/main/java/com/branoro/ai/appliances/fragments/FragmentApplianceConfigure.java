@@ -516,7 +516,7 @@ public class FragmentApplianceConfigure extends FragmentApplianceSetBase impleme
             request.ssidLenght = 0;
         }
         request.ssidContent = routerSsid;
-        request.passwordLenght = (byte) (routerPassword.length());
+        request.passwordLenght = (byte) (routerPassword.getBytes().length);
         request.passwordContent = routerPassword;
 
         data.mDataBody = request;
