@@ -81,6 +81,16 @@ public class WebCardBridgeTest {
     }
 
     @Test
+    public void aConfigFileOfSeveralLinesReachesThePageInOneScriptString() throws Exception {
+        new File(pages, "config").mkdir();
+        FileWriter config = new FileWriter(new File(pages, "config/modes.txt"));
+        config.write("cool\nheat\n");
+        config.close();
+        card.callFunction("iosbridge://getConfigInfo?{\"fileName\":\"T0x02/config/modes\",\"cammandId\":5}");
+        assertEquals(PluginJSConstant.JS_BRIDGE_CONFIGINFO + "(5,'cool\\nheat')", lastUrl());
+    }
+
+    @Test
     public void aBrokenCommandSendsNothing() {
         String before = lastUrl();
         card.callFunction("iosbridge://startCmdProcess?{cammandId:}");
