@@ -450,7 +450,7 @@ public class ConfigureManager implements IConfigureManager {
         dataBody.encryptMode = (byte) Utils.getScanResultSecurity(mRouterScanResult).ordinal();
         dataBody.ssidLenght = (byte) mRouterScanResult.SSID.getBytes().length;
         dataBody.ssidContent = mRouterScanResult.SSID;
-        dataBody.passwordLenght = (byte) mRouterPassword.length();
+        dataBody.passwordLenght = (byte) mRouterPassword.getBytes().length;
         dataBody.passwordContent = mRouterPassword;
         dataMessageAppliances.mDataBody = dataBody;
         LogUtil.e(TAG, "getWifiConfigureData ssid = " + dataBody.ssidContent + ", encryptMode = " + (int) dataBody.encryptMode);
