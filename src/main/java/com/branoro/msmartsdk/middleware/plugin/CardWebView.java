@@ -160,18 +160,8 @@ public class CardWebView extends WebView {
         @Override
         public final boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (webView.callBackInterface != null && !url.contains("logToIOS")) {
-                if (url.indexOf(":") != -1 && url.substring(0, url.indexOf(":")).equalsIgnoreCase("tel")) {
-                    try {
-                        if (webView.context != null && !TextUtils.isEmpty(url)) {
-                            Intent phoneIntent = new Intent("android.intent.action.VIEW",
-                                    Uri.parse(url));
-                            webView.context.startActivity(phoneIntent);
-                        }
-                    } catch (Exception e) {
-                        // the link is consumed even if no app can open it
-                    }
-                    return true;
-                } else if (url.indexOf(":") != -1 && url.substring(0, url.indexOf(":")).equalsIgnoreCase("mqqwpa")) {
+                if (url.indexOf(":") != -1 && (url.substring(0, url.indexOf(":")).equalsIgnoreCase("tel")
+                        || url.substring(0, url.indexOf(":")).equalsIgnoreCase("mqqwpa"))) {
                     try {
                         if (webView.context != null && !TextUtils.isEmpty(url)) {
                             Intent phoneIntent = new Intent("android.intent.action.VIEW",
