@@ -654,7 +654,7 @@ public class ActivityConfiguredDevice extends ActivityInside
 
     public HomeDevice getDevice(int position)
     {
-      return (HomeDevice)ActivityConfiguredDevice.this.homeDevices.get(position);
+      return ActivityConfiguredDevice.this.homeDevices.get(position);
     }
 
     @Override
