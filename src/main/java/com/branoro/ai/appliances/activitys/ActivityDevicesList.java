@@ -537,7 +537,7 @@ public class ActivityDevicesList extends ActivityInside implements View.OnClickL
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(R.string.dialog_select_home_title);
 
-            final String[] items = (String[]) list.toArray(new String[0]);
+            final String[] items = list.toArray(new String[0]);
             if (selectedHomeIndex >= items.length) selectedHomeIndex = 0;
             // selectedHomeIndex is kept between dialogs, so the last choice is preselected.
             builder.setSingleChoiceItems(items, selectedHomeIndex, new DialogInterface.OnClickListener() {
