@@ -85,8 +85,8 @@ public class ActivityFeedback extends ActivityOutside implements View.OnClickLis
             // still gets two arguments.
             userInfoView.setText(getString(R.string.feedback_userinfo,"",""));
         } else {
-            String qq = (String) fdUser.e().get("qq");
-            String phone = (String) fdUser.e().get("phone");
+            String qq = fdUser.e().get("qq");
+            String phone = fdUser.e().get("phone");
             userInfoView.setText(
                     getString(R.string.feedback_userinfo, TextUtils.isEmpty(qq)?"":qq,TextUtils.isEmpty(phone)?"":phone));
         }
@@ -185,8 +185,8 @@ public class ActivityFeedback extends ActivityOutside implements View.OnClickLis
                     com.umeng.fb.d.m u = feedbackAgent.d();
                     Map<String, String> contact = u == null ? null : u.e();
                     // Fields are prefilled with "" when no user or contact map exists yet.
-                    editDialog.setUserInfo(contact == null ? "" : (String) contact.get("qq"),
-                            contact == null ? "" : (String) contact.get("phone"));
+                    editDialog.setUserInfo(contact == null ? "" : contact.get("qq"),
+                            contact == null ? "" : contact.get("phone"));
                     editDialog.show();
                 }
                 break;
@@ -262,7 +262,7 @@ public class ActivityFeedback extends ActivityOutside implements View.OnClickLis
             // The welcome row and replies whose n is "dev_reply" share type 0; everything else is
             // type 1. With two types, recycled views always match the layout.
             if (position == 0) return 0;
-            if (((com.umeng.fb.d.k) conversation.a().get(position - 1)).n.equals("dev_reply"))
+            if (conversation.a().get(position - 1).n.equals("dev_reply"))
                 return 0;
             else
                 return 1;
@@ -325,7 +325,7 @@ public class ActivityFeedback extends ActivityOutside implements View.OnClickLis
                 holder.dateView.setText("");
                 holder.imageView.setVisibility(View.GONE);
             }else {
-                com.umeng.fb.d.k reply=(com.umeng.fb.d.k) conversation.a().get(position - 1 );
+                com.umeng.fb.d.k reply=conversation.a().get(position - 1 );
                 holder.contentView.setText(reply.k);
                 holder.dateView.setText(TimeFormatter.format(getApplicationContext(),
                         reply.q));
