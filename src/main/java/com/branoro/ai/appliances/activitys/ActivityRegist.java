@@ -363,7 +363,7 @@ public class ActivityRegist extends ActivityMBase implements View.OnClickListene
 					mGetPswView.setText(R.string.send_pwd_code);
 
 				} else {
-					String formaterCode = (String) getResources().getString(
+					String formaterCode = getResources().getString(
 							R.string.formater_verify_code);
 					mGetPswView.setText(String.format(formaterCode,
 							mCountDown--));
