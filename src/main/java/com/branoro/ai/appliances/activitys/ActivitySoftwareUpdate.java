@@ -128,7 +128,7 @@ public class ActivitySoftwareUpdate
             View divier = new View(this);
             divier.setBackgroundColor(0x00000000);
             divier.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    (int) getResources().getDimensionPixelSize(R.dimen.common_list_margin_t)));
+                    getResources().getDimensionPixelSize(R.dimen.common_list_margin_t)));
             mContainer.addView(divier);
         }
     }
@@ -394,12 +394,12 @@ public class ActivitySoftwareUpdate
         // Only installed entries with a matching latest entry can produce an update. Types that
         // exist only in the latest list are never offered.
         for (int i = 0, asize = MainApplication.getInstalledVersions().size(); i < asize; i++) {
-            DataUpdateVersion localVersion = (DataUpdateVersion) MainApplication.getInstalledVersions().get(i);
+            DataUpdateVersion localVersion = MainApplication.getInstalledVersions().get(i);
             boolean matched = false;
             // The matched flag stops at the first latest entry whose type equals the installed
             // type, ignoring case. Entries with a null type never match.
             for (int j = 0, bsize = MainApplication.getLatestVersions().size(); j < bsize && !matched; j++) {
-                DataUpdateVersion remoteVersion = (DataUpdateVersion) MainApplication.getLatestVersions().get(j);
+                DataUpdateVersion remoteVersion = MainApplication.getLatestVersions().get(j);
                 if (remoteVersion.mAppType != null &&
                         remoteVersion.mAppType.equalsIgnoreCase(localVersion.mAppType)) {
                     matched = true;
