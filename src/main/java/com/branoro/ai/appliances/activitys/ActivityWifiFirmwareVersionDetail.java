@@ -1140,7 +1140,7 @@ public class ActivityWifiFirmwareVersionDetail extends ActivityMBase {
 
 	private void displayVersionInfo() {
 			mTVVersionId.setText(getString(R.string.firmware_version_number, mWifiCurVersion.version));
-			String s = (String) getString(R.string.firmware_version_date);
+			String s = getString(R.string.firmware_version_date);
 			mTVUpdateTime.setText(getString(R.string.update_time, String.format(s, mWifiCurVersion.release_year, mWifiCurVersion.release_weeks)));
 
 			mLinearLayout.setVisibility(View.VISIBLE);
