@@ -251,7 +251,7 @@ public class DraggableLinearLayout extends LinearLayout {
                 | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
 
         dragImageView = new ImageView(getContext()); //这里提供了一个拖动样式，只是截取了被拖动item的界面，然后赋值给这个控件
-        ((ImageView) dragImageView).setImageBitmap(bm);
+        dragImageView.setImageBitmap(bm);
 
         windowManager.addView(dragImageView, layoutParams);
 
