@@ -164,7 +164,7 @@ public class DataDevice extends DataPhrase implements DataSortKey
 			if(c.moveToFirst()){
 				mDeviceId = c.getString(c.getColumnIndex("device_Id"));
 				mDeviceType = (byte) c.getInt(c.getColumnIndex("device_type"));
-				mDeviceSubType = (short) c.getShort(c.getColumnIndex("device_sub_type"));
+				mDeviceSubType = c.getShort(c.getColumnIndex("device_sub_type"));
 				mProtocolVersion = (byte) c.getInt(c.getColumnIndex("protocal_version"));
 				mSn = c.getString(c.getColumnIndex("device_sn"));
 				mSsid = c.getString(c.getColumnIndex("device_ssid"));
