@@ -117,7 +117,7 @@ public class FragmentApplianceConfigure extends FragmentApplianceSetBase impleme
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View _view = inflater.inflate(R.layout.fragment_appliance_configure, container, false);
 
-        mEmptyView = (View) _view.findViewById(R.id.divider1);
+        mEmptyView = _view.findViewById(R.id.divider1);
         mListView = (AutoHeightListView) _view.findViewById(R.id.wifi_list);
         mPasswordInput = (EditText) _view.findViewById(R.id.password_input);
         mPasswordInput.addTextChangedListener(new EditTextWatcher(mPasswordInput));
