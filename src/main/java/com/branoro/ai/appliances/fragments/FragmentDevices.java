@@ -492,7 +492,7 @@ public class FragmentDevices extends FragmentDeviceBase implements View.OnClickL
                                         PropertyManager.setConfig(
                                                 getActivity(),
                                                 "donot_show_add_memeber",
-                                                String.valueOf(((CheckBoxDialog) mInviteDialog).getCheckView()
+                                                String.valueOf(mInviteDialog.getCheckView()
                                                         .isSelected()));
                                         gotoInviteActivity();
                                     }
@@ -503,7 +503,7 @@ public class FragmentDevices extends FragmentDeviceBase implements View.OnClickL
                                         PropertyManager.setConfig(
                                                 getActivity(),
                                                 "donot_show_add_memeber",
-                                                String.valueOf(((CheckBoxDialog) mInviteDialog).getCheckView()
+                                                String.valueOf(mInviteDialog.getCheckView()
                                                         .isSelected()));
                                     }
                                 });
