@@ -149,7 +149,7 @@ public class FragmentSoftwareUpdate extends FragmentPadMaster{
     	confirmButton.setOnClickListener(clickListener);
         softwareScroll = (ScrollView)view.findViewById(R.id.lvSoftware);
         container = (LinearLayout)view.findViewById(R.id.container);
-        softwareScroll.setPadding(0, 0, 0, (int)softwareScroll.getPaddingBottom());
+        softwareScroll.setPadding(0, 0, 0, softwareScroll.getPaddingBottom());
         if (!updating)
         	refreshList();
 	}
@@ -339,11 +339,11 @@ public class FragmentSoftwareUpdate extends FragmentPadMaster{
 
 			for(int i = 0; i < UpdateNum; i++)
 			{
-				DataUpdateVersion version = (DataUpdateVersion) MainApplication.getInstalledVersions().get(i);
+				DataUpdateVersion version = MainApplication.getInstalledVersions().get(i);
 				int remoNum = MainApplication.getRemoteVersions().size();
 				for(int j =0; j< remoNum;j++)
 				{
-					DataUpdateVersion remoData = (DataUpdateVersion) MainApplication.getRemoteVersions().get(j);
+					DataUpdateVersion remoData = MainApplication.getRemoteVersions().get(j);
 					if (remoData.mAppType != null && remoData.mAppType.equalsIgnoreCase(version.mAppType))
 					{
 						if(remoData.mVersion > version.mVersion)
