@@ -295,7 +295,7 @@ public class Util {
         }
         int[] res = new int[4];
         for (int i = 0; i < b.length && i < res.length; i++) {
-            res[i] = (int) (b[i] & 0xFF);
+            res[i] = b[i] & 0xFF;
         }
         for (int i = 0; i < res.length; i++) {
             ret |= (res[i] << (i * 8));
