@@ -247,7 +247,7 @@ public class ActivitySearchHomeList extends ActivityInside implements View.OnCli
 		public View getView(final int position, View convertView, ViewGroup parent) {
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			if (convertView == null) {
-				convertView = (View) inflater.inflate(R.layout.search_result_homelist_item, parent, false);
+				convertView = inflater.inflate(R.layout.search_result_homelist_item, parent, false);
 			}
 			TextView homeInfo = (TextView)convertView.findViewById(R.id.home_name);
 			TextView emailInfo = (TextView)convertView.findViewById(R.id.user_email);

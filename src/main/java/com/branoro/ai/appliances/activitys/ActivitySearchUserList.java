@@ -204,7 +204,7 @@ public class ActivitySearchUserList extends ActivityInside implements View.OnCli
 		public View getView(final int position, View convertView, ViewGroup parent) {
 			LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			if (convertView == null) {
-				convertView = (View) inflater.inflate(R.layout.search_result_userlist_item, parent, false);
+				convertView = inflater.inflate(R.layout.search_result_userlist_item, parent, false);
 			}
 			TextView homeNameText = (TextView)convertView.findViewById(R.id.user_name);
 			TextView emailText = (TextView)convertView.findViewById(R.id.user_email);
