@@ -344,7 +344,7 @@ public class FragmentPadMemberList extends FragmentPadMaster {
                 typeIcon.setImageResource(R.drawable.icon_member);
             }
 
-            View divider = (View) convertView.findViewById(R.id.divider);
+            View divider = convertView.findViewById(R.id.divider);
             // Every row but the last shows a divider. INVISIBLE on the last row keeps the
             // divider's space.
             if (position < getCount() - 1) {

@@ -378,7 +378,7 @@ public class FragmentPadMideaHome extends FragmentPadMaster {
             ImageView typeIcon = (ImageView) convertView.findViewById(R.id.group_type);
             TextView nameText = (TextView) convertView.findViewById(R.id.group_name);
             TextView numberText = (TextView) convertView.findViewById(R.id.num);
-            View divider = (View) convertView.findViewById(R.id.divider);
+            View divider = convertView.findViewById(R.id.divider);
             if (position < groupIcons.length) {
                 typeIcon.setImageResource(groupIcons[position]);
             } else {
