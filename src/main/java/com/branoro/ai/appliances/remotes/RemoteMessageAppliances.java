@@ -25,7 +25,7 @@ public abstract class RemoteMessageAppliances extends RemoteAsync implements IDa
 			// OR-ing 0xffff8000 and casting to short sets bit 15, so types that differ only there
 			// match. For example, 0x0002 and 0x8002 both become (short) 0x8002. The message ids
 			// must also be equal.
-			if (((short)((short)rcvMsg.mMessageType | 0xffff8000) == (short)((short)reqMsg.mMessageType | 0xffff8000)) 
+			if (((short)(rcvMsg.mMessageType | 0xffff8000) == (short)(reqMsg.mMessageType | 0xffff8000)) 
 					&& rcvMsg.mMessageId == reqMsg.mMessageId) {
 				return true;
 			}

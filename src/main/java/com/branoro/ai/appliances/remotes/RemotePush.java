@@ -284,7 +284,7 @@ public class RemotePush extends RemoteMessageAppliances implements IDataHeaderAp
                     if (msgByte != null && msgByte.length > 0) {
                         DataMessageAppliances msg = parseMessage(msgByte);
                         DataMessageAppliances sendMsg = (DataMessageAppliances) notice.mData;
-                        if (msg != null && (short) ((short) msg.mMessageType | 0xffff8000) == (short) ((short) sendMsg.mMessageType | 0xffff8000)) {
+                        if (msg != null && (short) (msg.mMessageType | 0xffff8000) == (short) (sendMsg.mMessageType | 0xffff8000)) {
                             if (msg.mDeviceType == sendMsg.mDeviceType) {
                                 if (sendMsg.mDeviceID == null || sendMsg.mDeviceID.isEmpty() || sendMsg.mDeviceID.equals(msg.mDeviceID)) {
                                     return true;
