@@ -54,7 +54,7 @@ public class MideaAirConditioner extends ExDataDevice {
 		// The random byte must be written before the CRC, because the CRC in the last byte covers
 		// every byte before it, including this one.
 		uartMsgBody[uartMsgBody.length - 2] = (byte) (new Random().nextInt(100) + 0);
-		uartMsgBody[uartMsgBody.length - 1] = (byte) CRC8.calcCrc8(uartMsgBody,0,uartMsgBody.length - 1);
+		uartMsgBody[uartMsgBody.length - 1] = CRC8.calcCrc8(uartMsgBody,0,uartMsgBody.length - 1);
 		sendDataMessage((byte) 2, uartMsgBody);
 	}
 	/***
@@ -75,7 +75,7 @@ public class MideaAirConditioner extends ExDataDevice {
 			sendBytes[1]|=0x02;
 			sendBytes[1]|=powerByte;
 			sendBytes[sendBytes.length-2]=(byte) (new Random().nextInt(100) + 0);
-			sendBytes[sendBytes.length-1]=(byte)CRC8.calcCrc8(sendBytes, 0, sendBytes.length-1);
+			sendBytes[sendBytes.length-1]=CRC8.calcCrc8(sendBytes, 0, sendBytes.length-1);
 			sendDataMessage((byte) 2, sendBytes);
 		}
 	}
@@ -92,7 +92,7 @@ public class MideaAirConditioner extends ExDataDevice {
 		uartMsgBody[2] &= 0x1F;
 		uartMsgBody[2] |= modeByte;
 		uartMsgBody[uartMsgBody.length - 2] = (byte) (new Random().nextInt(100) + 0);
-		uartMsgBody[uartMsgBody.length - 1] = (byte) CRC8.calcCrc8(uartMsgBody,0,uartMsgBody.length - 1);
+		uartMsgBody[uartMsgBody.length - 1] = CRC8.calcCrc8(uartMsgBody,0,uartMsgBody.length - 1);
 		sendDataMessage((byte) 2, uartMsgBody);
 	}
 
@@ -111,7 +111,7 @@ public class MideaAirConditioner extends ExDataDevice {
 			sendBytes[2]&=0x1F;
 			sendBytes[2]|=modeByte;
 			sendBytes[sendBytes.length-2]=(byte) (new Random().nextInt(100) + 0);
-			sendBytes[sendBytes.length-1]=(byte)CRC8.calcCrc8(sendBytes, 0, sendBytes.length-1);
+			sendBytes[sendBytes.length-1]=CRC8.calcCrc8(sendBytes, 0, sendBytes.length-1);
 			sendDataMessage((byte) 2, sendBytes);
 		}
 	}
@@ -123,7 +123,7 @@ public class MideaAirConditioner extends ExDataDevice {
 		uartMsgBody[0] = 0x40;
 		uartMsgBody[3] = fanspeedByte;
 		uartMsgBody[uartMsgBody.length - 2] = (byte) (new Random().nextInt(100) + 0);
-		uartMsgBody[uartMsgBody.length - 1] = (byte) CRC8.calcCrc8(uartMsgBody,0,uartMsgBody.length - 1);
+		uartMsgBody[uartMsgBody.length - 1] = CRC8.calcCrc8(uartMsgBody,0,uartMsgBody.length - 1);
 		sendDataMessage((byte) 2, uartMsgBody);
 	}
 	
@@ -135,7 +135,7 @@ public class MideaAirConditioner extends ExDataDevice {
 			// The whole byte is replaced with no mask, so fanspeedByte is sent as given.
 			sendBytes[3]=fanspeedByte;
 			sendBytes[sendBytes.length-2]=(byte) (new Random().nextInt(100) + 0);
-			sendBytes[sendBytes.length-1]=(byte)CRC8.calcCrc8(sendBytes, 0, sendBytes.length-1);
+			sendBytes[sendBytes.length-1]=CRC8.calcCrc8(sendBytes, 0, sendBytes.length-1);
 			sendDataMessage((byte) 2, sendBytes);
 		}
 	}
@@ -148,7 +148,7 @@ public class MideaAirConditioner extends ExDataDevice {
 		uartMsgBody[2] &= 0xF0;
 		uartMsgBody[2] |= tempByte;
 		uartMsgBody[uartMsgBody.length - 2] = (byte)(new Random().nextInt(100) + 0);
-		uartMsgBody[uartMsgBody.length - 1] = (byte) CRC8.calcCrc8(uartMsgBody,0,uartMsgBody.length - 1);
+		uartMsgBody[uartMsgBody.length - 1] = CRC8.calcCrc8(uartMsgBody,0,uartMsgBody.length - 1);
 		sendDataMessage((byte) 2, uartMsgBody);
 	}
 	/**
@@ -166,7 +166,7 @@ public class MideaAirConditioner extends ExDataDevice {
 			sendBytes[2]&=0xF0;
 			sendBytes[2]|=tempByte;
 			sendBytes[sendBytes.length-2]=(byte) (new Random().nextInt(100) + 0);
-			sendBytes[sendBytes.length-1]=(byte)CRC8.calcCrc8(sendBytes, 0, sendBytes.length-1);
+			sendBytes[sendBytes.length-1]=CRC8.calcCrc8(sendBytes, 0, sendBytes.length-1);
 			sendDataMessage((byte) 2, sendBytes);
 		}
 	}
@@ -179,7 +179,7 @@ public class MideaAirConditioner extends ExDataDevice {
 		uartMsgBody[9] &= 0xDF;
 		uartMsgBody[9] |= purifierByte;
 		uartMsgBody[uartMsgBody.length - 2] = (byte) (new Random().nextInt(100) + 0);
-		uartMsgBody[uartMsgBody.length - 1] = (byte) CRC8.calcCrc8(uartMsgBody,0,uartMsgBody.length - 1);
+		uartMsgBody[uartMsgBody.length - 1] = CRC8.calcCrc8(uartMsgBody,0,uartMsgBody.length - 1);
 		sendDataMessage((byte) 2, uartMsgBody);
 	}
 	/**
@@ -197,7 +197,7 @@ public class MideaAirConditioner extends ExDataDevice {
 			sendBytes[9]&=0xDF;
 			sendBytes[9]|=purifierByte;
 			sendBytes[sendBytes.length-2]=(byte) (new Random().nextInt(100) + 0);
-			sendBytes[sendBytes.length-1]=(byte)CRC8.calcCrc8(sendBytes, 0, sendBytes.length-1);
+			sendBytes[sendBytes.length-1]=CRC8.calcCrc8(sendBytes, 0, sendBytes.length-1);
 			sendDataMessage((byte) 2, sendBytes);
 		}
 	}
@@ -210,7 +210,7 @@ public class MideaAirConditioner extends ExDataDevice {
 		uartMsgBody[9] &= 0x7F;
 		uartMsgBody[9] |= ecoByte;
 		uartMsgBody[uartMsgBody.length - 2] = (byte) (new Random().nextInt(100) + 0);
-		uartMsgBody[uartMsgBody.length - 1] = (byte) CRC8.calcCrc8(uartMsgBody,0,uartMsgBody.length - 1);
+		uartMsgBody[uartMsgBody.length - 1] = CRC8.calcCrc8(uartMsgBody,0,uartMsgBody.length - 1);
 		sendDataMessage((byte) 2, uartMsgBody);
 	}
 	/**
@@ -227,7 +227,7 @@ public class MideaAirConditioner extends ExDataDevice {
 			sendBytes[9]&=0x7F;
 			sendBytes[9]|=ecoByte;
 			sendBytes[sendBytes.length-2]=(byte) (new Random().nextInt(100) + 0);
-			sendBytes[sendBytes.length-1]=(byte)CRC8.calcCrc8(sendBytes, 0, sendBytes.length-1);
+			sendBytes[sendBytes.length-1]=CRC8.calcCrc8(sendBytes, 0, sendBytes.length-1);
 			sendDataMessage((byte) 2, sendBytes);
 		}
 	}
@@ -240,7 +240,7 @@ public class MideaAirConditioner extends ExDataDevice {
 		uartMsgBody[7] &= 0x3C;
 		uartMsgBody[7] |= swingByteLr;
 		uartMsgBody[uartMsgBody.length - 2] = (byte) (new Random().nextInt(100) + 0);
-		uartMsgBody[uartMsgBody.length - 1] = (byte) CRC8.calcCrc8(uartMsgBody,0,uartMsgBody.length - 1);
+		uartMsgBody[uartMsgBody.length - 1] = CRC8.calcCrc8(uartMsgBody,0,uartMsgBody.length - 1);
 		sendDataMessage((byte) 2, uartMsgBody);
 	}
 	/**
@@ -257,7 +257,7 @@ public class MideaAirConditioner extends ExDataDevice {
 			sendBytes[7]&=0x3C;
 			sendBytes[7]|=swingByteLr;
 			sendBytes[sendBytes.length-2]=(byte) (new Random().nextInt(100) + 0);
-			sendBytes[sendBytes.length-1]=(byte)CRC8.calcCrc8(sendBytes, 0,sendBytes.length-1);
+			sendBytes[sendBytes.length-1]=CRC8.calcCrc8(sendBytes, 0,sendBytes.length-1);
 			sendDataMessage((byte) 2, sendBytes);
 		}
 	}
@@ -270,7 +270,7 @@ public class MideaAirConditioner extends ExDataDevice {
 		uartMsgBody[7] &= 0x33;
 		uartMsgBody[7] |= swingByteUd;
 		uartMsgBody[uartMsgBody.length - 2] = (byte)(new Random().nextInt(100) + 0);
-		uartMsgBody[uartMsgBody.length - 1] = (byte) CRC8.calcCrc8(uartMsgBody,0,uartMsgBody.length - 1);
+		uartMsgBody[uartMsgBody.length - 1] = CRC8.calcCrc8(uartMsgBody,0,uartMsgBody.length - 1);
 		sendDataMessage((byte) 2, uartMsgBody);
 	}
 	/**
@@ -287,7 +287,7 @@ public class MideaAirConditioner extends ExDataDevice {
 			sendBytes[7]&=0x33;
 			sendBytes[7]|=swingByteUd;
 			sendBytes[sendBytes.length-2]=(byte) (new Random().nextInt(100) + 0);
-			sendBytes[sendBytes.length-1]=(byte)CRC8.calcCrc8(sendBytes, 0,sendBytes.length-1);
+			sendBytes[sendBytes.length-1]=CRC8.calcCrc8(sendBytes, 0,sendBytes.length-1);
 			sendDataMessage((byte) 2, sendBytes);
 		}
 	}
@@ -300,7 +300,7 @@ public class MideaAirConditioner extends ExDataDevice {
 		uartMsgBody[9] &= 0xFB;
 		uartMsgBody[9] |= dryByte;
 		uartMsgBody[uartMsgBody.length - 2] = (byte) (new Random().nextInt(100) + 0);
-		uartMsgBody[uartMsgBody.length - 1] = (byte) CRC8.calcCrc8(uartMsgBody,0, uartMsgBody.length - 1);
+		uartMsgBody[uartMsgBody.length - 1] = CRC8.calcCrc8(uartMsgBody,0, uartMsgBody.length - 1);
 		sendDataMessage((byte) 2, uartMsgBody);
 	}
 	/**
@@ -317,7 +317,7 @@ public class MideaAirConditioner extends ExDataDevice {
 			sendBytes[9]&=0xFB;
 			sendBytes[9]|=dryByte;
 			sendBytes[sendBytes.length-2]=(byte) (new Random().nextInt(100) + 0);
-			sendBytes[sendBytes.length-1]=(byte)CRC8.calcCrc8(sendBytes, 0,sendBytes.length-1);
+			sendBytes[sendBytes.length-1]=CRC8.calcCrc8(sendBytes, 0,sendBytes.length-1);
 			sendDataMessage((byte) 2, sendBytes);
 		}
 	}
