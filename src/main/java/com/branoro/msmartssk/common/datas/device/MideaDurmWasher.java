@@ -47,7 +47,7 @@ public class MideaDurmWasher extends ExDataDevice {
         // reported.
         setDefaultState();
         byte[] uartMsgBody = state.getBytes();
-        uartMsgBody[1] = (byte) (powerByte);
+        uartMsgBody[1] = powerByte;
         sendDataMessage((byte) 2, uartMsgBody);
     }
 
@@ -58,7 +58,7 @@ public class MideaDurmWasher extends ExDataDevice {
     public void setWorkStatus(byte workstatus) {
         setDefaultState();
         byte[] uartMsgBody = state.getBytes();
-        uartMsgBody[2] = (byte) (workstatus);
+        uartMsgBody[2] = workstatus;
         sendDataMessage((byte) 2, uartMsgBody);
     }
 
@@ -69,7 +69,7 @@ public class MideaDurmWasher extends ExDataDevice {
     public void setProgram(byte programType) {
         setDefaultState();
         byte[] uartMsgBody = state.getBytes();
-        uartMsgBody[4] = (byte) (programType);
+        uartMsgBody[4] = programType;
         sendDataMessage((byte) 2, uartMsgBody);
     }
 
@@ -80,7 +80,7 @@ public class MideaDurmWasher extends ExDataDevice {
     public void setAppointHour(byte appointHourByte) {
         setDefaultState();
         byte[] uartMsgBody = state.getBytes();
-        uartMsgBody[5] = (byte) (appointHourByte);
+        uartMsgBody[5] = appointHourByte;
         sendDataMessage((byte) 2, uartMsgBody);
     }
 
@@ -116,7 +116,7 @@ public class MideaDurmWasher extends ExDataDevice {
     public void setTemperature(byte tempByte) {
         setDefaultState();
         byte[] uartMsgBody = state.getBytes();
-        uartMsgBody[7] = (byte) (tempByte);
+        uartMsgBody[7] = tempByte;
         sendDataMessage((byte) 2, uartMsgBody);
     }
 
@@ -124,7 +124,7 @@ public class MideaDurmWasher extends ExDataDevice {
     public void setDehytrationSpeed(byte speedByte){
         setDefaultState();
         byte[] uartMsgBody = state.getBytes();
-        uartMsgBody[8] = (byte) (speedByte);
+        uartMsgBody[8] = speedByte;
         sendDataMessage((byte) 2, uartMsgBody);
     }
 
@@ -132,7 +132,7 @@ public class MideaDurmWasher extends ExDataDevice {
     public void setLock(byte lockByte){
         setDefaultState();
         byte[] uartMsgBody = state.getBytes();
-        uartMsgBody[9] = (byte) (lockByte);
+        uartMsgBody[9] = lockByte;
         sendDataMessage((byte) 2, uartMsgBody);
     }
 
@@ -143,7 +143,7 @@ public class MideaDurmWasher extends ExDataDevice {
     public void setWashMin(byte washMin) {
         setDefaultState();
         byte[] uartMsgBody = state.getBytes();
-        uartMsgBody[10] = (byte) (washMin);
+        uartMsgBody[10] = washMin;
         sendDataMessage((byte) 2, uartMsgBody);
     }
 
@@ -154,7 +154,7 @@ public class MideaDurmWasher extends ExDataDevice {
     public void setDehytrationiMin(byte dehytrationiMin) {
         setDefaultState();
         byte[] uartMsgBody = state.getBytes();
-        uartMsgBody[11] = (byte) (dehytrationiMin);
+        uartMsgBody[11] = dehytrationiMin;
         sendDataMessage((byte) 2, uartMsgBody);
     }
 
@@ -165,7 +165,7 @@ public class MideaDurmWasher extends ExDataDevice {
     public void setWashGear(byte type) {
         setDefaultState();
         byte[] uartMsgBody = state.getBytes();
-        uartMsgBody[12] = (byte) (type);
+        uartMsgBody[12] = type;
         sendDataMessage((byte) 2, uartMsgBody);
     }
 
@@ -176,7 +176,7 @@ public class MideaDurmWasher extends ExDataDevice {
     public void setSoftyGear(byte type) {
         setDefaultState();
         byte[] uartMsgBody = state.getBytes();
-        uartMsgBody[13] = (byte) (type);
+        uartMsgBody[13] = type;
         sendDataMessage((byte) 2, uartMsgBody);
     }
 
@@ -191,7 +191,7 @@ public class MideaDurmWasher extends ExDataDevice {
         if (dataFormat != null) {
             MideaDurmWasherState state = MideaDurmWasherState.fromUartData(dataFormat);
             byte[] uartMsgBody = state.getBytes();
-            uartMsgBody[1] = (byte) (power);
+            uartMsgBody[1] = power;
             sendDataMessage((byte) 2, uartMsgBody);
         }
     }
@@ -201,7 +201,7 @@ public class MideaDurmWasher extends ExDataDevice {
         if (dataFormat != null) {
             MideaDurmWasherState state = MideaDurmWasherState.fromUartData(dataFormat);
             byte[] uartMsgBody = state.getBytes();
-            uartMsgBody[2] = (byte) (workstatus);
+            uartMsgBody[2] = workstatus;
             sendDataMessage((byte) 2, uartMsgBody);
         }
     }
@@ -211,7 +211,7 @@ public class MideaDurmWasher extends ExDataDevice {
         if (dataFormat != null) {
             MideaDurmWasherState state = MideaDurmWasherState.fromUartData(dataFormat);
             byte[] uartMsgBody = state.getBytes();
-            uartMsgBody[4] = (byte) (programType);
+            uartMsgBody[4] = programType;
             sendDataMessage((byte) 2, uartMsgBody);
         }
     }
@@ -221,7 +221,7 @@ public class MideaDurmWasher extends ExDataDevice {
         if (dataFormat != null) {
             MideaDurmWasherState state = MideaDurmWasherState.fromUartData(dataFormat);
             byte[] uartMsgBody = state.getBytes();
-            uartMsgBody[5] = (byte) (appointHourByte);
+            uartMsgBody[5] = appointHourByte;
             sendDataMessage((byte) 2, uartMsgBody);
         }
     }
@@ -254,7 +254,7 @@ public class MideaDurmWasher extends ExDataDevice {
         if (dataFormat != null) {
             MideaDurmWasherState state = MideaDurmWasherState.fromUartData(dataFormat);
             byte[] uartMsgBody = state.getBytes();
-            uartMsgBody[7] = (byte) (tempByte);
+            uartMsgBody[7] = tempByte;
             sendDataMessage((byte) 2, uartMsgBody);
         }
     }
@@ -264,7 +264,7 @@ public class MideaDurmWasher extends ExDataDevice {
         if (dataFormat != null) {
             MideaDurmWasherState state = MideaDurmWasherState.fromUartData(dataFormat);
             byte[] uartMsgBody = state.getBytes();
-            uartMsgBody[8] = (byte) (speedByte);
+            uartMsgBody[8] = speedByte;
             sendDataMessage((byte) 2, uartMsgBody);
         }
     }
@@ -274,7 +274,7 @@ public class MideaDurmWasher extends ExDataDevice {
         if (dataFormat != null) {
             MideaDurmWasherState state = MideaDurmWasherState.fromUartData(dataFormat);
             byte[] uartMsgBody = state.getBytes();
-            uartMsgBody[9] = (byte) (lockByte);
+            uartMsgBody[9] = lockByte;
             sendDataMessage((byte) 2, uartMsgBody);
         }
     }
@@ -284,7 +284,7 @@ public class MideaDurmWasher extends ExDataDevice {
         if (dataFormat != null) {
             MideaDurmWasherState state = MideaDurmWasherState.fromUartData(dataFormat);
             byte[] uartMsgBody = state.getBytes();
-            uartMsgBody[10] = (byte) (washMin);
+            uartMsgBody[10] = washMin;
             sendDataMessage((byte) 2, uartMsgBody);
         }
     }
@@ -294,7 +294,7 @@ public class MideaDurmWasher extends ExDataDevice {
         if (dataFormat != null) {
             MideaDurmWasherState state = MideaDurmWasherState.fromUartData(dataFormat);
             byte[] uartMsgBody = state.getBytes();
-            uartMsgBody[11] = (byte) (dehytrationiMin);
+            uartMsgBody[11] = dehytrationiMin;
             sendDataMessage((byte) 2, uartMsgBody);
         }
     }
@@ -304,7 +304,7 @@ public class MideaDurmWasher extends ExDataDevice {
         if (dataFormat != null) {
             MideaDurmWasherState state = MideaDurmWasherState.fromUartData(dataFormat);
             byte[] uartMsgBody = state.getBytes();
-            uartMsgBody[12] = (byte) (type);
+            uartMsgBody[12] = type;
             sendDataMessage((byte) 2, uartMsgBody);
         }
     }
@@ -314,7 +314,7 @@ public class MideaDurmWasher extends ExDataDevice {
         if (dataFormat != null) {
             MideaDurmWasherState state = MideaDurmWasherState.fromUartData(dataFormat);
             byte[] uartMsgBody = state.getBytes();
-            uartMsgBody[13] = (byte) (type);
+            uartMsgBody[13] = type;
             sendDataMessage((byte) 2, uartMsgBody);
         }
     }
