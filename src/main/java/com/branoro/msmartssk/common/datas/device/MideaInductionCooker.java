@@ -32,7 +32,7 @@ public class MideaInductionCooker extends ExDataDevice {
         bytes[7] = 0x17;
         // Every setter recomputes the checksum after its field write and stores it in the last
         // byte.
-        bytes[bytes.length - 1] = (byte) getCheckSum(bytes);
+        bytes[bytes.length - 1] = getCheckSum(bytes);
 
         sendDataMessage((byte) 0x02, bytes);
     }
@@ -42,7 +42,7 @@ public class MideaInductionCooker extends ExDataDevice {
         setDefaultState();
         byte[] bytes = state.getBytes();
         bytes[7] = onoff;
-        bytes[bytes.length - 1] = (byte) getCheckSum(bytes);
+        bytes[bytes.length - 1] = getCheckSum(bytes);
 
         sendDataMessage((byte) 0x02, bytes);
     }
@@ -52,7 +52,7 @@ public class MideaInductionCooker extends ExDataDevice {
         setDefaultState();
         byte[] bytes = state.getBytes();
         bytes[7] = mode;
-        bytes[bytes.length - 1] = (byte) getCheckSum(bytes);
+        bytes[bytes.length - 1] = getCheckSum(bytes);
         sendDataMessage((byte) 0x02, bytes);
     }
 
@@ -61,7 +61,7 @@ public class MideaInductionCooker extends ExDataDevice {
         setDefaultState();
         byte[] bytes = state.getBytes();
         bytes[11] = gear;
-        bytes[bytes.length - 1] = (byte) getCheckSum(bytes);
+        bytes[bytes.length - 1] = getCheckSum(bytes);
         sendDataMessage((byte) 0x02, bytes);
     }
 
@@ -81,7 +81,7 @@ public class MideaInductionCooker extends ExDataDevice {
         setDefaultState();
         byte[] bytes = state.getBytes();
         bytes[13] = status;
-        bytes[bytes.length - 1] = (byte) getCheckSum(bytes);
+        bytes[bytes.length - 1] = getCheckSum(bytes);
         sendDataMessage((byte) 0x02, bytes);
     }
 
@@ -91,7 +91,7 @@ public class MideaInductionCooker extends ExDataDevice {
         byte[] bytes = state.getBytes();
         // Only the low 8 bits are sent. For example, 200 goes out as 0xC8.
         bytes[14] = (byte) temperature;
-        bytes[bytes.length - 1] = (byte) getCheckSum(bytes);
+        bytes[bytes.length - 1] = getCheckSum(bytes);
         sendDataMessage((byte) 0x02, bytes);
     }
 
@@ -101,7 +101,7 @@ public class MideaInductionCooker extends ExDataDevice {
         byte[] bytes = state.getBytes();
         bytes[15] = hour;
         bytes[16] = min;
-        bytes[bytes.length - 1] = (byte) getCheckSum(bytes);
+        bytes[bytes.length - 1] = getCheckSum(bytes);
         sendDataMessage((byte) 0x02, bytes);
     }
 
@@ -112,7 +112,7 @@ public class MideaInductionCooker extends ExDataDevice {
         byte[] bytes = state.getBytes();
         bytes[17] = hour;
         bytes[18] = min;
-        bytes[bytes.length - 1] = (byte) getCheckSum(bytes);
+        bytes[bytes.length - 1] = getCheckSum(bytes);
         sendDataMessage((byte) 0x02, bytes);
     }
 
@@ -122,7 +122,7 @@ public class MideaInductionCooker extends ExDataDevice {
         byte[] bytes = state.getBytes();
         bytes[19] = hour;
         bytes[20] = min;
-        bytes[bytes.length - 1] = (byte) getCheckSum(bytes);
+        bytes[bytes.length - 1] = getCheckSum(bytes);
         sendDataMessage((byte) 0x02, bytes);
     }
 
