@@ -119,7 +119,7 @@ public class MideaAirConditionerState extends DataDeviceState {
     }
 
     public byte getPower() {
-        return (byte) this.power;
+        return this.power;
     }
 
     /**
@@ -171,7 +171,7 @@ public class MideaAirConditionerState extends DataDeviceState {
                     long low = ((15 - (second % 15)));
                     this.timerPowerOn = (byte) (POWER_TIMER_ENABLE | ((byte) high));
                     // The on-timer remainder goes in the high nibble.
-                    this.timerRemainMinutes = (byte) ((byte) (low << 4));
+                    this.timerRemainMinutes = (byte) (low << 4);
                 }
             } else {
                 this.powerTimerValid = POWER_TIMER_INVALID;
@@ -212,7 +212,7 @@ public class MideaAirConditionerState extends DataDeviceState {
                 hour = (byte) ((this.timerPowerOff & 0x7C) >> 2);
             }
         }
-        return (byte) (hour);
+        return hour;
     }
 
     /**
@@ -247,11 +247,11 @@ public class MideaAirConditionerState extends DataDeviceState {
         boolean flag = false;
         if (POWER_ON == powerOnOff) {
             byte nPowerOnEnable =
-                    (byte) (this.timerPowerOn & ((byte) POWER_TIMER_ENABLE));
+                    (byte) (this.timerPowerOn & POWER_TIMER_ENABLE);
             flag = (nPowerOnEnable != POWER_TIMER_INVALID);
         } else if (powerOnOff == POWER_OFF) {
             byte nPowerOffEnable =
-                    (byte) (this.timerPowerOff & ((byte) POWER_TIMER_ENABLE));
+                    (byte) (this.timerPowerOff & POWER_TIMER_ENABLE);
             flag = (nPowerOffEnable != POWER_TIMER_INVALID);
         }
 
@@ -259,7 +259,7 @@ public class MideaAirConditionerState extends DataDeviceState {
     }
 
     public byte getMode() {
-        return (byte) this.mode;
+        return this.mode;
     }
 
     /**
@@ -282,7 +282,7 @@ public class MideaAirConditionerState extends DataDeviceState {
     }
 
     public byte getFanspeed() {
-        return (byte) this.fanspeed;
+        return this.fanspeed;
     }
 
     public void setFanspeed(byte fanspeed) {
@@ -290,7 +290,7 @@ public class MideaAirConditionerState extends DataDeviceState {
     }
 
     public byte getTemperature() {
-        return (byte) this.temperature;
+        return this.temperature;
     }
 
     /**
@@ -304,7 +304,7 @@ public class MideaAirConditionerState extends DataDeviceState {
     }
 
     public byte getExtraPurifier() {
-        return (byte) this.extraPurifier;
+        return this.extraPurifier;
     }
 
     public void setExtraPurifier(byte extraPurifier) {
@@ -312,7 +312,7 @@ public class MideaAirConditionerState extends DataDeviceState {
     }
 
     public byte getExtraEco() {
-        return (byte) this.extraEco;
+        return this.extraEco;
     }
 
     public void setExtraEco(byte extraEco) {
@@ -336,7 +336,7 @@ public class MideaAirConditionerState extends DataDeviceState {
     }
 
     public byte getExtraDry() {
-        return (byte) this.extraDry;
+        return this.extraDry;
     }
 
     public void setExtraDry(byte extraDry) {
@@ -344,11 +344,11 @@ public class MideaAirConditionerState extends DataDeviceState {
     }
 
     public byte getIndoorTemperature() {
-        return (byte) this.indoorTemperature;
+        return this.indoorTemperature;
     }
 
     public byte getOutdoorTemperature() {
-        return (byte) this.outdoorTemperature;
+        return this.outdoorTemperature;
     }
 
     // 2: different type, 1: different state, 0: same state
@@ -440,7 +440,7 @@ public class MideaAirConditionerState extends DataDeviceState {
         if ((data == null) || (data.length < 22))
             return;
 
-        this.power = (byte) (data[1] & (byte) POWER_ON);
+        this.power = (byte) (data[1] & POWER_ON);
         this.mode = (byte) (data[2] & (byte) 0xE0);
         this.temperature = (byte) ((data[2] & 0x0f) + 16);
         // Bit 7 is the timer-valid flag written by getBytes, so it is stripped.
@@ -450,7 +450,7 @@ public class MideaAirConditionerState extends DataDeviceState {
         this.timerPowerOff = data[5];
         this.timerRemainMinutes = data[6];
 
-        this.extraPurifier = (byte) (data[9] & (byte) EXTRA_PURIFIER_ON);
+        this.extraPurifier = (byte) (data[9] & EXTRA_PURIFIER_ON);
         // Types 2, 3 and 4 carry eco in bit 4, which is moved to bit 7 to match EXTRA_ECO_ON. Type
         // 21 already has it in bit 7. Any other type keeps the previous eco value.
         if ((messageType == 3) ||
@@ -458,11 +458,11 @@ public class MideaAirConditionerState extends DataDeviceState {
                 (messageType == 4)) {
             this.extraEco = (byte) ((data[9] & 0x10) << 3);
         } else if (messageType == 21) {
-            this.extraEco = (byte) (data[9] & (byte) EXTRA_ECO_ON);
+            this.extraEco = (byte) (data[9] & EXTRA_ECO_ON);
         }
-        this.extraDry = (byte) (data[9] & (byte) EXTRA_DRY_ON);
-        this.extraSwingLr = (byte) (data[7] & (byte) EXTRA_SWING_LEFT_RIGHT_ON);
-        this.extraSwingUd = (byte) (data[7] & (byte) EXTRA_SWING_UP_DOWN_ON);
+        this.extraDry = (byte) (data[9] & EXTRA_DRY_ON);
+        this.extraSwingLr = (byte) (data[7] & EXTRA_SWING_LEFT_RIGHT_ON);
+        this.extraSwingUd = (byte) (data[7] & EXTRA_SWING_UP_DOWN_ON);
 
 
 
