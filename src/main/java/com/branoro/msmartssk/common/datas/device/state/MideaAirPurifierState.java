@@ -162,7 +162,7 @@ public class MideaAirPurifierState extends DataDeviceState {
 			// free.
 			message[i++] = (byte) (0x80 | fanspeed);
 		} else {
-			message[i++] = (byte) fanspeed;
+			message[i++] = fanspeed;
 		}
 		message[i++] = (byte) 0x00;
 	//	hours in bits 2-6, quarter hours in bits 0-1, bit 7 set when the close timer is on
@@ -222,7 +222,7 @@ public class MideaAirPurifierState extends DataDeviceState {
 				val02 = message[13] + 256;
 			}
 			pm25 = val01 + val02;
-			tvoc = (byte)message[15];
+			tvoc = message[15];
 			
 			//		True scheduleTimeValidate
 			if ( (message[3] & (byte) 0x80) == (byte) 0x80) {
@@ -273,37 +273,37 @@ public class MideaAirPurifierState extends DataDeviceState {
         		// Unknown names or values are skipped and the field keeps its value.
         		if(name.equals("power")) {
         			if(value.toUpperCase().equals("POWER_ON")) {
-        				this.power = (byte)POWER_ON;
+        				this.power = POWER_ON;
         			} else if(value.toUpperCase().equals("POWER_OFF")) {
-        				this.power = (byte)POWER_OFF;
+        				this.power = POWER_OFF;
         			}
         		} else if(name.equals("mode")) {
         			if(value.toUpperCase().equals("MODE_AUTO")) {
-        				this.mode = (byte)MODE_AUTO;
+        				this.mode = MODE_AUTO;
         			} else if(value.toUpperCase().equals("MODE_MANUAL")) {
-        				this.mode = (byte)MODE_MANUAL;
+        				this.mode = MODE_MANUAL;
         			} else if(value.toUpperCase().equals("MODE_SLEEP")) {
-        				this.mode = (byte)MODE_SLEEP;
+        				this.mode = MODE_SLEEP;
         			}
         		} else if(name.equals("anion")) {
         			if(value.toUpperCase().equals("ANION_ON")) {
-        				this.anion = (byte)ANION_ON;
+        				this.anion = ANION_ON;
         			} else if(value.toUpperCase().equals("ANION_OFF")) {
-        				this.anion = (byte)ANION_OFF;
+        				this.anion = ANION_OFF;
         			}
         		} else if(name.equals("fanspeed")) {
         			if(value.toUpperCase().equals("FANSPEED_AUTO")) {
-        				this.fanspeed = (byte)FANSPEED_AUTO;
+        				this.fanspeed = FANSPEED_AUTO;
         			} else if(value.toUpperCase().equals("FANSPEED_FIXED")) {
-        				this.fanspeed = (byte)FANSPEED_FIXED;
+        				this.fanspeed = FANSPEED_FIXED;
         			} else if(value.toUpperCase().equals("FANSPEED_HIGH")) {
-        				this.fanspeed = (byte)FANSPEED_HIGH;
+        				this.fanspeed = FANSPEED_HIGH;
         			} else if(value.toUpperCase().equals("FANSPEED_MID")) {
-        				this.fanspeed = (byte)FANSPEED_MID;
+        				this.fanspeed = FANSPEED_MID;
         			} else if(value.toUpperCase().equals("FANSPEED_LOW")) {
-        				this.fanspeed = (byte)FANSPEED_LOW;
+        				this.fanspeed = FANSPEED_LOW;
         			} else if(value.toUpperCase().equals("FANSPEED_MUTE")) {
-        				this.fanspeed = (byte)FANSPEED_MUTE;
+        				this.fanspeed = FANSPEED_MUTE;
         			}
         		}
         	}
