@@ -187,10 +187,10 @@ public class MideaAirDryerState extends DataDeviceState {
         if ((data == null) || (data.length < 22))
             return;
 
-        this.power = (byte) (data[1] & (byte) POWER_ON);
+        this.power = (byte) (data[1] & POWER_ON);
         // Only the low nibble is kept as mode, while fan speed is taken whole.
         this.mode = (byte) (data[2] & (byte) 0x0f);
-        this.anion = (byte) (data[9] & (byte) ANION_ON);
+        this.anion = (byte) (data[9] & ANION_ON);
         this.fanspeed = data[3];
 
         // Humidity (byte 16) and tank status (byte 10) are read only for types 2, 3 and 4; other

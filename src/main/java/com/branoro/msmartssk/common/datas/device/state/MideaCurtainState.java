@@ -70,11 +70,11 @@ public class MideaCurtainState extends DataDeviceState {
         		// sent.
         		if(name.equals("workStatus")) {
         			if(value.toUpperCase().equals("WORK_STATUS_OPEN")) {
-        				this.workStatus = (byte)WORK_STATUS_OPEN;
+        				this.workStatus = WORK_STATUS_OPEN;
         			} else if(value.toUpperCase().equals("WORK_STATUS_CLOSE")) {
-        				this.workStatus = (byte)WORK_STATUS_CLOSE;
+        				this.workStatus = WORK_STATUS_CLOSE;
         			} else if(value.toUpperCase().equals("WORK_STATUS_STOP")) {
-        				this.workStatus = (byte)WORK_STATUS_STOP;
+        				this.workStatus = WORK_STATUS_STOP;
         			}
         		}
         	}

@@ -241,8 +241,8 @@ public class MideaRefrigeratorState extends DataDeviceState {
             // whole byte is also kept as mode.
             storageMode = (byte)(msg[1] & 0x21);
             freezingMode = (byte)(msg[1] & 0x06);
-            mode = (byte) msg[1];
-            variableMode = (byte)(msg[5]);
+            mode = msg[1];
+            variableMode = msg[5];
             storageTemperature = (byte)(msg[2] & 0x0F);
             int temp = msg[2] &0xF0;
             if (temp < 0)
