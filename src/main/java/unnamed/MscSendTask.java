@@ -198,10 +198,10 @@ public final class MscSendTask extends InternalRequest {
                 case 3: // checkSum 1
                     // Only one packet is sent (step 0), so just the low 16 bits of the checksum go
                     // out, at bit shifts 0 and 8.
-                    int firstCrcChar = (int) (s1Checksum >> (step * 2 + 0)
-                            * 8 & 255);
-                    int secondCrcChar = (int) (s1Checksum >> (step * 2 + 1)
-                            * 8 & 255);
+                    int firstCrcChar = s1Checksum >> (step * 2 + 0)
+                            * 8 & 255;
+                    int secondCrcChar = s1Checksum >> (step * 2 + 1)
+                            * 8 & 255;
                     sendPacket(step | packetPrefix_Crc1, secondCrcChar,
                             firstCrcChar);
                     step++;
@@ -254,8 +254,8 @@ public final class MscSendTask extends InternalRequest {
                 case 7: // Crc2
                     // The low 16 bits of the SSID checksum are sent with prefix 0x70 in a single
                     // packet. After that the cycle restarts at state 0.
-                    firstCrcChar = (int) (sChecksum >> (step * 2 + 0) * 8 & 255);
-                    secondCrcChar = (int) (sChecksum >> (step * 2 + 1) * 8 & 255);
+                    firstCrcChar = sChecksum >> (step * 2 + 0) * 8 & 255;
+                    secondCrcChar = sChecksum >> (step * 2 + 1) * 8 & 255;
                     sendPacket(step | 0x70, secondCrcChar, firstCrcChar);
 
                     step++;
