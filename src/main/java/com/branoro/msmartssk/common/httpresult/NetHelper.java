@@ -136,7 +136,7 @@ public class NetHelper {
       if (params != null && count > 0) {
         Object[] key_arr = params.keySet().toArray();
         for (Object key : key_arr) {
-          parames.add(new BasicNameValuePair((String) key, (String) params.get(key)));
+          parames.add(new BasicNameValuePair((String) key, params.get(key)));
           LogUtils.i("请求参数::" + key + "=" + params.get(key));
         }
 

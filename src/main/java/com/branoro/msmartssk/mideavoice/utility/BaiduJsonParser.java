@@ -307,7 +307,7 @@ public class BaiduJsonParser {
                     // "equipment". Keys equal to "equipment" in any case, or starting with "_", are
                     // skipped. For {"equipment":"空调","api":"TurnOn","temperature":"25"}, one map
                     // is built for api and one for temperature.
-                    JSONArray equipments = (JSONArray) object.getJSONArray("equipments");
+                    JSONArray equipments = object.getJSONArray("equipments");
                     for (int k = 0; k < equipments.length(); k++) {
                         Map<String, Object> map = new HashMap<String, Object>();
                         JSONObject eqObj = (JSONObject) equipments.get(k);

@@ -151,7 +151,7 @@ public class DevBodyManager implements IDataBodyDevAppliances {
             DataBodyDevBytesAppliances dataBodyDevBytes = (DataBodyDevBytesAppliances) dataMessage.mDataBody;
             android.util.Log.i("test123","parseBody  dataBodyDevBytes.mCommandType:"+ dataBodyDevBytes.mCommandType+"getSubCmd(dataBodyDevBytes.mBytes, dataMessage.mDeviceProtocol)"+ getSubCmd(dataBodyDevBytes.mBytes, dataMessage.mDeviceProtocol));
             // 设置DataBody的CommandType及SubCmd。
-            dataBodyDev = (DataBodyDevAppliances) (getBody(dataBodyDevBytes.mCommandType | (getSubCmd(dataBodyDevBytes.mBytes, dataMessage.mDeviceProtocol) << 8), dataMessage.mDeviceProtocol));
+            dataBodyDev = getBody(dataBodyDevBytes.mCommandType | (getSubCmd(dataBodyDevBytes.mBytes, dataMessage.mDeviceProtocol) << 8), dataMessage.mDeviceProtocol);
             android.util.Log.i("test123","parseBody dataBodyDev:"+ dataBodyDev);
 
             if (dataBodyDev != null) {
