@@ -40,13 +40,13 @@ public final class AddFamilyHandler extends
 	}
 
 	public final void onSuccess(String responseBody, BaseResult<AddHomeResult> result) {
-		((DataFamily) family).setFamilyId(((AddHomeResult) ((BaseResult) result).getResult())
+		family.setFamilyId(((AddHomeResult) ((BaseResult) result).getResult())
 				.getHomeId());
-		((DataFamily) family).setFamilyNumber(((AddHomeResult) ((BaseResult) result).getResult())
+		family.setFamilyNumber(((AddHomeResult) ((BaseResult) result).getResult())
 				.getNumber());
 		// Must follow the two setters, so the stored entity carries the server id and number.
 		MSmartFamilyManagerImpl.getFamilyDB().insertFamily(MSmartFamilyManagerImpl.getLoginUserId(manager), 0x3e9,
-				((DataFamily) family).getFamilyEntity(), false);
+				family.getFamilyEntity(), false);
 		listener.onComplete(Util.convertDataFamilyToMap(family));
 	}
 }

@@ -27,7 +27,7 @@ final class ApplianceBatchInfoResponseHandler extends BaseJsonHttpResponseHandle
    @Override
    public final void onSuccess(String rawJsonResponse, BaseResult<ApplianceBatchInfoGetResult> response) {
       // The result must be non-null, or getList() throws.
-      List<ApplianceInfoGetResult> rawList = ((ApplianceBatchInfoGetResult) response.getResult()).getList();
+      List<ApplianceInfoGetResult> rawList = response.getResult().getList();
       Bundle d = new Bundle();
       // The cast requires the runtime list to be Serializable. The key "resultList" is what
       // DeviceInfoUpdateHandler reads.

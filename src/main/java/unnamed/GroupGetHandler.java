@@ -39,7 +39,7 @@ public final class GroupGetHandler extends
         do {
             if (!iterator.hasNext())
                 break;
-            DataType datatype = (DataType) iterator.next();
+            DataType datatype = iterator.next();
             MSmartFamilyUserManagerImpl.getDeviceDB().insertDeviceTypeName(
                     datatype.getDeviceTypeEntity());
         } while (true);
@@ -49,7 +49,7 @@ public final class GroupGetHandler extends
         do {
             if (!iterator1.hasNext())
                 break;
-            DataManager datamanager = (DataManager) iterator1.next();
+            DataManager datamanager = iterator1.next();
 
             MSmartFamilyUserManagerImpl.getManagerDB().insertManager(
                     datamanager.getManagerEntity());
@@ -60,7 +60,7 @@ public final class GroupGetHandler extends
         do {
             if (!iterator2.hasNext())
                 break;
-            DataManagerDevice datamanagerdevice = (DataManagerDevice) iterator2
+            DataManagerDevice datamanagerdevice = iterator2
                     .next();
 
             MSmartFamilyUserManagerImpl.getManagerDeviceDB().insertManagerDevice(

@@ -38,9 +38,9 @@ public final class TransportDataListener implements MSmartTransportDataListener 
 					"---------------------Transport onSuccess(). devId:" + devId
 							+ ",data:" + Util.bytesToDecString(data) + ",commandId:"
 							+ id);
-			MyCardFragment fragmentCard = (MyCardFragment) TransportUtil
+			MyCardFragment fragmentCard = TransportUtil
 					.getDeviceCardMap().get(devId);
-			MyCardFragment fragmentControl = (MyCardFragment) TransportUtil
+			MyCardFragment fragmentControl = TransportUtil
 					.getDeviceControlMap().get(devId);
 			// Only frames starting with 0xAA are dispatched. Byte 9 is also read, so such frames
 			// must be at least 10 bytes long.
@@ -102,7 +102,7 @@ public final class TransportDataListener implements MSmartTransportDataListener 
 		} else {
 			String devId = (String) failActionResult
 					.get(Code.BUNDLE_KEY_DEVICE_ID);
-			MyCardFragment fragmentCard = (MyCardFragment) TransportUtil
+			MyCardFragment fragmentCard = TransportUtil
 					.getDeviceCardMap().get(devId);
 
 			int errorcode = (Integer) failActionResult.get("errorCode");
