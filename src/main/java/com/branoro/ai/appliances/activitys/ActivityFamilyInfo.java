@@ -118,7 +118,7 @@ public class ActivityFamilyInfo extends ActivityInside implements
 			manageButton.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (homeId.equals(MainApplication.k())) {
+					if (homeId.equals(MainApplication.getSelectedHomeId())) {
 						Toast.makeText(ActivityFamilyInfo.this,
 								R.string.default_home, Toast.LENGTH_SHORT)
 								.show();
@@ -171,8 +171,8 @@ public class ActivityFamilyInfo extends ActivityInside implements
 									Toast.LENGTH_SHORT).show();
 						} else {
 							// Even an empty home cannot be deleted when its id equals
-							// MainApplication.k().
-							if (homeId.equals(MainApplication.k())) {
+							// MainApplication.getSelectedHomeId().
+							if (homeId.equals(MainApplication.getSelectedHomeId())) {
 								Toast.makeText(ActivityFamilyInfo.this,
 										R.string.default_home,
 										Toast.LENGTH_SHORT).show();
@@ -207,7 +207,7 @@ public class ActivityFamilyInfo extends ActivityInside implements
 						confirmQuitDialog
 								.a(getString(R.string.text_ensure_quit_member),
 										MainApplication
-												.g().mUserName);
+												.getCurrentUser().mUserName);
 
 					}
 
@@ -298,7 +298,7 @@ public class ActivityFamilyInfo extends ActivityInside implements
 		DataHomeUser data = new DataHomeUser(
 				Integer.parseInt(homeId),
 				Integer.parseInt(info.getmMemberId()),
-				MainApplication.n());
+				MainApplication.getUserPassword());
 		Notice msg = new Notice(2, 3, 73305, (short) 104, data);
 		postNotice(msg, 15000L);
 		showProgress(String.valueOf(context.getResources().getText(
@@ -418,7 +418,7 @@ public class ActivityFamilyInfo extends ActivityInside implements
 									});
 							confirmQuitDialog
 									.a(getString(R.string.text_ensure_quit_member),
-											MainApplication.g().mUserName);
+											MainApplication.getCurrentUser().mUserName);
 						}
 					}
 				});
@@ -538,7 +538,7 @@ public class ActivityFamilyInfo extends ActivityInside implements
 						HelperLog.c("setHomeId", "ID_SET_DEFAULT_HOME,homeid="
 								+ homeId);
 						// On success the stored id becomes this screen's homeId.
-						MainApplication.o(homeId);
+						MainApplication.setDefaultHomeId(homeId);
 					} else if (notice.mResult == 40) {
 						Toast.makeText(getApplicationContext(),
 								2131493449,
@@ -587,21 +587,21 @@ public class ActivityFamilyInfo extends ActivityInside implements
 					// stored ids are only rewritten when they equal the deleted home id.
 					if (homeDbList != null && homeDbList.size() != 0) {
 						
-						if (MainApplication.k().equals(homeUpdate.mHomeId)) {//删除的家庭组是当前家庭组
+						if (MainApplication.getSelectedHomeId().equals(homeUpdate.mHomeId)) {//删除的家庭组是当前家庭组
 							HelperLog.c("setHomeId",
 									"ID_GET_HOME_LIST,homeid="
 											+ String.valueOf(homeDbList.get(0).mHomeId));
-							MainApplication.d(String.valueOf(homeDbList
+							MainApplication.setSelectedHomeId(String.valueOf(homeDbList
 									.get(0).mHomeId));
-							MainApplication.a(homeDbList
+							MainApplication.setHomeName(homeDbList
 									.get(0).mHomeName);
 						}
 
-						if (MainApplication.D().equals(homeUpdate.mHomeId)) {//删除的家庭组是默认家庭组
+						if (MainApplication.getDefaultHomeId().equals(homeUpdate.mHomeId)) {//删除的家庭组是默认家庭组
 							HelperLog.c("setDefaultHomeId",
 									"ID_GET_HOME_LIST,homeid="
 											+ String.valueOf(homeDbList.get(0).mHomeId));
-							MainApplication.o(String.valueOf(homeDbList
+							MainApplication.setDefaultHomeId(String.valueOf(homeDbList
 									.get(0).mHomeId));
 						}
 
@@ -612,9 +612,9 @@ public class ActivityFamilyInfo extends ActivityInside implements
 						this.finish();
 					} else {
 						HelperLog.c("setHomeId", "删除家庭组后本地无家庭组，homeid=空");
-						MainApplication.d("");
-						MainApplication.a("");
-						MainApplication.o("");
+						MainApplication.setSelectedHomeId("");
+						MainApplication.setHomeName("");
+						MainApplication.setDefaultHomeId("");
 
 						HelperLog.c(
 								"ActivityAddOrCreateHome",
@@ -660,18 +660,18 @@ public class ActivityFamilyInfo extends ActivityInside implements
 					&& notice.mType == 104
 					&& notice.mData != null && notice.mData instanceof ArrayList) {
 				// The first user in the reply is treated as the creator here and in showMembers;
-				// the role becomes PARENT only when it matches both MainApplication.w() and
+				// the role becomes PARENT only when it matches both MainApplication.getParentRoleId() and
 				// MainApplication.getUserId().
 				homeUsers = (ArrayList<DataUser>) notice.mData;
 				if (homeUsers != null && homeUsers.size() > 0) {
 					showMembers(homeUsers);
 					DataUser user = homeUsers.get(0);
-					if (user.mRoleId.equals(MainApplication.w())
+					if (user.mRoleId.equals(MainApplication.getParentRoleId())
 							&& user.mUserId.equals(String.valueOf(MainApplication
 									.getUserId()))) {
-						MainApplication.a(MideaApplication.Roles.PARENT);
+						MainApplication.setRole(MideaApplication.Roles.PARENT);
 					} else {
-						MainApplication.a(MideaApplication.Roles.MEMBER);
+						MainApplication.setRole(MideaApplication.Roles.MEMBER);
 					}
 					// Manage and quit listeners are attached only once a non-empty member list has
 					// arrived, and again on each later reply.
@@ -734,9 +734,9 @@ public class ActivityFamilyInfo extends ActivityInside implements
 					&& notice.mData instanceof DataMemberQuit) {
 				DataMemberQuit quit = (DataMemberQuit)notice.mData ;
 
-				// If the quitting account equals MainApplication.s() this screen leaves for the
+				// If the quitting account equals MainApplication.getCurrentAccount() this screen leaves for the
 				// family list; any other quit just reloads the home with 73313.
-				if (quit.mAcount.equals(MainApplication.s())) {
+				if (quit.mAcount.equals(MainApplication.getCurrentAccount())) {
 					Intent i = new Intent(this, ActivityFamilyList.class);
 					i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					startActivity(i);
@@ -760,13 +760,13 @@ public class ActivityFamilyInfo extends ActivityInside implements
 				if (notice.mResult == 0) {
 					DataPushDatabaseMsg dataPushDatabaseMsg = (DataPushDatabaseMsg) notice.mData;
 					// Add-response and quit pushes reload the home before passing on; a delete
-					// push for the account MainApplication.s() goes to a(DataPushDatabaseMsg)
-					// instead of super.e, and other deletes reload and pass on.
+					// push for the account MainApplication.getCurrentAccount() goes to handleForOther(DataPushDatabaseMsg)
+					// instead of super.handleNotice, and other deletes reload and pass on.
 					if (!dataPushDatabaseMsg.mId.equals("homegroup/member/add/response")
 							&& !dataPushDatabaseMsg.mId.equals("homegroup/member/quit")) {
 						if (dataPushDatabaseMsg.mId.equals("homegroup/member/delete")) {
 							DataPushDatabaseHomegroupMemberDelete data = (DataPushDatabaseHomegroupMemberDelete) dataPushDatabaseMsg;
-							if (MainApplication.s().equals(data.mMemberAccount)) {
+							if (MainApplication.getCurrentAccount().equals(data.mMemberAccount)) {
 								handleForOther(dataPushDatabaseMsg);
 							} else {
 								postNotice(new Notice(2, 3, 73313, (short) 100, homeId));

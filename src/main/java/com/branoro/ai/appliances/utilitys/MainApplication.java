@@ -203,10 +203,6 @@ public class MainApplication {
 		return MideaApplication.getAcount();
 	}
 
-	public static String s() {
-		return MideaApplication.getAcount();
-	}
-
 	public static void setAccountName(String account) {
 		MideaApplication.setAcount(account);
 	}
@@ -224,10 +220,6 @@ public class MainApplication {
 	}
 
 	public static String getPassword() {
-		return MideaApplication.getAcountPsw();
-	}
-
-	public static String n() {
 		return MideaApplication.getAcountPsw();
 	}
 
@@ -255,7 +247,7 @@ public class MainApplication {
 		MideaApplication.setUserName(nickname);
 	}
 
-	public static DataAcount g() {
+	public static DataAcount getCurrentUser() {
 		DataAcount acount = new DataAcount(getUserId(), MideaApplication.getUserName(), sMail, MideaApplication.getUserMobile(), MideaApplication.getAcountPsw());
 		return acount;
 	}
@@ -310,14 +302,6 @@ public class MainApplication {
 		return MideaApplication.getHomeId();
 	}
 
-	public static String k() {
-		return MideaApplication.getHomeId();
-	}
-
-	public static void d(String homeId) {
-		MideaApplication.setHomeId(homeId);
-	}
-
 	public static String getCurrentHomeName() {
 		return MideaApplication.getHomeName();
 	}
@@ -326,23 +310,11 @@ public class MainApplication {
 		return MideaApplication.getHomeName();
 	}
 
-	public static void a(String homeName) {
-		MideaApplication.setHomeName(homeName);
-	}
-
 	public static String getDefaultHomeId() {
 		return sDefaultHomeId;
 	}
 
 	public static void setDefaultHomeId(String homeId) {
-		sDefaultHomeId = homeId;
-	}
-
-	public static String D() {
-		return sDefaultHomeId;
-	}
-
-	public static void o(String homeId) {
 		sDefaultHomeId = homeId;
 	}
 
@@ -383,10 +355,6 @@ public class MainApplication {
 		MideaApplication.setAcountRole(role);
 	}
 
-	public static void a(MideaApplication.Roles role) {
-		MideaApplication.setAcountRole(role);
-	}
-
 	public static boolean isParent() {
 		return MideaApplication.IsParent();
 	}
@@ -408,10 +376,6 @@ public class MainApplication {
 	}
 
 	public static String getParentRoleId() {
-		return MideaApplication.getParentDBID();
-	}
-
-	public static String w() {
 		return MideaApplication.getParentDBID();
 	}
 

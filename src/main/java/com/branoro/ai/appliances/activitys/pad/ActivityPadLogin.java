@@ -88,8 +88,8 @@ public class ActivityPadLogin extends ActivityOutside {
             case 200102:
                 HelperLog.c(TAG, "doHandleMessage()",
                         "IMessage.MSG_FRAGMENT_RETURN_MAIN, login success, start activity main");
-                String userAccount = MainApplication.s();
-                String userPwd = MainApplication.n();
+                String userAccount = MainApplication.getLoginAccount();
+                String userPwd = MainApplication.getUserPassword();
                 String userId = String.valueOf(MainApplication.getUserId());
                 saveLoginInfo(userAccount, userPwd, "true");
                 startMainActivity(userId, userPwd);

@@ -22,7 +22,7 @@ class LogoutHomeClickListener implements View.OnClickListener {
         if (MainApplication.isParent()) {
             fragment.deleteHome();
         } else {
-            DataHomeUser user = new DataHomeUser(Integer.parseInt(fragment.homeId), MainApplication.getUserId(), MainApplication.n());
+            DataHomeUser user = new DataHomeUser(Integer.parseInt(fragment.homeId), MainApplication.getUserId(), MainApplication.getUserPassword());
             fragment.postNotice(new Notice(2, 3, 73805, (short) 104, user), 15000L);
         }
     }
