@@ -145,7 +145,7 @@ public class ActivityFamilyInfo extends ActivityInside implements
 										}
 									}
 								});
-						confirmDismissDialog.a(
+						confirmDismissDialog.setFormattedMessage(
 								ActivityFamilyInfo.this
 										.getString(R.string.text_ensure_dismiss_home),
 								home.mHomeName);
@@ -187,7 +187,7 @@ public class ActivityFamilyInfo extends ActivityInside implements
 
 											}
 										});
-								confirmDeleteDialog.a(
+								confirmDeleteDialog.setFormattedMessage(
 										ActivityFamilyInfo.this
 												.getString(R.string.text_ensure_delete_homegroup),
 										home.mHomeName);
@@ -205,7 +205,7 @@ public class ActivityFamilyInfo extends ActivityInside implements
 									}
 								});
 						confirmQuitDialog
-								.a(getString(R.string.text_ensure_quit_member),
+								.setFormattedMessage(getString(R.string.text_ensure_quit_member),
 										MainApplication
 												.getCurrentUser().mUserName);
 
@@ -398,7 +398,7 @@ public class ActivityFamilyInfo extends ActivityInside implements
 											}
 										});
 								confirmDismissDialog
-										.a(getString(R.string.text_ensure_dismiss_home),
+										.setFormattedMessage(getString(R.string.text_ensure_dismiss_home),
 												homeName);
 								break;
 
@@ -417,7 +417,7 @@ public class ActivityFamilyInfo extends ActivityInside implements
 										}
 									});
 							confirmQuitDialog
-									.a(getString(R.string.text_ensure_quit_member),
+									.setFormattedMessage(getString(R.string.text_ensure_quit_member),
 											MainApplication.getCurrentUser().mUserName);
 						}
 					}

@@ -92,16 +92,12 @@ public class ConfirmDialog extends CMDialog {
 		mConfirmListener = listener;
 	}
 
-	public void b(View.OnClickListener listener) {
-		setOnConfirmListener(listener);
-	}
-
 	public void setLinsenter(OnDialogItemClick listener) {
 		mItemClick = listener;
 	}
 
 	/** Sets the message from a format with one %s, such as "Delete home %s?". */
-	public void a(String format, String arg) {
+	public void setFormattedMessage(String format, String arg) {
 		mMessage = String.format(format, arg);
 	}
 

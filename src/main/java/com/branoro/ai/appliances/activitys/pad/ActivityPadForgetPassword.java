@@ -101,7 +101,7 @@ public class ActivityPadForgetPassword extends ActivityOutside implements View.O
                                     confirmDialog = new ConfirmDialog(this,
                                             getString(R.string.forget_password),
                                             getString(R.string.active_mailbox));
-                                    confirmDialog.b(new ActivateMailboxListener(
+                                    confirmDialog.setOnConfirmListener(new ActivateMailboxListener(
                                             this));
                                 }
                                 if (!confirmDialog.isShowing()) {
