@@ -429,7 +429,7 @@ public class ActivityFamilyInfo extends ActivityInside implements
 		// Starts at 2; cases 73311, 73313 and 73802 return it unchanged, the other listed ids
 		// return 0, and unlisted ids return whatever super.e gives.
 		int handled = 2;
-		HelperLog.c(TAG, "doDisposeNotice:" + notice);
+		HelperLog.d(TAG, "doDisposeNotice:" + notice);
 		switch (notice.mId) {
 		case 73305: {
 			if (notice.mStatus == 3) {
@@ -535,7 +535,7 @@ public class ActivityFamilyInfo extends ActivityInside implements
 						Toast.makeText(getApplicationContext(),
 								R.string.set_default_home_success,
 								Toast.LENGTH_SHORT).show();
-						HelperLog.c("setHomeId", "ID_SET_DEFAULT_HOME,homeid="
+						HelperLog.d("setHomeId", "ID_SET_DEFAULT_HOME,homeid="
 								+ homeId);
 						// On success the stored id becomes this screen's homeId.
 						MainApplication.setDefaultHomeId(homeId);
@@ -588,7 +588,7 @@ public class ActivityFamilyInfo extends ActivityInside implements
 					if (homeDbList != null && homeDbList.size() != 0) {
 						
 						if (MainApplication.getSelectedHomeId().equals(homeUpdate.mHomeId)) {//删除的家庭组是当前家庭组
-							HelperLog.c("setHomeId",
+							HelperLog.d("setHomeId",
 									"ID_GET_HOME_LIST,homeid="
 											+ String.valueOf(homeDbList.get(0).mHomeId));
 							MainApplication.setSelectedHomeId(String.valueOf(homeDbList
@@ -598,7 +598,7 @@ public class ActivityFamilyInfo extends ActivityInside implements
 						}
 
 						if (MainApplication.getDefaultHomeId().equals(homeUpdate.mHomeId)) {//删除的家庭组是默认家庭组
-							HelperLog.c("setDefaultHomeId",
+							HelperLog.d("setDefaultHomeId",
 									"ID_GET_HOME_LIST,homeid="
 											+ String.valueOf(homeDbList.get(0).mHomeId));
 							MainApplication.setDefaultHomeId(String.valueOf(homeDbList
@@ -611,12 +611,12 @@ public class ActivityFamilyInfo extends ActivityInside implements
 						this.setResult(Activity.RESULT_OK, null);
 						this.finish();
 					} else {
-						HelperLog.c("setHomeId", "删除家庭组后本地无家庭组，homeid=空");
+						HelperLog.d("setHomeId", "删除家庭组后本地无家庭组，homeid=空");
 						MainApplication.setSelectedHomeId("");
 						MainApplication.setHomeName("");
 						MainApplication.setDefaultHomeId("");
 
-						HelperLog.c(
+						HelperLog.d(
 								"ActivityAddOrCreateHome",
 								TAG + "ID_GET_HOME_LIST,创建 或加入家庭组");
 						if (mActivityList != null) {
@@ -627,7 +627,7 @@ public class ActivityFamilyInfo extends ActivityInside implements
 												.endsWith("activitymain")
 										&& !ac.getClass().getName().toLowerCase()
 												.endsWith("activityaddorcreatehome")) {
-									HelperLog.c(TAG, ac.getClass().getName()
+									HelperLog.d(TAG, ac.getClass().getName()
 											+ ".finish");
 									ac.finish();
 								}
@@ -756,7 +756,7 @@ public class ActivityFamilyInfo extends ActivityInside implements
 			break;
 		case 74610: {
 			if (notice.mStatus == 1000000003) {
-				HelperLog.c(TAG, "receive notice for member response!" + notice);
+				HelperLog.d(TAG, "receive notice for member response!" + notice);
 				if (notice.mResult == 0) {
 					DataPushDatabaseMsg dataPushDatabaseMsg = (DataPushDatabaseMsg) notice.mData;
 					// Add-response and quit pushes reload the home before passing on; a delete

@@ -44,7 +44,6 @@ public class HelperLog {
 	public static void logObject(Object tag, Object... msg) { print(Log.INFO, tag, msg); }
 	public static void logText(Object tag, Object... msg) { print(Log.INFO, tag, msg); }
 	public static void logDetail(Object tag, Object... msg) { print(Log.DEBUG, tag, msg); }
-	public static void c(Object tag, Object... msg) { print(Log.DEBUG, tag, msg); }
 	public static void d(Object tag, Object... msg) { print(Log.DEBUG, tag, msg); }
 	public static void debug(Object tag, Object... msg) { print(Log.DEBUG, tag, msg); }
 	public static void debugMethod(Object tag, Object... msg) { print(Log.DEBUG, tag, msg); }

@@ -86,7 +86,7 @@ public class ActivityPadForgetPassword extends ActivityOutside implements View.O
                 dismissProgress();
 
                 if (notice.mStatus == 3) {
-                    HelperLog.c("ForgetPassword", "View receive notice from Model:" + notice);
+                    HelperLog.d("ForgetPassword", "View receive notice from Model:" + notice);
                     int result = notice.mResult;
                     if (result == 0) {
                         Intent intent = new Intent(this, ActivityPadMailSend.class);
@@ -181,7 +181,7 @@ public class ActivityPadForgetPassword extends ActivityOutside implements View.O
                                     3,
                                     73204, (short) 12, mail);
                             postNotice(notice, 15000L);
-                            HelperLog.c("ForgetPassword", "View send notice to Model:" + notice);
+                            HelperLog.d("ForgetPassword", "View send notice to Model:" + notice);
                             showProgress();
                         } else {
                             /* 使用手机号码 */

@@ -64,7 +64,7 @@ public class ActivityPadLogin extends ActivityOutside {
     protected int doHandleMessage(Message message) {
         switch (message.what) {
             case 200100:
-                HelperLog.c(
+                HelperLog.d(
                         TAG,
                         "doHandleMessage()",
                         "IMessage.MSG_FRAGMENT_RETURN_LOGIN, return to fragment Login");
@@ -76,7 +76,7 @@ public class ActivityPadLogin extends ActivityOutside {
                 replaceFragment(R.id.main_container, currentFragment);
                 break;
             case 200101:
-                HelperLog.c(TAG, "doHandleMessage()",
+                HelperLog.d(TAG, "doHandleMessage()",
                         "IMessage.MSG_FRAGMENT_RETURN_REGIST, return to fragment regist");
                 Bundle data1 = new Bundle();
                 data1.putString("uid", String.valueOf(message.obj));
@@ -86,7 +86,7 @@ public class ActivityPadLogin extends ActivityOutside {
                         currentFragment);
                 break;
             case 200102:
-                HelperLog.c(TAG, "doHandleMessage()",
+                HelperLog.d(TAG, "doHandleMessage()",
                         "IMessage.MSG_FRAGMENT_RETURN_MAIN, login success, start activity main");
                 String userAccount = MainApplication.getLoginAccount();
                 String userPwd = MainApplication.getUserPassword();
@@ -94,39 +94,39 @@ public class ActivityPadLogin extends ActivityOutside {
                 saveLoginInfo(userAccount, userPwd, "true");
                 startMainActivity(userId, userPwd);
                 HelperLog
-                        .c(TAG, "MSG_FRAGMENT_RETURN_MAIN",
+                        .d(TAG, "MSG_FRAGMENT_RETURN_MAIN",
                                 "start activitymain");
                 break;
             case 200103:
                 HelperLog
-                        .c(TAG,
+                        .d(TAG,
                                 "doHandleMessage()",
                                 "IMessage.MSG_FRAGMENT_SHOW_PROCESS_LOGIN, show login process dialog");
                 showProgress2(R.string.logining);
                 break;
             case 200104:
                 HelperLog
-                        .c(TAG,
+                        .d(TAG,
                                 "MSG_FRAGMENT_DIMISS_PROCESS_BAR",
                                 "dimiss processbar");
                 dismissProgress();
                 break;
             case 200105:
                 HelperLog
-                        .c(TAG,
+                        .d(TAG,
                                 "doHandleMessage()",
                                 "IMessage.MSG_FRAGMENT_SHOW_PROCESS_REGIST, show regist process dialog");
                 showProgress2(R.string.registing);
                 break;
             case 200106:
                 HelperLog
-                        .c(TAG,
+                        .d(TAG,
                                 "doHandleMessage()",
                                 "IMessage.MSG_FRAGMENT_SHOW_PROCESS_BINDING, binding account, show progress dialog");
                 showProgress2(R.string.bindging);
                 break;
             case 200108:
-                HelperLog.c(
+                HelperLog.d(
                         TAG,
                         "doHandleMessage()",
                         "IMessage.MSG_FRAGMEHT_RETURN_REGIST_PHONE, return to fragment regist phone");
@@ -183,7 +183,7 @@ public class ActivityPadLogin extends ActivityOutside {
     }
 
     private void showProgress2(int resId) {
-        HelperLog.c(TAG, "showProgress()", "method called");
+        HelperLog.d(TAG, "showProgress()", "method called");
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(this);
         }
