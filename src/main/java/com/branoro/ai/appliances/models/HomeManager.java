@@ -543,16 +543,16 @@ public class HomeManager {
 	/**
 	 * Delete a home by id
 	 * 
-	 * @param paramString
+	 * @param homeId
 	 *            id of home to be deleted
 	 */
-	public static int deleteHomeById(String paramString) {
+	public static int deleteHomeById(String homeId) {
 		ContentResolver cr = MainApplication.getInstance()
 				.getContentResolver();
 		String whereHomeUser = "home_id = ?";
 		String whereHome = "home_id = ?";
 		String whereHomeInfo = "home_Id = ?";
-		String[] selectionArgs = new String[] { paramString };
+		String[] selectionArgs = new String[] { homeId };
 		// First delete the home-user relations
 		cr.delete(HomeUserTable.CONTENT_URI, whereHomeUser, selectionArgs);
 		// Then delete the home records
