@@ -186,8 +186,8 @@ public class ActivityAccountInfo extends ActivityMBase implements View.OnClickLi
             //点击头像一项
             case R.id.rl_photo:
                 HelperLog.i(TAG,"launch head image modify activity");
-                Intent i1 = new Intent(this,ActivityAccountInfoHeadImage.class);
-                startActivityForResult(i1, MODIFY_HEAD);
+                Intent headImageIntent = new Intent(this,ActivityAccountInfoHeadImage.class);
+                startActivityForResult(headImageIntent, MODIFY_HEAD);
                 // Must come right after startActivityForResult to replace the default transition;
                 // only the head image screen uses this animation.
                 overridePendingTransition(R.anim.enter_bottom_anim, R.anim.enter_top_anim);
@@ -195,19 +195,19 @@ public class ActivityAccountInfo extends ActivityMBase implements View.OnClickLi
             //点击昵称一项
             case R.id.rl_nickname:
                 HelperLog.i(TAG,"launch nick name modify activity");
-                Intent i2 = new Intent(this,ActivityModifyNickname.class);
-                i2.putExtra("nickName",mUserNickName);
-                startActivityForResult(i2, MODIF_NICKNAME);
+                Intent nicknameIntent = new Intent(this,ActivityModifyNickname.class);
+                nicknameIntent.putExtra("nickName",mUserNickName);
+                startActivityForResult(nicknameIntent, MODIF_NICKNAME);
                 break;
             //点击个签一项
             case R.id.rl_signature:
                 HelperLog.i(TAG,"launch personal signature modify activity");
-                Intent i3 = new Intent(this,ActivityModifySignature.class);
+                Intent signatureIntent = new Intent(this,ActivityModifySignature.class);
 
                 // The key is spelled "persionSign"; the signature screen has to read the same
                 // spelling.
-                i3.putExtra("persionSign",mPersonSign);
-                startActivityForResult(i3, MODIF_PERSONAL_SIG);
+                signatureIntent.putExtra("persionSign",mPersonSign);
+                startActivityForResult(signatureIntent, MODIF_PERSONAL_SIG);
                 break;
             default:
                 break;
