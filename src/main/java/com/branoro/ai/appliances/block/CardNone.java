@@ -787,7 +787,7 @@ public class CardNone extends CardBase implements View.OnClickListener, INoticeE
 										@Override
 										public void onProgressMax(int max) {
 											Message m = Message.obtain();
-											m.what = 0;
+											m.what = MSG_DOWNLOAD_MAX;
 											m.obj = max;
 											handler.sendMessage(m);
 										}
@@ -796,7 +796,7 @@ public class CardNone extends CardBase implements View.OnClickListener, INoticeE
 										public void onProgressUpdate(
 												int progress) {
 											Message m = Message.obtain();
-											m.what = 1;
+											m.what = MSG_DOWNLOAD_PROGRESS;
 											m.obj = progress;
 
 											handler.sendMessage(m);
@@ -806,7 +806,7 @@ public class CardNone extends CardBase implements View.OnClickListener, INoticeE
 										public void onDownloadComplete(
 												DataUpdateVersion ver) {
 											Message m = Message.obtain();
-											m.what = 2;
+											m.what = MSG_DOWNLOAD_COMPLETE;
 											m.obj = ver;
 
 											handler.sendMessage(m);
@@ -814,7 +814,7 @@ public class CardNone extends CardBase implements View.OnClickListener, INoticeE
 
 										@Override
 										public void onDownloadFailed() {
-											handler.sendEmptyMessage(3);
+											handler.sendEmptyMessage(MSG_DOWNLOAD_FAILED);
 										}
 									});
 
