@@ -50,6 +50,7 @@ import com.branoro.msmartsdk.openapi.MSmartListListener;
 import com.branoro.msmartsdk.openapi.MSmartSDK;
 import com.branoro.msmartssk.common.datas.DataUtil;
 import com.branoro.msmartssk.common.datas.device.state.DataDeviceState;
+import com.branoro.msmartssk.common.exception.ExCode;
 import com.branoro.msmartssk.common.exception.RecognitionError;
 import com.branoro.msmartssk.common.exception.SynthesisError;
 import com.branoro.msmartssk.common.listener.MsmartRecognizerListener;
@@ -876,49 +877,49 @@ public class ActivityMain extends ActivityMBase implements PageTab.OnTabSelected
 			mRecordView.clearUi();
 			if (!isControLogined) {
 
-				if(recognitionError.code  == 20001 ||
-						recognitionError.code  == 20004) {
+				if(recognitionError.code  == ExCode.ERROR_RECOGNITION_FAILED ||
+						recognitionError.code  == ExCode.ERROR_RECOGNITION_TIMEOUT) {
 					String unkown = getString(say ? R.string.speek_tips_unkown : R.string.speek_tips_nosay);
 					startSpeek(unkown);
-				}else if (recognitionError.code  == 20005) {  //设备类型不存在
+				}else if (recognitionError.code  == ExCode.RECOGNITION_SUCCESS_NOT_MATCHED_DEVICE) {  //设备类型不存在
 					if (recognitionError.deviceType != 0x00 && recognitionError.deviceType != -1){
 						String types = getDeviceTypeMap().get(recognitionError.deviceType);
 						String msg = String.format(getString(R.string.speek_tips_unkown_device),types);
 						startSpeek(msg);
 					}
-				} else if (recognitionError.code == 20006) {  //设备不在线
+				} else if (recognitionError.code == ExCode.RECOGNITION_SUCCESS_DEVICE_OFFLINE) {  //设备不在线
 					String deviceName = getDeviceNameMap().get(recognitionError.deviceId);
 					String msg = String.format(getString(R.string.speek_tips_device_offline),deviceName);
 					startSpeek(msg);
-				} else if (recognitionError.code == 20003 && !TextUtils.isEmpty(recognitionError.deviceId)) { //设备状态有误
+				} else if (recognitionError.code == ExCode.ERROR_RECOGNITION_UNVALID_PARAMS && !TextUtils.isEmpty(recognitionError.deviceId)) { //设备状态有误
 					String msg = String.format(getString(R.string.speek_tips_device_error), getDeviceName(recognitionError.deviceId));
 					startSpeek(msg);
-				}else if (recognitionError.code == 20011) {  //尚未支持该设备的语音控制
+				}else if (recognitionError.code == ExCode.ERROR_UNSUPPORT_DEVICETYPE) {  //尚未支持该设备的语音控制
 					String types = getDeviceTypeMap().get(recognitionError.deviceType);
 					String msg = "尚未支持"+types+"的语音控制哦。";
 					startSpeek(msg);
-				} else if (recognitionError.code == 20010) {  //语音指令有误
+				} else if (recognitionError.code == ExCode.ERROR_RECOGNITION_COMMAND_ERROR) {  //语音指令有误
 					String msg = "语音命令有误，不能这样操作设备，请重试。";
 					startSpeek(msg);
-				}else if(20002 == recognitionError.code) {  //未说出设备名称
+				}else if(ExCode.ERROR_RECOGNITION_UNKOWN_OBJECT == recognitionError.code) {  //未说出设备名称
 					String msg = "请说出您要控制的设备名称哦";
 					startSpeek(msg);
-				}else if(21003 == recognitionError.code) {  //设备停机
+				}else if(ExCode.ERROR_SET_PARAMETER_ON_POWER_OFF == recognitionError.code) {  //设备停机
 					String msg = String.format(getString(R.string.speek_tips_device_closed),getDeviceName(recognitionError.deviceId));
 					startSpeek(msg);
-				}else if(21004 == recognitionError.code) {  //操作过快
+				}else if(ExCode.ERROR_OPERATOR_TOO_FAST == recognitionError.code) {  //操作过快
 					String msg = getResources().getString(R.string.speek_too_fast);
 					startSpeek(msg);
-				}else if(20101 == recognitionError.code) {  //发送设备超时
+				}else if(ExCode.ERROR_SEND_MESSAGE_FAILED == recognitionError.code) {  //发送设备超时
 					String msg = String.format(getString(R.string.speek_error_message_send_timeout),getDeviceName(recognitionError.deviceId));
 					startSpeek(msg);
-				}else if(21005 == recognitionError.code) { //设备关机
+				}else if(ExCode.ERROR_POWER_OFF_TO_POWER_OFF == recognitionError.code) { //设备关机
 					String msg = String.format(getString(R.string.speek_tips_device_closed_off), getDeviceName(recognitionError.deviceId));
 					startSpeek(msg);
-				}else if(20008 == recognitionError.code){ //初始化错误
+				}else if(ExCode.ERROR_RECOGNIZER_FAILED == recognitionError.code){ //初始化错误
 					String msg = getResources().getString(R.string.speek_init_error);
 					startSpeek(msg);
-				}else if (21006 == recognitionError.code){
+				}else if (ExCode.ERROR_NO_NETWORK == recognitionError.code){
 					String msg = getResources().getString(R.string.retry_after_net_connect);
 					startSpeek(msg);
 				}
