@@ -101,7 +101,7 @@ public class SceneModeManager implements ISceneModeManger{
                 }
             }else{
                 if(listener!=null){
-                    listener.onError(10000,ExCode.getMessage(10000));
+                    listener.onError(ExCode.ERROR_UPDATE_ASSISTANT_DATA,ExCode.getMessage(ExCode.ERROR_UPDATE_ASSISTANT_DATA));
                 }
             }
         }
@@ -156,7 +156,7 @@ public class SceneModeManager implements ISceneModeManger{
                 }
             }else{
                 if(listener!=null){
-                    listener.onError(10001,ExCode.getMessage(10001));
+                    listener.onError(ExCode.ERROR_ADD_MODE_FAILED,ExCode.getMessage(ExCode.ERROR_ADD_MODE_FAILED));
                 }
             }
         }
@@ -197,7 +197,7 @@ public class SceneModeManager implements ISceneModeManger{
                 }
             }else{
                 if(listener!=null){
-                    listener.onError(10003,ExCode.getMessage(10003));
+                    listener.onError(ExCode.ERROR_UPDATE_MODE_FAILED,ExCode.getMessage(ExCode.ERROR_UPDATE_MODE_FAILED));
                 }
             }
         }
@@ -240,7 +240,7 @@ public class SceneModeManager implements ISceneModeManger{
                 }
             }else{
                 if(listener!=null){
-                    listener.onError(10002,ExCode.getMessage(10002));
+                    listener.onError(ExCode.ERROR_DELETE_MODE_FAILED,ExCode.getMessage(ExCode.ERROR_DELETE_MODE_FAILED));
                 }
             }
         }
@@ -288,7 +288,7 @@ public class SceneModeManager implements ISceneModeManger{
                 }
             }else{
                 if(listener!=null){
-                    listener.onError(10011,ExCode.getMessage(10011));
+                    listener.onError(ExCode.ERROR_ADD_APPOINTMENT_FAILED,ExCode.getMessage(ExCode.ERROR_ADD_APPOINTMENT_FAILED));
                 }
             }
         }
@@ -336,7 +336,7 @@ public class SceneModeManager implements ISceneModeManger{
                 }
             }else{
                 if(listener!=null){
-                    listener.onError(10013,ExCode.getMessage(10013));
+                    listener.onError(ExCode.ERROR_UPDATE_APPOINTMENT_FAILED,ExCode.getMessage(ExCode.ERROR_UPDATE_APPOINTMENT_FAILED));
                 }
             }
         }
@@ -384,7 +384,7 @@ public class SceneModeManager implements ISceneModeManger{
                 }
             }else{
                 if(listener!=null){
-                    listener.onError(10012,ExCode.getMessage(10012));
+                    listener.onError(ExCode.ERROR_DELETE_APPOINTMENT_FAILED,ExCode.getMessage(ExCode.ERROR_DELETE_APPOINTMENT_FAILED));
                 }
             }
         }
