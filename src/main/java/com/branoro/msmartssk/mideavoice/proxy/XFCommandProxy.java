@@ -46,14 +46,14 @@ public class XFCommandProxy {
 	public int handleCommand(com.branoro.msmartssk.mideavoice.ifly.Command command, MsmartRecognizerListener listener){
 		// Returns 20000 whenever at least one device matched, even if every device failed;
 		// per-device failures reach the caller only through listener.onError.
-		int msgCode = 20000;
+		int msgCode = ExCode.SUCCESS_RECOGNITION;
 		String dataType = "text";
 		List<Integer> funcIds = null;
 		boolean isOnline = false;
 		byte[] uart = null;
 
 		if (command == null){
-			msgCode = 20001;   //语音命令为空
+			msgCode = ExCode.ERROR_RECOGNITION_FAILED;   //语音命令为空
 			if (listener != null){
 				RecognitionError error = new RecognitionError(msgCode, ExCode.getMessage(msgCode), null);
 				listener.onError(error);
@@ -72,10 +72,10 @@ public class XFCommandProxy {
 			if(command.getAppliance() == 0){
 				if (listener != null) {
 					listener.onRecognizerResult(recognitionResult);
-					RecognitionError error = new RecognitionError(20002, ExCode.getMessage(20002), null);
+					RecognitionError error = new RecognitionError(ExCode.ERROR_RECOGNITION_UNKOWN_OBJECT, ExCode.getMessage(ExCode.ERROR_RECOGNITION_UNKOWN_OBJECT), null);
 					listener.onError(error);
 				}
-				msgCode = 20001;
+				msgCode = ExCode.ERROR_RECOGNITION_FAILED;
 				return msgCode;
 			}
 
@@ -86,11 +86,11 @@ public class XFCommandProxy {
 				//未找到设备
 				if (listener != null) {
 					listener.onRecognizerResult(recognitionResult);
-					RecognitionError error = new RecognitionError(20005, ExCode.getMessage(20005), null);
+					RecognitionError error = new RecognitionError(ExCode.RECOGNITION_SUCCESS_NOT_MATCHED_DEVICE, ExCode.getMessage(ExCode.RECOGNITION_SUCCESS_NOT_MATCHED_DEVICE), null);
 					error.deviceType = deviceType;
 					listener.onError(error);
 				}
-				msgCode = 20005;
+				msgCode = ExCode.RECOGNITION_SUCCESS_NOT_MATCHED_DEVICE;
 				return msgCode;
 			}
 
@@ -131,7 +131,7 @@ public class XFCommandProxy {
 				// Offline devices and devices without state data are recorded as errors and
 				// skipped, and the loop goes on.
 				if (!isOnline) {
-					msgCode = 20006;   //设备离线
+					msgCode = ExCode.RECOGNITION_SUCCESS_DEVICE_OFFLINE;   //设备离线
 					RecognitionError error = new RecognitionError(msgCode, ExCode.getMessage(msgCode), deviceId);
 					error.deviceType = deviceType;
 					errorList.add(error);
@@ -140,7 +140,7 @@ public class XFCommandProxy {
 
 				if (uart == null){
 					//未获取设备状态
-					msgCode = 20003;
+					msgCode = ExCode.ERROR_RECOGNITION_UNVALID_PARAMS;
 					RecognitionError error = new RecognitionError(msgCode, ExCode.getMessage(msgCode), deviceId);
 					error.deviceType = deviceType;
 					errorList.add(error);
@@ -149,7 +149,7 @@ public class XFCommandProxy {
 
 				boolean isSupport = FucUtil.isRecognitionSupportType(deviceType);
 				if (!isSupport){
-					msgCode = 20011;    //不支持该品类
+					msgCode = ExCode.ERROR_UNSUPPORT_DEVICETYPE;    //不支持该品类
 					RecognitionError error = new RecognitionError(msgCode, ExCode.getMessage(msgCode), deviceId);
 					error.deviceType = deviceType;
 					errorList.add(error);
@@ -177,20 +177,20 @@ public class XFCommandProxy {
 						RecognitionError error;
 						// When assembly fails, the command's error code picks the reported error;
 						// any code other than 20010, 21003 or 21005 is reported as 20003.
-						if(command.getErrorCode() == 20010){
-							msgCode = 20010;
+						if(command.getErrorCode() == ExCode.ERROR_RECOGNITION_COMMAND_ERROR){
+							msgCode = ExCode.ERROR_RECOGNITION_COMMAND_ERROR;
 							error = new RecognitionError(msgCode, ExCode.getMessage(msgCode), deviceId);
 							error.deviceType = deviceType;
-						}else if (command.getErrorCode() == 21003){
-							msgCode = 21003;
+						}else if (command.getErrorCode() == ExCode.ERROR_SET_PARAMETER_ON_POWER_OFF){
+							msgCode = ExCode.ERROR_SET_PARAMETER_ON_POWER_OFF;
 							error = new RecognitionError(msgCode, ExCode.getMessage(msgCode), deviceId);
 							error.deviceType = deviceType;
-						}else if (command.getErrorCode() == 21005){
-							msgCode = 21005;
+						}else if (command.getErrorCode() == ExCode.ERROR_POWER_OFF_TO_POWER_OFF){
+							msgCode = ExCode.ERROR_POWER_OFF_TO_POWER_OFF;
 							error = new RecognitionError(msgCode, ExCode.getMessage(msgCode), deviceId);
 							error.deviceType = deviceType;
 						}else{
-							msgCode = 20003;
+							msgCode = ExCode.ERROR_RECOGNITION_UNVALID_PARAMS;
 							error = new RecognitionError(msgCode, ExCode.getMessage(msgCode), deviceId);
 							error.deviceType = deviceType;
 						}
@@ -278,7 +278,7 @@ public class XFCommandProxy {
 								LogUtils.d(TAG, "组包成功，发送控制命令 deviceID=" + deviceId + ",messageId=" + id +
 										",funcIds=" + new Gson().toJson(funcIds));
 							}else if(id == -1){
-								msgCode = 20101;   //发送失败
+								msgCode = ExCode.ERROR_SEND_MESSAGE_FAILED;   //发送失败
 								RecognitionError error = new RecognitionError(msgCode, ExCode.getMessage(msgCode), deviceId);
 								errorList.add(error);
 							}
@@ -297,7 +297,7 @@ public class XFCommandProxy {
 					listener.onError(error);
 				}
 			}
-			return 20000;
+			return ExCode.SUCCESS_RECOGNITION;
 		}
 
 		// Reached only when the command is null; every other path returns earlier.
@@ -313,7 +313,7 @@ public class XFCommandProxy {
 		int msgCode ;
 
 		if (command == null){
-			msgCode = 20001;
+			msgCode = ExCode.ERROR_RECOGNITION_FAILED;
 			if (listener != null){
 				RecognitionError error = new RecognitionError(msgCode, ExCode.getMessage(msgCode), null);
 				listener.onError(error);
@@ -322,9 +322,9 @@ public class XFCommandProxy {
 			// Unlike handleCommand, a missing appliance reports only error 20002 and no
 			// recognition result; the return value is 20001.
 			if(command.getAppliance() == 0){
-				msgCode = 20001;
+				msgCode = ExCode.ERROR_RECOGNITION_FAILED;
 				if (listener != null) {
-					RecognitionError error = new RecognitionError(20002, ExCode.getMessage(20002), null);
+					RecognitionError error = new RecognitionError(ExCode.ERROR_RECOGNITION_UNKOWN_OBJECT, ExCode.getMessage(ExCode.ERROR_RECOGNITION_UNKOWN_OBJECT), null);
 					listener.onError(error);
 				}
 				return msgCode;
@@ -347,11 +347,11 @@ public class XFCommandProxy {
 				//未找到设备
 				if (listener != null) {
 					listener.onRecognizerResult(recognitionResult);
-					RecognitionError error = new RecognitionError(20005, ExCode.getMessage(20005), null);
+					RecognitionError error = new RecognitionError(ExCode.RECOGNITION_SUCCESS_NOT_MATCHED_DEVICE, ExCode.getMessage(ExCode.RECOGNITION_SUCCESS_NOT_MATCHED_DEVICE), null);
 					error.deviceType = deviceType;
 					listener.onError(error);
 				}
-				msgCode = 20005;
+				msgCode = ExCode.RECOGNITION_SUCCESS_NOT_MATCHED_DEVICE;
 				return msgCode;
 			}
 
@@ -408,7 +408,7 @@ public class XFCommandProxy {
 				listener.onRecognizerResult(recognitionResult);
 			}
 			// Returns 20000 once devices matched, even if all were offline.
-			return 20000;
+			return ExCode.SUCCESS_RECOGNITION;
 		}
 
 		return msgCode;

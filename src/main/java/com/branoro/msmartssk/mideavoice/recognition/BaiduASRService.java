@@ -79,7 +79,7 @@ public class BaiduASRService extends SpeechRecognizerService {
             if (this.mListener != null) {
                 // Without a recognizer the caller still gets an answer: error 20008 through the
                 // listener, and nothing is started.
-                RecognitionError recognitionError = new RecognitionError(20008, ExCode.getMessage(20008), null);
+                RecognitionError recognitionError = new RecognitionError(ExCode.ERROR_RECOGNIZER_FAILED, ExCode.getMessage(ExCode.ERROR_RECOGNIZER_FAILED), null);
                 this.mListener.onError(recognitionError);
             }
         } else {
@@ -115,7 +115,7 @@ public class BaiduASRService extends SpeechRecognizerService {
         if (this.speechRecognizer != null) {
             this.speechRecognizer.cancel();
             if (this.mListener != null) {
-                RecognitionError recognitionError = new RecognitionError(20007, ExCode.getMessage(20007), null);
+                RecognitionError recognitionError = new RecognitionError(ExCode.RECOGNITION_CANCEL, ExCode.getMessage(ExCode.RECOGNITION_CANCEL), null);
                 this.mListener.onError(recognitionError);
             }
         }

@@ -261,7 +261,7 @@ public class IFlyASRService extends SpeechRecognizerService {
         if (mDeviceStatusList != null) {
             if (mAsr == null) {
                 if (mListener != null) {
-                    RecognitionError recognitionError = new RecognitionError(20008, ExCode.getMessage(20008), null);
+                    RecognitionError recognitionError = new RecognitionError(ExCode.ERROR_RECOGNIZER_FAILED, ExCode.getMessage(ExCode.ERROR_RECOGNIZER_FAILED), null);
                     mListener.onError(recognitionError);
                 }
             } else {
@@ -270,7 +270,7 @@ public class IFlyASRService extends SpeechRecognizerService {
                 if (ret != 0) {
                     LogUtils.e(TAG, "识别失败,错误码: " + ret);
                     if (mListener != null) {
-                        RecognitionError recognitionError = new RecognitionError(20001, ExCode.getMessage(20001), null);
+                        RecognitionError recognitionError = new RecognitionError(ExCode.ERROR_RECOGNITION_FAILED, ExCode.getMessage(ExCode.ERROR_RECOGNITION_FAILED), null);
                         mListener.onError(recognitionError);
                     }
                 }
@@ -384,7 +384,7 @@ public class IFlyASRService extends SpeechRecognizerService {
                                 if (duringTime < 10 * 1000) {
                                     LogUtils.e(TAG, "操作太频繁 ， 时间间隔：" + duringTime);
                                     if (mListener != null) {
-                                        RecognitionError recognitionError = new RecognitionError(21004, ExCode.getMessage(21004), null);
+                                        RecognitionError recognitionError = new RecognitionError(ExCode.ERROR_OPERATOR_TOO_FAST, ExCode.getMessage(ExCode.ERROR_OPERATOR_TOO_FAST), null);
                                         mListener.onError(recognitionError);
                                     }
                                     // Returning here means a rejected command is not handed to
@@ -406,13 +406,13 @@ public class IFlyASRService extends SpeechRecognizerService {
                     }
                 } else {
                     if (mListener != null) {
-                        RecognitionError recognitionError = new RecognitionError(20001, ExCode.getMessage(20001), null);
+                        RecognitionError recognitionError = new RecognitionError(ExCode.ERROR_RECOGNITION_FAILED, ExCode.getMessage(ExCode.ERROR_RECOGNITION_FAILED), null);
                         mListener.onError(recognitionError);
                     }
                 }
             } else {
                 if (mListener != null) {
-                    RecognitionError recognitionError = new RecognitionError(20001, ExCode.getMessage(20001), null);
+                    RecognitionError recognitionError = new RecognitionError(ExCode.ERROR_RECOGNITION_FAILED, ExCode.getMessage(ExCode.ERROR_RECOGNITION_FAILED), null);
                     mListener.onError(recognitionError);
                 }
                 LogUtils.d(TAG, "recognizer result : null");
@@ -439,13 +439,13 @@ public class IFlyASRService extends SpeechRecognizerService {
             // Engine codes are translated to this module's codes. 23001, 20006 and 10111 become
             // 20008, 20001 becomes 21006, and anything else becomes 20001.
             if (error.getErrorCode() == 23001) {
-                recognitionError = new RecognitionError(20008, ExCode.getMessage(20008), null);
+                recognitionError = new RecognitionError(ExCode.ERROR_RECOGNIZER_FAILED, ExCode.getMessage(ExCode.ERROR_RECOGNIZER_FAILED), null);
             } else if (error.getErrorCode() == 20006 || error.getErrorCode() == 10111) {
-                recognitionError = new RecognitionError(20008, ExCode.getMessage(20008), null);
+                recognitionError = new RecognitionError(ExCode.ERROR_RECOGNIZER_FAILED, ExCode.getMessage(ExCode.ERROR_RECOGNIZER_FAILED), null);
             } else if (error.getErrorCode() == 20001) {
-                recognitionError = new RecognitionError(21006, ExCode.getMessage(21006), null);
+                recognitionError = new RecognitionError(ExCode.ERROR_NO_NETWORK, ExCode.getMessage(ExCode.ERROR_NO_NETWORK), null);
             } else {
-                recognitionError = new RecognitionError(20001, ExCode.getMessage(20001), null);
+                recognitionError = new RecognitionError(ExCode.ERROR_RECOGNITION_FAILED, ExCode.getMessage(ExCode.ERROR_RECOGNITION_FAILED), null);
             }
             if (mListener != null) {
                 mListener.onError(recognitionError);

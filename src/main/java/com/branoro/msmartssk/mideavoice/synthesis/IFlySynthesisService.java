@@ -109,8 +109,8 @@ public class IFlySynthesisService extends SpeechSynthesisService {
             if (code != 0 && mListener != null) {
                 // 语音合成出现未知错误,错误码：21002
                 mListener.onError(
-                        new SynthesisError(21002,
-                                ExCode.getMessage(21002)));
+                        new SynthesisError(ExCode.ERROR_SYNTHESIS_FAILED,
+                                ExCode.getMessage(ExCode.ERROR_SYNTHESIS_FAILED)));
             }
             // Stored after the start call. onSpeakBegin reports this field, so it reflects the
             // latest startSpeaking call.
@@ -165,8 +165,8 @@ public class IFlySynthesisService extends SpeechSynthesisService {
                 if (mListener != null) {
                     // 初始化失败,错误码：21001
                     SynthesisError error = new SynthesisError(
-                            21001,
-                            ExCode.getMessage(21001));
+                            ExCode.ERROR_SYNTHESIZER_FAILED,
+                            ExCode.getMessage(ExCode.ERROR_SYNTHESIZER_FAILED));
                     mListener.onError(error);
                 }
             }
@@ -225,8 +225,8 @@ public class IFlySynthesisService extends SpeechSynthesisService {
                 if (mListener != null) {
                     // 语音合成出现未知错误,错误码：21002
                     mListener.onError(
-                            new SynthesisError(21002,
-                                    ExCode.getMessage(21002)));
+                            new SynthesisError(ExCode.ERROR_SYNTHESIS_FAILED,
+                                    ExCode.getMessage(ExCode.ERROR_SYNTHESIS_FAILED)));
                 }
             }
         }
