@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.branoro.msmartssk.common.datas.device.state.DataDeviceState;
 import com.branoro.msmartssk.common.datas.device.state.MideaAirConditionerState;
+import com.branoro.msmartssk.common.exception.ExCode;
 import com.branoro.msmartssk.common.net.UartDataFormat;
 
 import java.util.ArrayList;
@@ -104,11 +105,11 @@ public class AirConditionerIntentDisposer extends IntentDisposer {
             // 21003, and another power operator gives 21005.
             if (acstate.getPower() == 0) {
                 if (operand != 2004) {
-                    command.setErrorCode(21003);
+                    command.setErrorCode(ExCode.ERROR_SET_PARAMETER_ON_POWER_OFF);
                     return null;
                 }
                 if (operator != 1001) {
-                    command.setErrorCode(21005);
+                    command.setErrorCode(ExCode.ERROR_POWER_OFF_TO_POWER_OFF);
                     return null;
                 }
             }
@@ -188,7 +189,7 @@ public class AirConditionerIntentDisposer extends IntentDisposer {
                                 acstate.setFanspeed((byte) 20);
                                 break;
                             default: {
-                                command.setErrorCode(20010);
+                                command.setErrorCode(ExCode.ERROR_RECOGNITION_COMMAND_ERROR);
                                 return null;
                             }
                         }
@@ -221,7 +222,7 @@ public class AirConditionerIntentDisposer extends IntentDisposer {
                                 acstate.setExtraSwingLr((byte) 3);
                                 break;
                             default: {
-                                command.setErrorCode(20010);
+                                command.setErrorCode(ExCode.ERROR_RECOGNITION_COMMAND_ERROR);
                                 return null;
                             }
                         }
@@ -235,7 +236,7 @@ public class AirConditionerIntentDisposer extends IntentDisposer {
                                 acstate.setExtraSwingLr((byte) 0x0);
                                 break;
                             default: {
-                                command.setErrorCode(20010);
+                                command.setErrorCode(ExCode.ERROR_RECOGNITION_COMMAND_ERROR);
                                 return null;
                             }
                         }
@@ -268,7 +269,7 @@ public class AirConditionerIntentDisposer extends IntentDisposer {
                         } else if (modes == 5143) {
                             acstate.setExtraPurifier((byte) 32);
                         } else {
-                            command.setErrorCode(20010);
+                            command.setErrorCode(ExCode.ERROR_RECOGNITION_COMMAND_ERROR);
                             return null;
                         }
                     } else if (operator == 1002 || operator == 1008) {
@@ -279,7 +280,7 @@ public class AirConditionerIntentDisposer extends IntentDisposer {
                         } else if (modes == 5143) {
                             acstate.setExtraPurifier((byte) 0);
                         } else {
-                            command.setErrorCode(20010);
+                            command.setErrorCode(ExCode.ERROR_RECOGNITION_COMMAND_ERROR);
                             return null;
                         }
                     }
@@ -292,7 +293,7 @@ public class AirConditionerIntentDisposer extends IntentDisposer {
                         // This device uses 1 for on and 0 for off.
                         acstate.setPower((byte) 0);
                     } else {
-                        command.setErrorCode(20010);
+                        command.setErrorCode(ExCode.ERROR_RECOGNITION_COMMAND_ERROR);
                         return null;
                     }
                     break;

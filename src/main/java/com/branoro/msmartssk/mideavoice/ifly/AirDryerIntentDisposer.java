@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.branoro.msmartssk.common.datas.device.state.DataDeviceState;
 import com.branoro.msmartssk.common.datas.device.state.MideaAirDryerState;
+import com.branoro.msmartssk.common.exception.ExCode;
 import com.branoro.msmartssk.common.net.UartDataFormat;
 
 import java.util.ArrayList;
@@ -43,11 +44,11 @@ public class AirDryerIntentDisposer extends IntentDisposer {
                 // produces a frame.
                 if (((MideaAirDryerState)deviceState).getPower() == 0) {
                     if (operand != 2004) {
-                        command.setErrorCode(21003);
+                        command.setErrorCode(ExCode.ERROR_SET_PARAMETER_ON_POWER_OFF);
                         return null;
                     } else {
                         if (operator != 1001) {
-                            command.setErrorCode(21005);
+                            command.setErrorCode(ExCode.ERROR_POWER_OFF_TO_POWER_OFF);
                             return null;
                         }
                     }
@@ -71,7 +72,7 @@ public class AirDryerIntentDisposer extends IntentDisposer {
 
                                     break;
                                 default:
-                                    command.setErrorCode(20010);
+                                    command.setErrorCode(ExCode.ERROR_RECOGNITION_COMMAND_ERROR);
                                     return null;
                             }
                         } else {
@@ -89,7 +90,7 @@ public class AirDryerIntentDisposer extends IntentDisposer {
                             ((MideaAirDryerState) deviceState).setPower((byte) 0);
 
                         } else {
-                            command.setErrorCode(20010);
+                            command.setErrorCode(ExCode.ERROR_RECOGNITION_COMMAND_ERROR);
                             return null;
                         }
                         break;
@@ -102,7 +103,7 @@ public class AirDryerIntentDisposer extends IntentDisposer {
                             ((MideaAirDryerState) deviceState).setAnion((byte) 0);
 
                         } else {
-                            command.setErrorCode(20010);
+                            command.setErrorCode(ExCode.ERROR_RECOGNITION_COMMAND_ERROR);
                             return null;
                         }
                         break;
@@ -124,7 +125,7 @@ public class AirDryerIntentDisposer extends IntentDisposer {
                             } else if (mode == 5014) {
                                  ((MideaAirDryerState) deviceState).setMode((byte)4);
                             } else {
-                                command.setErrorCode(20010);
+                                command.setErrorCode(ExCode.ERROR_RECOGNITION_COMMAND_ERROR);
                                 return null;
                             }
                         }

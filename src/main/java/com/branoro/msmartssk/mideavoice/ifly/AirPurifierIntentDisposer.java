@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.branoro.msmartssk.common.datas.device.state.DataDeviceState;
 import com.branoro.msmartssk.common.datas.device.state.MideaAirPurifierState;
+import com.branoro.msmartssk.common.exception.ExCode;
 import com.branoro.msmartssk.common.net.UartDataFormat;
 
 import java.util.ArrayList;
@@ -40,11 +41,11 @@ public class AirPurifierIntentDisposer extends IntentDisposer {
                 // other operand sets 21003, and any other operator on 2004 sets 21005.
                 if (((MideaAirPurifierState)deviceState).getPower() == 0) {
                     if (operand != 2004) {
-                        command.setErrorCode(21003);
+                        command.setErrorCode(ExCode.ERROR_SET_PARAMETER_ON_POWER_OFF);
                         return uartDatas;
                     } else {
                         if (operator != 1001) {
-                            command.setErrorCode(21005);
+                            command.setErrorCode(ExCode.ERROR_POWER_OFF_TO_POWER_OFF);
                             return uartDatas;
                         }
                     }
@@ -58,7 +59,7 @@ public class AirPurifierIntentDisposer extends IntentDisposer {
                         } else if (operator == 1002 || operator == 1008) {
                             ((MideaAirPurifierState) deviceState).setPower((byte)0);
                         } else {
-                            command.setErrorCode(20010);
+                            command.setErrorCode(ExCode.ERROR_RECOGNITION_COMMAND_ERROR);
                             return uartDatas;
                         }
                         break;
@@ -69,7 +70,7 @@ public class AirPurifierIntentDisposer extends IntentDisposer {
                         } else if (operator == 1002 || operator == 1008 || operator == 1024) {
                             ((MideaAirPurifierState) deviceState).setAnion((byte)0);
                         } else {
-                            command.setErrorCode(20010);
+                            command.setErrorCode(ExCode.ERROR_RECOGNITION_COMMAND_ERROR);
                             return uartDatas;
                         }
                         break;
@@ -83,7 +84,7 @@ public class AirPurifierIntentDisposer extends IntentDisposer {
                                 // Manual mode is device mode 32. A missing fan speed (-1) skips
                                 // this check and is rejected by the default branch below.
                                 if (curMode != 32) {
-                                    command.setErrorCode(20010);
+                                    command.setErrorCode(ExCode.ERROR_RECOGNITION_COMMAND_ERROR);
                                     return uartDatas;
                                 }
                             }
@@ -107,7 +108,7 @@ public class AirPurifierIntentDisposer extends IntentDisposer {
                                     ((MideaAirPurifierState) deviceState).setFanspeed((byte)20);
                                     break;
                                 default:
-                                    command.setErrorCode(20010);
+                                    command.setErrorCode(ExCode.ERROR_RECOGNITION_COMMAND_ERROR);
                                     return uartDatas;
                             }
                         } else if (operator == 1003) {
@@ -137,7 +138,7 @@ public class AirPurifierIntentDisposer extends IntentDisposer {
                             } else if (mode == 5007) {
                                 ((MideaAirPurifierState) deviceState).setMode((byte)48);
                             }else {
-                                command.setErrorCode(20010);
+                                command.setErrorCode(ExCode.ERROR_RECOGNITION_COMMAND_ERROR);
                                 return uartDatas;
                             }
                         }

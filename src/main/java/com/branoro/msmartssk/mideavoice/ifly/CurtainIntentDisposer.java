@@ -2,6 +2,7 @@ package com.branoro.msmartssk.mideavoice.ifly;
 
 import com.branoro.msmartssk.common.datas.device.state.DataDeviceState;
 import com.branoro.msmartssk.common.datas.device.state.MideaCurtainState;
+import com.branoro.msmartssk.common.exception.ExCode;
 import com.branoro.msmartssk.common.net.UartDataFormat;
 
 import java.util.ArrayList;
@@ -40,7 +41,7 @@ public class CurtainIntentDisposer extends IntentDisposer {
             default:
                 // Any other operator leaves the state untouched, records error 20010 and returns
                 // null, so callers must check for null.
-                intentCommand.setErrorCode(20010);
+                intentCommand.setErrorCode(ExCode.ERROR_RECOGNITION_COMMAND_ERROR);
                 return null;
         }
 

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.branoro.msmartssk.common.datas.device.state.DataDeviceState;
 import com.branoro.msmartssk.common.datas.device.state.MideaDishWasherState;
+import com.branoro.msmartssk.common.exception.ExCode;
 import com.branoro.msmartssk.common.net.UartDataFormat;
 
 import java.util.ArrayList;
@@ -86,13 +87,13 @@ public class DishWasherIntentDisposer extends IntentDisposer {
 			if (dishWasherState.getPower() == 0) {
 				if (operand != 2004) {
 					// 关机状态下只允许开关机操作
-					command.setErrorCode(21003);
+					command.setErrorCode(ExCode.ERROR_SET_PARAMETER_ON_POWER_OFF);
 					return null;
 				}
 				if (operator == 1006 || operator == 1008
 						|| operator == 1007 || operator == 1010) {
 					// 关机状态下开关机以外的操作非法
-					command.setErrorCode(21005);
+					command.setErrorCode(ExCode.ERROR_POWER_OFF_TO_POWER_OFF);
 					return null;
 				}
 			}
@@ -150,7 +151,7 @@ public class DishWasherIntentDisposer extends IntentDisposer {
 								message[1] = 8;
 								break;
 							default:
-								command.setErrorCode(20010);
+								command.setErrorCode(ExCode.ERROR_RECOGNITION_COMMAND_ERROR);
 								return null;
 						}
 					}
@@ -180,7 +181,7 @@ public class DishWasherIntentDisposer extends IntentDisposer {
 						message[0] = 5;
 						message[1] = 1;
 					} else {
-						command.setErrorCode(20010);
+						command.setErrorCode(ExCode.ERROR_RECOGNITION_COMMAND_ERROR);
 						return null;
 					}
 					break;
@@ -197,7 +198,7 @@ public class DishWasherIntentDisposer extends IntentDisposer {
 						message[0] = 7;
 						message[1] = 0;
 					} else {
-						command.setErrorCode(20010);
+						command.setErrorCode(ExCode.ERROR_RECOGNITION_COMMAND_ERROR);
 						return null;
 					} 
 					break;
@@ -238,7 +239,7 @@ public class DishWasherIntentDisposer extends IntentDisposer {
 								message[1] = 6;
 								break;
 							default:
-								command.setErrorCode(20010);
+								command.setErrorCode(ExCode.ERROR_RECOGNITION_COMMAND_ERROR);
 								return null;
 						}
 						break;
@@ -261,7 +262,7 @@ public class DishWasherIntentDisposer extends IntentDisposer {
 								message[1] = 3;
 								break;
 							default:
-								command.setErrorCode(20010);
+								command.setErrorCode(ExCode.ERROR_RECOGNITION_COMMAND_ERROR);
 								return null;
 						}
 						break;

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.branoro.msmartssk.common.datas.device.state.DataDeviceState;
 import com.branoro.msmartssk.common.datas.device.state.MideaDurmWasherState;
+import com.branoro.msmartssk.common.exception.ExCode;
 import com.branoro.msmartssk.common.net.UartDataFormat;
 
 import java.util.ArrayList;
@@ -79,11 +80,11 @@ public class DurmWasherIntentDisposer extends IntentDisposer {
             //如果待机状态下：只能处理开关机操作，其他操作一律不处理
             if(dataState.getPower() == 0){
                 if(operand != 2004){
-                    command.setErrorCode(21003);
+                    command.setErrorCode(ExCode.ERROR_SET_PARAMETER_ON_POWER_OFF);
                     return uartDatas;
                 }
                 if(operator != 1001){
-                    command.setErrorCode(21005);
+                    command.setErrorCode(ExCode.ERROR_POWER_OFF_TO_POWER_OFF);
                     return uartDatas;
                 }
             }
@@ -109,7 +110,7 @@ public class DurmWasherIntentDisposer extends IntentDisposer {
                         }else if(number == 29002){
                             dataState.setTemperature((byte) 1);
                         }else {
-                            command.setErrorCode(20010);
+                            command.setErrorCode(ExCode.ERROR_RECOGNITION_COMMAND_ERROR);
                             return uartDatas;
                         }
                     }
@@ -123,7 +124,7 @@ public class DurmWasherIntentDisposer extends IntentDisposer {
                         }else if(number == 29001){
                             dataState.setWaterLevel((byte)5);
                         }else {
-                            command.setErrorCode(20010);
+                            command.setErrorCode(ExCode.ERROR_RECOGNITION_COMMAND_ERROR);
                             return uartDatas;
                         }
                     }
@@ -143,7 +144,7 @@ public class DurmWasherIntentDisposer extends IntentDisposer {
                         }else if(number == 4){
                             dataState.setSoakCount((byte)4);
                         }else {
-                            command.setErrorCode(20010);
+                            command.setErrorCode(ExCode.ERROR_RECOGNITION_COMMAND_ERROR);
                             return uartDatas;
                         }
                     }
@@ -165,7 +166,7 @@ public class DurmWasherIntentDisposer extends IntentDisposer {
                         }else if(number == 1400){
                             dataState.setDehydrationSpeed((byte)6);
                         }else {
-                            command.setErrorCode(20010);
+                            command.setErrorCode(ExCode.ERROR_RECOGNITION_COMMAND_ERROR);
                             return uartDatas;
                         }
                     }
@@ -223,7 +224,7 @@ public class DurmWasherIntentDisposer extends IntentDisposer {
                         }else if(program == 5235){
                             dataState.setProgram((byte)28);
                         }else {
-                            command.setErrorCode(20010);
+                            command.setErrorCode(ExCode.ERROR_RECOGNITION_COMMAND_ERROR);
                             return uartDatas;
                         }
                     }
@@ -236,7 +237,7 @@ public class DurmWasherIntentDisposer extends IntentDisposer {
                     }else if(operator == 1002){
                         dataState.setPower((byte)0);
                     }else {
-                        command.setErrorCode(20010);
+                        command.setErrorCode(ExCode.ERROR_RECOGNITION_COMMAND_ERROR);
                         return uartDatas;
                     }
                     break;
@@ -249,7 +250,7 @@ public class DurmWasherIntentDisposer extends IntentDisposer {
                         // Locked is stored as 32 and unlocked as 0. Operator 1100 also locks.
                         dataState.setLock((byte)32);
                     }else {
-                        command.setErrorCode(20010);
+                        command.setErrorCode(ExCode.ERROR_RECOGNITION_COMMAND_ERROR);
                         return uartDatas;
                     }
                     break;
@@ -262,7 +263,7 @@ public class DurmWasherIntentDisposer extends IntentDisposer {
                     }else if(operator == 1006){
                         dataState.setWorkStatus((byte)0);
                     }else {
-                        command.setErrorCode(20010);
+                        command.setErrorCode(ExCode.ERROR_RECOGNITION_COMMAND_ERROR);
                         return uartDatas;
                     }
                     break;

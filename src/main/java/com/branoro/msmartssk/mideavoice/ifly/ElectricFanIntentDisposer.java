@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.branoro.msmartssk.common.datas.device.state.DataDeviceState;
 import com.branoro.msmartssk.common.datas.device.state.MideaElectricFanState;
+import com.branoro.msmartssk.common.exception.ExCode;
 import com.branoro.msmartssk.common.net.UartDataFormat;
 
 import java.util.ArrayList;
@@ -36,10 +37,10 @@ public class ElectricFanIntentDisposer extends IntentDisposer {
             // While power is 0, only function 2004 with operator 1001 gets through. Any other
             // function sets 21003, and 2004 with another operator sets 21005.
             if (((MideaElectricFanState) deviceState).getPower() == (byte) 0 && funcId != 2004) {
-                command.setErrorCode(21003);
+                command.setErrorCode(ExCode.ERROR_SET_PARAMETER_ON_POWER_OFF);
                 return null;
             } else if (((MideaElectricFanState) deviceState).getPower() == (byte) 0 && operator != 1001) {
-                command.setErrorCode(21005);
+                command.setErrorCode(ExCode.ERROR_POWER_OFF_TO_POWER_OFF);
                 return null;
             }
             // A funcId with no case leaves the state as it is, but a frame of the unchanged state
@@ -66,7 +67,7 @@ public class ElectricFanIntentDisposer extends IntentDisposer {
                     } else if (m == 3005 || m1 == 3005) { //静音风模式
                         ((MideaElectricFanState) deviceState).setMode((byte) 10);
                     } else {
-                        command.setErrorCode(20010);
+                        command.setErrorCode(ExCode.ERROR_RECOGNITION_COMMAND_ERROR);
                         return null;
                     }
                     break;
@@ -76,7 +77,7 @@ public class ElectricFanIntentDisposer extends IntentDisposer {
                     } else if (operator == 1002 || operator == 1008) {
                         ((MideaElectricFanState) deviceState).setPower((byte) 0);
                     } else {
-                        command.setErrorCode(20010);
+                        command.setErrorCode(ExCode.ERROR_RECOGNITION_COMMAND_ERROR);
                         return null;
                     }
                     break;
@@ -95,14 +96,14 @@ public class ElectricFanIntentDisposer extends IntentDisposer {
                         } else if (s == 4013) {  //不摇头
                             ((MideaElectricFanState) deviceState).setSwingAngle((byte) 2);
                         } else {
-                            command.setErrorCode(20010);
+                            command.setErrorCode(ExCode.ERROR_RECOGNITION_COMMAND_ERROR);
                             return null;
                         }
 
                     } else if (operator == 1002 || operator == 1008) {
                         ((MideaElectricFanState) deviceState).setSwingAngle((byte) 2);
                     } else {
-                        command.setErrorCode(20010);
+                        command.setErrorCode(ExCode.ERROR_RECOGNITION_COMMAND_ERROR);
                         return null;
                     }
                     break;
@@ -124,7 +125,7 @@ public class ElectricFanIntentDisposer extends IntentDisposer {
                         if (g1 > 0 && g1 < 27) {
                             ((MideaElectricFanState) deviceState).setGear((byte) g1);
                         } else {  //无效的功能值
-                            command.setErrorCode(20010);
+                            command.setErrorCode(ExCode.ERROR_RECOGNITION_COMMAND_ERROR);
                             return null;
                         }
                     } else if (operator == 1004) {
@@ -134,11 +135,11 @@ public class ElectricFanIntentDisposer extends IntentDisposer {
                         if (g1 > 0 && g1 < 27) {
                             ((MideaElectricFanState) deviceState).setGear((byte) g1);
                         } else {  //无效的功能值
-                            command.setErrorCode(20010);
+                            command.setErrorCode(ExCode.ERROR_RECOGNITION_COMMAND_ERROR);
                             return null;
                         }
                     } else {  //无效的功能值
-                        command.setErrorCode(20010);
+                        command.setErrorCode(ExCode.ERROR_RECOGNITION_COMMAND_ERROR);
                         return null;
                     }
                     break;

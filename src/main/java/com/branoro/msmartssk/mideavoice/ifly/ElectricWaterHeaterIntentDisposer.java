@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.branoro.msmartssk.common.datas.device.state.DataDeviceState;
 import com.branoro.msmartssk.common.datas.device.state.MideaElectricWaterHeaterState;
+import com.branoro.msmartssk.common.exception.ExCode;
 import com.branoro.msmartssk.common.net.UartDataFormat;
 
 import java.util.ArrayList;
@@ -67,7 +68,7 @@ public class ElectricWaterHeaterIntentDisposer extends IntentDisposer {
                             } else if (m == 5207) {
                                 ((MideaElectricWaterHeaterState)deviceState).setMode((byte) 0x80);
                             } else {
-                                command.setErrorCode(20010);
+                                command.setErrorCode(ExCode.ERROR_RECOGNITION_COMMAND_ERROR);
                                 return null;
                             }
                         }
@@ -78,7 +79,7 @@ public class ElectricWaterHeaterIntentDisposer extends IntentDisposer {
                         } else if (operator == 1002 || operator == 1008) {
                             ((MideaElectricWaterHeaterState)deviceState).setPower((byte) 0);
                         } else {
-                            command.setErrorCode(20010);
+                            command.setErrorCode(ExCode.ERROR_RECOGNITION_COMMAND_ERROR);
                             return null;
                         }
                         break;

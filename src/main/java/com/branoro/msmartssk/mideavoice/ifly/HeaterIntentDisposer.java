@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.branoro.msmartssk.common.datas.device.state.DataDeviceState;
 import com.branoro.msmartssk.common.datas.device.state.MideaHeaterState;
+import com.branoro.msmartssk.common.exception.ExCode;
 import com.branoro.msmartssk.common.net.UartDataFormat;
 
 import java.util.ArrayList;
@@ -47,10 +48,10 @@ public class HeaterIntentDisposer extends IntentDisposer {
             // Power 2 means off here. While off, only 2004 with 1001 passes: other functions set
             // 21003, and 2004 with another operator sets 21005.
             if (((MideaHeaterState)deviceState).getPower() == 2 && funcId != 2004) {
-                command.setErrorCode(21003);
+                command.setErrorCode(ExCode.ERROR_SET_PARAMETER_ON_POWER_OFF);
                 return null;
             } else if (((MideaHeaterState)deviceState).getPower() == 2 && operator != 1001) {
-                command.setErrorCode(21005);
+                command.setErrorCode(ExCode.ERROR_POWER_OFF_TO_POWER_OFF);
                 return null;
             }
             int m;
@@ -69,7 +70,7 @@ public class HeaterIntentDisposer extends IntentDisposer {
                         } else if (m == 5020) {
                             ((MideaHeaterState)deviceState).setMode((byte) 7);
                         } else {
-                            command.setErrorCode(20010);
+                            command.setErrorCode(ExCode.ERROR_RECOGNITION_COMMAND_ERROR);
                             return null;
                         }
                     }
@@ -80,7 +81,7 @@ public class HeaterIntentDisposer extends IntentDisposer {
                     } else if (operator == 1002 || operator == 1008) {
                         ((MideaHeaterState)deviceState).setPower((byte) 2);
                     } else {
-                        command.setErrorCode(20010);
+                        command.setErrorCode(ExCode.ERROR_RECOGNITION_COMMAND_ERROR);
                         return null;
                     }
                     break;
@@ -154,12 +155,12 @@ public class HeaterIntentDisposer extends IntentDisposer {
                             if (gear <= 10 && gear >= 1) {
                                 ((MideaHeaterState)deviceState).setGear((byte) gear);
                             } else {
-                                command.setErrorCode(20010);
+                                command.setErrorCode(ExCode.ERROR_RECOGNITION_COMMAND_ERROR);
                                 return null;
                             }
                         }
                     } else {
-                        command.setErrorCode(20010);
+                        command.setErrorCode(ExCode.ERROR_RECOGNITION_COMMAND_ERROR);
                         return null;
                     }
                     break;

@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.branoro.msmartssk.common.datas.device.state.DataDeviceState;
 import com.branoro.msmartssk.common.datas.device.state.MideaHoodState;
+import com.branoro.msmartssk.common.exception.ExCode;
 import com.branoro.msmartssk.common.net.UartDataFormat;
 
 import java.util.ArrayList;
@@ -129,12 +130,12 @@ public class HoodIntentDisposer extends IntentDisposer {
 		if(hoodState.getWorkstatus() == 0){
 			if(operand == 2004){
 				if(operator == 1002){
-					command.setErrorCode(21005);
+					command.setErrorCode(ExCode.ERROR_POWER_OFF_TO_POWER_OFF);
 					return uartBytes;
 				}
 			}
 			else{
-				command.setErrorCode(21003);
+				command.setErrorCode(ExCode.ERROR_SET_PARAMETER_ON_POWER_OFF);
 				return uartBytes;
 			}
 		}
@@ -148,7 +149,7 @@ public class HoodIntentDisposer extends IntentDisposer {
 			else if(operator == 1002){
 				hoodState.setWorkstatus((byte) 0);
 			}else {
-				command.setErrorCode(20010);
+				command.setErrorCode(ExCode.ERROR_RECOGNITION_COMMAND_ERROR);
 				return uartBytes;
 			}
 			break;
@@ -161,7 +162,7 @@ public class HoodIntentDisposer extends IntentDisposer {
 				hoodState.setWorkstatus((byte) 1);
 			}
 			else{
-				command.setErrorCode(20010);
+				command.setErrorCode(ExCode.ERROR_RECOGNITION_COMMAND_ERROR);
 				return uartBytes;
 			}
 			break;
@@ -177,7 +178,7 @@ public class HoodIntentDisposer extends IntentDisposer {
 			}else if(operator == 1002){    
 				hoodState.setFloodlight((byte) 0); //关闭照明灯
 			}else{
-				command.setErrorCode(20010);
+				command.setErrorCode(ExCode.ERROR_RECOGNITION_COMMAND_ERROR);
 				return uartBytes;
 			}
 			break;

@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.branoro.msmartssk.common.datas.device.state.DataDeviceState;
 import com.branoro.msmartssk.common.datas.device.state.MideaHumidifierState;
+import com.branoro.msmartssk.common.exception.ExCode;
 import com.branoro.msmartssk.common.net.UartDataFormat;
 
 import java.util.ArrayList;
@@ -83,12 +84,12 @@ public class HumidifierIntentDisposer extends IntentDisposer {
 		if(humidifierState.getPower() == 0){
 			if(operand == 2004){
 				if(operator != 1001){
-					command.setErrorCode(21005);
+					command.setErrorCode(ExCode.ERROR_POWER_OFF_TO_POWER_OFF);
 					return uartBytes;
 				}
 			}
 			else{
-				command.setErrorCode(21003);
+				command.setErrorCode(ExCode.ERROR_SET_PARAMETER_ON_POWER_OFF);
 				return uartBytes;
 			}
 		}
@@ -100,7 +101,7 @@ public class HumidifierIntentDisposer extends IntentDisposer {
 			}else if(operator == 1002 || operator == 1008){
 				humidifierState.setPower((byte) 0);
 			}else{
-				command.setErrorCode(20010);
+				command.setErrorCode(ExCode.ERROR_RECOGNITION_COMMAND_ERROR);
 				return uartBytes;
 			}
 			break;
@@ -123,12 +124,12 @@ public class HumidifierIntentDisposer extends IntentDisposer {
 					humidifierState.setFanspeed((byte) 80);
 					break;
 				default:
-					command.setErrorCode(20010);
+					command.setErrorCode(ExCode.ERROR_RECOGNITION_COMMAND_ERROR);
 					return uartBytes;
 				}
 			}
 			else{
-				command.setErrorCode(20010);
+				command.setErrorCode(ExCode.ERROR_RECOGNITION_COMMAND_ERROR);
 				return uartBytes;
 			}
 			break;
@@ -151,7 +152,7 @@ public class HumidifierIntentDisposer extends IntentDisposer {
 				}else if(mode == 5012){
 					humidifierState.setMode((byte) 2);
 				}else{
-					command.setErrorCode(20010);
+					command.setErrorCode(ExCode.ERROR_RECOGNITION_COMMAND_ERROR);
 					return uartBytes;
 				}
 			}
@@ -169,12 +170,12 @@ public class HumidifierIntentDisposer extends IntentDisposer {
 					humidifierState.setSetHumidity((byte) humidy);
 				}
 				else{
-					command.setErrorCode(20010);
+					command.setErrorCode(ExCode.ERROR_RECOGNITION_COMMAND_ERROR);
 					return uartBytes;
 				}
 			}
 			else{
-				command.setErrorCode(20010);
+				command.setErrorCode(ExCode.ERROR_RECOGNITION_COMMAND_ERROR);
 				return uartBytes;
 			}
 			break;

@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.branoro.msmartssk.common.datas.device.state.DataDeviceState;
 import com.branoro.msmartssk.common.datas.device.state.MideaInductionCookerState;
+import com.branoro.msmartssk.common.exception.ExCode;
 import com.branoro.msmartssk.common.net.UartDataFormat;
 
 /**
@@ -65,7 +66,7 @@ public class InductionCookerIntentDisposer extends IntentDisposer {
 					((MideaInductionCookerState) state).setWorkStatus((byte) 2);
 				}
 				else{
-					command.setErrorCode(20010);
+					command.setErrorCode(ExCode.ERROR_RECOGNITION_COMMAND_ERROR);
 					return uartByte;
 				}
 			}
@@ -134,7 +135,7 @@ public class InductionCookerIntentDisposer extends IntentDisposer {
 						((MideaInductionCookerState) state).setMode((byte) 50);
 					}
 					else{
-						command.setErrorCode(20010);
+						command.setErrorCode(ExCode.ERROR_RECOGNITION_COMMAND_ERROR);
 						return uartByte;
 					}
 				}

@@ -2,6 +2,7 @@ package com.branoro.msmartssk.mideavoice.ifly;
 
 import com.branoro.msmartssk.common.datas.device.state.DataDeviceState;
 import com.branoro.msmartssk.common.datas.device.state.MideaPlugState;
+import com.branoro.msmartssk.common.exception.ExCode;
 import com.branoro.msmartssk.common.net.UartDataFormat;
 
 import java.util.ArrayList;
@@ -44,7 +45,7 @@ public class MideaPlugIntentDisposer extends IntentDisposer {
             // Any other operator leaves the state untouched, records 20010 and returns null
             // instead of a frame.
             default:
-                command.setErrorCode(20010);
+                command.setErrorCode(ExCode.ERROR_RECOGNITION_COMMAND_ERROR);
                 return null;
         }
 

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.branoro.msmartssk.common.datas.device.state.DataDeviceState;
 import com.branoro.msmartssk.common.datas.device.state.MideaRefrigeratorState;
+import com.branoro.msmartssk.common.exception.ExCode;
 import com.branoro.msmartssk.common.net.UartDataFormat;
 
 import java.util.ArrayList;
@@ -115,7 +116,7 @@ public class RefrigeratorIntentDisposer extends IntentDisposer {
                     // 2004, so temperature changes on that state are refused with 21003. Only the
                     // storage compartment is checked; the freezer branch has no such check.
                     if (((MideaRefrigeratorState) stateObj).getStoragePower() == 1) {//电源关闭
-                        command.setErrorCode(21003);
+                        command.setErrorCode(ExCode.ERROR_SET_PARAMETER_ON_POWER_OFF);
                         return null;
                     }
                     if (operator == 1003) {//增加温度
@@ -209,7 +210,7 @@ public class RefrigeratorIntentDisposer extends IntentDisposer {
                         // Only mode 5082 requires the storage compartment to be on, as in the
                         // power check of case 2000.
                         if (((MideaRefrigeratorState) stateObj).getStoragePower() == 1) {//冷藏室电源关闭
-                            command.setErrorCode(21003);
+                            command.setErrorCode(ExCode.ERROR_SET_PARAMETER_ON_POWER_OFF);
                             return null;
                         }
                         ((MideaRefrigeratorState) stateObj).setMode((byte) 1);
@@ -218,7 +219,7 @@ public class RefrigeratorIntentDisposer extends IntentDisposer {
                     } else if (mode == 5083) {
                         ((MideaRefrigeratorState) stateObj).setMode((byte) 2);
                     } else {
-                        command.setErrorCode(20010);//执行操作不支持
+                        command.setErrorCode(ExCode.ERROR_RECOGNITION_COMMAND_ERROR);//执行操作不支持
                         return null;
                     }
                 }
@@ -239,7 +240,7 @@ public class RefrigeratorIntentDisposer extends IntentDisposer {
                     } else if (components == 8003) {
                         ((MideaRefrigeratorState) stateObj).setVariablePower((byte) 0);
                     } else if (components != 8002) {
-                        command.setErrorCode(20010);//执行操作不支持
+                        command.setErrorCode(ExCode.ERROR_RECOGNITION_COMMAND_ERROR);//执行操作不支持
                         return null;
                     }
                 } else if (operator == 1002
@@ -250,11 +251,11 @@ public class RefrigeratorIntentDisposer extends IntentDisposer {
                     } else if (components == 8003) {
                         ((MideaRefrigeratorState) stateObj).setVariablePower((byte) 4);
                     } else if (components != 8002) {
-                        command.setErrorCode(20010);//执行操作不支持
+                        command.setErrorCode(ExCode.ERROR_RECOGNITION_COMMAND_ERROR);//执行操作不支持
                         return null;
                     }
                 } else {
-                    command.setErrorCode(20010);//执行操作不支持
+                    command.setErrorCode(ExCode.ERROR_RECOGNITION_COMMAND_ERROR);//执行操作不支持
                     return null;
                 }
                 break;

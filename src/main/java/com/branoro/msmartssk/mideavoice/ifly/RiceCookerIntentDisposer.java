@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.branoro.msmartssk.common.datas.device.state.DataDeviceState;
 import com.branoro.msmartssk.common.datas.device.state.MideaRiceCookerState;
+import com.branoro.msmartssk.common.exception.ExCode;
 import com.branoro.msmartssk.common.net.UartDataFormat;
 
 import java.util.ArrayList;
@@ -84,7 +85,7 @@ public class RiceCookerIntentDisposer extends IntentDisposer {
                     } else if (mode == 5301) {
                         state.setMode((byte) 10);
                     } else {
-                        command.setErrorCode(20010);//执行操作不支持
+                        command.setErrorCode(ExCode.ERROR_RECOGNITION_COMMAND_ERROR);//执行操作不支持
                         return null;
                     }
 
@@ -99,7 +100,7 @@ public class RiceCookerIntentDisposer extends IntentDisposer {
                 if (operator == 1002 || operator == 1024 || operator == 1008) {
                     state.setWorkStatus((byte) 27);
                 } else {
-                    command.setErrorCode(20010);//执行操作不支持
+                    command.setErrorCode(ExCode.ERROR_RECOGNITION_COMMAND_ERROR);//执行操作不支持
                     return null;
                 }
 

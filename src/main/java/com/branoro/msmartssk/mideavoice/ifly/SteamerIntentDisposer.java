@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.branoro.msmartssk.common.datas.device.state.DataDeviceState;
 import com.branoro.msmartssk.common.datas.device.state.MideaSteamerState;
+import com.branoro.msmartssk.common.exception.ExCode;
 import com.branoro.msmartssk.common.net.UartDataFormat;
 
 import java.util.ArrayList;
@@ -66,11 +67,11 @@ public class SteamerIntentDisposer extends IntentDisposer{
                 if(operator != 1001){
                     // 21005 means power-off with the wrong operator on work status; 21003 means
                     // any other operand while powered off.
-                    command.setErrorCode(21005);
+                    command.setErrorCode(ExCode.ERROR_POWER_OFF_TO_POWER_OFF);
                     return null;
                 }
             } else{
-                command.setErrorCode(21003);
+                command.setErrorCode(ExCode.ERROR_SET_PARAMETER_ON_POWER_OFF);
                 return null;
             }
         }
@@ -89,7 +90,7 @@ public class SteamerIntentDisposer extends IntentDisposer{
                 } else if(operator == 1024){
                     fryingState.setWorkStatus((byte) 1);
                 } else{
-                    command.setErrorCode(20010);
+                    command.setErrorCode(ExCode.ERROR_RECOGNITION_COMMAND_ERROR);
                     return null;
                 }
                 break;
@@ -113,7 +114,7 @@ public class SteamerIntentDisposer extends IntentDisposer{
                     } else if(mode == 5307){
                         fryingState.setMode((byte) 10);
                     } else{
-                        command.setErrorCode(20010);
+                        command.setErrorCode(ExCode.ERROR_RECOGNITION_COMMAND_ERROR);
                         return null;
                     }
                 }

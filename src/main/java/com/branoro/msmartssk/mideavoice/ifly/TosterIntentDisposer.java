@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.branoro.msmartssk.common.datas.device.state.DataDeviceState;
 import com.branoro.msmartssk.common.datas.device.state.MideaTosterState;
+import com.branoro.msmartssk.common.exception.ExCode;
 import com.branoro.msmartssk.common.net.UartDataFormat;
 
 import java.util.ArrayList;
@@ -40,11 +41,11 @@ public class TosterIntentDisposer extends IntentDisposer{
         if( ( (MideaTosterState) state ).getWorkStatus() == 7 ){
             if( operand == 2004 ){
                 if(operator != 1005 && operator != 1001){
-                    command.setErrorCode(21005);
+                    command.setErrorCode(ExCode.ERROR_POWER_OFF_TO_POWER_OFF);
                     return null;
                 }
             } else{
-                command.setErrorCode(21003);
+                command.setErrorCode(ExCode.ERROR_SET_PARAMETER_ON_POWER_OFF);
                 return null;
             }
         }
@@ -64,7 +65,7 @@ public class TosterIntentDisposer extends IntentDisposer{
                 } else if( operator == 1008 || operator == 1024 ){
                     ( (MideaTosterState) state ).setWorkStatus((byte) 1);
                 } else{
-                    command.setErrorCode(20010);
+                    command.setErrorCode(ExCode.ERROR_RECOGNITION_COMMAND_ERROR);
                     return null;
                 }
             }
@@ -102,7 +103,7 @@ public class TosterIntentDisposer extends IntentDisposer{
                 } else if( mode == 5078 ){
                     ( (MideaTosterState) state ).setMode((byte) 9);
                 } else{
-                    command.setErrorCode(20010);
+                    command.setErrorCode(ExCode.ERROR_RECOGNITION_COMMAND_ERROR);
                     return null;
                 }
             }
