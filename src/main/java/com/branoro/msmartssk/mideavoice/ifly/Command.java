@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.branoro.msmartssk.common.exception.ExCode;
+
 import java.util.List;
 
 /*
@@ -215,7 +217,7 @@ public class Command {
     public boolean isRecognitionSuccess() {
         // Only an explicit 20000 counts as success. A fresh command reads 0 and is therefore not
         // successful.
-        return getErrorCode() == 20000;
+        return getErrorCode() == ExCode.SUCCESS_RECOGNITION;
     }
 
     public List<Integer> getFuncIds() {

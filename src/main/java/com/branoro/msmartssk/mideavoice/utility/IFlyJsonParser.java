@@ -3,6 +3,7 @@ package com.branoro.msmartssk.mideavoice.utility;
 import android.os.Bundle;
 
 import com.branoro.msmartsdk.common.utils.LogUtils;
+import com.branoro.msmartssk.common.exception.ExCode;
 import com.branoro.msmartssk.mideavoice.ifly.Command;
 
 import org.json.JSONArray;
@@ -196,7 +197,7 @@ public class IFlyJsonParser {
                 }
                 command.setAsrScore(joResult.getInt("sc"));
                 command.setPlainText(ret.toString());
-                command.setErrorCode(20000);
+                command.setErrorCode(ExCode.SUCCESS_RECOGNITION);
             }
 
         }catch (Exception e) {
@@ -204,7 +205,7 @@ public class IFlyJsonParser {
             // are kept.
             e.printStackTrace();
             ret.append("没有匹配结果.");
-            command.setErrorCode(20001);
+            command.setErrorCode(ExCode.ERROR_RECOGNITION_FAILED);
 
         }
         return command;

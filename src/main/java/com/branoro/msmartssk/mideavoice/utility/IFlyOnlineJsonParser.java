@@ -3,6 +3,7 @@ package com.branoro.msmartssk.mideavoice.utility;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.branoro.msmartssk.common.exception.ExCode;
 import com.google.gson.Gson;
 import com.branoro.msmartssk.mideavoice.ifly.Command;
 
@@ -149,18 +150,18 @@ public class IFlyOnlineJsonParser {
                         command.setValue(value);
                     }
 
-                    command.setErrorCode(20000);
+                    command.setErrorCode(ExCode.SUCCESS_RECOGNITION);
                 } else {
                     ret.append("没有匹配结果.");
                     command.setPlainText(ret.toString());
-                    command.setErrorCode(20001);
+                    command.setErrorCode(ExCode.ERROR_RECOGNITION_FAILED);
                 }
 
             } catch (Exception e) {
                 e.printStackTrace();
                 ret.append("没有匹配结果.");
                 command.setPlainText(ret.toString());
-                command.setErrorCode(20001);
+                command.setErrorCode(ExCode.ERROR_RECOGNITION_FAILED);
             }
 
         }
