@@ -1,6 +1,7 @@
 package com.branoro.msmartssk.mideavoice.proxy;
 
 import com.branoro.msmartssk.common.datas.voice.CommandTemplete;
+import com.branoro.msmartssk.common.exception.ExCode;
 import com.branoro.msmartssk.common.listener.MsmartRecognizerListener;
 
 import java.util.List;
@@ -27,7 +28,7 @@ public class ASRCommandProxy {
     public int handleCommand(CommandTemplete.IntentCommand intentCommand, MsmartRecognizerListener listener){
         // Always returns 20000 without reading the command or calling the listener, so callers
         // never see a failure from here.
-        int msgCode = 20000;
+        int msgCode = ExCode.SUCCESS_RECOGNITION;
         return msgCode;
     }
 }

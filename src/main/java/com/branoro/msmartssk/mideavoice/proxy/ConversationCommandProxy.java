@@ -1,6 +1,8 @@
 package com.branoro.msmartssk.mideavoice.proxy;
 
+import com.branoro.msmartssk.common.exception.ExCode;
 import com.branoro.msmartssk.common.listener.MsmartRecognizerListener;
+import com.branoro.msmartssk.mideavoice.ifly.Constants;
 import com.branoro.msmartssk.mideavoice.utility.TextCorrectProcess;
 
 import java.util.HashMap;
@@ -25,7 +27,7 @@ public class ConversationCommandProxy {
      * without calling the listener.
      */
     public int handleCommand(com.branoro.msmartssk.mideavoice.ifly.Command command, MsmartRecognizerListener listener){
-        int msgCode = 20001;
+        int msgCode = ExCode.ERROR_RECOGNITION_FAILED;
 
         if (command != null){
             if ("common".equals(command.getDomain())){
@@ -46,7 +48,7 @@ public class ConversationCommandProxy {
                     listener.onRecognizerResult(recognitionResult);
                 }
 
-                msgCode = 20000;
+                msgCode = ExCode.SUCCESS_RECOGNITION;
             }
         }
         return msgCode;
@@ -56,25 +58,25 @@ public class ConversationCommandProxy {
     private String getAnswerText(final int wordId){
         String[] answerTextArr = null;
         switch (wordId){
-            case 20000:
+            case Constants.CONVERSATION_HELLO:
                 answerTextArr = helloTextArr;
                 break;
-            case 20001:
+            case Constants.CONVERSATION_GOODBYE:
                 answerTextArr = goodByeTextArr;
                 break;
-            case 20002:
+            case Constants.CONVERSATION_SHIT:
                 answerTextArr = shitTextArr;
                 break;
-            case 20003:
+            case Constants.CONVERSATION_STUPID:
                 answerTextArr = stupidTextArr;
                 break;
-            case 20004:
+            case Constants.CONVERSATION_GASS_WHAT:
                 answerTextArr = gassWhatTextArr;
                 break;
-            case 20005:
+            case Constants.CONVERSATION_LOVE_YOU:
                 answerTextArr = loveYouTextArr;
                 break;
-            case 20006:
+            case Constants.CONVERSATION_WHO:
                 answerTextArr = whoTextArr;
                 break;
             default:
