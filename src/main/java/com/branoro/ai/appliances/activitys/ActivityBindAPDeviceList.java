@@ -93,7 +93,7 @@ public class ActivityBindAPDeviceList extends ActivityBindDeviceBase {
 
         switch (requestCode) {
             // Request code 10000 closes this screen. Every other request code is ignored.
-            case 10000: {
+            case USER_FOR_LOGIN: {
                 HelperLog.i("ActivityBindAPDeviceList", "USER_FOR_LOGIN");
                 finish();
             }

@@ -248,7 +248,7 @@ public class ActivityBindBroadcaseDeviceConfigure extends ActivityBindDeviceBase
             case HELP_CODE:
                 goToCapture();
                 break;
-            case 10000:
+            case USER_FOR_LOGIN:
                 HelperLog.i(TAG, "USER_FOR_LOGIN");
                 finish();
                 break;

@@ -201,7 +201,7 @@ public class ActivityBindDeviceConfigure extends ActivityBindDeviceBase {
         HelperLog.logi(TAG, "onActivityResult", "requestCode = " + requestCode + " resultCode = " + resultCode);
         switch (requestCode) {
             // The log names 10000 as the login request; any result for it closes this screen.
-            case 10000:
+            case USER_FOR_LOGIN:
                 HelperLog.i(TAG, "USER_FOR_LOGIN");
                 finish();
                 break;

@@ -71,7 +71,7 @@ public class ActivityBindDeviceJoinFamily extends ActivityBindDeviceBase {
 		switch (requestCode) {
 		// Any result for request code 10000 closes this screen, whatever the result code; other
 		// request codes are ignored.
-		case 10000:
+		case USER_FOR_LOGIN:
 			HelperLog.i(TAG, "USER_FOR_LOGIN");
 			finish();
 			break;

@@ -40,7 +40,7 @@ public class ActivityBindDeviceJoinSuccess extends ActivityBindDeviceBase{
 				+ " resultCode = " + resultCode);
 		switch (requestCode) {
 		// Any result for request code 10000 closes this screen, whatever the result code.
-		case 10000:
+		case USER_FOR_LOGIN:
 			HelperLog.i(TAG, "USER_FOR_LOGIN");
 			finish();
 			break;

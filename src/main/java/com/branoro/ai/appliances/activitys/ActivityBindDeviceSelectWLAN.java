@@ -171,7 +171,7 @@ public class ActivityBindDeviceSelectWLAN extends ActivityBindDeviceBase {
         switch (requestCode) {
             // Any result for request code 10000 closes this screen. All other codes, including
             // SCAN_CODE and HELP_CODE, are ignored here.
-            case 10000:
+            case USER_FOR_LOGIN:
                 HelperLog.i(TAG, "USER_FOR_LOGIN");
                 finish();
                 break;

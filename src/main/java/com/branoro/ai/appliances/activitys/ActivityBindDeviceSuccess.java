@@ -43,7 +43,7 @@ public class ActivityBindDeviceSuccess extends ActivityBindDeviceBase {
         super.onActivityResult(requestCode, resultCode, data);
         HelperLog.logi(TAG, "onActivityResult", "requestCode = " + requestCode + " resultCode = " + resultCode);
         switch (requestCode) {
-            case 10000:
+            case USER_FOR_LOGIN:
                 HelperLog.i(TAG, "USER_FOR_LOGIN");
                 finish();
                 break;

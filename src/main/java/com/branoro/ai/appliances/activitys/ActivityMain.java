@@ -939,7 +939,7 @@ public class ActivityMain extends ActivityMBase implements PageTab.OnTabSelected
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 10000) {
+		if (requestCode == USER_FOR_LOGIN) {
 			initRecordConfigDevices();
 		}
 	}
