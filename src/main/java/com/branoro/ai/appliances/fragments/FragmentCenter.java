@@ -107,7 +107,7 @@ public class FragmentCenter extends FragmentMBase implements View.OnClickListene
             public void rightClick() {
                 if (!MainApplication.isAccountLogined()) {
                     Intent intent = new Intent(getActivity(), ActivityLogin.class);
-                    getActivity().startActivityForResult(intent, 10000);
+                    getActivity().startActivityForResult(intent, USER_FOR_LOGIN);
                 } else {
                     AppDataSize.getInstanse().setMessageSize(0);
                     Intent intent = new Intent(getActivity(), ActivityMessageCenter.class);
@@ -203,7 +203,7 @@ public class FragmentCenter extends FragmentMBase implements View.OnClickListene
 
                 if (!MainApplication.isAccountLogined()) {
                     Intent intent1 = new Intent(getActivity(), ActivityLogin.class);
-                    getActivity().startActivityForResult(intent1, 10000);
+                    getActivity().startActivityForResult(intent1, USER_FOR_LOGIN);
                 } else {
                     Intent intent1 = new Intent(getActivity(), ActivityAccountInfo.class);
                     intent1.putExtra("userId", MainApplication.getAccountId());
@@ -217,7 +217,7 @@ public class FragmentCenter extends FragmentMBase implements View.OnClickListene
             case R.id.my_devices:
                 if (!MainApplication.isAccountLogined()) {
                     Intent intent1 = new Intent(getActivity(), ActivityLogin.class);
-                    getActivity().startActivityForResult(intent1, 10000);
+                    getActivity().startActivityForResult(intent1, USER_FOR_LOGIN);
                 } else {
                     Intent it = new Intent(getActivity(), ActivityDevices.class);
                     getActivity().startActivity(it);
@@ -227,7 +227,7 @@ public class FragmentCenter extends FragmentMBase implements View.OnClickListene
             case R.id.my_homes:
                 if (!MainApplication.isAccountLogined()) {
                     Intent intent1 = new Intent(getActivity(), ActivityLogin.class);
-                    getActivity().startActivityForResult(intent1, 10000);
+                    getActivity().startActivityForResult(intent1, USER_FOR_LOGIN);
                 } else {
                     Intent it = new Intent(getActivity(), ActivityHomes.class);
                     getActivity().startActivity(it);
@@ -239,7 +239,7 @@ public class FragmentCenter extends FragmentMBase implements View.OnClickListene
                 SharedPreferencesUtils.setParam(getActivity(), "sub_version_update", false);
                 if (!MainApplication.isAccountLogined()) {
                     Intent intent1 = new Intent(getActivity(), ActivityLogin.class);
-                    getActivity().startActivityForResult(intent1, 10000);
+                    getActivity().startActivityForResult(intent1, USER_FOR_LOGIN);
                 } else {
                     getActivity().startActivity(MangerFrgamentActivity.actionToUpdateFrgament(getActivity()));
                 }

@@ -79,7 +79,7 @@ public class FragmentInfos extends FragmentMBase {
             public void rightClick() {
                 if (!MainApplication.isAccountLogined()) {
                     Intent intent = new Intent(FragmentInfos.this.getActivity(), ActivityLogin.class);
-                    startActivityForResult(intent, 10000);
+                    startActivityForResult(intent, USER_FOR_LOGIN);
                 } else {
                     String personalUrl = BBS_BASE_URL + "home.php?mod=space&mjuid=" + MainApplication.getAccountId()
                             + "&username=" + MainApplication.getAccountName()
@@ -274,7 +274,7 @@ public class FragmentInfos extends FragmentMBase {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 10000) {
+        if (requestCode == USER_FOR_LOGIN) {
             beforeState = LOGIN_RETURN;
             if (resultCode == Activity.RESULT_OK) {
                 HelperLog.e(TAG, "login success.");
@@ -301,7 +301,7 @@ public class FragmentInfos extends FragmentMBase {
         @JavascriptInterface
         public void login() {
             Intent intent1 = new Intent(getActivity(), ActivityLogin.class);
-            startActivityForResult(intent1, 10000);
+            startActivityForResult(intent1, USER_FOR_LOGIN);
         }
 
         @JavascriptInterface

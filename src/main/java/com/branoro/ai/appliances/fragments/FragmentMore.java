@@ -67,7 +67,7 @@ public class FragmentMore extends FragmentMBase implements View.OnClickListener 
                 // the entry again.
                 if (!MainApplication.isAccountLogined()) {
                     Intent iLogin = new Intent(getActivity(), ActivityLogin.class);
-                    startActivityForResult(iLogin, 10000);
+                    startActivityForResult(iLogin, USER_FOR_LOGIN);
                 } else {
                     startAirManager();
                 }
