@@ -88,7 +88,7 @@ public class ActivityPadLogin extends ActivityOutside {
             case 200102:
                 HelperLog.d(TAG, "doHandleMessage()",
                         "IMessage.MSG_FRAGMENT_RETURN_MAIN, login success, start activity main");
-                String userAccount = MainApplication.getLoginAccount();
+                String userAccount = MainApplication.getCurrentAccount();
                 String userPwd = MainApplication.getUserPassword();
                 String userId = String.valueOf(MainApplication.getUserId());
                 saveLoginInfo(userAccount, userPwd, "true");
