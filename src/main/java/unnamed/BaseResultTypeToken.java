@@ -8,9 +8,9 @@ import com.branoro.msmartsdk.common.net.http.models.BaseResult;
  */
 final class BaseResultTypeToken
         extends TypeToken<BaseResult> {
-    final DeleteAndConfigureTask3 task;
+    final DeleteAndConfigureDirectApTask task;
 
-    BaseResultTypeToken(DeleteAndConfigureTask3 deleteAndConfigureTask3) {
-        this.task = deleteAndConfigureTask3;
+    BaseResultTypeToken(DeleteAndConfigureDirectApTask deleteAndConfigureDirectApTask) {
+        this.task = deleteAndConfigureDirectApTask;
     }
 }

@@ -15,7 +15,7 @@ import com.branoro.msmartsdk.openapi.MSmartStatusNotifyListener;
 import java.util.List;
 
 /**
- * Same flow as DeleteAndConfigureTask3, except the caller's token is passed on to configuration.
+ * Same flow as DeleteAndConfigureDirectApTask, except the caller's token is passed on to configuration.
  */
 public final class ConfigureDeviceTask
         extends AsyncTask<Void, Void, MSmartError> {

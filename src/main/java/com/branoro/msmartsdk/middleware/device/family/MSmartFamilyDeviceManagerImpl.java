@@ -80,7 +80,7 @@ import unnamed.ScanMapCallback;
 import unnamed.ScanMapCallbackAlt;
 import unnamed.ScanRouterApCallback;
 import unnamed.ScanRouterApCallbackAlt;
-import unnamed.DeleteAndConfigureTask3;
+import unnamed.DeleteAndConfigureDirectApTask;
 import unnamed.ConfigureDeviceTask;
 
 /**
@@ -283,7 +283,7 @@ public class MSmartFamilyDeviceManagerImpl implements IRelease, MSmartDeviceMana
             Util.callOnFailure(listener, 4053);
             return;
         }
-        new DeleteAndConfigureTask3(this, routerSsid, ssid, password, notifyListener, listener).execute();
+        new DeleteAndConfigureDirectApTask(this, routerSsid, ssid, password, notifyListener, listener).execute();
     }
 
     @Override

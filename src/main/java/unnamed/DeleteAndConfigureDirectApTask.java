@@ -18,7 +18,7 @@ import java.util.List;
  * Removes any bound device with the target SSID, both locally and on the server. Configuration
  * then starts in onPostExecute whatever error was found.
  */
-public final class DeleteAndConfigureTask3
+public final class DeleteAndConfigureDirectApTask
         extends AsyncTask<Void, Void, MSmartError> {
     MSmartError error;
     final String ssid;
@@ -29,7 +29,7 @@ public final class DeleteAndConfigureTask3
     final MSmartFamilyDeviceManagerImpl deviceManager;
     final MSmartMapListener mapListener;
 
-    public DeleteAndConfigureTask3(MSmartFamilyDeviceManagerImpl deviceManagerImpl, String ssid, String ssidPassword, String key, MSmartStatusNotifyListener mSmartStatusNotifyListener, MSmartMapListener mSmartMapListener) {
+    public DeleteAndConfigureDirectApTask(MSmartFamilyDeviceManagerImpl deviceManagerImpl, String ssid, String ssidPassword, String key, MSmartStatusNotifyListener mSmartStatusNotifyListener, MSmartMapListener mSmartMapListener) {
         this.error = null;
         this.device = null;
         this.deviceManager = deviceManagerImpl;
@@ -65,7 +65,7 @@ public final class DeleteAndConfigureTask3
                 } else {
                     SyncClient.post(Urls.command_appliance_delete,
                             MSmartFamilyDeviceManagerImpl.getDeviceRequest(this.deviceManager).deleteAppliance(this.device.getDecDeviceId()),
-                            new DeleteApplianceResponseHandler3(this, new BaseResultTypeToken(this).getType()));
+                            new DirectApDeleteApplianceResponseHandler(this, new BaseResultTypeToken(this).getType()));
                     // The handler writes failures into error and leaves it null on success.
                     // Reading it here relies on the post having finished before it returns.
                     mSmartError = this.error;
@@ -83,6 +83,6 @@ public final class DeleteAndConfigureTask3
         super.onPostExecute(mSmartError);
         // The error from doInBackground is not checked. Empty strings go in for the two trailing
         // text arguments.
-        MSmartFamilyDeviceManagerImpl.getAddNewDeviceManager(this.deviceManager).startConfigure(this.ssid, this.ssidPassword, this.key, "", "", new ConfigureProgressCallback3(this));
+        MSmartFamilyDeviceManagerImpl.getAddNewDeviceManager(this.deviceManager).startConfigure(this.ssid, this.ssidPassword, this.key, "", "", new DirectApConfigureProgressCallback(this));
     }
 }

@@ -14,12 +14,12 @@ import java.util.HashMap;
  * Relays configuration progress to the status listener and the finished device to the map
  * listener.
  */
-final class ConfigureProgressCallback3
+final class DirectApConfigureProgressCallback
         implements RequestCallback {
-    final DeleteAndConfigureTask3 task;
+    final DeleteAndConfigureDirectApTask task;
 
-    ConfigureProgressCallback3(DeleteAndConfigureTask3 deleteAndConfigureTask3) {
-        this.task = deleteAndConfigureTask3;
+    DirectApConfigureProgressCallback(DeleteAndConfigureDirectApTask deleteAndConfigureDirectApTask) {
+        this.task = deleteAndConfigureDirectApTask;
     }
 
     @Override

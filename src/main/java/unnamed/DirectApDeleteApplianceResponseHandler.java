@@ -9,16 +9,16 @@ import com.branoro.msmartsdk.middleware.device.family.MSmartFamilyDeviceManagerI
 import java.lang.reflect.Type;
 
 /**
- * Server delete handler for DeleteAndConfigureTask3. It reports back only through the task's error
+ * Server delete handler for DeleteAndConfigureDirectApTask. It reports back only through the task's error
  * field.
  */
-final class DeleteApplianceResponseHandler3
+final class DirectApDeleteApplianceResponseHandler
         extends BaseJsonHttpResponseHandler<Void> {
-    final DeleteAndConfigureTask3 task;
+    final DeleteAndConfigureDirectApTask task;
 
-    DeleteApplianceResponseHandler3(DeleteAndConfigureTask3 deleteAndConfigureTask3, Type type) {
+    DirectApDeleteApplianceResponseHandler(DeleteAndConfigureDirectApTask deleteAndConfigureDirectApTask, Type type) {
         super(type);
-        this.task = deleteAndConfigureTask3;
+        this.task = deleteAndConfigureDirectApTask;
     }
 
     @Override
