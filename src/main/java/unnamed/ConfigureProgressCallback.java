@@ -17,10 +17,10 @@ import java.util.Map;
  */
 final class ConfigureProgressCallback implements RequestCallback {
 
-    final DeleteAndConfigureTask2 task;
+    final DeleteAndConfigureJDDeviceTask task;
 
 
-    ConfigureProgressCallback(DeleteAndConfigureTask2 deviceManagerTask) {
+    ConfigureProgressCallback(DeleteAndConfigureJDDeviceTask deviceManagerTask) {
         this.task = deviceManagerTask;
     }
 

@@ -15,7 +15,7 @@ import com.branoro.msmartsdk.openapi.MSmartStatusNotifyListener;
 import java.util.List;
 
 /**
- * Same flow as DeleteAndConfigureTask2, but passes extraInfo through to configuration. It removes
+ * Same flow as DeleteAndConfigureJDDeviceTask, but passes extraInfo through to configuration. It removes
  * the stored device whose SSID matches, locally and, if activated, in the cloud, then starts
  * configuring.
  */
@@ -101,7 +101,7 @@ public final class DeleteAndConfigureWithRegionTask extends
     @Override
     protected final void onPostExecute(MSmartError error) {
         super.onPostExecute(error);
-        // extraInfo fills the slot that DeleteAndConfigureTask2 leaves as an empty string.
+        // extraInfo fills the slot that DeleteAndConfigureJDDeviceTask leaves as an empty string.
         MSmartFamilyDeviceManagerImpl.getAddJdDeviceManager(deviceManager).startConfigure(ssid,
                 password, token, extraInfo, "", new ConfigureProgressCallback2(
                         DeleteAndConfigureWithRegionTask.this));

@@ -9,14 +9,14 @@ import com.branoro.msmartsdk.middleware.device.family.MSmartFamilyDeviceManagerI
 import java.lang.reflect.Type;
 
 /**
- * Handles the cloud delete reply for DeleteAndConfigureTask2.
+ * Handles the cloud delete reply for DeleteAndConfigureJDDeviceTask.
  */
 final class DeleteApplianceResponseHandler extends
         BaseJsonHttpResponseHandler<Void> {
-    final DeleteAndConfigureTask2 task;
+    final DeleteAndConfigureJDDeviceTask task;
 
     DeleteApplianceResponseHandler(
-            DeleteAndConfigureTask2 delete, Type type) {
+            DeleteAndConfigureJDDeviceTask delete, Type type) {
         super(type);
         this.task = delete;
     }

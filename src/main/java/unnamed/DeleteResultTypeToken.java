@@ -8,9 +8,9 @@ import com.branoro.msmartsdk.common.net.http.models.BaseResult;
  * into.
  */
 final class DeleteResultTypeToken extends TypeToken<BaseResult> {
-    final DeleteAndConfigureTask2 task;
+    final DeleteAndConfigureJDDeviceTask task;
 
-    DeleteResultTypeToken(DeleteAndConfigureTask2 delete) {
+    DeleteResultTypeToken(DeleteAndConfigureJDDeviceTask delete) {
         this.task = delete;
     }
 }

@@ -67,7 +67,7 @@ import unnamed.IdentifyByDeviceCallback;
 import unnamed.DeleteAndReconfigureTask;
 import unnamed.DeleteAndConfigureTask;
 import unnamed.SendMscPacketCallback;
-import unnamed.DeleteAndConfigureTask2;
+import unnamed.DeleteAndConfigureJDDeviceTask;
 import unnamed.DeleteAndConfigureWithRegionTask;
 import unnamed.ResetAddConfiguredCallback;
 import unnamed.ResetConfigureCallback;
@@ -641,7 +641,7 @@ public class MSmartFamilyDeviceManagerImpl implements IRelease, MSmartDeviceMana
             return;
         }
 
-        new DeleteAndConfigureTask2(this ,routerSsid , ssid ,password ,notifyListener ,listener ).execute();
+        new DeleteAndConfigureJDDeviceTask(this ,routerSsid , ssid ,password ,notifyListener ,listener ).execute();
     }
 
     @Override

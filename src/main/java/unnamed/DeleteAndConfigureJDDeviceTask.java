@@ -18,7 +18,7 @@ import java.util.List;
  * Removes the stored device whose SSID matches the one being configured, locally and, if
  * activated, in the cloud, then starts configuration through the AddJdDeviceManager.
  */
-public final class DeleteAndConfigureTask2 extends AsyncTask<Void, Void, MSmartError> {
+public final class DeleteAndConfigureJDDeviceTask extends AsyncTask<Void, Void, MSmartError> {
     final MSmartFamilyDeviceManagerImpl deviceManager;
     final String ssid;
     final String password;
@@ -32,7 +32,7 @@ public final class DeleteAndConfigureTask2 extends AsyncTask<Void, Void, MSmartE
     MSmartError error = null;
     DataDevice device = null;		//get the device;
 
-    public DeleteAndConfigureTask2(MSmartFamilyDeviceManagerImpl deviceManager2, String ssid,
+    public DeleteAndConfigureJDDeviceTask(MSmartFamilyDeviceManagerImpl deviceManager2, String ssid,
                                           String password, String token, MSmartStatusNotifyListener statusListener,
                                           MSmartMapListener mapListener) {
         deviceManager = deviceManager2;
@@ -76,7 +76,7 @@ public final class DeleteAndConfigureTask2 extends AsyncTask<Void, Void, MSmartE
                 SyncClient.post(Urls.command_appliance_delete, MSmartFamilyDeviceManagerImpl.getDeviceRequest(
                                 deviceManager).deleteAppliance(device.getDecDeviceId()),
                         new DeleteApplianceResponseHandler(
-                                DeleteAndConfigureTask2.this, new DeleteResultTypeToken(this)
+                                DeleteAndConfigureJDDeviceTask.this, new DeleteResultTypeToken(this)
                                 .getType()));
 
                 // Returns whatever the delete handler has stored in error by this point, or null
@@ -99,6 +99,6 @@ public final class DeleteAndConfigureTask2 extends AsyncTask<Void, Void, MSmartE
         // extraInfo.
         MSmartFamilyDeviceManagerImpl.getAddJdDeviceManager(deviceManager).startConfigure(ssid,
                 password, token, "", "", new ConfigureProgressCallback(
-                        DeleteAndConfigureTask2.this));
+                        DeleteAndConfigureJDDeviceTask.this));
     }
 }
