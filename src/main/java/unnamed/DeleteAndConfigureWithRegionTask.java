@@ -31,7 +31,7 @@ public final class DeleteAndConfigureWithRegionTask extends
     final MSmartMapListener mapListener;
 
     /**
-     * Written by DeleteApplianceResponseHandler2 when the cloud delete fails.
+     * Written by WithRegionDeleteApplianceResponseHandler when the cloud delete fails.
      */
     MSmartError error = null;
     DataDevice device = null;
@@ -81,8 +81,8 @@ public final class DeleteAndConfigureWithRegionTask extends
 
                 SyncClient.post(Urls.command_appliance_delete, MSmartFamilyDeviceManagerImpl.getDeviceRequest(
                         deviceManager).deleteAppliance(device.getDecDeviceId()),
-                        new DeleteApplianceResponseHandler2(
-                                DeleteAndConfigureWithRegionTask.this, new DeleteResultTypeToken2(this)
+                        new WithRegionDeleteApplianceResponseHandler(
+                                DeleteAndConfigureWithRegionTask.this, new WithRegionDeleteResultTypeToken(this)
                                 .getType()));
 
                 // Returns whatever the delete handler has stored in error by this point, or null
@@ -103,7 +103,7 @@ public final class DeleteAndConfigureWithRegionTask extends
         super.onPostExecute(error);
         // extraInfo fills the slot that DeleteAndConfigureJDDeviceTask leaves as an empty string.
         MSmartFamilyDeviceManagerImpl.getAddJdDeviceManager(deviceManager).startConfigure(ssid,
-                password, token, extraInfo, "", new ConfigureProgressCallback2(
+                password, token, extraInfo, "", new WithRegionConfigureProgressCallback(
                         DeleteAndConfigureWithRegionTask.this));
     }
 }

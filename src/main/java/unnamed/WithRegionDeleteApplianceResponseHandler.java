@@ -11,11 +11,11 @@ import java.lang.reflect.Type;
 /**
  * Handles the cloud delete reply for DeleteAndConfigureWithRegionTask.
  */
-final class DeleteApplianceResponseHandler2 extends
+final class WithRegionDeleteApplianceResponseHandler extends
         BaseJsonHttpResponseHandler<Void> {
     final DeleteAndConfigureWithRegionTask task;
 
-    DeleteApplianceResponseHandler2(
+    WithRegionDeleteApplianceResponseHandler(
             DeleteAndConfigureWithRegionTask delete, Type type) {
         super(type);
         this.task = delete;

@@ -15,12 +15,12 @@ import java.util.Map;
  * Relays each configuration step to the status listener. Once the Bundle reports isFinished, it
  * also passes the configured device to the map listener.
  */
-final class ConfigureProgressCallback2 implements RequestCallback {
+final class WithRegionConfigureProgressCallback implements RequestCallback {
 
     final DeleteAndConfigureWithRegionTask task;
 
 
-    ConfigureProgressCallback2(DeleteAndConfigureWithRegionTask deviceManagerTask) {
+    WithRegionConfigureProgressCallback(DeleteAndConfigureWithRegionTask deviceManagerTask) {
         this.task = deviceManagerTask;
     }
 
