@@ -21,12 +21,12 @@ import com.branoro.msmartsdk.middleware.device.IAddNewDevice;
 
 import unnamed.GetBaseInformationCallback;
 import unnamed.FailureNotifyCallback;
-import unnamed.ReconnectCallback2;
-import unnamed.FindDeviceInRouterCallback3;
-import unnamed.EnableWifiCallback2;
-import unnamed.ConnectRouterApCallback2;
-import unnamed.ConnectMideaApCallback2;
-import unnamed.WriteDeviceIdCallback3;
+import unnamed.AddJDReconnectCallback;
+import unnamed.AddJDFindDeviceInRouterCallback;
+import unnamed.AddJDEnableWifiCallback;
+import unnamed.AddJDFindRouterApCallback;
+import unnamed.AddJDConnectMideaApCallback;
+import unnamed.AddJDWriteDeviceIdCallback;
 import unnamed.JDWriteWifiConfigureCallback;
 import unnamed.JDSwiftApToStaCallback;
 import unnamed.AddJDConnectRouterCallback;
@@ -68,7 +68,7 @@ public class AddJDDeviceManager implements IAddNewDevice {
      */
     private RequestCallback<Bundle> baseInfoCallback = new GetBaseInformationCallback(this);
 
-    private RequestCallback<Bundle> findDeviceCallback = new FindDeviceInRouterCallback3(this);
+    private RequestCallback<Bundle> findDeviceCallback = new AddJDFindDeviceInRouterCallback(this);
 
     /**
      * Retries used by the current step. notifyProgress sets it back to 0, so each step gets its
@@ -139,19 +139,19 @@ public class AddJDDeviceManager implements IAddNewDevice {
         switch (step) {
             case ENABLE_WIFI:
                 LogUtils.i(TAG, "start connect enable wifi");
-                WifiConnectivityManager.getInstance().setWifiEnabled(true, new EnableWifiCallback2(this));
+                WifiConnectivityManager.getInstance().setWifiEnabled(true, new AddJDEnableWifiCallback(this));
                 break;
             // 2、连接路由器.
             case FIND_ROUTER_AP:
                 LogUtils.i(TAG, "start find router ap");
                 WifiConnectivityManager.getInstance().connect(routerSsid, routerPassword, routerSecurity, false,
-                        new ConnectRouterApCallback2(this));
+                        new AddJDFindRouterApCallback(this));
                 break;
             // 3、连接设备热点.
             case CONNECT_MIDEA_AP:
                 LogUtils.i(TAG, "start connect midea ap:" + mideaSsid);
                 WifiConnectivityManager.getInstance().connect(mideaSsid, "12345678", "", true,
-                        new ConnectMideaApCallback2(this));
+                        new AddJDConnectMideaApCallback(this));
                 break;
             case GET_BASE_INFORMATION:
                 LogUtils.i(TAG, "start get base information");
@@ -174,7 +174,7 @@ public class AddJDDeviceManager implements IAddNewDevice {
                             Util.getDeviceId(null, null), (byte) 0, (short) 0, (short) 67);
                     assignMessage.mDataBody = assignRequest;
                     TcpManager.getInstance().send(device.getIP(), device.getPort(), 5000, assignMessage,
-                            new WriteDeviceIdCallback3(this));
+                            new AddJDWriteDeviceIdCallback(this));
                 } else {
                     // The device already has an id, so this step is reported as done and the
                     // machine moves on without a TCP round trip.
@@ -294,11 +294,11 @@ public class AddJDDeviceManager implements IAddNewDevice {
         WifiConnectivityManager.getInstance().reset(null);
 
         // When a router SSID is stored, the phone reconnects to it and the callback goes to
-        // ReconnectCallback2. clearInfo is not called on this path here.
+        // AddJDReconnectCallback. clearInfo is not called on this path here.
         if (routerSsid != null) {
             LogUtils.d(TAG, "start reconnect : " + routerSsid);
             WifiConnectivityManager.getInstance().connect(routerSsid, routerPassword, routerSecurity, false,
-                    new ReconnectCallback2(this, callback));
+                    new AddJDReconnectCallback(this, callback));
         } else {
             LogUtils.d(TAG, "reset success");
             // There is no router to return to, so state is cleared and success is reported at

@@ -13,10 +13,10 @@ import com.branoro.msmartsdk.middleware.device.family.configure.msc.AddJDDeviceM
  * forwarded, so the outer callback always sees cleared state. Success forwards null, not the
  * bundle.
  */
-public final class ReconnectCallback2
+public final class AddJDReconnectCallback
   implements RequestCallback
 {
-  public ReconnectCallback2(AddJDDeviceManager manager, RequestCallback callback)
+  public AddJDReconnectCallback(AddJDDeviceManager manager, RequestCallback callback)
   {
     this.manager = manager;
     this.callback = callback;

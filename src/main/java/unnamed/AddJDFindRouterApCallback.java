@@ -12,10 +12,10 @@ import com.branoro.msmartsdk.middleware.device.family.configure.msc.AddJDDeviceS
  * After joining the router AP, records its security and advances to CONNECT_MIDEA_AP; any error
  * ends the flow through failConfigure without a retry.
  */
-public final class ConnectRouterApCallback2
+public final class AddJDFindRouterApCallback
   implements RequestCallback
 {
-  public ConnectRouterApCallback2(AddJDDeviceManager manager)
+  public AddJDFindRouterApCallback(AddJDDeviceManager manager)
   {
     this.manager = manager;
   }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.os.Bundle;
+
 import com.branoro.msmartsdk.common.exception.MSmartError;
 import com.branoro.msmartsdk.common.net.RequestCallback;
 import com.branoro.msmartsdk.common.utils.LogUtils;
@@ -7,27 +9,30 @@ import com.branoro.msmartsdk.middleware.device.family.configure.msc.AddJDDeviceM
 import com.branoro.msmartsdk.middleware.device.family.configure.msc.AddJDDeviceStep;
 
 /**
- * Moves the JD flow from ENABLE_WIFI to FIND_ROUTER_AP. A failure is terminal: failConfigure is
- * called with no step reset and no retry.
+ * After joining the device's own AP, advances to GET_BASE_INFORMATION; any error ends the flow
+ * through failConfigure without a retry.
  */
-public final class EnableWifiCallback2
+public final class AddJDConnectMideaApCallback
   implements RequestCallback
 {
-  public EnableWifiCallback2(AddJDDeviceManager manager)
+  public AddJDConnectMideaApCallback(AddJDDeviceManager manager)
   {
     this.manager = manager;
   }
 
   @Override
   public final void onComplete(Object data) {
-    LogUtils.d("AddJDDeviceManager", "enable wifi success");
+    Bundle bundle = (Bundle)data;
+    LogUtils.d("AddJDDeviceManager", "connect midea ap success : " + bundle.getString("ssid"));
+
     AddJDDeviceManager.reportProgress(this.manager);
-    AddJDDeviceManager.setStep(this.manager, AddJDDeviceStep.FIND_ROUTER_AP);
+    AddJDDeviceManager.setStep(this.manager, AddJDDeviceStep.GET_BASE_INFORMATION);
     AddJDDeviceManager.runStep(this.manager);
   }
+
   @Override
   public final void onError(MSmartError error) {
-    LogUtils.e("AddJDDeviceManager", "enable wifi failed :" + error.toString());
+    LogUtils.e("AddJDDeviceManager", "connect midea ap failed :" + error.toString());
     AddJDDeviceManager.notifyFailure(this.manager, error);
   }
 

@@ -17,10 +17,10 @@ import java.util.Iterator;
  * Matches devices found by router broadcast against the device being added by serial number, then
  * copies ID, address, port and identification settings from the match.
  */
-public final class FindDeviceInRouterCallback3
+public final class AddJDFindDeviceInRouterCallback
   implements RequestCallback
 {
-  public FindDeviceInRouterCallback3(AddJDDeviceManager manager)
+  public AddJDFindDeviceInRouterCallback(AddJDDeviceManager manager)
   {
     this.manager = manager;
   }

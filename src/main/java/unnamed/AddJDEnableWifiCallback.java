@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.os.Bundle;
-
 import com.branoro.msmartsdk.common.exception.MSmartError;
 import com.branoro.msmartsdk.common.net.RequestCallback;
 import com.branoro.msmartsdk.common.utils.LogUtils;
@@ -9,30 +7,27 @@ import com.branoro.msmartsdk.middleware.device.family.configure.msc.AddJDDeviceM
 import com.branoro.msmartsdk.middleware.device.family.configure.msc.AddJDDeviceStep;
 
 /**
- * After joining the device's own AP, advances to GET_BASE_INFORMATION; any error ends the flow
- * through failConfigure without a retry.
+ * Moves the JD flow from ENABLE_WIFI to FIND_ROUTER_AP. A failure is terminal: failConfigure is
+ * called with no step reset and no retry.
  */
-public final class ConnectMideaApCallback2
+public final class AddJDEnableWifiCallback
   implements RequestCallback
 {
-  public ConnectMideaApCallback2(AddJDDeviceManager manager)
+  public AddJDEnableWifiCallback(AddJDDeviceManager manager)
   {
     this.manager = manager;
   }
 
   @Override
   public final void onComplete(Object data) {
-    Bundle bundle = (Bundle)data;
-    LogUtils.d("AddJDDeviceManager", "connect midea ap success : " + bundle.getString("ssid"));
-
+    LogUtils.d("AddJDDeviceManager", "enable wifi success");
     AddJDDeviceManager.reportProgress(this.manager);
-    AddJDDeviceManager.setStep(this.manager, AddJDDeviceStep.GET_BASE_INFORMATION);
+    AddJDDeviceManager.setStep(this.manager, AddJDDeviceStep.FIND_ROUTER_AP);
     AddJDDeviceManager.runStep(this.manager);
   }
-
   @Override
   public final void onError(MSmartError error) {
-    LogUtils.e("AddJDDeviceManager", "connect midea ap failed :" + error.toString());
+    LogUtils.e("AddJDDeviceManager", "enable wifi failed :" + error.toString());
     AddJDDeviceManager.notifyFailure(this.manager, error);
   }
 

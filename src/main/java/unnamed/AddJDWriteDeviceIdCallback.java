@@ -14,10 +14,10 @@ import com.branoro.msmartsdk.middleware.device.family.configure.msc.AddJDDeviceS
  * Stores the device ID from the device's reply on the current device and advances to
  * WRITE_WIFI_CONFIGURE.
  */
-public final class WriteDeviceIdCallback3
+public final class AddJDWriteDeviceIdCallback
   implements RequestCallback
 {
-  public WriteDeviceIdCallback3(AddJDDeviceManager manager)
+  public AddJDWriteDeviceIdCallback(AddJDDeviceManager manager)
   {
     this.manager = manager;
   }
