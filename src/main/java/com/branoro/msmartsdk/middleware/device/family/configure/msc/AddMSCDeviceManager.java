@@ -35,11 +35,11 @@ import com.branoro.msmartsdk.openapi.MSmartSDK;
 import java.util.Calendar;
 
 import unnamed.UdpResponseCallback;
-import unnamed.EnableWifiCallback3;
+import unnamed.AddMSCEnableWifiCallback;
 import unnamed.AddMSCConnectRouterCallback;
 import unnamed.MultiBroadcastCallback;
-import unnamed.WriteDeviceIdCallback4;
-import unnamed.GetAoInformationCallback2;
+import unnamed.AddMSCWriteDeviceIdCallback;
+import unnamed.AddMSCGetAoInformationCallback;
 import unnamed.AddMSCFailureCallback;
 import unnamed.CreateChannelTimeoutReceiver;
 
@@ -121,7 +121,7 @@ public class AddMSCDeviceManager implements IAddMSCDeviceManager {
         switch (step) {
             case ENABLE_WIFI:
                 LogUtils.i(TAG, "start connect enable wifi");
-                WifiConnectivityManager.getInstance().setWifiEnabled(true, new EnableWifiCallback3(this));
+                WifiConnectivityManager.getInstance().setWifiEnabled(true, new AddMSCEnableWifiCallback(this));
                 break;
             // 2、连接路由SSID.
             case CONNECT_ROUTER_AP:
@@ -156,7 +156,7 @@ public class AddMSCDeviceManager implements IAddMSCDeviceManager {
                             Util.getDeviceId(null, null), (byte) 0, (short) 0, (short) 67);
                     assignMessage.mDataBody = assignRequest;
                     TcpManager.getInstance().send(device.getIP(), device.getPort(), 5000, assignMessage,
-                            new WriteDeviceIdCallback4(this));
+                            new AddMSCWriteDeviceIdCallback(this));
                 } else {
                     LogUtils.d(TAG, "no need to write deviceId : " + device.getHexDeviceId());
                     // The device already has an id, so the flow goes straight to
@@ -171,7 +171,7 @@ public class AddMSCDeviceManager implements IAddMSCDeviceManager {
                         device.getHexDeviceId(), device.getProtocolVersion(), device.getSubType(), (short) 32);
                 infoMessage.mDataBody = new DataBodyDevGetInformationRequest();
                 TcpManager.getInstance().send(device.getIP(), device.getPort(), 5000, infoMessage,
-                        new GetAoInformationCallback2(this));
+                        new AddMSCGetAoInformationCallback(this));
                 break;
             case CHANNEL_IS_CREATE:
                 createChannel();

@@ -14,10 +14,10 @@ import com.branoro.msmartsdk.middleware.device.family.configure.msc.AddMSCDevice
  * Handles the device-ID write in the MSC flow. On success, the ID returned in the response is
  * stored before the A0 information is read.
  */
-public final class WriteDeviceIdCallback4 implements RequestCallback {
+public final class AddMSCWriteDeviceIdCallback implements RequestCallback {
   final AddMSCDeviceManager manager;
 
-  public WriteDeviceIdCallback4(AddMSCDeviceManager manager) {
+  public AddMSCWriteDeviceIdCallback(AddMSCDeviceManager manager) {
     this.manager = manager;
   }
 

@@ -15,10 +15,10 @@ import com.branoro.msmartsdk.middleware.device.family.configure.msc.AddMSCDevice
  * Reads the device's A0 information in the MSC flow to fill in subtype and protocol version, then
  * moves on to channel creation.
  */
-public final class GetAoInformationCallback2 implements RequestCallback {
+public final class AddMSCGetAoInformationCallback implements RequestCallback {
   final AddMSCDeviceManager manager;
 
-  public GetAoInformationCallback2(AddMSCDeviceManager manager) {
+  public AddMSCGetAoInformationCallback(AddMSCDeviceManager manager) {
     this.manager = manager;
   }
 

@@ -9,10 +9,10 @@ import com.branoro.msmartsdk.middleware.device.family.configure.msc.AddMSCDevice
 /**
  * Moves the MSC flow from enabling Wi-Fi to joining the router access point.
  */
-public final class EnableWifiCallback3 implements RequestCallback {
+public final class AddMSCEnableWifiCallback implements RequestCallback {
   final AddMSCDeviceManager manager;
 
-  public EnableWifiCallback3(AddMSCDeviceManager manager) {
+  public AddMSCEnableWifiCallback(AddMSCDeviceManager manager) {
     this.manager = manager;
   }
 
