@@ -44,11 +44,11 @@ import unnamed.ConnectRouterApCallback;
 import unnamed.NewDeviceFailureCallback;
 import unnamed.ReconnectCallback;
 import unnamed.NewChannelTimeoutReceiver;
-import unnamed.FindDeviceInRouterCallback2;
+import unnamed.AddNewDeviceFindDeviceInRouterCallback;
 import unnamed.EnableWifiCallback;
 import unnamed.FindRouterApCallback;
 import unnamed.ConnectDeviceApCallback;
-import unnamed.WriteDeviceIdCallback2;
+import unnamed.AddNewDeviceWriteDeviceIdCallback;
 import unnamed.GetAoInformationCallback;
 import unnamed.WriteWifiConfigureCallback;
 import unnamed.SwiftApToStaCallback;
@@ -87,7 +87,7 @@ public class AddNewDeviceManager implements IAddNewDevice {
 
     private RequestCallback<Bundle> baseInfoListener = new BaseInformationCallback(this);
 
-    private RequestCallback<Bundle> routerDeviceListener = new FindDeviceInRouterCallback2(this);
+    private RequestCallback<Bundle> routerDeviceListener = new AddNewDeviceFindDeviceInRouterCallback(this);
 
     @Override
     public void startConfigure(String mideaSSID, String routerSSID, String routerPassword, String routerSecurity,
@@ -164,7 +164,7 @@ public class AddNewDeviceManager implements IAddNewDevice {
                     DataMessageAppliances dataMessageAppliances = new DataMessageAppliances(deviceType, Util.getDeviceId(null, null),
                             (byte) 0, (short) 0, (short) 0x43);
                     dataMessageAppliances.mDataBody = requestBody;
-                    tcpManager.send(IP, port, 5000, dataMessageAppliances, new WriteDeviceIdCallback2(this));
+                    tcpManager.send(IP, port, 5000, dataMessageAppliances, new AddNewDeviceWriteDeviceIdCallback(this));
                     break;
                 } else {
                     LogUtils.d("ConfigureManager", "no need to write deviceId : " + device.getHexDeviceId());

@@ -14,12 +14,12 @@ import com.branoro.msmartsdk.middleware.device.family.configure.AddNewDeviceMana
  * 写入设备ID处理
  *
  */
-public final class WriteDeviceIdCallback2 implements RequestCallback {
+public final class AddNewDeviceWriteDeviceIdCallback implements RequestCallback {
     private static final String TAG = "ConfigureManager";
 
     final AddNewDeviceManager manager;
 
-    public WriteDeviceIdCallback2(AddNewDeviceManager manager) {
+    public AddNewDeviceWriteDeviceIdCallback(AddNewDeviceManager manager) {
         this.manager = manager;
     }
 

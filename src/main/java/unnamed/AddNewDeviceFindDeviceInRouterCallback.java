@@ -16,12 +16,12 @@ import java.util.ArrayList;
  * 在连接的路由器上搜索设备处理
  *
  */
-public final class FindDeviceInRouterCallback2 implements RequestCallback {
+public final class AddNewDeviceFindDeviceInRouterCallback implements RequestCallback {
     private static final String TAG = "ConfigureManager";
 
     final AddNewDeviceManager manager;
 
-    public FindDeviceInRouterCallback2(AddNewDeviceManager manager) {
+    public AddNewDeviceFindDeviceInRouterCallback(AddNewDeviceManager manager) {
         this.manager = manager;
     }
 
