@@ -41,7 +41,7 @@ import com.branoro.msmartsdk.openapi.MSmartSDK;
 
 import java.util.Calendar;
 
-import unnamed.FindDeviceCallback2;
+import unnamed.IdentifyFindDeviceCallback;
 import unnamed.MscIdentifyHandler;
 import unnamed.StartTimerHandler;
 import unnamed.WriteDeviceIdHandler;
@@ -129,7 +129,7 @@ public class IdentifyManager implements IReceiver, OnChannelTcpListener, IIdenti
             throw new NullPointerException("MSmartSDK is not initialized !");
         }
         securityUtils = new SecurityUtils();
-        listener = new FindDeviceCallback2(this);
+        listener = new IdentifyFindDeviceCallback(this);
     }
 
     @Override

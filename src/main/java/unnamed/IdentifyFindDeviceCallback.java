@@ -19,9 +19,9 @@ import java.util.ArrayList;
  * and moves on to WRITE_DEVICE_ID. Once no retries remain it goes back to FIND_DEVICE_IN_ROUTER
  * through retryOrFail.
  */
-public final class FindDeviceCallback2 implements RequestCallback {
+public final class IdentifyFindDeviceCallback implements RequestCallback {
 
-    public FindDeviceCallback2(IdentifyManager manager) {
+    public IdentifyFindDeviceCallback(IdentifyManager manager) {
         this.manager = manager;
     }
 
