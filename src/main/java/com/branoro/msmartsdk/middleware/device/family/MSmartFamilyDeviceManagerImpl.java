@@ -73,7 +73,7 @@ import unnamed.ResetAddConfiguredCallback;
 import unnamed.ResetConfigureCallback;
 import unnamed.ResetConfigureAltCallback;
 import unnamed.GetSubTypeCallback;
-import unnamed.ApplianceInfoTypeToken2;
+import unnamed.DeviceBindInfoTypeToken;
 import unnamed.ApplianceInfoResponseHandler;
 import unnamed.NoOpListener;
 import unnamed.ScanMapCallback;
@@ -775,7 +775,7 @@ public class MSmartFamilyDeviceManagerImpl implements IRelease, MSmartDeviceMana
         if (TextUtils.isEmpty(deviceId)) {
             listener.onError(1002, Code.getCodeMessage(1002));
         } else {
-            AsyncClient.post(Urls.command_appliance_info_bind_get, deviceRequest.appliancesInfoGet(deviceId), new ApplianceInfoResponseHandler(this, new ApplianceInfoTypeToken2(this).getType(), listener));
+            AsyncClient.post(Urls.command_appliance_info_bind_get, deviceRequest.appliancesInfoGet(deviceId), new ApplianceInfoResponseHandler(this, new DeviceBindInfoTypeToken(this).getType(), listener));
         }
     }
 

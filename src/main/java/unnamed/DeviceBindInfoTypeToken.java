@@ -9,9 +9,9 @@ import com.branoro.msmartsdk.middleware.device.family.MSmartFamilyDeviceManagerI
  * Carries the full generic type BaseResult<ApplianceInfoGetResult>, which a class literal cannot
  * express because of type erasure.
  */
-public final class ApplianceInfoTypeToken2 extends TypeToken<BaseResult<ApplianceInfoGetResult>> {
+public final class DeviceBindInfoTypeToken extends TypeToken<BaseResult<ApplianceInfoGetResult>> {
     final MSmartFamilyDeviceManagerImpl deviceManager;
-    public ApplianceInfoTypeToken2(MSmartFamilyDeviceManagerImpl deviceManager) {
+    public DeviceBindInfoTypeToken(MSmartFamilyDeviceManagerImpl deviceManager) {
         this.deviceManager = deviceManager;
     }
 }
