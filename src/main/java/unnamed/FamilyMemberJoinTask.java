@@ -43,7 +43,7 @@ public final class FamilyMemberJoinTask extends AsyncTask<Object, Object, MSmart
     private MSmartError joinFamily() {
         try {
             SyncClient.post(Urls.command_homegroup_member_join_send, MSmartFamilyManagerImpl.getFamilyRequest(manager).familyMemberJoinSend(familyId),
-                    new FamilyJoinResponseHandler(this, new BaseResultTypeToken2(this).getType()));
+                    new FamilyJoinResponseHandler(this, new FamilyJoinResultTypeToken(this).getType()));
             // This flag is set only by FamilyJoinResponseHandler, when the join request fails with
             // code 3301.
             if (alreadyMember) {

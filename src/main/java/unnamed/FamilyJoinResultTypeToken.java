@@ -7,9 +7,9 @@ import com.branoro.msmartsdk.common.net.http.models.BaseResult;
  * Gson type token for BaseResult. The subclass keeps the type argument available at runtime for
  * parsing the join response.
  */
-final class BaseResultTypeToken2 extends TypeToken<BaseResult> {
+final class FamilyJoinResultTypeToken extends TypeToken<BaseResult> {
 
-    BaseResultTypeToken2(FamilyMemberJoinTask task) {
+    FamilyJoinResultTypeToken(FamilyMemberJoinTask task) {
         super();
         this.task = task;
     }
