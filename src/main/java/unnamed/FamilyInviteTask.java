@@ -52,7 +52,7 @@ public final class FamilyInviteTask extends AsyncTask {
 					//该成员就是当前登录用户：下载家庭、设备列表和成员列表
 					SyncClient.post(Urls.command_homegroup_id_search, MSmartFamilyPushManagerImpl
 									.getFamilyRequest(manager).searchFamilyByFamilyId(homegroupId),
-							new HomeGroupSearchHandler(this, new HomeGroupSearchTypeToken2(this).getType()), error);
+							new HomeGroupSearchHandler(this, new FamilyInviteHomeGroupSearchTypeToken(this).getType()), error);
 
 					SyncClient.post(Urls.command_appliance_list_get,
 							manager.mDeviceRequest.getApplianceListByHomeId(homegroupId),

@@ -9,10 +9,10 @@ import com.branoro.msmartsdk.common.net.http.models.HomeNumberSearch;
  * Subclassing keeps the nested generic arguments, so getType() returns
  * BaseResult<HomeGroup<HomeNumberSearch>>.
  */
-final class HomeGroupSearchTypeToken2 extends TypeToken<BaseResult<HomeGroup<HomeNumberSearch>>> {
+final class FamilyInviteHomeGroupSearchTypeToken extends TypeToken<BaseResult<HomeGroup<HomeNumberSearch>>> {
 	final FamilyInviteTask task;
 
-	HomeGroupSearchTypeToken2(FamilyInviteTask familyInviteTask) {
+	FamilyInviteHomeGroupSearchTypeToken(FamilyInviteTask familyInviteTask) {
 		task = familyInviteTask;
 	}
 }
