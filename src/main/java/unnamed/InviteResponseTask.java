@@ -56,7 +56,7 @@ public final class InviteResponseTask extends AsyncTask<Object, Void, MSmartErro
             if (this.accept) {
                 Type typeFamilyQuery = new FamilySearchResultToken(this).getType();
                 // familyId must parse as a long for the appliance and member handlers that follow.
-                SyncClient.post(Urls.command_homegroup_id_search, MSmartFamilyManagerImpl.getFamilyRequest(this.familyManager).searchFamilyByFamilyId(this.familyId), new FamilySearchHandler2(this, typeFamilyQuery), this.error);
+                SyncClient.post(Urls.command_homegroup_id_search, MSmartFamilyManagerImpl.getFamilyRequest(this.familyManager).searchFamilyByFamilyId(this.familyId), new InviteResponseFamilySearchHandler(this, typeFamilyQuery), this.error);
             }
             if (this.accept) {
                 Type typeApplianceList = new ApplianceListToken(this).getType();

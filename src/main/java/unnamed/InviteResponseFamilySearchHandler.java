@@ -14,10 +14,10 @@ import java.lang.reflect.Type;
 /**
  * Stores the family found by id after an accepted invitation.
  */
-final class FamilySearchHandler2 extends BaseJsonHttpResponseHandler<HomeGroup<HomeNumberSearch>> {
+final class InviteResponseFamilySearchHandler extends BaseJsonHttpResponseHandler<HomeGroup<HomeNumberSearch>> {
     final InviteResponseTask task;
 
-    FamilySearchHandler2(InviteResponseTask task, Type type) {
+    InviteResponseFamilySearchHandler(InviteResponseTask task, Type type) {
         super(type);
         this.task = task;
     }
