@@ -48,10 +48,10 @@ import unnamed.FamilyVoidResponseHandler;
 import unnamed.FamilyVoidResponseHandlerAlt;
 import unnamed.GroupGetHandler;
 import unnamed.GroupGetResultType;
-import unnamed.HomeListHandler2;
+import unnamed.ApplianceHomeListHandler;
 import unnamed.HomeListResponseHandler;
 import unnamed.HomeListResultType;
-import unnamed.HomeListResultType2;
+import unnamed.ApplianceHomeListResultType;
 import unnamed.HomeMemberListHandler;
 import unnamed.HomeMemberResultType;
 import unnamed.LoginMideaTask;
@@ -200,7 +200,7 @@ public class MSmartFamilyUserManagerImpl implements MSmartUserManager {
                     new HomeMemberListHandler(this, new HomeMemberResultType(this).getType(), family), error);
         }
         SyncClient.post(Urls.command_appliance_home_list_get, deviceRequest.getAllApplianceList(),
-                new HomeListHandler2(this, new HomeListResultType2(this).getType()), error);
+                new ApplianceHomeListHandler(this, new ApplianceHomeListResultType(this).getType()), error);
         SyncClient.post(Urls.command_appliance_manager_group_get, deviceRequest.getManagerGroup(),
                 new GroupGetHandler(this, new GroupGetResultType(this).getType()), error);
         if (error == null && !families.isEmpty()) {

@@ -9,10 +9,10 @@ import com.branoro.msmartsdk.middleware.user.family.MSmartFamilyUserManagerImpl;
  * Captures BaseResult<ApplianceHomeListGetResult> as a runtime Type so the handler can deserialize
  * the home list.
  */
-public final class HomeListResultType2 extends
+public final class ApplianceHomeListResultType extends
         TypeToken<BaseResult<ApplianceHomeListGetResult>> {
 
-    public HomeListResultType2(MSmartFamilyUserManagerImpl msmartfamilyusermanagerimpl) {
+    public ApplianceHomeListResultType(MSmartFamilyUserManagerImpl msmartfamilyusermanagerimpl) {
         manager = msmartfamilyusermanagerimpl;
     }
 

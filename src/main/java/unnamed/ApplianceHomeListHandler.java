@@ -19,10 +19,10 @@ import java.util.Map;
  * Replaces each home's cached device rows with the server's list, then writes back the locally
  * stored device ids by SN.
  */
-public final class HomeListHandler2 extends
+public final class ApplianceHomeListHandler extends
         BaseJsonHttpResponseHandler<ApplianceHomeListGetResult> {
 
-    public HomeListHandler2(
+    public ApplianceHomeListHandler(
             MSmartFamilyUserManagerImpl msmartfamilyusermanagerimpl, Type type) {
         super(type);
         manager = msmartfamilyusermanagerimpl;
