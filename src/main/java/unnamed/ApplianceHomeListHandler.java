@@ -51,7 +51,7 @@ public final class ApplianceHomeListHandler extends
             do {
                 if (!iterator1.hasNext())
                     break;
-                datadevice = (DataDevice) iterator1.next();
+                datadevice = iterator1.next();
                 map.put(datadevice.getSN(), datadevice.getDecDeviceId());
                 if (datadevice.isActivated())
                     list1.add(datadevice.getSN());
@@ -63,7 +63,7 @@ public final class ApplianceHomeListHandler extends
             do {
                 if (!iterator2.hasNext())
                     break;
-                String s1 = (String) iterator2.next();
+                String s1 = iterator2.next();
                 MSmartFamilyUserManagerImpl.getDeviceDB().deleteDevice(
                         homecontainer.getHomeId(), s1);
             } while (true);
@@ -76,7 +76,7 @@ public final class ApplianceHomeListHandler extends
             do {
                 if (!iterator3.hasNext())
                     break;
-                DataDevice datadevice1 = (DataDevice) iterator3.next();
+                DataDevice datadevice1 = iterator3.next();
                 String s2 = homecontainer.getHomeId();
                 boolean flag = datadevice1.isActivated();
               
@@ -91,12 +91,12 @@ public final class ApplianceHomeListHandler extends
             do {
                 if (!iterator4.hasNext())
                     break;
-                Map<String, String> maps = (Map<String, String>) iterator4.next();
+                Map<String, String> maps = iterator4.next();
                 Iterator<String> iterator5 = maps.keySet().iterator();
                
                 do {
-                    String sn = (String) iterator5.next();
-                    String e = (String) maps.get(sn);
+                    String sn = iterator5.next();
+                    String e = maps.get(sn);
                     MSmartFamilyUserManagerImpl.getDeviceDB().updateDeviceId(sn, e);
                 } while (iterator5.hasNext());
             } while (true);
