@@ -53,7 +53,7 @@ public final class ActivateDeviceBySnTask extends AsyncTask {
         }
 
         Long uid = MSmartFamilyDeviceManagerImpl.getUserId(deviceManager);
-        List<DataFamily> families = MSmartFamilyDeviceManagerImpl.getFamilyDB2().queryAllFamilies(uid);
+        List<DataFamily> families = MSmartFamilyDeviceManagerImpl.getFamilyDB().queryAllFamilies(uid);
         // A null or empty family list for the user ends the task with error 4053.
         if (families == null || families.size() <= 0) {
             return new MSmartError(4053);

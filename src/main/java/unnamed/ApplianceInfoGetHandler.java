@@ -31,17 +31,17 @@ final class ApplianceInfoGetHandler extends
 		LogUtils.i("FamilyDeviceManagerImpl",
 				"appliance batch info get success");
 		// Activation is stored before the online check, so both paths leave the device activated.
-		MSmartFamilyDeviceManagerImpl.getDeviceDB2().updateActivateStatus(
+		MSmartFamilyDeviceManagerImpl.getDeviceDB().updateActivateStatus(
 				owner.device.getSN(), true);
 		owner.device.setActivateStatus(true);
 		if (baseResult.getResult().isOnline())
 		{
-			MSmartFamilyDeviceManagerImpl.getDeviceDB2().updateWanOnlineStatus(
+			MSmartFamilyDeviceManagerImpl.getDeviceDB().updateWanOnlineStatus(
 					owner.device.getSN(), true);
 			MSmartFamilyDeviceManagerImpl.postWanDeviceOnline(owner.device);
 		} else
 		{
-			MSmartFamilyDeviceManagerImpl.getDeviceDB2().updateWanOnlineStatus(
+			MSmartFamilyDeviceManagerImpl.getDeviceDB().updateWanOnlineStatus(
 					owner.device.getSN(), false);
 			MSmartFamilyDeviceManagerImpl.postWanDeviceOffline(owner.device,
 					true);

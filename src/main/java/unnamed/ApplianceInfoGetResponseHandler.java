@@ -24,15 +24,15 @@ final class ApplianceInfoGetResponseHandler extends BaseJsonHttpResponseHandler<
     public final void onSuccess(String s, BaseResult<ApplianceInfoGetResult> applianceInfoGetResultBaseResult) {
         // Any successful info response marks the device activated, both in the database and on the
         // in-memory object, whatever its online flag says.
-        task.deviceManager.getDeviceDB2().updateActivateStatus(task.device.getSN(), true);
+        task.deviceManager.getDeviceDB().updateActivateStatus(task.device.getSN(), true);
         task.device.setActivateStatus(true);
         // The online flag decides which WAN status is stored and which event is posted. The
         // offline event is posted with true.
         if (applianceInfoGetResultBaseResult.getResult().isOnline()) {
-            task.deviceManager.getDeviceDB2().updateWanOnlineStatus(task.device.getSN(), true);
+            task.deviceManager.getDeviceDB().updateWanOnlineStatus(task.device.getSN(), true);
             MSmartFamilyDeviceManagerImpl.postWanDeviceOnline(task.device);
         } else {
-            task.deviceManager.getDeviceDB2().updateWanOnlineStatus(task.device.getSN(), false);
+            task.deviceManager.getDeviceDB().updateWanOnlineStatus(task.device.getSN(), false);
             MSmartFamilyDeviceManagerImpl.postWanDeviceOffline(task.device, true);
         }
     }

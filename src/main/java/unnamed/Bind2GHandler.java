@@ -30,7 +30,7 @@ final class Bind2GHandler extends
 		task.device = baseResult.getResult().getDevice();
 		// Stores the device under the current family, with the activated flag taken from the
 		// server reply.
-		MSmartFamilyDeviceManagerImpl.getDeviceDB2()
+		MSmartFamilyDeviceManagerImpl.getDeviceDB()
 				.insertDevice(MSmartFamilyDeviceManagerImpl.getFamilyId(),
 						task.device.getDeviceEntity(),
 						baseResult.getResult().getDevice()

@@ -78,7 +78,7 @@ public final class ModifyDeviceTask extends AsyncTask<Object, Object, Object>
 			{
 				device.setName(name);
 				device.setDescription(description);
-				MSmartFamilyDeviceManagerImpl.getDeviceDB2().updateDevice(
+				MSmartFamilyDeviceManagerImpl.getDeviceDB().updateDevice(
 						device.getDeviceEntity());
 			}
 		} else

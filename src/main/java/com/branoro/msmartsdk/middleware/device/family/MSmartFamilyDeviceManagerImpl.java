@@ -709,11 +709,11 @@ public class MSmartFamilyDeviceManagerImpl implements IRelease, MSmartDeviceMana
         return DBManager.getInstance().getDeviceDB().deleteDevice(deviceId, extras);
     }
 
-    public static IDeviceDB getDeviceDB2() {
+    public static IDeviceDB getDeviceDB() {
         return DBManager.getInstance().getDeviceDB();
     }
 
-    public static IFamilyDB getFamilyDB2() {
+    public static IFamilyDB getFamilyDB() {
         return DBManager.getInstance().getFamilyDB();
     }
 
