@@ -45,7 +45,7 @@ public final class ApplianceBindCallback extends BaseJsonHttpResponseHandler<App
         device.setDeviceId(applianceId);
         device.setActivateStatus(info.isActivated());
         device.setFamilyId(Long.valueOf(familyId));
-        MSmartFamilyPushManagerImpl.getDeviceDB3().insertDevice(familyId, device.getDeviceEntity(), device.isActivated());
+        MSmartFamilyPushManagerImpl.getDeviceDB().insertDevice(familyId, device.getDeviceEntity(), device.isActivated());
         if (familyId.equals(String.valueOf(MSmartFamilyPushManagerImpl.getCurrentFamilyId()))) {
             EventBus.getDefault().post(new MakeWanDeviceOnlineEvent(device));
         }

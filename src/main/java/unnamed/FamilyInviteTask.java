@@ -70,8 +70,8 @@ public final class FamilyInviteTask extends AsyncTask {
 					cacheFU.setIs_default_family(false);
 					cacheFU.setRole_id(1002);
 					cacheFU.setUser_id(userId);
-					MSmartFamilyPushManagerImpl.getFamilyUserDB2().insertFamilyUser(cacheFU);
-					MSmartFamilyPushManagerImpl.getUserDB2().insertUser(userInfo.getResult().getUser());
+					MSmartFamilyPushManagerImpl.getFamilyUserDB().insertFamilyUser(cacheFU);
+					MSmartFamilyPushManagerImpl.getUserDB().insertUser(userInfo.getResult().getUser());
 				}
 			}
 			

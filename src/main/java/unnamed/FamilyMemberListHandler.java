@@ -24,13 +24,13 @@ final class FamilyMemberListHandler extends BaseJsonHttpResponseHandler<HomeMemb
     @Override
     public void onSuccess(String rawJsonData, BaseResult<HomeMemberGetResult> response) {
         for (HomeMemberGetResult.Container member : response.getResult().getList()) {
-            MSmartFamilyPushManagerImpl.getUserDB2().insertUser(member.getUser());
+            MSmartFamilyPushManagerImpl.getUserDB().insertUser(member.getUser());
             FamilyUser familyUser = new FamilyUser();
             familyUser.setFamily_id(Long.parseLong(this.familyId));
             familyUser.setUser_id(member.getUserId());
             familyUser.setRole_id(member.getRoleId());
             familyUser.setIs_default_family(false);
-            MSmartFamilyPushManagerImpl.getFamilyUserDB2().insertFamilyUser(familyUser);
+            MSmartFamilyPushManagerImpl.getFamilyUserDB().insertFamilyUser(familyUser);
         }
     }
 

@@ -25,13 +25,13 @@ public final class FamilyUserInfoCallback extends BaseJsonHttpResponseHandler<Us
     @Override
     public void onSuccess(String rawJsonData, BaseResult<UserInfoGetResult> response) {
         UserInfoGetResult user = response.getResult();
-        MSmartFamilyPushManagerImpl.getUserDB2().insertUser(user.getUser());
+        MSmartFamilyPushManagerImpl.getUserDB().insertUser(user.getUser());
         FamilyUser familyUser = new FamilyUser();
         familyUser.setFamily_id(Long.parseLong(familyId));
         familyUser.setUser_id(user.getId());
         familyUser.setRole_id(1002);
         familyUser.setIs_default_family(false);
-        MSmartFamilyPushManagerImpl.getFamilyUserDB2().insertFamilyUser(familyUser);
+        MSmartFamilyPushManagerImpl.getFamilyUserDB().insertFamilyUser(familyUser);
     }
 
     @Override

@@ -23,7 +23,7 @@ final class HomeGroupSearchHandler extends BaseJsonHttpResponseHandler<HomeGroup
     @Override
     public void onSuccess(String rawJsonData, BaseResult<HomeGroup<HomeNumberSearch>> response) {
         DataFamily family = response.getResult().getHomegroup().getDataFamily();
-        MSmartFamilyPushManagerImpl.getFamilyDB3().insertFamily(MSmartFamilyPushManagerImpl.getLoginUserId(this.task.manager), 1002,
+        MSmartFamilyPushManagerImpl.getFamilyDB().insertFamily(MSmartFamilyPushManagerImpl.getLoginUserId(this.task.manager), 1002,
                 family.getFamilyEntity(), false);
     }
 

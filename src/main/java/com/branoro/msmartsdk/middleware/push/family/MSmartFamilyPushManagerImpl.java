@@ -518,22 +518,22 @@ public class MSmartFamilyPushManagerImpl implements MSmartPushManager {
     public static FamilyRequest getFamilyRequest(MSmartFamilyPushManagerImpl object){
     	return object.familyRequest;
     }
-    public static IFamilyDB getFamilyDB3(){
+    public static IFamilyDB getFamilyDB(){
     	return DBManager.getInstance().getFamilyDB();
     }
-    public static IFamilyUserDB getFamilyUserDB2(){
+    public static IFamilyUserDB getFamilyUserDB(){
     	return DBManager.getInstance().getFamilyUserDB();
     }
-    public static IUserDB getUserDB2(){
+    public static IUserDB getUserDB(){
     	return DBManager.getInstance().getUserDB();
     }
     public static Long getCurrentFamilyId(){
     	return readCurrentFamilyId();
     }
-    public static IDeviceDB getDeviceDB3(){
+    public static IDeviceDB getDeviceDB(){
     	return DBManager.getInstance().getDeviceDB();
     }
-    public static IFamilyDeviceDB getFamilyDeviceDB2(){
+    public static IFamilyDeviceDB getFamilyDeviceDB(){
     	return DBManager.getInstance().getFamilyDeviceDB();
     }
 }
