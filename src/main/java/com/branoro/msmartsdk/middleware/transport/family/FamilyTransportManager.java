@@ -68,7 +68,7 @@ public class FamilyTransportManager implements IReceiver, OnChannelTcpListener, 
     }
 
     public static void updateDeviceId(FamilyTransportManager manager, String sn, String newDeviceId) {
-        manager.updateDeviceId2(sn, newDeviceId);
+        manager.updateDeviceId(sn, newDeviceId);
     }
 
     public static void updateActivateStatus(FamilyTransportManager manager, String sn, boolean isActivated) {
@@ -430,7 +430,7 @@ public class FamilyTransportManager implements IReceiver, OnChannelTcpListener, 
      * The old id is read before setDeviceId, because it is needed both for remapping and for the
      * 6006 notification. Nothing happens if the SN has no channel.
      */
-    private void updateDeviceId2(String sn, String newDeviceId) {
+    private void updateDeviceId(String sn, String newDeviceId) {
         if (deviceChannels.containsKey(sn)) {
             DeviceChannel dc = deviceChannels.get(sn);
             String oldDeviceId = dc.getDevice().getDecDeviceId();
@@ -527,7 +527,7 @@ public class FamilyTransportManager implements IReceiver, OnChannelTcpListener, 
             // The id is replaced only when going from a non-formal stored id to a formal id in the
             // event, never the other way round.
             if (!dc.getDevice().isFormalDeviceId() && device.isFormalDeviceId()) {
-                updateDeviceId2(device.getSN(), device.getDecDeviceId());
+                updateDeviceId(device.getSN(), device.getDecDeviceId());
             }
         }
     }
