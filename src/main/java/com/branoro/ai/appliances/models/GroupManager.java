@@ -153,7 +153,7 @@ public class GroupManager implements IResult {
      * go in one insert. Each column name gets the row index as a suffix, so two groups give
      * group_id0 and group_id1.
      */
-    public static int insertMultiGroup2(ArrayList<DataGroup> groupList) {
+    public static int insertMultiGroup(ArrayList<DataGroup> groupList) {
         int code = 0;
         HelperLog.log(TAG, "insertMultiGroup()", "groupList is");
 
@@ -213,7 +213,7 @@ public class GroupManager implements IResult {
      * new list are deleted, and new ids are inserted. An empty list deletes every stored group and
      * then skips the update and the insert.
      */
-    public static void updateGroupTable2(ArrayList<DataGroup> groupTotalList) {
+    public static void updateGroupTable(ArrayList<DataGroup> groupTotalList) {
 
         HelperLog.log(TAG, "updateGroupTable()", "function called, groupList.size " + groupTotalList.size());
         DataGroup element;
@@ -278,7 +278,7 @@ public class GroupManager implements IResult {
         }
 
         if (itemToInsert.size() > 0) {
-            insertMultiGroup2(itemToInsert);
+            insertMultiGroup(itemToInsert);
         }
     }
 

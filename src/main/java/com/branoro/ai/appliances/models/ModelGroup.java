@@ -27,7 +27,7 @@ public class ModelGroup extends ModelBase {
 
                     ArrayList grouplist = (ArrayList) notice.mData;
                     if (grouplist != null){
-                        GroupManager.insertMultiGroup2(grouplist) ;
+                        GroupManager.insertMultiGroup(grouplist) ;
                     }
 
                 }

@@ -248,7 +248,7 @@ public class TypeManager implements IResult {
         }
 
         if (groupTmpList.size() > 0) {
-            GroupManager.updateGroupTable2(groupTmpList);
+            GroupManager.updateGroupTable(groupTmpList);
         }
     }
 
