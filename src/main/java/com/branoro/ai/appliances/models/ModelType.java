@@ -102,7 +102,7 @@ public class ModelType extends ModelBase {
 
                                     // The table is written only on full success: status 200 and
                                     // error code 0.
-                                    TypeManager.updateTypeTable2(typeList);
+                                    TypeManager.updateTypeTable(typeList);
                                     HelperLog.logWithMethod(typeTag, "ID_UPDATE_TYPE_LIST",
                                             "model receive notice ok!");
                                 }

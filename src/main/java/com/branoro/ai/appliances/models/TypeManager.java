@@ -174,7 +174,7 @@ public class TypeManager implements IResult {
      * the server's values, 0x12 is inserted, and 0x00 is left alone. Steps run in the order
      * insert, delete, update, then groups.
      */
-    public static void updateTypeTable2(ArrayList<DataType> netTypeList) {
+    public static void updateTypeTable(ArrayList<DataType> netTypeList) {
         Boolean existFlag;
         ArrayList<DataType>locTypeList, delList, insertList, updateList;
         DataType fridge, netType, locType;
