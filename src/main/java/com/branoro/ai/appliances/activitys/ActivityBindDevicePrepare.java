@@ -55,10 +55,10 @@ public class ActivityBindDevicePrepare extends ActivityBindDeviceBase{
 	
 	@Override
 	protected void initData() {
-		dataInitialization2();
+		dataInitialization();
 	}
 
-	private void dataInitialization2()
+	private void dataInitialization()
 	{
 		routerSSID = getIntent().getStringExtra("routerSSID");
 		routerBSSID = getIntent().getStringExtra("routerBSSID");
