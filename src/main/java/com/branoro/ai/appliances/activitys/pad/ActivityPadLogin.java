@@ -102,7 +102,7 @@ public class ActivityPadLogin extends ActivityOutside {
                         .d(TAG,
                                 "doHandleMessage()",
                                 "IMessage.MSG_FRAGMENT_SHOW_PROCESS_LOGIN, show login process dialog");
-                showProgress2(R.string.logining);
+                showProgress(R.string.logining);
                 break;
             case 200104:
                 HelperLog
@@ -116,14 +116,14 @@ public class ActivityPadLogin extends ActivityOutside {
                         .d(TAG,
                                 "doHandleMessage()",
                                 "IMessage.MSG_FRAGMENT_SHOW_PROCESS_REGIST, show regist process dialog");
-                showProgress2(R.string.registing);
+                showProgress(R.string.registing);
                 break;
             case 200106:
                 HelperLog
                         .d(TAG,
                                 "doHandleMessage()",
                                 "IMessage.MSG_FRAGMENT_SHOW_PROCESS_BINDING, binding account, show progress dialog");
-                showProgress2(R.string.bindging);
+                showProgress(R.string.bindging);
                 break;
             case 200108:
                 HelperLog.d(
@@ -182,7 +182,7 @@ public class ActivityPadLogin extends ActivityOutside {
         PropertyManager.setConfig("auto_login", autoLogin);
     }
 
-    private void showProgress2(int resId) {
+    private void showProgress(int resId) {
         HelperLog.d(TAG, "showProgress()", "method called");
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(this);
