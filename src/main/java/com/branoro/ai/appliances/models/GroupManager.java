@@ -268,7 +268,7 @@ public class GroupManager implements IResult {
 
         // The order is delete, then update, then insert.
         if (itemToDelete.size() > 0) {
-            deleteGroupItems2(itemToDelete);
+            deleteGroupItems(itemToDelete);
         }
 
         // The whole incoming list goes to the update, not just itemToUpdate. New groups are
@@ -282,7 +282,7 @@ public class GroupManager implements IResult {
         }
     }
 
-    protected static void deleteGroupItems2(ArrayList<DataGroup> groupList) {
+    protected static void deleteGroupItems(ArrayList<DataGroup> groupList) {
         HelperLog.log(TAG, "deleteGroupItems()", "groupList is");
 
         for (DataGroup group : groupList) {
