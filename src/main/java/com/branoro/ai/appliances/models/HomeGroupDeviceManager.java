@@ -62,7 +62,7 @@ public class HomeGroupDeviceManager implements IResult {
 	 * Links every home to every group with dev_id "-1" and no device, so 2 homes and 3 groups give
 	 * suffixes 0 to 5. Nothing is sent when either list is empty.
 	 */
-	public static void insertHomeGroupDeviceItems2(ArrayList<DataHome>homeList){
+	public static void insertHomeGroupDeviceItems(ArrayList<DataHome>homeList){
 		ContentResolver resolver = MainApplication.getInstance().getContentResolver();
 		ContentValues values = new ContentValues();
 		ArrayList<DataGroup>groupList = GroupManager.getAllGroups();
