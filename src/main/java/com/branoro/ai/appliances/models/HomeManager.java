@@ -143,7 +143,7 @@ public class HomeManager {
 					if (cursor.getCount() > 0) {
 						while (cursor.moveToNext()) {
 							// Read as text so it can be compared with the server ids in
-							// resetHomeItems2 after parsing.
+							// resetHomeItems after parsing.
 							String homeId = cursor.getString(cursor
 									.getColumnIndex("home_id"));
 							homeList.add(homeId);
@@ -413,7 +413,7 @@ public class HomeManager {
 	 * @param homeList
 	 *            the newest network data of user homes
 	 */
-	public static void resetHomeItems2(int userId,
+	public static void resetHomeItems(int userId,
 			ArrayList<DataHome> homeList) {
 		HelperLog.log(TAG, "resetHomeItems()", "function called");
 		ArrayList<String> homeListIdLocal = getHomeListIdLocal(String

@@ -312,7 +312,7 @@ public class ModelHome extends ModelPushBase{
 												// that value is not numeric.
 												if (homeListResponse.mUserId != null && !userId.equals(""))
 												{
-													HomeManager.resetHomeItems2(Integer.valueOf(homeListResponse.mUserId), arrHomeList);
+													HomeManager.resetHomeItems(Integer.valueOf(homeListResponse.mUserId), arrHomeList);
 													// arrHomeList is the same list object as
 													// homeListResponse.mHomeList, so clear() also
 													// empties the list kept in homeListResponse. The
