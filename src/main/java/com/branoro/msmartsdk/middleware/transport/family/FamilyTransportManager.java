@@ -72,7 +72,7 @@ public class FamilyTransportManager implements IReceiver, OnChannelTcpListener, 
     }
 
     public static void updateActivateStatus(FamilyTransportManager manager, String sn, boolean isActivated) {
-        manager.updateActivateStatus2(sn, isActivated);
+        manager.updateActivateStatus(sn, isActivated);
     }
 
     public static void notifySendDataFail(String deviceId, short msgId, MSmartError error) {
@@ -90,7 +90,7 @@ public class FamilyTransportManager implements IReceiver, OnChannelTcpListener, 
     }
 
     public static void updateWanOnlineStatus(FamilyTransportManager manager, String sn, boolean isWanOnline) {
-        manager.updateWanOnlineStatus2(sn, isWanOnline, true);
+        manager.updateWanOnlineStatus(sn, isWanOnline, true);
     }
 
     public void initialize() {
@@ -339,7 +339,7 @@ public class FamilyTransportManager implements IReceiver, OnChannelTcpListener, 
      * The flag changes only if a channel exists for the SN. For a device without a channel,
      * neither memory nor the DB is updated.
      */
-    private void updateActivateStatus2(String sn, boolean isActivated) {
+    private void updateActivateStatus(String sn, boolean isActivated) {
         for (DeviceChannel dc : deviceChannels.values()) {
             if (dc.getDevice().getSN().equals(sn)) {
                 dc.getDevice().setActivateStatus(isActivated);
@@ -356,7 +356,7 @@ public class FamilyTransportManager implements IReceiver, OnChannelTcpListener, 
      * when it becomes false. A LAN flag change that leaves isOnline unchanged is still written to
      * memory and the DB, but listeners are not told.
      */
-    private void updateLanOnlineStatus2(String sn, boolean isLanOnline, boolean isAdded) {
+    private void updateLanOnlineStatus(String sn, boolean isLanOnline, boolean isAdded) {
         if (deviceChannels.containsKey(sn)) {
             DeviceChannel dc = deviceChannels.get(sn);
             boolean isBeforeOnline = dc.getDevice().isOnline();
@@ -372,12 +372,12 @@ public class FamilyTransportManager implements IReceiver, OnChannelTcpListener, 
                 LogUtils.i("TransportManager", "update lan online status and notify " +
                         " isOnline = " + isAfterOnline);
                 int code = isAfterOnline ? 6000 : 6001;
-                notifyStatus2(code, Util.convertDataDeviceToMap(dc.getDevice(), isAdded));
+                notifyStatus(code, Util.convertDataDeviceToMap(dc.getDevice(), isAdded));
             }
         }
     }
 
-    private void updateWanOnlineStatus2(String sn, boolean isWanOnline, boolean isAdded) {
+    private void updateWanOnlineStatus(String sn, boolean isWanOnline, boolean isAdded) {
         if (deviceChannels.containsKey(sn)) {
             DeviceChannel dc = deviceChannels.get(sn);
             boolean isBeforeOnline = dc.getDevice().isOnline();
@@ -421,7 +421,7 @@ public class FamilyTransportManager implements IReceiver, OnChannelTcpListener, 
                     status = builder.build();
                 }
 
-                notifyStatus2(code, status);
+                notifyStatus(code, status);
             }
         }
     }
@@ -447,14 +447,14 @@ public class FamilyTransportManager implements IReceiver, OnChannelTcpListener, 
             Map<String, Object> map = new HashMap<>();
             map.put("preDeviceId", oldDeviceId);
             map.put("curDeviceId", newDeviceId);
-            notifyStatus2(6006, map);
+            notifyStatus(6006, map);
 
             LogUtils.i("TransportManager", "update deviceId sn=" + sn +
                     " from deviceId = " + oldDeviceId + " | to deviceId =" + dc.getDevice().getDecDeviceId());
         }
     }
 
-    private static void notifyStatus2(int code, Map<String, Object> map) {
+    private static void notifyStatus(int code, Map<String, Object> map) {
         ((MSmartTransportManagerProxy) MSmartSDK.getInstance().getTransportManager())
                 .notifyStatus(code, map);
     }
@@ -487,9 +487,9 @@ public class FamilyTransportManager implements IReceiver, OnChannelTcpListener, 
                         deviceChannels.size());
 
                 // The status must be updated before the channel is removed below, because
-                // updateLanOnlineStatus2 does nothing once the SN is missing from deviceChannels,
+                // updateLanOnlineStatus does nothing once the SN is missing from deviceChannels,
                 // and then no offline notification would go out.
-                updateLanOnlineStatus2(device.getSN(), false, false);
+                updateLanOnlineStatus(device.getSN(), false, false);
                 dc.release();
 
                 // This reads the WAN flag from the event's device, not from the channel's device.
@@ -544,13 +544,13 @@ public class FamilyTransportManager implements IReceiver, OnChannelTcpListener, 
                 LogUtils.v("TransportManager", "MakeWanDeviceOfflineEvent remove device : size = " +
                         deviceChannels.size());
 
-                updateWanOnlineStatus2(device.getSN(), false, false);
+                updateWanOnlineStatus(device.getSN(), false, false);
                 dc.release();
                 deviceChannels.remove(device.getSN());
                 allDevices.remove(device.getSN());
             } else {
                 dc.releaseWanChannel();
-                updateWanOnlineStatus2(device.getSN(), false, true);
+                updateWanOnlineStatus(device.getSN(), false, true);
             }
         }
     }
@@ -562,8 +562,8 @@ public class FamilyTransportManager implements IReceiver, OnChannelTcpListener, 
         LogUtils.d("TransportManager", "receive MakeWanDeviceOnlineEvent : " + event.toString());
         DataDevice device = event.getDevice();
 
-        updateActivateStatus2(device.getSN(), device.isActivated());
-        updateWanOnlineStatus2(device.getSN(), true, true);
+        updateActivateStatus(device.getSN(), device.isActivated());
+        updateWanOnlineStatus(device.getSN(), true, true);
     }
 
     public void onEventMainThread(PushApplianceStatusReportEvent event) {
@@ -605,8 +605,8 @@ public class FamilyTransportManager implements IReceiver, OnChannelTcpListener, 
                     deviceChannels.size());
             // Both links are marked offline while the channel is still mapped, so the offline
             // notification is sent. Only then is the channel released and dropped from both maps.
-            updateLanOnlineStatus2(device.getSN(), false, false);
-            updateWanOnlineStatus2(device.getSN(), false, false);
+            updateLanOnlineStatus(device.getSN(), false, false);
+            updateWanOnlineStatus(device.getSN(), false, false);
             dc.release();
             deviceChannels.remove(device.getSN());
             allDevices.remove(device.getSN());
@@ -648,13 +648,13 @@ public class FamilyTransportManager implements IReceiver, OnChannelTcpListener, 
     @Override
     public synchronized void onConnected(String sn, String ip, int port) {
         LogUtils.i("TransportManager", "tcp connect : sn = " + sn + " | ip = " + ip + " | port = " + port);
-        updateLanOnlineStatus2(sn, true, true);
+        updateLanOnlineStatus(sn, true, true);
     }
 
     @Override
     public synchronized void onDisconnected(String sn, String ip, int port) {
         LogUtils.i("TransportManager", "tcp disconnect : sn = " + sn + " | ip = " + ip + " | port = " + port);
-        updateLanOnlineStatus2(sn, false, true);
+        updateLanOnlineStatus(sn, false, true);
     }
 
 
@@ -671,8 +671,8 @@ public class FamilyTransportManager implements IReceiver, OnChannelTcpListener, 
         releaseLanChannels();
         if (deviceChannels != null) {
             for (DeviceChannel dc : deviceChannels.values()) {
-                updateLanOnlineStatus2(dc.getDevice().getSN(), false, true);
-                updateWanOnlineStatus2(dc.getDevice().getSN(), false, true);
+                updateLanOnlineStatus(dc.getDevice().getSN(), false, true);
+                updateWanOnlineStatus(dc.getDevice().getSN(), false, true);
             }
             deviceChannels.clear();
         }
