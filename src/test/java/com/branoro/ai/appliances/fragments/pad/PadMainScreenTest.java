@@ -329,7 +329,7 @@ public class PadMainScreenTest {
         PhoneScreens.idle(500);
         assertTrue(PhoneScreens.texts(main).contains("Dan"));
         right().getView().findViewById(R.id.delete).performClick();
-        ((android.app.Dialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).findViewById(R.id.dialog_ok).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
         assertTrue(toast(R.string.delete_member_success));
     }
 
