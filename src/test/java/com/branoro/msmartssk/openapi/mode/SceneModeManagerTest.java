@@ -10,8 +10,13 @@ import com.branoro.msmartsdk.common.utils.Urls;
 import com.branoro.msmartsdk.openapi.MSmartListener;
 import com.branoro.msmartsdk.openapi.MSmartMapListener;
 import com.branoro.msmartsdk.openapi.MSmartSDK;
+import com.branoro.msmartssk.common.content.DBManager;
+import com.branoro.msmartssk.common.content.manager.ModeManager;
+import com.branoro.msmartssk.common.content.manager.RelativeEnviroManager;
 import com.branoro.msmartssk.common.datas.mode.Appointment;
+import com.branoro.msmartssk.common.datas.mode.EnvironmentData;
 import com.branoro.msmartssk.common.datas.mode.Mode;
+import com.branoro.msmartssk.common.datas.mode.RelativeEnviroData;
 import com.branoro.msmartssk.common.listener.MsmartObjectListener;
 
 import org.junit.Test;
@@ -96,6 +101,14 @@ public class SceneModeManagerTest {
     List<?> modes = (List<?>) ((Map<?, ?>) await()).get("modes");
     assertEquals(1, modes.size());
     assertEquals(1, SceneModeManager.getInstance().getAppointments(saved.get(0).modeId).size());
+
+    // a reading of appliance 9 that drives appliance 7 selects the appointment of 7 in the running mode
+    new RelativeEnviroManager().addRelativeEnviroDataToDB(new RelativeEnviroData(7, 9, 0x64, RelativeEnviroData.STATUS_ON));
+    new ModeManager().updateModeStatus((int) saved.get(0).modeId, 1);
+    EnvironmentData reading = new EnvironmentData();
+    reading.sourceDevId = 9;
+    reading.paramCode = 0x64;
+    assertEquals(1, DBManager.getInstance().openDB().rawQuery(RelativeEnviroData.buildAppointSqlStr(reading), null).getCount());
 
     // a home the user is no member of: the cloud refuses and nothing is kept
     Mode other = new Mode();

@@ -26,7 +26,7 @@ public class RelativeEnviroData implements Serializable{
 	public static String buildAppointSqlStr(EnvironmentData data) {
 		String paramCode2TarSql = "SELECT tar_dev_id FROM tb_relative_enviro WHERE src_dev_id="+data.sourceDevId+" AND param_code="+data.paramCode;
 		String unfinishedSql = "SELECT tb_mode.mode_id FROM tb_mode WHERE status<>0";
-		String sql="SELECT * FROM "+"tb_relative_enviro WHERE dev_id IN ("+paramCode2TarSql+") AND mode_id IN ("+unfinishedSql+");";
+		String sql="SELECT * FROM "+"tb_appointment WHERE dev_id IN ("+paramCode2TarSql+") AND mode_id IN ("+unfinishedSql+");";
 		return sql;
 	}
 	
