@@ -86,7 +86,7 @@ public class Constants {
     public static final int QUERY_WHAT_ABOUT = 19001;
     public static final int QUERY_WHETHER_OPEN = 19002;
     public static final int QUERY_WHERHER_CLOSE = 19003;
-    public static final int QUERY_WHERHER_BAD = 19000;
+    public static final int QUERY_WHERHER_BAD = 19004;
 
     /***一般性语意***/
     public static final int GENERAL_COLD_WATER = 29002;    //冷水
