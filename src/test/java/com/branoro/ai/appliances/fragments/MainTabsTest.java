@@ -36,6 +36,7 @@ import com.branoro.ai.appliances.fragments.card.bean.ExDataDevice;
 import com.branoro.ai.appliances.fragments.card.bean.UpdateResultBean;
 import com.branoro.ai.appliances.fragments.card.dao.CardManagerDao;
 import com.branoro.ai.appliances.utility.ConfirmDialog;
+import com.branoro.ai.appliances.utilitys.CommonDownloadTask;
 import com.branoro.ai.appliances.utilitys.FileUtils;
 import com.branoro.ai.appliances.utilitys.MainApplication;
 import com.branoro.msmartsdk.openapi.MSmartSDK;
@@ -253,6 +254,37 @@ public class MainTabsTest {
         assertTrue(PhoneScreens.until(() -> card(cards, 10200).status == 1 && inner(card(cards, 10200)).getView() != null, 15000));
         assertEquals("T0xB6/card.html", page(card(cards, 10200)));
         assertTrue(new File(FileUtils.CUSPATH + "T0xB6/card.html").exists());
+    }
+
+    @Test
+    public void aCardShownWhileAnotherDownloadsItsPackageAnnouncesTheDownloadedVersion() throws Exception {
+        delete(new File(FileUtils.CUSPATH + "T0xAC"));
+        cloud.addAppliance(home, new ApplianceServer.Appliance(10400, "000000P0000000Q1ACF4000000000004", (byte) 0xAC), "Guest AC");
+        // the package is served once the second card is shown
+        final java.util.concurrent.CountDownLatch shown = new java.util.concurrent.CountDownLatch(1);
+        final byte[] zip = cardPackage("0xAC", "version 2");
+        com.sun.net.httpserver.HttpServer files = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        files.createContext("/", exchange -> {
+            try { shown.await(); } catch (InterruptedException e) { }
+            exchange.sendResponseHeaders(200, zip.length);
+            exchange.getResponseBody().write(zip);
+            exchange.close();
+        });
+        files.start();
+        final String url = "http://127.0.0.1:" + files.getAddress().getPort() + "/T0xAC.zip";
+        cloud.addVersion("0xAC", 2, "2.0", url, "new card");
+        openDevicesTab(2);
+        assertTrue(PhoneScreens.until(() -> CommonDownloadTask.downloadProgresses.containsKey(url), 10000));
+        ViewPager pager = (ViewPager) main.findViewById(R.id.navi_view_pager);
+        pager.setCurrentItem(1 - pager.getCurrentItem());
+        PhoneScreens.idle(3000);
+        shown.countDown();
+        // each card announces the package with the version it got
+        java.util.concurrent.Callable<List<Intent>> announced = () -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()
+                .stream().filter(i -> i.getIntExtra("type", 0) == 9).collect(java.util.stream.Collectors.toList());
+        assertTrue(PhoneScreens.until(() -> announced.call().size() >= 2, 15000));
+        for (Intent card : announced.call()) assertEquals(2, card.getIntExtra("version", 0));
+        files.stop(0);
     }
 
     @Test

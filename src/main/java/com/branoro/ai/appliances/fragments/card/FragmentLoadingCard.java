@@ -119,7 +119,7 @@ public class FragmentLoadingCard extends FragmentLoadingCardBase implements View
                                 showProgress(0, progress);
                             } else {
                                 // 下载成功
-                                sendBroadCastNotfy(mVersionBean);
+                                sendBroadCastNotfy(mDownLoadVersionBean);
                             }
 
                             lastOffLineDownloadProgress = progress;
