@@ -71,6 +71,7 @@ public class FragmentAbout extends FragmentPadMaster {
 		RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) listView.getLayoutParams();
 		p.topMargin = getResources().getDimensionPixelSize(R.dimen.common_content_margin30);
 
+        copyrightText = (TextView) rootView.findViewById(R.id.copyright_text);
         String copyRightText = getResources().getString(R.string.formater_copy_right);
         // The year comes from the device clock each time the view is built, and it fills the
         // format string's placeholder.

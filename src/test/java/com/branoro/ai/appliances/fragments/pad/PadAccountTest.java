@@ -59,6 +59,18 @@ public class PadAccountTest {
     }
 
     @Test
+    public void theAboutPageShowsTheCopyright() throws Exception {
+        cloud = PhoneScreens.startCloud();
+        cloud.addUser("ann@example.com", "secret1", "Ann");
+        mainScreen = PhoneScreens.padMain("ann@example.com", "secret1");
+        main = mainScreen.get();
+        // nothing on the pad opens the about page
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.left, new FragmentAbout()).commitNow();
+        String year = String.valueOf(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR));
+        assertTrue(PhoneScreens.texts(main).contains(main.getString(R.string.formater_copy_right, year)));
+    }
+
+    @Test
     public void theNewNicknameIsSavedOnTheCloud() throws Exception {
         Fragment page = openAccountRow(0);
         ((EditText) page.getView().findViewById(R.id.edit_nickname)).setText("Annie");
