@@ -19,6 +19,7 @@ import com.branoro.ai.appliances.activitys.ActivityApplianceConfigure;
 import com.branoro.ai.appliances.activitys.ActivityBindMobile;
 import com.branoro.ai.appliances.activitys.ActivityFamilyList;
 import com.branoro.ai.appliances.activitys.ActivityFaultHandling;
+import com.branoro.ai.appliances.activitys.ActivityGenerallySetting;
 import com.branoro.ai.appliances.activitys.ActivityHelpList;
 import com.branoro.ai.appliances.activitys.ActivityModifyPassword;
 import com.branoro.ai.appliances.activitys.ActivitySaledService;
@@ -101,6 +102,14 @@ public class PhoneProfileTest {
         Activity service = PhoneScreens.start(new Intent(RuntimeEnvironment.getApplication(), ActivitySaledService.class));
         ((ListView) service.findViewById(R.id.account_list_1)).performItemClick(null, 0, 0);
         assertEquals(ActivityFaultHandling.class, PhoneScreens.follow(service).getClass());
+    }
+
+    @Test
+    public void theGeneralSettingsListTheirRows() throws Exception {
+        // nothing in the program opens the general settings
+        Activity general = PhoneScreens.start(new Intent(RuntimeEnvironment.getApplication(), ActivityGenerallySetting.class));
+        assertTrue(PhoneScreens.texts(general).toString(), PhoneScreens.texts(general).containsAll(java.util.Arrays.asList(
+                general.getString(R.string.font_size), general.getString(R.string.shake_on_off), general.getString(R.string.msg_push_noti))));
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.widget.ListView;
 import com.branoro.ai.appliances.R;
 import com.branoro.ai.appliances.activity.ActivityInside;
 import com.branoro.ai.appliances.datas.DataListItem;
+import com.branoro.ai.appliances.utilitys.SettingListAdapter;
 
 import java.util.ArrayList;
 
@@ -34,10 +35,14 @@ public class ActivityGenerallySetting  extends ActivityInside implements View.On
         settingItems.add(new DataListItem(getResources().getString(R.string.font_size), getString(R.string.medium)));
         settingItems.add(new DataListItem(getResources().getString(R.string.shake_on_off),true, new ShakeSwitchCallback(this)));
         noticeItems.add(new DataListItem(getResources().getString(R.string.msg_push_noti),getString(R.string.opened)));
+        ArrayList<DataListItem> items = new ArrayList<DataListItem>(settingItems);
+        items.addAll(noticeItems);
+        listView.setAdapter(new SettingListAdapter(this, items));
     }
 
     private void initViews() {
         initTopBar(getResources().getString(R.string.general_setting),this);
+        listView = (ListView) findViewById(R.id.account_list_1);
     }
 
     private void initTopBar(String title, View.OnClickListener clickListener) {
