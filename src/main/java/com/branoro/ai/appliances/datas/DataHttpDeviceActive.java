@@ -97,7 +97,8 @@ public class DataHttpDeviceActive extends DataHttpIn {
 			e.printStackTrace();
 			// If parsing fails, mDeviceID keeps its previous value, which is "" on a fresh
 			// instance.
-			return 0;
+			mErrorCode = -1;
+			return -1;
 		} finally {
 			// The finally block logs the raw response and the id whether parsing succeeded or
 			// threw.

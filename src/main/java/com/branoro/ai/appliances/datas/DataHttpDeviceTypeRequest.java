@@ -80,6 +80,8 @@ public class DataHttpDeviceTypeRequest extends DataHttpIn {
 		} catch (Exception e) {
 			// A failure partway through the loop leaves the entries parsed so far in dataDevice.
 			e.printStackTrace();
+			mErrorCode = -1;
+			return -1;
 		}
 		return 0;
 	}

@@ -10,6 +10,8 @@ import android.database.Cursor;
 
 import com.branoro.ai.appliances.content.HomeUserTable;
 import com.branoro.ai.appliances.content.UserContract;
+import com.branoro.ai.appliances.datas.DataHttpDeviceActive;
+import com.branoro.ai.appliances.datas.DataHttpDeviceTypeRequest;
 import com.branoro.ai.appliances.datas.DataHttpGetHomeList;
 import com.branoro.ai.appliances.datas.DataHttpIn;
 import com.branoro.ai.appliances.datas.DataHttpMain;
@@ -124,5 +126,16 @@ public class DataRulesTest {
 		Cursor cursor = MainApplication.getInstance().getContentResolver().query(HomeUserTable.CONTENT_URI, null, "home_id=?", new String[] {"7"}, null);
 		assertEquals(0, cursor.getCount());
 		cursor.close();
+	}
+
+	/** A reply whose result cannot be read is a failure, as the models read it from mErrorCode. */
+	@Test
+	public void aReplyThatDoesNotParseIsAFailure() {
+		DataHttpDeviceActive active = new DataHttpDeviceActive();
+		assertEquals(-1, active.setResponse("{\"errorCode\":\"0\",\"result\":{}}"));
+		assertEquals(-1, active.mErrorCode);
+		DataHttpDeviceTypeRequest types = new DataHttpDeviceTypeRequest();
+		assertEquals(-1, types.setResponse("{\"errorCode\":\"0\",\"result\":{\"list\":[{\"id\":\"1\"}]}}"));
+		assertEquals(-1, types.mErrorCode);
 	}
 }
