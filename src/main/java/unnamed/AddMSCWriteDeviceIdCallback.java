@@ -33,11 +33,14 @@ public final class AddMSCWriteDeviceIdCallback implements RequestCallback {
   @Override
   public final void onError(MSmartError error) {
     LogUtils.e("AddMSCDeviceManager", new StringBuilder().append("write deviceId failed : ").append(error.toString()).toString());
-    // Only error 4032 is passed on, as step failure 4034 with WRITE_DEVICE_ID made current. Any
-    // other error is logged and gets no further call here.
+    // Error 4032 is passed on as step failure 4034, any other error as it is, with WRITE_DEVICE_ID
+    // made current.
     if (error.getErrorCode() == 4032) {
       AddMSCDeviceManager.setStep(manager, AddMSCDeviceStep.WRITE_DEVICE_ID);
       AddMSCDeviceManager.retry(manager, new MSmartError(4034));
+    } else {
+      AddMSCDeviceManager.setStep(manager, AddMSCDeviceStep.WRITE_DEVICE_ID);
+      AddMSCDeviceManager.retry(manager, error);
     }
   }
 }

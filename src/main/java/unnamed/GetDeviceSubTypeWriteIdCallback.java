@@ -33,11 +33,14 @@ public final class GetDeviceSubTypeWriteIdCallback implements RequestCallback {
   @Override
   public final void onError(MSmartError error) {
     LogUtils.e("GetDeviceSubTypeManager", new StringBuilder().append("write deviceId failed : ").append(error.toString()).toString());
-    // Only error 4032 is passed on, as step failure 4034 with WRITE_DEVICE_ID made current. Other
-    // errors are logged and get no further call here.
+    // Error 4032 is passed on as step failure 4034, any other error as it is, with WRITE_DEVICE_ID
+    // made current.
     if (error.getErrorCode() == 4032) {
       GetDeviceSubTypeManager.setStep(manager, GetDeviceSubTypeStep.WRITE_DEVICE_ID);
       GetDeviceSubTypeManager.retryOrFail(manager, new MSmartError(4034));
+    } else {
+      GetDeviceSubTypeManager.setStep(manager, GetDeviceSubTypeStep.WRITE_DEVICE_ID);
+      GetDeviceSubTypeManager.retryOrFail(manager, error);
     }
   }
 }

@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.lang.reflect.Field;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -539,6 +540,22 @@ public class DeviceJobsTest {
         Object[] scan = new Object[1];
         devices.startScanDeviceInWifi(listInto(scan));
         assertEquals(4048, scan[0]);
+    }
+
+    @Test
+    public void aNewApplianceThatTakesNoConnectionEndsTheSubTypeLookupWithAnError() throws Exception {
+        // A new appliance (no id yet) answers the search on the router, but nothing takes its connection.
+        appliance.id = 0;
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        Field port = ApplianceServer.Appliance.class.getDeclaredField("port");
+        port.setAccessible(true);
+        port.setInt(appliance, closed.getLocalPort());
+        BroadcastManager.getInstance().reset(null);
+        Object[] subType = new Object[1];
+        devices.getDeviceSubType(DEVICE_AP, mapInto(subType));
+        pump(subType, 30000);
+        assertEquals(4031, subType[0]);
     }
 
     @Test
