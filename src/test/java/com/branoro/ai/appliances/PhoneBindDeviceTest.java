@@ -52,6 +52,10 @@ import com.branoro.ai.binddevice.sdk.utility.SHA256;
 import com.branoro.msmartsdk.common.configure.BroadcastManager;
 import com.branoro.msmartsdk.common.configure.TcpManager;
 import com.branoro.msmartsdk.common.configure.WifiConnectivityManager;
+import com.branoro.msmartsdk.common.datas.DataDevice;
+import com.branoro.msmartsdk.common.utils.Util;
+import com.branoro.msmartsdk.openapi.MSmartMapListener;
+import com.branoro.msmartsdk.openapi.device.MSmartDeviceManager;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -74,11 +78,13 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
@@ -263,6 +269,34 @@ public class PhoneBindDeviceTest {
         assertEquals(ActivityBindDeviceJoinSuccess.class, joined.getClass());
         tapLink(joined.findViewById(R.id.continue_add_device));
         assertEquals(ActivityBindDeviceSelectWLAN.class, next(2000).getClass());
+    }
+
+    @Test
+    public void anApplianceThatAsksToBeIdentifiedAfterQuickConnectIsIdentifiedByTheSnItsLookupFinds() throws Exception {
+        Activity configure = PhoneScreens.start(new Intent(app, ActivityBindDeviceConfigure.class).putExtra("configType", 2)
+                .putExtra("deviceSSID", DEVICE_AP).putExtra("routerSSID", "HomeRouter").putExtra("routerPassword", "router-pass").putExtra("qrCode", QR));
+        // The SDK: quick connect finds the appliance, which asks to be identified (4070); the lookup on the router finds it.
+        DataDevice found = new DataDevice();
+        found.setDeviceId("0");
+        found.setSN(SN);
+        found.setSSID(DEVICE_AP);
+        found.setIdentificationTimeOut(2);
+        final List<Object> asked = new ArrayList<>();
+        Field sdk = ActivityBindDeviceConfigure.class.getDeclaredField("mSmartDeviceManager");
+        sdk.setAccessible(true);
+        sdk.set(configure, Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] {MSmartDeviceManager.class}, (proxy, method, args) -> {
+            if (method.getName().equals("startSendMSC")) {
+                ((MSmartMapListener) args[5]).onError(4070, "device needs identification");
+            } else if (method.getName().equals("getDeviceSubType")) {
+                asked.add(args[0]);
+                ((MSmartMapListener) args[1]).onComplete(Util.convertGetSubTypeResultToMap(found, false));
+            } else if (method.getName().equals("identifyByDevice")) {
+                asked.add(args[1]);
+            }
+            return null;
+        }));
+        assertTrue(pump(() -> asked.size() == 2, 5000));
+        assertEquals(Arrays.asList(DEVICE_AP, SN), asked);
     }
 
     /** Taps the link that the text view shows. */

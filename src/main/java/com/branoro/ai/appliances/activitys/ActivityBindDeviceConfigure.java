@@ -602,10 +602,14 @@ public class ActivityBindDeviceConfigure extends ActivityBindDeviceBase {
         HelperLog.i(TAG, "获取设备子类信息");
         if (!isStoped) {
             startAnimation();
-            mSmartDeviceManager.getDeviceSubType(mBroadcastDevice.deviceSSID, new MSmartMapListener() {
+            mSmartDeviceManager.getDeviceSubType(mBroadcastDevice != null ? mBroadcastDevice.deviceSSID : mDeviceSSID, new MSmartMapListener() {
                 @Override
                 public void onComplete(Map<String, Object> map) {
                     HelperLog.i(TAG, "获取设备子类信息成功");
+                    // A quick connect that ended in 4070 brought no device; it is taken from the lookup.
+                    if (mBroadcastDevice == null) {
+                        initBroadcastDevice(map);
+                    }
                     // The value must be boxed as Short; an Integer here would throw
                     // ClassCastException.
                     mBroadcastDevice.deviceSubType = (short) map.get("deviceSubType");
