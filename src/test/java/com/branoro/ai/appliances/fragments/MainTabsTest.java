@@ -193,6 +193,18 @@ public class MainTabsTest {
     }
 
     @Test
+    public void theDevicesTabStopsFollowingTheAppliancesWhenItCloses() throws Exception {
+        openDevicesTab(1);
+        java.lang.reflect.Field field = com.branoro.msmartsdk.middleware.proxy.MSmartTransportManagerProxy.class.getDeclaredField("statusListeners");
+        field.setAccessible(true);
+        List<?> listeners = (List<?>) field.get(MSmartSDK.getInstance().getTransportManager());
+        int before = listeners.size();
+        Fragment devices = main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":2");
+        main.getSupportFragmentManager().beginTransaction().remove(devices).commitNow();
+        assertEquals(before - 1, listeners.size());
+    }
+
+    @Test
     public void theAirManagerOpensTheControlPanelOfAnOnlineApplianceOnly() throws Exception {
         ApplianceServer.Appliance unplugged = new ApplianceServer.Appliance(10300, "000000P0000000Q1ACF3000000000003", (byte) 0xAC);
         unplugged.online = false;

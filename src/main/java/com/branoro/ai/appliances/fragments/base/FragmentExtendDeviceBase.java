@@ -62,6 +62,7 @@ public class FragmentExtendDeviceBase extends IFragmentBase {
     private MSmartFamilyManager mSmartFamilyManager;
     private MSmartTransportManager mTransportManager;
     private MSmartPluginManager mPluginManager;     //插件
+    private MSmartStatusNotifyListener mStatusListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -159,7 +160,7 @@ public class FragmentExtendDeviceBase extends IFragmentBase {
     }
 
     /**
-     * Type 1 registers a new SDK status listener each time it runs.
+     * Type 1 registers a new SDK status listener each time it runs; type 2 unregisters it.
      */
     @Override
     protected void callOnUiThread(ModelParams params) {
@@ -168,7 +169,7 @@ public class FragmentExtendDeviceBase extends IFragmentBase {
 
             case 1:
 
-                mTransportManager.registerSDKUpdateListener(new MSmartStatusNotifyListener() {
+                mTransportManager.registerSDKUpdateListener(mStatusListener = new MSmartStatusNotifyListener() {
                     @Override
                     public void onNotify(int statusCode, Map<String, Object> map) {
 
@@ -248,6 +249,9 @@ public class FragmentExtendDeviceBase extends IFragmentBase {
                 break;
 
 
+            case 2:
+                mTransportManager.unregisterSDKUpdateListener(mStatusListener);
+                break;
         }
 
     }
