@@ -207,6 +207,19 @@ public class PhoneBindDeviceTest {
     }
 
     @Test
+    public void theNetworksTitleScansAgainAfterAScanThatRanOut() throws Exception {
+        Activity wlan = PhoneScreens.start(new Intent(app, ActivityBindDeviceSelectWLAN.class));
+        com.branoro.ai.appliances.views.ExpandableLayout networks = (com.branoro.ai.appliances.views.ExpandableLayout) wlan.findViewById(R.id.expandable_Layout);
+        TextView title = (TextView) networks.findViewById(R.id.title_textView);
+        networks.startLoading();
+        PhoneScreens.idle(31000);
+        assertEquals(wlan.getString(R.string.bind_device_click_to_select_wlan), title.getText().toString());
+        networks.startLoading();
+        PhoneScreens.idle(600);
+        assertTrue(title.getText().toString(), title.getText().toString().startsWith(wlan.getString(R.string.bind_device_process_scan)));
+    }
+
+    @Test
     public void aCodeWhoseAccessPointIsNowhereEndsOnTheFailureScreen() throws Exception {
         showCode(scanner(), QR.replace(DEVICE_AP, "midea_ac_ffff"));
         Activity failed = next(60000);

@@ -285,8 +285,7 @@ public class ExpandableLayout extends RelativeLayout {
     public void stopLoading(){
         isLoading = false;
         if(mHandler != null) {
-            // mLoadingTimes is never reset here. Once it reaches the cap, a later startLoading
-            // stops on its first tick.
+            mLoadingTimes = 0;
             mHandler.removeMessages(0);
             mHandler = null;
         }
