@@ -29,11 +29,20 @@ public class BottomScrollView extends ScrollView {
 		}
 	}
 
+	@Override
+	public void fling(int velocityY) {
+		super.fling(velocityY);
+		if( getChildCount() > 0 ){
+			scroller.fling(getScrollX(), getScrollY(), 0, velocityY, 0, 0, 0,
+					Math.max(0, getChildAt(0).getHeight() - (getHeight() - getPaddingBottom() - getPaddingTop())));
+		}
+	}
+
 	public void setOnScrollToBottomLintener(OnScrollToBottomListener listener){
 		this.listener = listener;
 	}
 	public final boolean isScrollFinished() {
-        return scroller != null ? scroller.isFinished() : false;
+        return scroller != null ? scroller.isFinished() || scroller.timePassed() >= scroller.getDuration() : false;
 	}
 	public final int getDuration() {
         return scroller != null ? scroller.getDuration() : 0;

@@ -311,6 +311,20 @@ public class PadMainScreenTest {
     }
 
     @Test
+    public void theMessagePanesFlingRunsItsTimeAndThenFinishes() throws Exception {
+        openMain("bob@example.com");
+        main.findViewById(R.id.msg_handle).performClick();
+        PhoneScreens.idle(1000);
+        com.branoro.ai.appliances.utilitys.BottomScrollView scroll = (com.branoro.ai.appliances.utilitys.BottomScrollView)
+                main.getSupportFragmentManager().findFragmentById(R.id.msg_container).getView().findViewById(R.id.scroll_view);
+        scroll.fling(4000);
+        assertTrue(scroll.getDuration() > 0);
+        assertTrue(!scroll.isScrollFinished());
+        PhoneScreens.idle(scroll.getDuration());
+        assertTrue(scroll.isScrollFinished());
+    }
+
+    @Test
     public void theOwnerOpensAMembersPageAndRemovesThem() throws Exception {
         long lake = cloud.addHome(annId, "Lake house");
         cloud.addMember(lake, cloud.addUser("dan@example.com", "secret1", "Dan"));
