@@ -159,6 +159,10 @@ public class ActivityFakeAirPurifierSettings extends ActivityInside
 	}
 
 	private void updatePowerState(State state) {
+		// Ends the spin a power change started and puts back the control's image and background.
+		findViewById(R.id.power_image).clearAnimation();
+		((ImageView) findViewById(R.id.power_image)).setImageDrawable(null);
+		powerControl.setBackgroundResource(0);
 		if (state == State.POWER_ON) {
 			((TextView) findViewById(R.id.power_text)).setText(R.string.power_off);
 			findViewById(R.id.key2_state_image).setVisibility(View.VISIBLE);

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.branoro.ai.appliances.R;
 import com.branoro.ai.appliances.datas.DataDevice;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,5 +72,23 @@ public class DemoCardTest {
         assertFalse(timing.isShowing());
         assertTrue(toggle.isChecked());
         assertEquals("02:00", toggle.getText().toString());
+    }
+
+    @Test
+    public void thePurifierSettingsPowerTapsStopTheSpinnerOnceTheStateShows() throws Exception {
+        Activity center = PhoneScreens.start(new Intent(RuntimeEnvironment.getApplication(), ActivityExperienceCenter.class));
+        center.findViewById(R.id.card_front).performClick();
+        Activity settings = PhoneScreens.start(shadowOf(center).getNextStartedActivity());
+        View power = settings.findViewById(R.id.power_control);
+        // two taps turn it off, one more turns it back on; each change spins 500 ms
+        power.performClick();
+        power.performClick();
+        PhoneScreens.idle(1000);
+        assertEquals(settings.getString(R.string.power_on), ((TextView) settings.findViewById(R.id.power_text)).getText().toString());
+        assertNull(settings.findViewById(R.id.power_image).getAnimation());
+        assertNull(power.getBackground());
+        power.performClick();
+        PhoneScreens.idle(1000);
+        assertNull(settings.findViewById(R.id.power_image).getAnimation());
     }
 }
