@@ -149,6 +149,16 @@ public class BindJobsTest {
     }
 
     @Test
+    public void scanFailsWhenThePhoneRefusesToSwitchWifiOn() throws Exception {
+        wifi.setWifiEnabled(false);
+        shadowOf(wifi).setWifiModifiable(false);
+        Object[] routers = new Object[1];
+        BindDeviceManager.getInstance().scanRouterAP(BindJobsTest.<List<ScanResult>>into(routers));
+        pump(routers, 5000);
+        assertEquals(BindErrorCode.WIFI_DISABLED.getErrorCode(), routers[0]);
+    }
+
+    @Test
     public void connectFailsWhenItsRetryCannotAddTheNetwork() throws Exception {
         Object[] connected = new Object[1];
         BindWifiManager.getInstance().connect(deviceAp, "12345678", false, BindJobsTest.<Void>into(connected));

@@ -349,7 +349,17 @@ public class WifiManagerService extends Service implements IWifiManagerService {
                     isStartToChangeWifiState = true;
                     isEnableWifi = enable;
                     mChangeWifiStateCallBack = back;
-                    mWifiManager.setWifiEnabled(enable);
+                    // A refused request sends no state broadcast, so the task must not wait for one.
+                    if (!mWifiManager.setWifiEnabled(enable)) {
+                        cleanChangeWifiStateInfo();
+                        new Handler(getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                Utils.callOnFailure(back, BindErrorCode.WIFI_DISABLED);
+                            }
+                        });
+                        return;
+                    }
                     LogUtil.d(TAG, "start set wifi enabled:" + enable);
                     try {
                         mLock.wait();
