@@ -10,8 +10,11 @@ import com.branoro.msmartsdk.common.utils.Urls;
 import com.branoro.msmartsdk.openapi.MSmartListListener;
 import com.branoro.msmartsdk.openapi.MSmartListener;
 import com.branoro.msmartsdk.openapi.MSmartSDK;
+import com.branoro.msmartssk.common.datas.device.MideaSterilizer;
 import com.branoro.msmartssk.common.datas.device.state.MideaAirConditionerState;
+import com.branoro.msmartssk.common.datas.device.state.MideaSterilizerState;
 import com.branoro.msmartssk.common.observer.DeviceStateReceiver;
+import com.branoro.msmartssk.common.net.UartDataFormat;
 import com.branoro.msmartssk.common.observer.StateFilter;
 
 import org.junit.After;
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -98,5 +102,29 @@ public class VoiceControlTest {
     assertEquals(ac.get("deviceID"), running.get(0).get("key"));
     assertEquals(1, state.getPower());
     assertEquals(26, state.getTemperature());
+  }
+
+  @Test
+  public void sterilizerIsSwitchedOn() throws Exception {
+    final List<byte[]> sets = Collections.synchronizedList(new ArrayList<byte[]>());
+    ApplianceServer.Appliance cabinet = new ApplianceServer.Appliance(4400003L, "SN000000000000000000000000B30001", (byte) 0xB3) {
+      @Override public synchronized byte[] answer(byte[] uart) {
+        if (uart.length > 10 && uart[9] == 2) sets.add(uart);
+        return super.answer(uart);
+      }
+    };
+    cloud.addAppliance(home, cabinet, "消毒柜");
+    // the SDK takes the home's appliances at login
+    final List<Object> login = new ArrayList<>();
+    MSmartSDK.getInstance().getUserManager().loginWithMideaAccount("voice@example.com", "secret1", "token-1", new MSmartListener() {
+      @Override public void onComplete() { login.add("ok"); }
+      @Override public void onError(int code, String msg) { login.add(code); }
+    });
+    waitFor(login, 1);
+    for (Map<String, Object> device : devices()) {
+      if ("消毒柜".equals(device.get("deviceName"))) new MideaSterilizer(device).setPower(MideaSterilizerState.POWER_ON);
+    }
+    waitFor(sets, 1);
+    assertEquals(MideaSterilizerState.POWER_ON, UartDataFormat.toObject(sets.get(0)).message[3]);
   }
 }

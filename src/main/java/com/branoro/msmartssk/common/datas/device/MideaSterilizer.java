@@ -41,8 +41,9 @@ public class MideaSterilizer extends ExDataDevice {
     public void setPower(byte power) {
         setDefaultState();
         byte[] b = state.getBytes();
-        // AND can only clear bits in byte 3. For example, b[3] = 0x0F and power = 0x01 gives 0x01.
-        b[3] &= power;
+        // Keeps the high four bits of byte 3 and clears the low four, then ORs in power. For
+        // example, b[3] = 0x80 and power = 0x01 gives 0x81.
+        b[3] = (byte) ((b[3] & 0xF0) | power);
         sendDataMessage((byte) 2, b);
     }
 
