@@ -17,6 +17,7 @@ public class ModelDispatcher extends ModelDispatcherBase{
         mDisposerFactory.addIDName(73112, "com.branoro.ai.appliances.models.ModelPreference");
         mDisposerFactory.addIDName(70080, "com.branoro.ai.appliances.model.ModelAudioRecorder");
         mDisposerFactory.addIDName(70081, "com.branoro.ai.appliances.model.ModelAudioRecorder");
+        mDisposerFactory.addIDName(70082, "com.branoro.ai.appliances.model.ModelAudioRecorder");
         mDisposerFactory.addIDName(70090, "com.branoro.ai.appliances.model.ModelAudioPlayer");
         mDisposerFactory.addIDName(70091, "com.branoro.ai.appliances.model.ModelAudioPlayer");
         mDisposerFactory.addIDName(73113, "com.branoro.ai.appliances.models.ModelLogin");

@@ -1,6 +1,7 @@
 package com.branoro.ai.appliances.models;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.branoro.ai.appliances.datas.DeviceInfo;
 import com.branoro.ai.appliances.utility.PropertyManager;
 import com.branoro.ai.appliances.view.ViewBase;
 import com.branoro.ai.appliances.datas.HomeInfo;
+import com.branoro.ai.appliances.model.Audio;
 import com.branoro.ai.appliances.utilitys.MainApplication;
 import com.branoro.ai.appliances.utilitys.PreferenceUtils;
 import com.branoro.ai.appliances.utilitys.PswEncode;
@@ -36,6 +38,7 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -182,6 +185,26 @@ public class CloudJobsTest {
 		view.postNotice(new Notice(2, 3, 73302, (short) 100, String.valueOf(userId)), 30000L);
 		assertEquals(0, await(answer).mResult);
 		assertEquals(session, DataHttpIn.sSessionId);
+		view.onDestroy();
+	}
+
+	/** A recording's delete notice (70082) goes through the notice stack to the recorder model, which deletes its file. */
+	@Test
+	public void deleteRecordingThroughTheNoticeStack() throws Exception {
+		File recording = new File(Audio.getAudioPath("42-123456"));
+		recording.getParentFile().mkdirs();
+		assertTrue(recording.createNewFile());
+		final AtomicReference<Notice> answer = new AtomicReference<Notice>();
+		ViewBase view = new ViewBase(new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				answer.set((Notice) msg.obj);
+			}
+		});
+		view.onCreate();
+		view.postNotice(new Notice(2, 3, 70082, (short) 2, "42-123456"), 5000L);
+		assertEquals(0, await(answer).mResult);
+		assertFalse(recording.exists());
 		view.onDestroy();
 	}
 
