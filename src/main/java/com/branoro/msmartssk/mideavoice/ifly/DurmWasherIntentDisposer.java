@@ -257,10 +257,10 @@ public class DurmWasherIntentDisposer extends IntentDisposer {
                 case 2011:
                     //启动-暂停
                     dataState.setCache(false);
-                    // 1007, 1010 and 1009 store work status 1. Only 1006 stores 0.
+                    // 1007, 1010 and 1009 store work status 1; 1006 and 1008 store 0.
                     if(operator == 1007 || operator == 1010 || operator == 1009){
                         dataState.setWorkStatus((byte)1);
-                    }else if(operator == 1006){
+                    }else if(operator == 1006 || operator == 1008){
                         dataState.setWorkStatus((byte)0);
                     }else {
                         command.setErrorCode(ExCode.ERROR_RECOGNITION_COMMAND_ERROR);

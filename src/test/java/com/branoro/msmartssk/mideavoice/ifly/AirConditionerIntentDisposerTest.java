@@ -8,6 +8,7 @@ import android.os.Bundle;
 import com.branoro.msmartssk.common.datas.DataUtil;
 import com.branoro.msmartssk.common.datas.device.state.DataDeviceState;
 import com.branoro.msmartssk.common.datas.device.state.MideaAirConditionerState;
+import com.branoro.msmartssk.common.datas.device.state.MideaDurmWasherState;
 import com.branoro.msmartssk.common.datas.device.state.MideaInductionCookerState;
 import com.branoro.msmartssk.common.net.CRC8;
 import com.branoro.msmartssk.common.net.UartDataFormat;
@@ -19,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
-/** Air-conditioner frames: state parsed from a reply, voice intents turned into control frames. */
+/** Appliance frames: state parsed from a reply, voice intents turned into control frames and answers. */
 @RunWith(RobolectricTestRunner.class)
 public class AirConditionerIntentDisposerTest {
 
@@ -130,5 +131,27 @@ public class AirConditionerIntentDisposerTest {
     MideaAirConditionerState state = reply(true);
     state.setFanspeed(MideaAirConditionerState.FANSPEED_MUTE);
     assertEquals("风速：静音风，", new AirConditionerIntentDisposer().getStateText(command(1100, 2001, -1), state));
+  }
+
+  /** A reply of the given type (message type 3) with these body bytes from index 1 on. */
+  private static UartDataFormat frame(byte type, int length, int... body) {
+    UartDataFormat frame = new UartDataFormat();
+    frame.deviceType = type;
+    frame.messageTypeCode = 3;
+    frame.message = new byte[length];
+    for (int i = 0; i < body.length; i++) {
+      frame.message[i + 1] = (byte) body[i];
+    }
+    return frame;
+  }
+
+  @Test
+  public void drumWasherStopsOnAStopWithNoOperand() {
+    // switched on and washing
+    MideaDurmWasherState state = MideaDurmWasherState.fromUartData(frame((byte) 0xDB, 20, 1, MideaDurmWasherState.WORK_STATUS_START));
+    Command stop = command(1008, 0, -1);
+    byte[] bytes = new DurmWasherIntentDisposer().assemblyUart(state, stop);
+    assertEquals(Arrays.asList(2011), stop.getFuncIds());
+    assertEquals(MideaDurmWasherState.KEY_PAUSE, UartDataFormat.toObject(bytes).message[2]);
   }
 }
