@@ -3,6 +3,7 @@ package com.branoro.ai.appliances.utilitys;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
@@ -155,9 +156,9 @@ public class UiUtils {
 
 	public static void showSingleLoadingDialog(Context context) {
         try {
-            // getLoadingDialog returns the same cached instance on every call. Timeouts posted by
-            // earlier shows are not removed, so one of them can close this showing before its full
-            // 12 s.
+            // getLoadingDialog returns the same cached instance on every call from the same
+            // context. Timeouts posted by earlier shows are not removed, so one of them can close
+            // this showing before its full 12 s.
             if (loadingSingleDialog != null && loadingSingleDialog.isShowing()) {
                 loadingSingleDialog.dismiss();
             }
@@ -227,7 +228,7 @@ public class UiUtils {
 
 	public static LoadingDialog getLoadingDialog(Context context) {
 		synchronized (context) {
-			if (loadingSingleDialog == null)
+			if (loadingSingleDialog == null || ((ContextWrapper) loadingSingleDialog.getContext()).getBaseContext() != context)
 				loadingSingleDialog = new LoadingDialog(context);
 		}
 		return loadingSingleDialog;

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -190,6 +191,17 @@ public class MainTabsTest {
         Intent opened = next();
         assertEquals(MangerFrgamentActivity.class.getName(), opened.getComponent().getClassName());
         return (MangerFrgamentActivity) PhoneScreens.start(opened);
+    }
+
+    @Test
+    public void theDevicesTabOfTheAppOpenedAgainShowsItsLoadingOnTheNewScreen() throws Exception {
+        openDevicesTab(1);
+        // the user leaves the app and opens it again from the launcher
+        main.finish();
+        main = (ActivityMain) PhoneScreens.launch();
+        main.onTabSelected(2);
+        assertTrue(PhoneScreens.until(() -> ShadowDialog.getLatestDialog().isShowing()
+                && ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext() == main, 10000));
     }
 
     @Test
