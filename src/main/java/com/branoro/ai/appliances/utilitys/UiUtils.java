@@ -235,11 +235,11 @@ public class UiUtils {
 	}
 
 	public static ProgressDialog getProgressDialog(Context context) {
-		if (pd == null) {
+		if (pd == null || ((ContextWrapper) pd.getContext()).getBaseContext() != context) {
 			synchronized (context) {
-				if (pd == null) {
-					// Built once and kept in pd for every later caller, bound to the first
-					// context.
+				if (pd == null || ((ContextWrapper) pd.getContext()).getBaseContext() != context) {
+					// Kept in pd for every later caller with the same context; another context (a
+					// later Activity) gets a new dialog bound to it.
 					pd = new ProgressDialog(context);
 				}
 			}
