@@ -132,9 +132,9 @@ public class UiUtils {
 	}
 
 	public static UpdateDialog getUpdateDialog(Context context) {
-		// Created once and then reused. The instance keeps the context it was first built with.
+		// Reused while the context stays the same; another context gets a new one bound to it.
 		synchronized (context) {
-			if (updateDialog == null)
+			if (updateDialog == null || ((ContextWrapper) updateDialog.getContext()).getBaseContext() != context)
 				updateDialog = new UpdateDialog(context);
 		}
 		return updateDialog;
