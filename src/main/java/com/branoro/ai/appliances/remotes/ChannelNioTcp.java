@@ -91,8 +91,6 @@ public class ChannelNioTcp extends ChannelNioClient {
 			// 5.1 connect 
 			((SocketChannel) channel).finishConnect();
 			HelperLog.verbose(TAG, "onConnect", "ok:" + channel);
-			send(new byte[]{3, 4, 5, 6});
-			send(new byte[]{5, 6, 7, 8});
 			
 			return 0;
 		} catch (IOException e) {
