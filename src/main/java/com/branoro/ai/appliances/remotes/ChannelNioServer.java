@@ -71,7 +71,7 @@ public class ChannelNioServer extends ChannelNio {
 
 	/**
 	 * Accepts one pending connection and wraps it in a ChannelNioTcp, which registers itself for
-	 * OP_READ. It then sends two fixed payloads.
+	 * OP_READ.
 	 */
 	@Override
 	protected int getRole() {
@@ -79,9 +79,6 @@ public class ChannelNioServer extends ChannelNio {
 			// 1. accept
 			SocketChannel socketChannel = ((ServerSocketChannel) channel).accept();
 			ChannelNioTcp channelNioTcp = new ChannelNioTcp(socketChannel);
-			// 2. send
-			channelNioTcp.send(new byte[]{1, 2, 3});
-			channelNioTcp.send(new byte[]{7, 8, 9});
 			
 		} catch (IOException e) {
 			e.printStackTrace();
