@@ -27,8 +27,8 @@ public class AssistantDataVersionTask extends BaseTask {
 
     @Override
     public void startTask() {
-        // homeId is read once at start and is 0 when no family is stored. The thread keeps this
-        // value, while updateAssistantData re-reads the current one.
+        // homeId is read at start and is 0 when no family is stored. The thread starts with this
+        // value and re-reads the current one before each query, as updateAssistantData does.
         long homeId = (long) SharedPreferencesUtils.getParam(MSmartSDK.getInstance().getAppContext(), Const.SP_KEY_CURRENT_FAMILY_ID, 0L);
         versionThread = new GetAssistantDataVersionThread(mHandler, null);
         versionThread.homeId = homeId;

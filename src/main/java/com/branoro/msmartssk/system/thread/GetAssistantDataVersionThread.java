@@ -5,7 +5,9 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.branoro.msmartsdk.common.exception.MSmartError;
+import com.branoro.msmartsdk.common.utils.Const;
 import com.branoro.msmartsdk.common.utils.LogUtils;
+import com.branoro.msmartsdk.common.utils.SharedPreferencesUtils;
 import com.branoro.msmartssk.MsmartSSK;
 import com.branoro.msmartssk.common.datas.mode.DataVersion;
 import com.branoro.msmartssk.common.httpresult.ExBaseResult;
@@ -56,6 +58,8 @@ public class GetAssistantDataVersionThread extends BaseThread {
         String dataVersionFileName = "livingnow.pref";
         String dataVersionKey = "dataVersion";
         try {
+            // the current family: the user may have switched it since the last query
+            homeId = (long) SharedPreferencesUtils.getParam(MsmartSSK.getInstance().getAppContext(), Const.SP_KEY_CURRENT_FAMILY_ID, homeId);
             ModeAPI api = new ModeAPI();
             ExBaseResult<DataVersion> baseResult = api.getAssistantDataVersion(homeId);
             if (baseResult.isSucceed()) {
