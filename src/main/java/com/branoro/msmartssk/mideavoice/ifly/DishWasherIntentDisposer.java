@@ -322,7 +322,7 @@ public class DishWasherIntentDisposer extends IntentDisposer {
 						sb.append("程序：90分钟洗");
 					} else if (dishWasherState.getProgram() == 7) {
 						sb.append("程序：快速洗");
-					} else if (dishWasherState.getProgram() == 3) {
+					} else if (dishWasherState.getProgram() == 8) {
 						sb.append("程序：预冲洗");
 					}
 					break;

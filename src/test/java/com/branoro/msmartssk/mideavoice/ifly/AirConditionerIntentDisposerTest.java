@@ -8,6 +8,7 @@ import android.os.Bundle;
 import com.branoro.msmartssk.common.datas.DataUtil;
 import com.branoro.msmartssk.common.datas.device.state.DataDeviceState;
 import com.branoro.msmartssk.common.datas.device.state.MideaAirConditionerState;
+import com.branoro.msmartssk.common.datas.device.state.MideaDishWasherState;
 import com.branoro.msmartssk.common.datas.device.state.MideaDurmWasherState;
 import com.branoro.msmartssk.common.datas.device.state.MideaInductionCookerState;
 import com.branoro.msmartssk.common.net.CRC8;
@@ -143,6 +144,13 @@ public class AirConditionerIntentDisposerTest {
       frame.message[i + 1] = (byte) body[i];
     }
     return frame;
+  }
+
+  @Test
+  public void dishWasherNamesItsPreRinseProgram() {
+    // running (state byte 3) the pre-rinse program
+    MideaDishWasherState state = MideaDishWasherState.fromUartData(frame((byte) 0xE1, 27, 3, MideaDishWasherState.PROGRAM_PRESHOOT_WASH));
+    assertEquals("程序：预冲洗", new DishWasherIntentDisposer().getStateText(command(1100, 2003, -1), state));
   }
 
   @Test
