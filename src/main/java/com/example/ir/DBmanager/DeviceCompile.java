@@ -86,7 +86,10 @@ public class DeviceCompile {
 	//取Id一致的设备信息
 	public DeviceInfo getDevice(String name) {
 		Cursor cursor=database.rawQuery("SELECT * FROM "+tableName+" where Id=?",new String[]{name});
-		cursor.moveToNext();
+		if(!cursor.moveToNext()){
+			cursor.close();
+			return null;
+		}
 		DeviceInfo deviceInfo=new DeviceInfo(cursor.getString(cursor.getColumnIndex(nameColumn)),cursor.getString(cursor.getColumnIndex(typeColumn)));
 		cursor.close();
 		return deviceInfo;
