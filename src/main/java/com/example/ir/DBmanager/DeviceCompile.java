@@ -117,7 +117,9 @@ public class DeviceCompile {
 			try
 			{
 				cursor = database.rawQuery("SELECT * FROM "+tableName+" where Id=?",new String[]{name});
-				cursor.moveToNext();
+				if(!cursor.moveToNext()){
+					return 0;//未存储该设备
+				}
 				return cursor.getInt(cursor.getColumnIndex(versionColumn));			
 			}
 			finally
