@@ -21,7 +21,7 @@ public class DeviceCompile {
     private  final static String databaseName="device.db";
     private  final static int databaseVersion=1;
     private  final static String tableName="devices";
-    private  final static String nameColumn="";
+    private  final static String nameColumn="Id";
     private  final static String typeColumn="Type";
 	private  final static String numColumn="num";
 	private  final static String versionColumn="Version";//协议版本
@@ -134,7 +134,7 @@ public class DeviceCompile {
 	//删除设备
 	public void deleteDevice(String deviceId){
 		
-		database.delete(tableName, "",new String[]{deviceId});
+		database.delete(tableName, nameColumn+"=?",new String[]{deviceId});
 
 	}
 	//更改名字
@@ -149,7 +149,7 @@ public class DeviceCompile {
 		}
     //数据修改
 		values.put(nameColumn, newname);//key为字段名，value为值  
-        database.update(tableName, values, "", new String[]{deviceId});  
+        database.update(tableName, values, nameColumn+"=?", new String[]{deviceId});  
         resultflag=true;
 		return resultflag;
 	}
