@@ -164,7 +164,7 @@ public class ActivityFamilyList extends ActivityInside implements View.OnClickLi
 			if (notice.mStatus == 3 && notice.mType == 104) {
 				if (notice.mResult == 0) {
 					Toast.makeText(ActivityFamilyList.this,
-							getResources().getString(R.string.createhome_message_fail), Toast.LENGTH_SHORT)
+							getResources().getString(R.string.send_success), Toast.LENGTH_SHORT)
 							.show();
 					postNotice(new Notice(2, 3, 73312, (short) 100, String.valueOf(MainApplication.getUserId())));
 				} else {
