@@ -114,6 +114,25 @@ public class SdkCloudJobsTest {
         assertEquals(String.valueOf(DataUser.INVALID_USER_ID), MSmartSDK.getInstance().getUserManager().getUserId());
     }
 
+    @Test
+    public void searchAUserByAccount() throws Exception {
+        cloud.addUser("13900000003", PASSWORD, "Cleo");
+        assertEquals("ok", login(ACCOUNT, PASSWORD));
+        final AtomicReference<Object> found = new AtomicReference<Object>();
+        MSmartSDK.getInstance().getUserManager().searchUserByAccount("13900000003", new MSmartMapListener() {
+            @Override
+            public void onComplete(Map<String, Object> map) {
+                found.set(map.get("userNickName"));
+            }
+
+            @Override
+            public void onError(int errorCode, String errorMsg) {
+                found.set(errorCode + " " + errorMsg);
+            }
+        });
+        assertEquals("Cleo", await(found));
+    }
+
     static List<Map<String, Object>> list(AtomicReference<Object> result) throws InterruptedException {
         Object answer = await(result);
         assertTrue(String.valueOf(answer), answer instanceof List);
