@@ -443,17 +443,16 @@ public class FragmentPadDeviceDetail extends FragmentPadMaster {
                             DataHome response = (DataHome) m.mData;
                             if (response != null && response.mGroupList != null) {
                                 ArrayList<DataGroup> groupList = response.mGroupList;
-                                // stop at the first group holding the device on the current network
+                                // stop at the first group holding this device
                                 groupSearch:
                                 for (DataGroup group : groupList) {
                                     if (group.mDeviceList != null) {
                                         for (DataDevice tempDevice : group.mDeviceList) {
 
-                                            // The first group holding a device whose mSsid equals
-                                            // the current network's SSID wins. Example: with
-                                            // groups A {ssid X} and B {ssid Y} on network Y, the
-                                            // group text becomes "B".
-                                            if (MainApplication.getCurrentNetwork() != null && MainApplication.getCurrentNetwork().ssid.equals(tempDevice.mSsid)) {
+                                            // The first group holding a device with this device's
+                                            // serial number wins. Example: with groups A {sn X} and
+                                            // B {sn Y} for device Y, the group text becomes "B".
+                                            if (device.mSn.equals(tempDevice.mSn)) {
                                                 groupText.setText(group.mGroupName);
                                                 result = 0;
                                                 break groupSearch;

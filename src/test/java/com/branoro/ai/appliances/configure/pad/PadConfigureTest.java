@@ -162,6 +162,10 @@ public class PadConfigureTest {
         // the home's page counts it in its group; it is not active yet, and its page opens its
         // activation by the code printed on it
         assertTrue(pad.pump(() -> groupWithOne() >= 0, 5000));
+        // its page names that group, not the home
+        ListView groups = (ListView) home.getView().findViewById(R.id.devices_group_list);
+        assertEquals(((GroupInfo) groups.getAdapter().getItem(groupWithOne())).getmGroupName(),
+                ((TextView) right().getView().findViewById(R.id.appliance_belong_to_group_input)).getText().toString());
         View activate = right().getView().findViewById(R.id.text_device_active);
         assertTrue(activate.isEnabled());
         activate.performClick();
