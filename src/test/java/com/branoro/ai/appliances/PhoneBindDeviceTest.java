@@ -220,6 +220,19 @@ public class PhoneBindDeviceTest {
     }
 
     @Test
+    public void theNetworksListKeepsTheLayoutAnimationListenerItIsGiven() throws Exception {
+        Activity wlan = PhoneScreens.start(new Intent(app, ActivityBindDeviceSelectWLAN.class));
+        com.branoro.ai.appliances.views.ExpandableLayout networks = (com.branoro.ai.appliances.views.ExpandableLayout) wlan.findViewById(R.id.expandable_Layout);
+        android.view.animation.Animation.AnimationListener heard = new android.view.animation.Animation.AnimationListener() {
+            public void onAnimationStart(android.view.animation.Animation animation) { }
+            public void onAnimationEnd(android.view.animation.Animation animation) { }
+            public void onAnimationRepeat(android.view.animation.Animation animation) { }
+        };
+        networks.setLayoutAnimationListener(heard);
+        assertTrue(heard == networks.getLayoutAnimationListener());
+    }
+
+    @Test
     public void aCodeWhoseAccessPointIsNowhereEndsOnTheFailureScreen() throws Exception {
         showCode(scanner(), QR.replace(DEVICE_AP, "midea_ac_ffff"));
         Activity failed = next(60000);

@@ -331,8 +331,11 @@ public class ExpandableLayout extends RelativeLayout {
 
     @Override
     public void setLayoutAnimationListener(Animation.AnimationListener mAnimationListener) {
-        // mAnimation is null until expand or collapse has run, and this only reaches the most
-        // recent animation.
-        mAnimation.setAnimationListener(mAnimationListener);
+        // The parent keeps it as the layout animation listener; mAnimation is null until expand or
+        // collapse has run, and this only reaches the most recent animation.
+        super.setLayoutAnimationListener(mAnimationListener);
+        if (mAnimation != null) {
+            mAnimation.setAnimationListener(mAnimationListener);
+        }
     }
 }
