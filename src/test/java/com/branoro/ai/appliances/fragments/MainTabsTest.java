@@ -332,6 +332,26 @@ public class MainTabsTest {
     }
 
     @Test
+    public void aLoadingCardWhoseTabClosedTakesItsLateAnswerOnAMobileNetwork() throws Exception {
+        cloud.addAppliance(home, new ApplianceServer.Appliance(10500, "000000P0000000Q1E1F5000000000005", (byte) 0xE1), "Dishwasher");
+        network(ConnectivityManager.TYPE_MOBILE);
+        List<ExDataDevice> cards = openDevicesTab(2);
+        final View loading = inner(card(cards, 10500)).getView();
+        // no package for its type yet: the card offers to try again
+        assertTrue(PhoneScreens.until(() -> app.getString(R.string.card_progress_download_fail, "Dishwasher")
+                .equals(((TextView) loading.findViewById(R.id.card_info)).getText().toString()), 10000));
+        cloud.addVersion("0xE1", 2, "2.0", cloud.addFile(account + "/T0xE1.zip", cardPackage("0xE1", "dishwasher")), "dishwasher card");
+        Fragment devices = main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":2");
+        // it tries again, and the devices tab closes before the cloud answers
+        synchronized (cloud) {
+            loading.findViewById(R.id.card_bottom_btn).performClick();
+            main.getSupportFragmentManager().beginTransaction().remove(devices).commitNow();
+        }
+        PhoneScreens.idle(3000);
+        assertTrue(!new File(FileUtils.CUSPATH + "T0xE1").exists());
+    }
+
+    @Test
     public void theInfosTabShowsTheForumForTheLoggedInUser() throws Exception {
         Fragment infos = openTab(1, true);
         String url = shadowOf((WebView) infos.getView().findViewById(R.id.webview)).getLastLoadedUrl();

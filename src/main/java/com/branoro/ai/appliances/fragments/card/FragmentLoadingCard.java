@@ -281,9 +281,10 @@ public class FragmentLoadingCard extends FragmentLoadingCardBase implements View
             }
         }else {
             // Off Wi-Fi, nothing downloads. The button lets the user start the download, with a
-            // confirmation when on mobile data.
+            // confirmation when on mobile data. mResources, as in showFail, stays readable after
+            // the card was detached.
             mCardView.setBottomBtnVisible(View.VISIBLE);
-            mCardView.setTitleInfo(getString(R.string.card_progress_download_not_start));
+            mCardView.setTitleInfo(mResources.getString(R.string.card_progress_download_not_start));
         }
     }
 
