@@ -145,6 +145,18 @@ public class CloudJobsTest {
 		assertEquals(2, MainApplication.getHomesSize());
 	}
 
+	/** A started view whose answers land in answer. */
+	private static ViewBase noticeView(final AtomicReference<Notice> answer) {
+		ViewBase view = new ViewBase(new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				answer.set((Notice) msg.obj);
+			}
+		});
+		view.onCreate();
+		return view;
+	}
+
 	/** A pad screen's home list: notice 73302 to ModelHome, DataHttpGetHomeList to the cloud (logging in first), homes back from the database. */
 	@Test
 	public void homeListThroughTheNoticeStack() throws Exception {
@@ -157,13 +169,7 @@ public class CloudJobsTest {
 		PropertyManager.setConfig("token_id", "token-1");
 		MainApplication.setUserId(String.valueOf(userId));
 		final AtomicReference<Notice> answer = new AtomicReference<Notice>();
-		ViewBase view = new ViewBase(new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message msg) {
-				answer.set((Notice) msg.obj);
-			}
-		});
-		view.onCreate();
+		ViewBase view = noticeView(answer);
 		view.postNotice(new Notice(2, 3, 73302, (short) 100, String.valueOf(userId)), 30000L);
 		Notice notice = await(answer);
 		assertEquals(0, notice.mResult);
@@ -195,13 +201,7 @@ public class CloudJobsTest {
 		recording.getParentFile().mkdirs();
 		assertTrue(recording.createNewFile());
 		final AtomicReference<Notice> answer = new AtomicReference<Notice>();
-		ViewBase view = new ViewBase(new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message msg) {
-				answer.set((Notice) msg.obj);
-			}
-		});
-		view.onCreate();
+		ViewBase view = noticeView(answer);
 		view.postNotice(new Notice(2, 3, 70082, (short) 2, "42-123456"), 5000L);
 		assertEquals(0, await(answer).mResult);
 		assertFalse(recording.exists());

@@ -50,6 +50,17 @@ public class VoiceControlTest {
     assertTrue("no answer in time", list.size() >= size);
   }
 
+  /** Logs the SDK in as the test's user; the SDK takes the home's appliances at login. */
+  private void login() throws InterruptedException {
+    final List<Object> login = new ArrayList<>();
+    MSmartSDK.getInstance().getUserManager().loginWithMideaAccount("voice@example.com", "secret1", "token-1", new MSmartListener() {
+      @Override public void onComplete() { login.add("ok"); }
+      @Override public void onError(int code, String msg) { login.add(code); }
+    });
+    waitFor(login, 1);
+    assertEquals("ok", login.get(0));
+  }
+
   @Before
   public void setUp() throws Exception {
     cloud = new CloudServer(0).start();
@@ -59,13 +70,7 @@ public class VoiceControlTest {
     appliance = new ApplianceServer.Appliance(4400001L, "SN000000000000000000000000AC0001", (byte) 0xAC);
     appliance.power = true;
     cloud.addAppliance(home, appliance, "卧室空调");
-    final List<Object> login = new ArrayList<>();
-    MSmartSDK.getInstance().getUserManager().loginWithMideaAccount("voice@example.com", "secret1", "token-1", new MSmartListener() {
-      @Override public void onComplete() { login.add("ok"); }
-      @Override public void onError(int code, String msg) { login.add(code); }
-    });
-    waitFor(login, 1);
-    assertEquals("ok", login.get(0));
+    login();
 
     // each test is a new process for the app; the state manager of an earlier one holds its transport
     java.lang.reflect.Field instance = DeviceStateManager.class.getDeclaredField("instance");
@@ -115,12 +120,7 @@ public class VoiceControlTest {
     };
     cloud.addAppliance(home, cabinet, "消毒柜");
     // the SDK takes the home's appliances at login
-    final List<Object> login = new ArrayList<>();
-    MSmartSDK.getInstance().getUserManager().loginWithMideaAccount("voice@example.com", "secret1", "token-1", new MSmartListener() {
-      @Override public void onComplete() { login.add("ok"); }
-      @Override public void onError(int code, String msg) { login.add(code); }
-    });
-    waitFor(login, 1);
+    login();
     for (Map<String, Object> device : devices()) {
       if ("消毒柜".equals(device.get("deviceName"))) new MideaSterilizer(device).setPower(MideaSterilizerState.POWER_ON);
     }

@@ -44,12 +44,17 @@ public class PadAccountTest {
         PhoneScreens.idle(500);
     }
 
-    /** Ann logs in from the pad's start, opens settings, its account row, and the account page's row at the position. */
-    private Fragment openAccountRow(int position) throws Exception {
+    /** Ann logs in from the pad's start. */
+    private void startPad() throws Exception {
         cloud = PhoneScreens.startCloud();
         cloud.addUser("ann@example.com", "secret1", "Ann");
         mainScreen = PhoneScreens.padMain("ann@example.com", "secret1");
         main = mainScreen.get();
+    }
+
+    /** Ann logs in from the pad's start, opens settings, its account row, and the account page's row at the position. */
+    private Fragment openAccountRow(int position) throws Exception {
+        startPad();
         PhoneScreens.idle(2000);
         main.findViewById(R.id.app_setting).performClick();
         PhoneScreens.idle(500);
@@ -60,10 +65,7 @@ public class PadAccountTest {
 
     @Test
     public void theAboutPageShowsTheCopyright() throws Exception {
-        cloud = PhoneScreens.startCloud();
-        cloud.addUser("ann@example.com", "secret1", "Ann");
-        mainScreen = PhoneScreens.padMain("ann@example.com", "secret1");
-        main = mainScreen.get();
+        startPad();
         // nothing on the pad opens the about page
         main.getSupportFragmentManager().beginTransaction().replace(R.id.left, new FragmentAbout()).commitNow();
         String year = String.valueOf(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR));
